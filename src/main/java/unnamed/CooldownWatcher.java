@@ -1,0 +1,33 @@
+package unnamed;
+
+/**
+ * Keeps sending use packets for each Teleport cell bound to this slot, at most once per cell every
+ * five seconds.
+ */
+public final class CooldownWatcher implements Runnable {
+  private int slotIndex;
+
+  CooldownWatcher(final int slotIndex) {
+    this.slotIndex = slotIndex;
+  }
+
+  public final void run() {
+    try {
+      // Polls without sleeping until the slot reads -1; any exception ends the watch.
+      while (PlayerState.frontBuffer(this.slotIndex) != -1) {
+        for (int index = 0; index < (PlayerState.current()).Teleport.length; ++index) {
+          final Cell cell;
+          if ((cell = (PlayerState.current()).Teleport[index]) != null
+                  && cell.instance2.instance == this.slotIndex
+                  && System.currentTimeMillis() - cell.lastUseTime >= 5000L) {
+            cell.lastUseTime = System.currentTimeMillis();
+            PacketSender.instance().sendUse(index);
+          }
+        }
+      }
+    } catch (Exception e) {
+      final Exception error = e;
+      e.printStackTrace();
+    }
+  }
+}

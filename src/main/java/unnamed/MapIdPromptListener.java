@@ -1,0 +1,17 @@
+package unnamed;
+
+final class MapIdPromptListener implements OffsetListener
+{
+	private final ItemCollectMenu owner;
+	
+	MapIdPromptListener(ItemCollectMenu who)
+	{
+		this.owner = who;
+	}
+	
+	public final void render(MenuItem3 whom)
+	{
+		// The OK item carries the owner, action 4 and the clicked item.
+		BackgroundLoader.musicPlayer.showMessageWithParts("Nhập ID map giao đồ", new MenuItem(LocaleStrings.okLabel, owner, 4, whom), 1);
+	}
+}

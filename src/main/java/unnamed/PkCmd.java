@@ -1,0 +1,48 @@
+package unnamed;
+
+/** Lenh chat cho auto PK: akn va pkten. */
+public final class PkCmd {
+    private PkCmd() {}
+
+    static boolean running() { return Settings.currentState == Settings.runningState; }
+
+    static void startTuDanh() { Settings.runningState.reset(); Settings.setState(Settings.runningState); }
+
+    public static boolean cmd(String rawInput) {
+        if (rawInput == null) return false;
+        StringBuffer word = new StringBuffer(), digits = new StringBuffer();
+        int i = 0;
+        while (i < rawInput.length()) {
+            char c = rawInput.charAt(i);
+            if (c >= '0' && c <= '9' || c == ' ') break;
+            word.append(c); i++;
+        }
+        while (i < rawInput.length()) { char c = rawInput.charAt(i); if (c < '0' || c > '9') break; digits.append(c); i++; }
+        String key = word.toString().toLowerCase();
+        if (key.equals("pkten")) {
+            int sp = rawInput.indexOf(' ');
+            String name = sp < 0 ? "" : rawInput.substring(sp + 1).trim();
+            if (name.length() == 0 || name.equalsIgnoreCase("off")) PkScan.stop(true);
+            else PkScan.start(name);
+            return true;
+        }
+        if (!key.equals("akn")) return false;
+        int n = 0;
+        if (digits.length() > 0) { try { n = Integer.parseInt(digits.toString()); } catch (Exception e) { n = 0; } }
+        if (PkCfg.kw == 0) {
+            Game.logMessage("Bật auto đánh người + quái");
+        } else if (n == 1) {
+            PkCfg.kv = 0; PkCfg.ku = 0;
+            Game.logMessage("Bật auto đánh người");
+        } else if (n == 2 || n == 3) {
+            PkCfg.kv = 1; PkCfg.ku = 0;
+            Game.logMessage("Bật auto đánh người theo ListPk");
+        } else {
+            PkCfg.kv = 0; PkCfg.ku = 1;
+            Game.logMessage("Bật tự đánh người");
+        }
+        Settings.autoFight = true;
+        if (!running()) startTuDanh();
+        return true;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface StatusListener {
+    void report(String text, String vars);
+
+    void flush();
+}
