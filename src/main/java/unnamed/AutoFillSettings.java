@@ -67,7 +67,7 @@ public final class AutoFillSettings implements ResponseListener, ParentWindow {
 
                 try {
                     if (input.equals("")) {
-                        BackgroundLoader.showMessage(LocaleStrings.invalidNumber);
+                        BackgroundLoader.showMessage(LocaleStrings.invalidInput);
                         return;
                     }
 
@@ -77,10 +77,10 @@ public final class AutoFillSettings implements ResponseListener, ParentWindow {
                         return;
                     }
 
-                    BackgroundLoader.showMessage(LocaleStrings.invalidNumber);
+                    BackgroundLoader.showMessage(LocaleStrings.invalidInput);
                     return;
                 } catch (Exception e) {
-                    BackgroundLoader.showMessage(LocaleStrings.invalidNumber);
+                    BackgroundLoader.showMessage(LocaleStrings.invalidInput);
                     return;
                 }
             case 2:
@@ -89,7 +89,7 @@ public final class AutoFillSettings implements ResponseListener, ParentWindow {
 
                 try {
                     if (input.equals("")) {
-                        BackgroundLoader.showMessage(LocaleStrings.invalidNumber);
+                        BackgroundLoader.showMessage(LocaleStrings.invalidInput);
                         return;
                     }
 
@@ -99,11 +99,11 @@ public final class AutoFillSettings implements ResponseListener, ParentWindow {
                         return;
                     }
 
-                    BackgroundLoader.showMessage(LocaleStrings.invalidNumber);
+                    BackgroundLoader.showMessage(LocaleStrings.invalidInput);
                     return;
                 } catch (Exception e) {
                     // After this message control falls into the empty default case.
-                    BackgroundLoader.showMessage(LocaleStrings.invalidNumber);
+                    BackgroundLoader.showMessage(LocaleStrings.invalidInput);
                 }
             default:
         }

@@ -71,8 +71,8 @@ public final class ChatHandler implements CommandSource
 		}
 	}
 	
-	public MenuItem2 sendHandler = new MenuItem2(LocaleStrings.sendMessageLabel, this, 8000, 1, BackgroundLoader.screenHeight - AnimationData.menuBarHeight + 1);
-	public MenuItem2 pollHandler = new MenuItem2(LocaleStrings.splitUpgradedOnlyMessage, this, 8001, BackgroundLoader.screenWidth - 53, BackgroundLoader.screenHeight - AnimationData.menuBarHeight + 1);
+	public MenuItem2 sendHandler = new MenuItem2(LocaleStrings.chat, this, 8000, 1, BackgroundLoader.screenHeight - AnimationData.menuBarHeight + 1);
+	public MenuItem2 pollHandler = new MenuItem2(LocaleStrings.onlyUpgradedCanSplit, this, 8001, BackgroundLoader.screenWidth - 53, BackgroundLoader.screenHeight - AnimationData.menuBarHeight + 1);
 	public MenuItem2 pendingHandler = null;
 
 	private String text;

@@ -486,11 +486,11 @@ final class Cmb {
 				}
 			}
 			if (formatMethod == null) return;
-			String s1 = LocaleStrings.goldLabel + ": "
+			String s1 = LocaleStrings.goldBar + ": "
 					+ formatText(String.valueOf(readIntByName(pc, "llIIlIlllIIlIIIlllIIlIllllIIII")));
 			String s2 = LocaleStrings.levelLabel + ": "
 					+ formatText(String.valueOf(readIntByName(pc, "IIIllIIllIIlIIllIIIIIlIlIIIllI")));
-			String s3 = LocaleStrings.expLabel + ": "
+			String s3 = LocaleStrings.experience + ": "
 					+ formatText(String.valueOf(readIntByName(pc, "lIllIlIllllIIIIIlIlIIIlIllIlII")));
 			// Bottom row: left-, right- and center-aligned.
 			Surface.TextDrawer.drawText(g2, (String) s1,

@@ -18,8 +18,8 @@ final class CommandHandler implements CommandListener {
    public final synchronized void commandAction(Command command, Displayable displayable) {
       if (!this.done && displayable == this.textBox) {
          this.done = true;
-         GameCore.clearKeyPressed();
-         GameCore.clearKeyReleased();
+         BackgroundLoader.clearKeyPressed();
+         BackgroundLoader.clearKeyReleased();
          TabId.cur(TabId.disp(GameMidlet.instance), CanvasHost.instance);
          CanvasHost.instance.setFullScreenMode(true);
          this.owner.confirmInput(command.getCommandType() == 4, this.textBox.getString());

@@ -7,6 +7,6 @@ final class DuelMapIdPrompt implements Renderer {
      * Tag 7 tells this map ID prompt apart from the hunt prompt's 9.
      */
     public final void render(MenuItem3 callback) {
-        BackgroundLoader.musicPlayer.showInputPrompt("Nhập ID map hẹn thách đấu", new MenuItem2(LocaleStrings.mapIdLabel, host, 7, callback), 1);
+        BackgroundLoader.musicPlayer.showInputPrompt("Nhập ID map hẹn thách đấu", new MenuItem2(LocaleStrings.ok, host, 7, callback), 1);
     }
 }

@@ -8,7 +8,7 @@ final class EventForwarder
     }
 
     public final void render(MenuItem3 item) {
-        BackgroundLoader.musicPlayer.show("", new MenuItem2(LocaleStrings.okLabel, menu, 5, item), 1);
+        BackgroundLoader.musicPlayer.show("", new MenuItem2(LocaleStrings.ok, menu, 5, item), 1);
     }
 
     private final ItemCollectMenu menu;

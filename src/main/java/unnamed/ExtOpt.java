@@ -160,13 +160,13 @@ public final class ExtOpt{
     // Any failure returns false, leaving the command unhandled.
     try{
       PlayerState p=PlayerState.getInstance();
-      String[] eq=LocaleStrings.equipNames,sk=LocaleStrings.skillNames;
+      String[] eq=LocaleStrings.foodLevels,sk=LocaleStrings.stoneLevels;
       switch(cmd){
         case -7:popup("\u0110\u1ed9 tr\u1ec5","\u0110\u1eb7t",1100088,String.valueOf(GameState.speedDelay));return true;
         case -3:popup("KC t\u00e0n s\u00e1t","\u0110\u1eb7t",1100086,String.valueOf(GameState.cooldownMax));return true;
         case -2:popup("KC nh\u1eb7t","\u0110\u1eb7t",1100085,String.valueOf(GameState.gemLevel));return true;
-        case 0:popup(LocaleStrings.inputTitle,LocaleStrings.okLabel,1511,String.valueOf(PlayerState.bonusA));return true;
-        case 1:popup(LocaleStrings.inputTitle,LocaleStrings.okLabel,1512,String.valueOf(PlayerState.bonusB));return true;
+        case 0:popup(LocaleStrings.enterPercent,LocaleStrings.ok,1511,String.valueOf(PlayerState.bonusA));return true;
+        case 1:popup(LocaleStrings.enterPercent,LocaleStrings.ok,1512,String.valueOf(PlayerState.bonusB));return true;
         case 2:{SyncVector l=new SyncVector();
           for(int i=0;i<8;i++)add(l,eq,i,15130+i);
           show(l);return true;}

@@ -7,6 +7,6 @@ final class HuntMapIdPrompt implements Renderer {
      * Tag 9 tells this map ID prompt apart from the duel prompt's 7.
      */
     public final void render(MenuItem3 callback) {
-        BackgroundLoader.musicPlayer.showInputPrompt("Nhập ID map cừu sát", new MenuItem2(LocaleStrings.mapIdLabel, host, 9, callback), 1);
+        BackgroundLoader.musicPlayer.showInputPrompt("Nhập ID map cừu sát", new MenuItem2(LocaleStrings.ok, host, 9, callback), 1);
     }
 }

@@ -133,7 +133,7 @@ public final class InvPos {
         g2.fillRectScaled(gx + 1, gy + 1, gw - 2, gh - 2);
         g2.setColor(6562304);
         g2.fillRectScaled(gx + 2, gy + 2, gw - 4, gh - 4);
-        String hint = LocaleStrings.selectItemsHint;
+        String hint = LocaleStrings.selectItemToView;
         if (hint != null) {
             Renderers f = Renderers.instance;
             String[] lines = f.wrap(hint, gw - 14);

@@ -56,7 +56,7 @@ public final class ItemCollectMenu implements PromptListener, ActionSender {
                 {
                     if (digits.equals(""))
                     {
-                        BackgroundLoader.showMessage(LocaleStrings.invalidNumber);
+                        BackgroundLoader.showMessage(LocaleStrings.invalidInput);
                     }
                     else if (Integer.parseInt(digits) >= 0)
                     {
@@ -71,12 +71,12 @@ public final class ItemCollectMenu implements PromptListener, ActionSender {
 					}
 					else
 					{
-						BackgroundLoader.showMessage(LocaleStrings.invalidNumber);
+						BackgroundLoader.showMessage(LocaleStrings.invalidInput);
 					}
 				}
 				catch (Exception exception2)
 				{
-					BackgroundLoader.showMessage(LocaleStrings.invalidNumber);
+					BackgroundLoader.showMessage(LocaleStrings.invalidInput);
                 }
                 break;
             }
@@ -90,7 +90,7 @@ public final class ItemCollectMenu implements PromptListener, ActionSender {
                 {
                     if (digits.equals(""))
                     {
-                        BackgroundLoader.showMessage(LocaleStrings.invalidNumber);
+                        BackgroundLoader.showMessage(LocaleStrings.invalidInput);
                     }
                     else if (Integer.parseInt(digits) >= 0)
                     {
@@ -100,12 +100,12 @@ public final class ItemCollectMenu implements PromptListener, ActionSender {
 					}
 					else
 					{
-						BackgroundLoader.showMessage(LocaleStrings.invalidNumber);
+						BackgroundLoader.showMessage(LocaleStrings.invalidInput);
 					}
 				}
 				catch (Exception exception)
 				{
-					BackgroundLoader.showMessage(LocaleStrings.invalidNumber);
+					BackgroundLoader.showMessage(LocaleStrings.invalidInput);
                 }
                 break;
             }
@@ -118,7 +118,7 @@ public final class ItemCollectMenu implements PromptListener, ActionSender {
                 {
                     if (digits.equals(""))
                     {
-                        BackgroundLoader.showMessage(LocaleStrings.invalidNumber);
+                        BackgroundLoader.showMessage(LocaleStrings.invalidInput);
                     }
                     else
                     {
@@ -131,7 +131,7 @@ public final class ItemCollectMenu implements PromptListener, ActionSender {
 				}
 				catch (Exception e)
 				{
-					BackgroundLoader.showMessage(LocaleStrings.invalidNumber);
+					BackgroundLoader.showMessage(LocaleStrings.invalidInput);
                 }
                 break;
             }
@@ -144,7 +144,7 @@ public final class ItemCollectMenu implements PromptListener, ActionSender {
                 {
                     if (digits.equals(""))
                     {
-                        BackgroundLoader.showMessage(LocaleStrings.invalidNumber);
+                        BackgroundLoader.showMessage(LocaleStrings.invalidInput);
                     }
                     else if (Integer.parseInt(digits) >= 0)
                     {
@@ -156,12 +156,12 @@ public final class ItemCollectMenu implements PromptListener, ActionSender {
 					}
 					else
 					{
-						BackgroundLoader.showMessage(LocaleStrings.invalidNumber);
+						BackgroundLoader.showMessage(LocaleStrings.invalidInput);
 					}
 				}
 				catch (Exception exception)
 				{
-					BackgroundLoader.showMessage(LocaleStrings.invalidNumber);
+					BackgroundLoader.showMessage(LocaleStrings.invalidInput);
                 }
                 break;
             }
@@ -174,7 +174,7 @@ public final class ItemCollectMenu implements PromptListener, ActionSender {
                 {
                     if (digits.equals(""))
                     {
-                        BackgroundLoader.showMessage(LocaleStrings.invalidNumber);
+                        BackgroundLoader.showMessage(LocaleStrings.invalidInput);
                     }
                     else if (Integer.parseInt(digits) >= 0)
                     {
@@ -184,12 +184,12 @@ public final class ItemCollectMenu implements PromptListener, ActionSender {
 					}
 					else
 					{
-						BackgroundLoader.showMessage(LocaleStrings.invalidNumber);
+						BackgroundLoader.showMessage(LocaleStrings.invalidInput);
 					}
 				}
 				catch (Exception exception)
 				{
-					BackgroundLoader.showMessage(LocaleStrings.invalidNumber);
+					BackgroundLoader.showMessage(LocaleStrings.invalidInput);
                 }
                 break;
             }

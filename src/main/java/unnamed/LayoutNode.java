@@ -124,7 +124,7 @@ public final class LayoutNode {
 
 		Renderers.base.drawBase(
 				g,
-				BackgroundLoader.mirrored ? LocaleStrings.mirroredLabel : LocaleStrings.normalLabel,
+				BackgroundLoader.mirrored ? LocaleStrings.touchToChange : LocaleStrings.useArrowsToChange,
 				BoardPainter.originX
 						+ BoardPainter.panelWidth / 2,
 				BoardPainter.originY2

@@ -58,7 +58,7 @@ public final class LoginScreen extends BaseScreen implements ResponseListener {
 		if (BackgroundLoader.screenHeight <= 250) {
 			this.lastY -= 10;
 		}
-		this.backItem = new MenuItem2(LocaleStrings.cancelLabel, BackgroundLoader.instance, 8885, null);
+		this.backItem = new MenuItem2(LocaleStrings.cancel, BackgroundLoader.instance, 8885, null);
 		this.selectedIndex = -1;
 		if (!BackgroundLoader.disabled) {
 			this.selectedIndex = 0;
@@ -67,11 +67,11 @@ public final class LoginScreen extends BaseScreen implements ResponseListener {
 			this.backItem.ids = BackgroundLoader.screenWidth / 2 + 88;
 		}
 		if (loginItem == null) {
-			loginItem = new MenuItem2(BackgroundLoader.disabled ? "" : LocaleStrings.okLabel, this, 1000, null);
-			registerItem = new MenuItem2(BackgroundLoader.disabled ? "" : LocaleStrings.okLabel, this, 1001, null);
-			accountsItem = new MenuItem2(BackgroundLoader.disabled ? "" : LocaleStrings.okLabel, this, 1002, null);
-			confirmItem = new MenuItem2(BackgroundLoader.disabled ? "" : LocaleStrings.okLabel, this, 1003, null);
-			cleanupItem = new MenuItem2(BackgroundLoader.disabled ? "" : LocaleStrings.okLabel, this, 1004, null);
+			loginItem = new MenuItem2(BackgroundLoader.disabled ? "" : LocaleStrings.ok, this, 1000, null);
+			registerItem = new MenuItem2(BackgroundLoader.disabled ? "" : LocaleStrings.ok, this, 1001, null);
+			accountsItem = new MenuItem2(BackgroundLoader.disabled ? "" : LocaleStrings.ok, this, 1002, null);
+			confirmItem = new MenuItem2(BackgroundLoader.disabled ? "" : LocaleStrings.ok, this, 1003, null);
+			cleanupItem = new MenuItem2(BackgroundLoader.disabled ? "" : LocaleStrings.ok, this, 1004, null);
 			// row 0: no stored account, row 1: stored account (extra "continue" entry first)
 			menuGrid = new MenuItem2[][]{
 					{loginItem, registerItem, accountsItem, cleanupItem},
@@ -80,11 +80,11 @@ public final class LoginScreen extends BaseScreen implements ResponseListener {
 		}
 		if (username != null && !username.equals("") || !pendingUsername.equals("")) {
 			menuLabels = new String[]{
-					LocaleStrings.continueGameButton, LocaleStrings.newGameButton, LocaleStrings.changeUsernameButton, LocaleStrings.serverLabel, LocaleStrings.updateServerButton
+					LocaleStrings.play, LocaleStrings.newPlay, LocaleStrings.changeAccount, LocaleStrings.serverLabel, LocaleStrings.updateServer
 			};
 		} else {
 			menuLabels = new String[]{
-					LocaleStrings.newGameButton, LocaleStrings.changeUsernameButton, LocaleStrings.serverLabel, LocaleStrings.updateServerButton
+					LocaleStrings.newPlay, LocaleStrings.changeAccount, LocaleStrings.serverLabel, LocaleStrings.updateServer
 			};
 		}
 		BackgroundLoader.commandQueue.currentIndex = GameConfig.ids[0];
@@ -233,7 +233,7 @@ public final class LoginScreen extends BaseScreen implements ResponseListener {
 		switch (n) {
 			case 1000:
 				if (isTemporaryUser() && !username.equals("")) {
-					BackgroundLoader.showMessageWithParts(LocaleStrings.unverifiedWarning, new MenuItem2(LocaleStrings.continueGameButton, this, 10001, null), new MenuItem2(LocaleStrings.noLabel, BackgroundLoader.instance, 8882, null));
+					BackgroundLoader.showMessageWithParts(LocaleStrings.accountNotVerified, new MenuItem2(LocaleStrings.play, this, 10001, null), new MenuItem2(LocaleStrings.no, BackgroundLoader.instance, 8882, null));
 				} else {
 					LoginScreen.resetSession();
 					ActionSender.getInstance().login("-1", "12345", "2.5.1");
@@ -241,7 +241,7 @@ public final class LoginScreen extends BaseScreen implements ResponseListener {
 				break;
 			case 1001:
 				if (LoginScreen.isTemporaryUser() && !username.equals("") && pendingUsername.equals("")) {
-					BackgroundLoader.showMessageWithParts(LocaleStrings.unverifiedWarning, new MenuItem2(LocaleStrings.changeLabel, this, 10004, null), new MenuItem2(LocaleStrings.noLabel, BackgroundLoader.instance, 8882, null));
+					BackgroundLoader.showMessageWithParts(LocaleStrings.accountNotVerified, new MenuItem2(LocaleStrings.change, this, 10004, null), new MenuItem2(LocaleStrings.no, BackgroundLoader.instance, 8882, null));
 				} else {
 					BackgroundLoader.menuBuilder.build();
 				}

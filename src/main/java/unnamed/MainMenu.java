@@ -61,10 +61,10 @@ public final class MainMenu extends BaseScreen
             }
         }
         super.primaryItem = null;
-        ticker = new MenuItem2(LocaleStrings.selectLabel,
+        ticker = new MenuItem2(LocaleStrings.select,
                 this, 1000, null);
         super.infoItem = new MenuItem2("", this, 1000, null);
-        super.exitItem = new MenuItem2(LocaleStrings.exitLabel,
+        super.exitItem = new MenuItem2(LocaleStrings.exit,
                 this, 1001, null);
         super.primaryItem = ticker;
         // Exit item is pinned 88 right of centre and 26 above the bottom edge.
@@ -272,11 +272,11 @@ public final class MainMenu extends BaseScreen
                     Pod.off();
                     if (selectedIndex == i) {
                         Renderers.text.draw(g, new StringBuffer().
-                                append(LocaleStrings.messageLabels[0]).append(": ").
+                                append(LocaleStrings.rankingColumns[0]).append(": ").
                                 append(items[i]).toString(), BackgroundLoader.centerX,
                                 startY - 45, 2);
                         Renderers.label.draw(g, new StringBuffer().
-                                append(LocaleStrings.messageLabels[1]).append(": ").
+                                append(LocaleStrings.rankingColumns[1]).append(": ").
                                 append(bottomIds[i]).toString(), BackgroundLoader.centerX,
                                 startY - 28, 2,
                                 Renderers.align);
@@ -325,7 +325,7 @@ public final class MainMenu extends BaseScreen
                             startY +
                                     itemHeight / 2 + XH.ty(5), 2);
                     Renderers.label.draw(g, new StringBuffer().
-                            append(LocaleStrings.messageLabels[1]).
+                            append(LocaleStrings.rankingColumns[1]).
                             append(": ").append(bottomIds[i]).toString(), cellX,
                             startY + itemHeight / 2 +
                                     XH.ty(22), 2);

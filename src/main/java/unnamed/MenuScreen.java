@@ -15,10 +15,10 @@ public final class MenuScreen implements ResponseListener
     private static int      maxScroll;
     private static int      flingSpeed;
     public boolean      active;
-    private MenuItem   scrollUpItem              = new MenuItem(Labels.selectLabel, 0);
+    private MenuItem   scrollUpItem              = new MenuItem(LocaleStrings.select, 0);
     private MenuItem   scrollDownItem            = BackgroundLoader.mirrored
             ? null
-            : new MenuItem(Labels.closeLabel, BackgroundLoader.screenWidth - 71, BackgroundLoader.screenHeight - AnimationData.cellCapacity + 1);
+            : new MenuItem(LocaleStrings.closeLabel, BackgroundLoader.screenWidth - 71, BackgroundLoader.screenHeight - AnimationData.cellCapacity + 1);
     private MenuItem   hoveredItem               = null;
     private static Image upImage                 = BackgroundLoader.loadImage("/hd/btnlBig0.png");
     private static Image downImage               = BackgroundLoader.loadImage("/hd/btnlBig1.png");
@@ -123,7 +123,7 @@ public final class MenuScreen implements ResponseListener
             final MenuItem menuItem = (MenuItem)items.elementAt(selectedIndex);
             ListNode listNode;
             if ((listNode = GameContext.instance().getEntry(menuItem.id)) != null && listNode.kind == 2) {
-                hoveredItem = new MenuItem(Labels.scrollUpLine, this, 1000, listNode);
+                hoveredItem = new MenuItem(LocaleStrings.select, this, 1000, listNode);
             }
         }
         if (b) {
@@ -320,7 +320,7 @@ public final class MenuScreen implements ResponseListener
             items.addElement(new MenuItem(listNode2.title, null, 12001, new Integer(i)));
         }
         items.addElement(new MenuItem(Labels.backLabel, null, 12006, null));
-        items.addElement(new MenuItem(Labels.exitLabel, null, 12008, null));
+        items.addElement(new MenuItem(LocaleStrings.exit, null, 12008, null));
         for (int j = 0; j < items.size(); ++j) {
             final MenuItem e = (MenuItem)items.elementAt(j);
             if (Geometry.font.textWidth(e.id) > width - 6) {

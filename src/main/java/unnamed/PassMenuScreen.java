@@ -518,7 +518,7 @@ public final class PassMenuScreen extends AnimationData implements CommandSource
     }
 
     public static void showAlreadyClaimed() {
-        String message = LocaleStrings.languageId == 0 ? "Bạn đã nhận quà này rồi" : "You already claimed this reward.";
+        String message = LocaleStrings.language == 0 ? "Bạn đã nhận quà này rồi" : "You already claimed this reward.";
         BackgroundLoader.showMessage(message, 8882);
     }
 
@@ -1137,10 +1137,10 @@ public final class PassMenuScreen extends AnimationData implements CommandSource
     }
 
     /**
-     * languageId 0 selects the first (Vietnamese) string, and any other value selects the English
+     * language 0 selects the first (Vietnamese) string, and any other value selects the English
      * one.
      */
     private static String getText(String vi, String en) {
-        return LocaleStrings.languageId == 0 ? vi : en;
+        return LocaleStrings.language == 0 ? vi : en;
     }
 }

@@ -10,6 +10,6 @@ final class PromptListener implements Renderer {
 
    public final void render(MenuItem3 item) {
       // The OK entry is built with the owner, code 1 and this item.
-      BackgroundLoader.musicPlayer.showMessageWithParts("Nhập giờ giao đồ", new MenuItem2(LocaleStrings.okLabel, this.owner, 1, item), 1);
+      BackgroundLoader.musicPlayer.showMessageWithParts("Nhập giờ giao đồ", new MenuItem2(LocaleStrings.ok, this.owner, 1, item), 1);
    }
 }

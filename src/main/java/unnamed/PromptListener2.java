@@ -11,6 +11,6 @@ final class PromptListener2 implements Renderer {
      * The entered names come back to the owner with id 3 and this item.
      */
     public final void render(MenuItem3 item) {
-        BackgroundLoader.musicPlayer.showPrompt("Nhập tên người nhận (VD: nv1,nv2,...)", new MenuItem2(LocaleStrings.receiverNames, this.owner, 3, item), 0);
+        BackgroundLoader.musicPlayer.showPrompt("Nhập tên người nhận (VD: nv1,nv2,...)", new MenuItem2(LocaleStrings.ok, this.owner, 3, item), 0);
     }
 }

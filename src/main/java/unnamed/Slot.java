@@ -68,18 +68,18 @@ public class Slot {
          }
 
          if (itemName == null || itemName.length() == 0) {
-            itemName = (Labels.languageId == 0 ? "" : "Item #") + itemId;
+            itemName = (LocaleStrings.language == 0 ? "" : "Item #") + itemId;
          }
 
          return "- " + amount + " " + itemName;
       } else if ("".equals(kind)) {
-         return "- " + amount + " " + (Labels.languageId == 0 ? "" : "");
+         return "- " + amount + " " + (LocaleStrings.language == 0 ? "" : "");
       } else if ("".equals(kind) || "coin".equals(kind)) {
-         return "- " + amount + " " + (Labels.languageId == 0 ? "" : "coin");
+         return "- " + amount + " " + (LocaleStrings.language == 0 ? "" : "coin");
       } else if (!"luong".equals(kind) && !"gold".equals(kind)) {
          return kind.length() > 0 ? "- " + amount + " " + kind : null;
       } else {
-         return "- " + amount + " " + (Labels.languageId == 0 ? "" : "gold");
+         return "- " + amount + " " + (LocaleStrings.language == 0 ? "" : "gold");
       }
    }
 

@@ -22,9 +22,9 @@ public final class SmallUI
     public static String[] titles()
     {
         if (TabUI.large()) return LocaleStrings.blackschoolArray;
-        // Only languageId 1 selects the English list. Every other id gets the second built-in
+        // Only language 1 selects the English list. Every other id gets the second built-in
         // list.
-        if (LocaleStrings.languageId == 1)   // English
+        if (LocaleStrings.language == 1)   // English
         {
             // Each list is built once and the same array is returned on every call.
             if (en == null) en = new String[]{"Inventory","Skill","Potential","Info","Equipment","Mounts","Bijuu"};

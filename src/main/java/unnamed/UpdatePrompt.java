@@ -120,7 +120,7 @@ public final class UpdatePrompt implements ResponseListener {
     }
 
     private static String localize(String vn, String en) {
-        return LocaleStrings.languageId == 0 ? vn : en;
+        return LocaleStrings.language == 0 ? vn : en;
     }
 
     private static String decodeXor(String value, int salt) {

@@ -11,6 +11,6 @@ final class WorkHoursPrompt implements Renderer {
         // The OK entry gets the host, 1 and the tapped item.
         BackgroundLoader.musicPlayer.showMessageWithParts(
                 "Nhập giờ sẽ làm NVHN",
-                new MenuItem2(LocaleStrings.okLabel, host, 1, item), 1);
+                new MenuItem2(LocaleStrings.ok, host, 1, item), 1);
     }
 }
