@@ -16,7 +16,7 @@ final class AutoActionTask implements Runnable {
     long lastStall = 0L;
 
     try {
-      int remaining = this.slot.capacity;
+      int remaining = this.slot.quantity;
       while (remaining > 0 && BackgroundLoader.currentScreen instanceof BoardPainter) {
         // Give up after more than five stalls within a five second window
         if (PlayerState.pendingCount() < 3) {
@@ -32,16 +32,16 @@ final class AutoActionTask implements Runnable {
           Thread.sleep(500L);
         }
 
-        PacketSender.instance().sendSlotUse(this.slot.index);
+        ActionSender.instance().sendSlotUse(this.slot.index);
         Thread.sleep(20L);
         // Near the last use, requests the screen again and rereads the slot after 500 ms,
-        // refilling the count from its capacity.
+        // refilling the count from its quantity.
         if (--remaining <= 1) {
-          PacketSender.instance().sendScreen((PlayerState.current()).screen);
+          ActionSender.instance().sendScreen((PlayerState.current()).screen);
           Thread.sleep(500L);
-          this.slot = (PlayerState.current()).Teleport[this.slot.index];
+          this.slot = (PlayerState.current()).cells[this.slot.index];
           if (this.slot != null) {
-            remaining = this.slot.capacity;
+            remaining = this.slot.quantity;
           }
         }
       }

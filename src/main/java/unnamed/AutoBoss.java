@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class AutoBoss extends BotBase {
+public final class AutoBoss extends AutoPlayer {
     private int idx;
     private int areaIndex;
     private long pvTime;
@@ -8,22 +8,22 @@ public final class AutoBoss extends BotBase {
     private boolean single = false;
 
     public AutoBoss(int mapId) {
-        // Runs the no-argument constructor first so that init() and the defaults are applied, and
+        // Runs the no-argument constructor first so that reset() and the defaults are applied, and
         // only then narrows the scan to one map.
         this();
         // With a single map, idx stays 0, and nextMap moves through areas instead of maps.
         maps = new int[]{mapId};
         single = true;
-        stage = mapId;
+        targetMapId = mapId;
     }
 
     public AutoBoss() {
-        init();
+        reset();
         idx = 0;
-        stage = FULL[0];
-        // -2 is the start-of-map substep; runStep resets to it whenever the map, the area scan or
+        targetMapId = FULL[0];
+        // A currentZone of -2 is the start-of-map substep; runStep resets to it whenever the map, the area scan or
         // the player's state restarts.
-        substep = -2;
+        currentZone = -2;
         areaIndex = 0;
         pvTime = 0L;
     }
@@ -40,29 +40,29 @@ public final class AutoBoss extends BotBase {
     private static boolean filter(MaskInfo m) {
         // Kind exclusions come before the rarity test, so a rare item of kind 19, 16 or 17 is
         // still skipped.
-        if (m.instance2 == 19) return false;
-        if (m.instance2 == 16 || m.instance2 == 17) return false;
-        if (m.instance2 == 26) return m.level >= 6;
+        if (m.type == 19) return false;
+        if (m.type == 16 || m.type == 17) return false;
+        if (m.type == 26) return m.level >= 6;
         if (m.isRare()) return m.level >= 70;
-        if (m.isSpecial()) return false;
-        if (m.instance2 == 27) {
-            if (m.instance == 38 || m.name.startsWith("Vật phẩm sự kiện") || m.name.startsWith("Vật phẩm Sự kiện")) return false;
-            if (m.section.startsWith("Sách võ công")) return m.level == 100;
+        if (m.isLocked()) return false;
+        if (m.type == 27) {
+            if (m.id == 38 || m.label.startsWith("Vật phẩm sự kiện") || m.label.startsWith("Vật phẩm Sự kiện")) return false;
+            if (m.name.startsWith("Sách võ công")) return m.level == 100;
         }
         return true;
     }
 
     // Pick up nearby items (distance <= 100)
     private static void pickNearby() {
-        Player pl = Player.current();
-        for (int i = 0; i < Game.mobList.size(); i++) {
-            MapMonster m = (MapMonster) Game.mobList.elementAt(i);
-            if (!filter(m.instance2)) continue;
-            if (Distance.distance(pl.channels, pl.y, m.x, m.lastY) <= 100) {
-                // && binds tighter than ||: with a party count above 2, any filtered item is
-                // taken; otherwise the item must be active and its skill known.
-                if (Player.partyCount() > 2 || m.instance2.active && Player.hasSkill(m.instance2.instance)) {
-                    PacketSender.instance().pickup(m.objectId);
+        PlayerState pl = PlayerState.current();
+        for (int i = 0; i < BoardPainter.itemList.size(); i++) {
+            MapItem m = (MapItem) BoardPainter.itemList.elementAt(i);
+            if (!filter(m.template)) continue;
+            if (Distance.distance(pl.posX, pl.posY, m.x, m.y) <= 100) {
+                // && binds tighter than ||: with a free bag space above 2, any filtered item is
+                // taken; otherwise the item must be a quest item the player already holds.
+                if (PlayerState.freeSlots() > 2 || m.template.quest && PlayerState.hasItem(m.template.id)) {
+                    ActionSender.current().pickItem(m.itemId);
                     sleep(50);
                 }
             }
@@ -71,42 +71,42 @@ public final class AutoBoss extends BotBase {
 
     // Any boss alive?
     private static boolean hasBoss() {
-        for (int i = 0; i < Game.frameTable.size(); i++) {
-            Mob mob = (Mob) Game.frameTable.elementAt(i);
-            if (mob != null && mob.alive && mob.instance2 > 0 && mob.phase != 0) return true;
+        for (int i = 0; i < BoardPainter.mobList.size(); i++) {
+            Candidate mob = (Candidate) BoardPainter.mobList.elementAt(i);
+            if (mob != null && mob.superBoss && mob.hp > 0 && mob.kind != 0) return true;
         }
         return false;
     }
 
     // Walk to far items (>100) then pick
     private static void pickFar() {
-        Player pl = Player.current();
-        for (int i = 0; i < Game.mobList.size(); i++) {
-            MapMonster m = (MapMonster) Game.mobList.elementAt(i);
+        PlayerState pl = PlayerState.current();
+        for (int i = 0; i < BoardPainter.itemList.size(); i++) {
+            MapItem m = (MapItem) BoardPainter.itemList.elementAt(i);
             if (m == null) continue;
-            if (!filter(m.instance2)) continue;
-            if (Player.partyCount() > 2 || m.instance2.active && Player.hasSkill(m.instance2.instance)) {
-                int d = Distance.distance(pl.channels, pl.y, m.x, m.lastY);
+            if (!filter(m.template)) continue;
+            if (PlayerState.freeSlots() > 2 || m.template.quest && PlayerState.hasItem(m.template.id)) {
+                int d = Distance.distance(pl.posX, pl.posY, m.x, m.y);
                 if (d > 100) {
-                    Player.setTarget(m.x, m.lastY);
+                    PlayerState.moveTo(m.x, m.y);
                     sleep(300);
                 }
-                PacketSender.instance().pickup(m.objectId);
+                ActionSender.current().pickItem(m.itemId);
                 sleep(80);
             }
         }
     }
 
     // Any pickable item within range 100?
-    protected final boolean hasWaitingTarget() {
-        Player pl = Player.current();
-        for (int i = 0; i < Game.mobList.size(); i++) {
-            MapMonster m = (MapMonster) Game.mobList.elementAt(i);
-            if (!filter(m.instance2)) continue;
-            int d = Distance.distance(pl.channels, pl.y, m.x, m.lastY);
+    protected final boolean hasItemToPick() {
+        PlayerState pl = PlayerState.current();
+        for (int i = 0; i < BoardPainter.itemList.size(); i++) {
+            MapItem m = (MapItem) BoardPainter.itemList.elementAt(i);
+            if (!filter(m.template)) continue;
+            int d = Distance.distance(pl.posX, pl.posY, m.x, m.y);
             if (d <= 100) {
-                if (Player.partyCount() > 2) return true;
-                if (m.instance2.active && Player.hasSkill(m.instance2.instance)) return true;
+                if (PlayerState.freeSlots() > 2) return true;
+                if (m.template.quest && PlayerState.hasItem(m.template.id)) return true;
             }
         }
         return false;
@@ -114,22 +114,22 @@ public final class AutoBoss extends BotBase {
 
     // Use a buff when one is available
     private static void useBuff() {
-        Player pl = Player.current();
+        PlayerState pl = PlayerState.current();
         // Each branch sets buffPending, so at most one buff is scheduled per call and the later
         // branches are skipped.
         if (pl.buffSlots != null && pl.buffSlots[4] != null && !pl.reviving && !pl.buffReady && !pl.buffPending) {
             pl.buffPending = true;
-            Scheduler.addTargeted(60, pl, 1);
+            ScheduledTask.addTargeted(60, pl, 1);
         }
         if (pl.reviving && !pl.buffPending) {
             pl.reviving = false;
             pl.buffPending = true;
-            Scheduler.addTargeted(60, pl, 1);
+            ScheduledTask.addTargeted(60, pl, 1);
         }
         if (pl.buffReady && !pl.buffPending) {
             pl.buffReady = false;
             pl.buffPending = true;
-            Scheduler.addTargeted(60, pl, 1);
+            ScheduledTask.addTargeted(60, pl, 1);
         }
     }
 
@@ -137,55 +137,55 @@ public final class AutoBoss extends BotBase {
     private void nextMap() {
         if (single) {
             int total = 30;
-            if (Game.getInstance().levels != null && Game.getInstance().levels.length > 0) total = Game.getInstance().levels.length;
+            if (BoardPainter.current().zones != null && BoardPainter.current().zones.length > 0) total = BoardPainter.current().zones.length;
             // Stops at the last area before incrementing, so areaIndex never passes total - 1;
             // with no levels there are 30 areas, 0 to 29.
             if (areaIndex >= total - 1) {
-                Game.logMessage("Auto Boss: đã quét hết các khu, dừng.");
-                Settings.stopAll();
+                BoardPainter.logMessage("Auto Boss: đã quét hết các khu, dừng.");
+                GameState.stopAuto();
                 return;
             }
             areaIndex++;
-            substep = -2;
+            currentZone = -2;
         } else {
             // idx is advanced before the bounds check; with the 25 FULL maps, the stop happens
             // when idx reaches 25.
             idx++;
             if (idx >= maps.length) {
-                Game.logMessage("Hết tất cả map, dừng ATBS.");
-                Settings.stopAll();
+                BoardPainter.logMessage("Hết tất cả map, dừng ATBS.");
+                GameState.stopAuto();
                 return;
             }
-            Game.logMessage("Qua map " + maps[idx]);
-            stage = maps[idx];
-            substep = -2;
+            BoardPainter.logMessage("Qua map " + maps[idx]);
+            targetMapId = maps[idx];
+            currentZone = -2;
             areaIndex = 0;
         }
     }
 
     // Attacks the current boss, or an enemy player when that mode is on
     private void attack() {
-        Player pl = Player.current();
-        if (BotBase.hasReviveBuff()) return;
+        PlayerState pl = PlayerState.current();
+        if (AutoPlayer.hasReviveBuff()) return;
 
-        Mob target = pl.Target;
-        Player enemy = pl.enemy;
+        Candidate target = pl.target;
+        PlayerState enemy = pl.charTarget;
 
-        if (Settings.toggleOff && (enemy == null || Settings.isTerminal(enemy.stage) || !BotBase.isEnemy(pl, enemy))) {
-            enemy = BotBase.findClosestPlayer(pl);
+        if (GameState.pkMode && (enemy == null || GameState.isBlocked(enemy.name) || !AutoPlayer.isEnemy(pl, enemy))) {
+            enemy = AutoPlayer.findClosestPlayer(pl);
         }
 
         // Keeps the current target only while it is alive and the last full attack ended under
-        // 60000 ms ago; pathOffset is stamped at the end of attack().
-        if ((enemy != null || target != null) && target != null && target.alive && (System.currentTimeMillis() - pathOffset <= 60000L)) {
+        // 60000 ms ago; lastSkillTime is stamped at the end of attack().
+        if ((enemy != null || target != null) && target != null && target.superBoss && (System.currentTimeMillis() - lastSkillTime <= 60000L)) {
             // current target is still valid
         } else {
             target = null;
-            for (int i2 = 0; i2 < Game.frameTable.size(); i2++) {
-                Mob mob = (Mob) Game.frameTable.elementAt(i2);
+            for (int i2 = 0; i2 < BoardPainter.mobList.size(); i2++) {
+                Candidate mob = (Candidate) BoardPainter.mobList.elementAt(i2);
                 // Unlike hasBoss, phase 1 is skipped here too, so a phase-1 boss keeps the map
                 // busy but is not chosen as a new target.
-                if (mob == null || !mob.alive || mob.instance2 <= 0 || mob.phase == 0 || mob.phase == 1) continue;
+                if (mob == null || !mob.superBoss || mob.hp <= 0 || mob.kind == 0 || mob.kind == 1) continue;
                 target = mob;
                 break;
             }
@@ -194,27 +194,27 @@ public final class AutoBoss extends BotBase {
         }
 
         // Skill with task type 4 on a dead player nearby
-        if (Game.entries2.size() > 0 && pl.category.instance == 6 && pl.hp > 0) {
-            for (int k = 0; k < pl.messages.size(); k++) {
-                PkgCallback cb = (PkgCallback) pl.messages.elementAt(k);
-                if (cb != null && cb.task.x == 4) {
+        if (BoardPainter.partyList.size() > 0 && pl.moveState.code == 6 && pl.hp > 0) {
+            for (int k = 0; k < pl.skills.size(); k++) {
+                PacketMessage cb = (PacketMessage) pl.skills.elementAt(k);
+                if (cb != null && cb.template.type == 4) {
                     // A callback whose tick() returns true ends this call with no attack.
-                    if (cb.tick()) return;
+                    if (cb.isDone()) return;
                     // find a dead player
-                    for (int v = 0; v < Game.entries2.size(); v++) {
-                        ItemInfo it = (ItemInfo) Game.entries2.elementAt(v);
-                        if (it.instance == pl.playerId || it.owner == null) continue;
-                        Player owner = it.owner;
+                    for (int v = 0; v < BoardPainter.partyList.size(); v++) {
+                        NpcSlot it = (NpcSlot) BoardPainter.partyList.elementAt(v);
+                        if (it.npcId == pl.playerId || it.owner == null) continue;
+                        PlayerState owner = it.owner;
                         if (owner.hp <= 0) {
                             // move closer if needed, then cast
-                            if (Math.abs(pl.channels - owner.channels) > 50 || Math.abs(pl.y - owner.y) > 50) {
-                                Player.setTarget(owner.channels, owner.y);
+                            if (Math.abs(pl.posX - owner.posX) > 50 || Math.abs(pl.posY - owner.posY) > 50) {
+                                PlayerState.moveTo(owner.posX, owner.posY);
                             }
                             sleep(500);
-                            PacketSender.instance().attack(it.instance);
+                            ActionSender.current().useSkillOn(it.npcId);
                             cb.sentAt = System.currentTimeMillis();
-                            cb.sent = true;
-                            pl.sendMove(Game.entryTypes[cb.task.type], 0);
+                            cb.done = true;
+                            pl.addRequest(BoardPainter.skillTable[cb.template.id], 0);
                             sleep(1000);
                             return;
                         }
@@ -224,18 +224,18 @@ public final class AutoBoss extends BotBase {
         }
 
         // Pick the skill to use
-        PkgCallback sel = BotBase.channels;
+        PacketMessage sel = AutoPlayer.startSkill;
         if (sel == null) return;
 
-        if (sel.tick() && Player.autoRevive) {
-            for (int k2 = 0; k2 < pl.messages.size(); k2++) {
-                PkgCallback cb2 = (PkgCallback) pl.messages.elementAt(k2);
+        if (sel.isDone() && PlayerState.autoSkill) {
+            for (int k2 = 0; k2 < pl.skills.size(); k2++) {
+                PacketMessage cb2 = (PacketMessage) pl.skills.elementAt(k2);
                 if (cb2 == null) continue;
                 // Switches to a matching skill up to 300 ms before its interval ends: with an
                 // interval of 5000, it qualifies after 4700 ms.
-                if (System.currentTimeMillis() - cb2.sentAt >= cb2.interval - 300L &&
-                        (cb2.task.x == 2 || cb2.task.x == 3 || cb2.task.type == 7 || cb2.task.type == 16 ||
-                                cb2.task.type == 25 || cb2.task.type == 34 || cb2.task.type == 43)) {
+                if (System.currentTimeMillis() - cb2.sentAt >= cb2.delay - 300L &&
+                        (cb2.template.type == 2 || cb2.template.type == 3 || cb2.template.id == 7 || cb2.template.id == 16 ||
+                                cb2.template.id == 25 || cb2.template.id == 34 || cb2.template.id == 43)) {
                     sel = cb2;
                     sleep(500);
                     break;
@@ -244,105 +244,105 @@ public final class AutoBoss extends BotBase {
         }
 
         // First: useSkill
-        PacketSender.instance().useSkill(sel.task.type);
+        ActionSender.current().selectSkill(sel.template.id);
 
         // Then: attack() or dispatch at the enemy or boss
-        if (sel.task.x == 2) {
-            PacketSender.instance().attack();
-        } else if (Settings.toggleOff && enemy != null && !BotBase.canAct(enemy) && BotBase.isEnemy(pl, enemy)) {
+        if (sel.template.type == 2) {
+            ActionSender.current().useSelectedSkill();
+        } else if (GameState.pkMode && enemy != null && !AutoPlayer.isDown(enemy) && AutoPlayer.isEnemy(pl, enemy)) {
             // The shared vectors are cleared before every dispatch so entries from the previous
             // call are not sent again.
-            BotBase.frameSlots.removeAllElements();
-            BotBase.buttonGroups.removeAllElements();
-            BotBase.buttonGroups.addElement(enemy);
+            AutoPlayer.mobTargets.removeAllElements();
+            AutoPlayer.charTargets.removeAllElements();
+            AutoPlayer.charTargets.addElement(enemy);
             useBuff();
-            PacketSender.instance().dispatch(BotBase.frameSlots, BotBase.buttonGroups, 1);
+            ActionSender.current().sendAttack(AutoPlayer.mobTargets, AutoPlayer.charTargets, 1);
         } else {
-            if (target == null || !target.alive || target.phase == 0 || target.instance2 <= 0) return;
-            int typeX = sel.task.x;
+            if (target == null || !target.superBoss || target.kind == 0 || target.hp <= 0) return;
+            int typeX = sel.template.type;
             if (typeX == 1 || typeX == 3) {
                 // Re-approaches when either gap exceeds the skill's reach plus 30 of slack.
-                if (Distance.abs(pl.channels - target.objectId) > sel.lastY + 30 || Distance.abs(pl.y - target.mobY) > sel.rangeY + 30) {
+                if (Distance.abs(pl.posX - target.x) > sel.x + 30 || Distance.abs(pl.posY - target.y) > sel.y + 30) {
                     attackTarget(target);
                 }
             }
-            BotBase.frameSlots.removeAllElements();
-            BotBase.buttonGroups.removeAllElements();
-            BotBase.frameSlots.addElement(target);
+            AutoPlayer.mobTargets.removeAllElements();
+            AutoPlayer.charTargets.removeAllElements();
+            AutoPlayer.mobTargets.addElement(target);
             useBuff();
-            PacketSender.instance().dispatch(BotBase.frameSlots, BotBase.buttonGroups, 2);
+            ActionSender.current().sendAttack(AutoPlayer.mobTargets, AutoPlayer.charTargets, 2);
         }
 
         // Record the skill use once its interval has passed
-        if (System.currentTimeMillis() - sel.sentAt >= sel.interval) {
+        if (System.currentTimeMillis() - sel.sentAt >= sel.delay) {
             sel.sentAt = System.currentTimeMillis();
-            sel.sent = true;
-            if (!Settings.fastMode) {
-                pl.sendMove(Game.entryTypes[sel.task.type], 0);
+            sel.done = true;
+            if (!GameState.noSkillPaint) {
+                pl.addRequest(BoardPainter.skillTable[sel.template.id], 0);
             }
         }
-        pathOffset = System.currentTimeMillis();
+        lastSkillTime = System.currentTimeMillis();
     }
 
-    protected final void tick() { runStep(); }
+    protected final void step() { runStep(); }
 
     private void runStep() {
         // Any interruption resets the area scan, so the map is searched again from the start.
-        if (BotBase.canActNow()) {
-            BotBase.runCycle(true);
-            substep = -2;
+        if (AutoPlayer.isMeDown()) {
+            AutoPlayer.handleDeath(true);
+            currentZone = -2;
             areaIndex = 0;
             return;
         }
-        Player pl = Player.current();
-        if (pl.hp <= 0 || pl.mapId == 14 || pl.mapId == 5) {
-            BotBase.runCycle(true);
-            substep = -2;
+        PlayerState pl = PlayerState.current();
+        if (pl.hp <= 0 || pl.kind == 14 || pl.kind == 5) {
+            AutoPlayer.handleDeath(true);
+            currentZone = -2;
             areaIndex = 0;
             return;
         }
-        // Keeps stage in step with maps[idx]; any change restarts the area scan.
-        if (stage != maps[idx]) {
-            stage = maps[idx];
-            substep = -2;
+        // Keeps targetMapId in step with maps[idx]; any change restarts the area scan.
+        if (targetMapId != maps[idx]) {
+            targetMapId = maps[idx];
+            currentZone = -2;
             areaIndex = 0;
         }
-        // A null Settings.state counts as being in the map.
-        boolean inMap = Settings.state == null || pl.stage.equals(Settings.state);
-        if (substep == -2) {
-            if (stage == BotState.STATE_SEARCH) {
+        // Only the named leader (or anyone, when no leader is named) changes zone.
+        boolean inMap = GameState.leaderName == null || pl.name.equals(GameState.leaderName);
+        if (currentZone == -2) {
+            if (targetMapId == GameState2.mapId) {
                 if (inMap) {
                     int total = 30;
-                    if (Game.getInstance().levels != null && Game.getInstance().levels.length > 0) total = Game.getInstance().levels.length;
+                    if (BoardPainter.current().zones != null && BoardPainter.current().zones.length > 0) total = BoardPainter.current().zones.length;
                     if (areaIndex >= total) {
                         nextMap();
                         return;
                     }
                     // Only when areaIndex equals STATE_FIGHT is the frame table scanned for a live
                     // boss; the other areas are selected one per tick.
-                    if (BotState.STATE_FIGHT == areaIndex) {
-                        for (int j = 0; j < Game.frameTable.size(); j++) {
-                            Mob mob = (Mob) Game.frameTable.elementAt(j);
-                            if (mob.alive && mob.instance2 > 0 && mob.phase != 0) {
-                                substep = BotState.STATE_FIGHT;
+                    if (GameState2.zoneId == areaIndex) {
+                        for (int j = 0; j < BoardPainter.mobList.size(); j++) {
+                            Candidate mob = (Candidate) BoardPainter.mobList.elementAt(j);
+                            if (mob.superBoss && mob.hp > 0 && mob.kind != 0) {
+                                currentZone = GameState2.zoneId;
                                 pvTime = System.currentTimeMillis();
                                 return;
                             }
                         }
                         areaIndex++;
                     } else {
-                        BotBase.selectTarget(areaIndex);
+                        AutoPlayer.changeZone(areaIndex);
                     }
                 }
             } else {
-                castSkill(stage, -2, -1, -1);
+                travel(targetMapId, -2, -1, -1);
             }
-        } else if (stage == BotState.STATE_SEARCH && substep == BotState.STATE_FIGHT) {
+        } else if (targetMapId == GameState2.mapId && currentZone == GameState2.zoneId) {
             if (pl.hp <= 0) {
                 // Tries one revive cycle, and restarts the map only if the player is still dead.
-                BotBase.runCycle(false);
+                AutoPlayer.handleDeath(false);
                 if (pl.hp <= 0) {
-                    substep = -2;
+                    currentZone = -2;
                     areaIndex = 0;
                     return;
                 }
@@ -362,22 +362,22 @@ public final class AutoBoss extends BotBase {
             }
             // Multiplying before dividing keeps integer precision: maxMp 1000 and threshold 30
             // give a limit of 300.
-            if (pl.mp < pl.maxMp * Player.mpThreshold / 100) {
-                pl.useSlot(17);
+            if (pl.mp < pl.maxMp * PlayerState.mpThreshold / 100) {
+                pl.usePotion(17);
             }
-            if (pl.hp < pl.maxHp * Player.hpThreshold / 100) {
+            if (pl.hp < pl.maxHp * PlayerState.hpThreshold / 100) {
                 // Seconds since the epoch, truncated to int to match the buff fields.
                 int now = (int) (System.currentTimeMillis() / 1000L);
-                for (int i = 0; i < pl.buffs.size(); i++) {
-                    BuffInfo b = (BuffInfo) pl.buffs.elementAt(i);
+                for (int i = 0; i < pl.effects.size(); i++) {
+                    Effect b = (Effect) pl.effects.elementAt(i);
                     // Skips slot 16 while that buff has at least 2 s left: x 10, started 7 s ago,
                     // leaves 3.
-                    if (b.info.instance == 21 && b.x - (now - b.instance2) >= 2) return;
+                    if (b.template.id == 21 && b.duration - (now - b.startTime) >= 2) return;
                 }
-                pl.useSlot(16);
+                pl.usePotion(16);
             }
         } else {
-            castSkill(stage, substep, lastX, lastY);
+            travel(targetMapId, currentZone, lastX, lastY);
         }
     }
 

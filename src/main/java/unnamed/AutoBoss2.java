@@ -20,14 +20,14 @@ public final class AutoBoss2 extends AutoPlayer {
         this();
         maps = new int[]{mapId};
         this.single = true;
-        this.mapId = mapId;
+        targetMapId = mapId;
     }
 
     public AutoBoss2() {
-        reset5();
+        reset();
         idx = 0;
-        this.mapId = FULL[0];
-        currentIndex2 = -2;
+        targetMapId = FULL[0];
+        currentZone = -2;
         scanIndex = 0;
         pvTime = 0;
     }
@@ -41,22 +41,22 @@ public final class AutoBoss2 extends AutoPlayer {
     }
 
     /**
-     * Rejects ids 19, 16 and 17 outright. Id 26 needs level 6+, and special masks need level 70+.
-     * Locked masks are rejected. Id 27 is rejected for kind 38 and for the two label prefixes. For
-     * the name prefix, id 27 is accepted only at level exactly 100.
+     * Rejects types 19, 16 and 17 outright. Type 26 needs level 6+, and special items need level 70+.
+     * Locked items are rejected. Type 27 is rejected for id 38 and for the two label prefixes. For
+     * the name prefix, type 27 is accepted only at level exactly 100.
      */
     private static boolean filter(MaskInfo mask) {
-        if (mask.id == 19) return false;
-        if (mask.id == 16 || mask.id == 17) return false;
-        if (mask.id == 26) return mask.level >= 6;
+        if (mask.type == 19) return false;
+        if (mask.type == 16 || mask.type == 17) return false;
+        if (mask.type == 26) return mask.level >= 6;
 
         if (mask.isSpecial()) {
             return mask.level >= 70;
         }
         if (mask.isLocked()) return false;
 
-        if (mask.id == 27) {
-            if (mask.kind == 38) return false;
+        if (mask.type == 27) {
+            if (mask.id == 38) return false;
             if (mask.label.startsWith("Vật phẩm sự kiện")) return false;
             if (mask.label.startsWith("Vật phẩm Sự kiện")) return false;
             if (mask.name.startsWith("Sách võ công")) {
@@ -67,61 +67,61 @@ public final class AutoBoss2 extends AutoPlayer {
     }
 
     private static void pickNearby() {
-        Player me = Player.current();
-        for (int i = 0; i < BoardPainter.entries.size(); i++) {
-            MapMonster mon = (MapMonster) BoardPainter.entries.elementAt(i);
-            if (!filter(mon.mask)) continue;
-            if (Distance.distance(me.x, me.y, mon.lastX, mon.lastY) > 100) continue;
-            // With two or fewer alive, only ranged masks whose kind has a matching skill are
-            // attacked.
-            if (Player.aliveCount() <= 2 && (!mon.mask.ranged || !Player.hasSkill(mon.mask.kind))) {
+        PlayerState me = PlayerState.current();
+        for (int i = 0; i < BoardPainter.itemList.size(); i++) {
+            MapItem mon = (MapItem) BoardPainter.itemList.elementAt(i);
+            if (!filter(mon.template)) continue;
+            if (Distance.distance(me.posX, me.posY, mon.x, mon.y) > 100) continue;
+            // With two or fewer free bag slots, only quest items the player already holds are
+            // picked.
+            if (PlayerState.freeSlots() <= 2 && (!mon.template.quest || !PlayerState.hasItem(mon.template.id))) {
                 continue;
             }
-            ActionSender.getInstance().attackMonster(mon.id);
+            ActionSender.current().pickItem(mon.itemId);
             sleep(50);
         }
     }
 
     private static boolean hasBoss() {
-        for (int i = 0; i < BoardPainter.bosses.size(); i++) {
-            Mob mob = (Mob) BoardPainter.bosses.elementAt(i);
-            if (mob != null && mob.alive && mob.hp > 0 && mob.state != 0) return true;
+        for (int i = 0; i < BoardPainter.mobList.size(); i++) {
+            Candidate mob = (Candidate) BoardPainter.mobList.elementAt(i);
+            if (mob != null && mob.superBoss && mob.hp > 0 && mob.kind != 0) return true;
         }
         return false;
     }
 
     private static void pickFar() {
-        Player me = Player.current();
-        for (int i = 0; i < BoardPainter.entries.size(); i++) {
-            MapMonster mon = (MapMonster) BoardPainter.entries.elementAt(i);
+        PlayerState me = PlayerState.current();
+        for (int i = 0; i < BoardPainter.itemList.size(); i++) {
+            MapItem mon = (MapItem) BoardPainter.itemList.elementAt(i);
             if (mon == null) continue;
 
-            if (!filter(mon.mask)) continue;
-            if (Player.aliveCount() <= 2 && (!mon.mask.ranged || !Player.hasSkill(mon.mask.kind))) {
+            if (!filter(mon.template)) continue;
+            if (PlayerState.freeSlots() <= 2 && (!mon.template.quest || !PlayerState.hasItem(mon.template.id))) {
                 continue;
             }
-            if (Distance.distance(me.x, me.y, mon.lastX, mon.lastY) > 100) {
-                Player.moveTo(mon.lastX, mon.lastY);
+            if (Distance.distance(me.posX, me.posY, mon.x, mon.y) > 100) {
+                PlayerState.moveTo(mon.x, mon.y);
                 sleep(300);
             }
-            ActionSender.getInstance().attackMonster(mon.id);
+            ActionSender.current().pickItem(mon.itemId);
             sleep(80);
         }
     }
 
     /**
-     * Uses the same distance and alive-count rule as pickNearby.
+     * Uses the same distance and free-slot rule as pickNearby.
      */
-    protected final boolean hasWaitingTarget() {
-        Player me = Player.current();
-        for (int i = 0; i < BoardPainter.entries.size(); i++) {
-            MapMonster mon = (MapMonster) BoardPainter.entries.elementAt(i);
-            if (!filter(mon.mask)) continue;
-            if (Distance.distance(me.x, me.y, mon.lastX, mon.lastY) > 100) continue;
-            if (Player.aliveCount() > 2) {
+    protected final boolean hasItemToPick() {
+        PlayerState me = PlayerState.current();
+        for (int i = 0; i < BoardPainter.itemList.size(); i++) {
+            MapItem mon = (MapItem) BoardPainter.itemList.elementAt(i);
+            if (!filter(mon.template)) continue;
+            if (Distance.distance(me.posX, me.posY, mon.x, mon.y) > 100) continue;
+            if (PlayerState.freeSlots() > 2) {
                 return true;
             }
-            if (mon.mask.ranged && Player.hasSkill(mon.mask.kind)) {
+            if (mon.template.quest && PlayerState.hasItem(mon.template.id)) {
                 return true;
             }
         }
@@ -129,21 +129,21 @@ public final class AutoBoss2 extends AutoPlayer {
     }
 
     private static void useBuff() {
-        Player p = Player.current();
-        // Setting busy before each schedule keeps the later branches from scheduling again within
+        PlayerState p = PlayerState.current();
+        // Setting buffPending before each schedule keeps the later branches from scheduling again within
         // the same call.
-        if (p.skills != null && p.skills[4] != null && !p.paused && !p.waiting && !p.busy) {
-            p.busy = true;
+        if (p.buffSlots != null && p.buffSlots[4] != null && !p.reviving && !p.buffReady && !p.buffPending) {
+            p.buffPending = true;
             ScheduledTask.addTargeted(60, p, 1);
         }
-        if (p.paused && !p.busy) {
-            p.paused = false;
-            p.busy = true;
+        if (p.reviving && !p.buffPending) {
+            p.reviving = false;
+            p.buffPending = true;
             ScheduledTask.addTargeted(60, p, 1);
         }
-        if (p.waiting && !p.busy) {
-            p.waiting = false;
-            p.busy = true;
+        if (p.buffReady && !p.buffPending) {
+            p.buffReady = false;
+            p.buffPending = true;
             ScheduledTask.addTargeted(60, p, 1);
         }
     }
@@ -151,99 +151,99 @@ public final class AutoBoss2 extends AutoPlayer {
     private void nextMap() {
         if (single) {
             int pointCount = 30;
-            if (BoardPainter.getInstance().mapPoints != null
-                    && BoardPainter.getInstance().mapPoints.length > 0) {
-                pointCount = BoardPainter.getInstance().mapPoints.length;
+            if (BoardPainter.current().zones != null
+                    && BoardPainter.current().zones.length > 0) {
+                pointCount = BoardPainter.current().zones.length;
             }
             // Single mode stops one zone early. With 30 zones it stops once scanIndex reaches 29,
             // instead of stepping to 30.
             if (scanIndex >= pointCount - 1) {
                 BoardPainter.logMessage("Auto Boss: đã quét hết các khu, dừng.");
-                GameState.stopBot();
+                GameState.stopAuto();
                 return;
             }
             scanIndex++;
             // Dropping the lock sends run0 back into scanning at the new scanIndex.
-            currentIndex2 = -2;
+            currentZone = -2;
             return;
         }
         idx++;
         if (idx >= maps.length) {
             BoardPainter.logMessage("Hết tất cả map, dừng ATBS.");
-            GameState.stopBot();
+            GameState.stopAuto();
             return;
         }
         BoardPainter.logMessage("Qua map " + maps[idx]);
-        this.mapId = maps[idx];
-        currentIndex2 = -2;
+        targetMapId = maps[idx];
+        currentZone = -2;
         scanIndex = 0;
     }
 
     private void attack() {
-        Skill mon;
-        Mob mob;
-        Player p;
+        PacketMessage mon;
+        Candidate mob;
+        PlayerState p;
         Object obj;
 
-        Player me = Player.current();
+        PlayerState me = PlayerState.current();
         if (AutoPlayer.hasReviveBuff()) return;
 
         mob = me.target;
-        p = me.lastSkill;
-        if (GameState.autoTarget) {
-            if (p == null || GameState.isTerminalState(p.mapName) || !AutoPlayer.isEnemy(me, p)) {
+        p = me.charTarget;
+        if (GameState.pkMode) {
+            if (p == null || GameState.isBlocked(p.name) || !AutoPlayer.isEnemy(me, p)) {
                 p = findClosestPlayer(me);
             }
         }
         // A new boss is picked when there is no target, the target is dead, or nothing has been
         // attacked for 60 s.
-        if (p == null && mob == null || mob == null || !mob.alive
-                || (System.currentTimeMillis() - lastAttackTime) > 60000) {
+        if (p == null && mob == null || mob == null || !mob.superBoss
+                || (System.currentTimeMillis() - lastSkillTime) > 60000) {
             mob = null;
-            for (int i = 0; i < BoardPainter.bosses.size(); i++) {
-                obj = BoardPainter.bosses.elementAt(i);
+            for (int i = 0; i < BoardPainter.mobList.size(); i++) {
+                obj = BoardPainter.mobList.elementAt(i);
                 if (obj == null) continue;
-                Mob m = (Mob) obj;
-                // States 0 and 1 are both skipped here, while hasBoss still counts state 1. A
-                // state-1 boss can therefore keep the bot in the zone without being picked as a
+                Candidate m = (Candidate) obj;
+                // Kinds 0 and 1 are both skipped here, while hasBoss still counts kind 1. A
+                // kind-1 boss can therefore keep the bot in the zone without being picked as a
                 // target.
-                if (m.alive && m.hp > 0 && m.state != 0 && m.state != 1) {
+                if (m.superBoss && m.hp > 0 && m.kind != 0 && m.kind != 1) {
                     mob = m;
                     break;
                 }
             }
             if (mob == null) return;
-            addTarget(mob);
+            attackTarget(mob);
         }
 
         // Revive a party member whose hp has dropped to zero
-        if (BoardPainter.pendingSkills.size() > 0 && me.skill.type == 6 && me.hp > 0) {
-            for (int i = 0; i < me.skillQueue.size(); i++) {
-                obj = me.skillQueue.elementAt(i);
+        if (BoardPainter.partyList.size() > 0 && me.moveState.code == 6 && me.hp > 0) {
+            for (int i = 0; i < me.skills.size(); i++) {
+                obj = me.skills.elementAt(i);
                 if (obj == null) continue;
-                mon = (Skill) obj;
-                if (mon.skill.type == 4) {
+                mon = (PacketMessage) obj;
+                if (mon.template.type == 4) {
                     // The whole attack is skipped while this type-4 skill reports ready.
-                    if (mon.isReady()) return;
-                    for (int j = 0; j < BoardPainter.pendingSkills.size(); j++) {
-                        obj = BoardPainter.pendingSkills.elementAt(j);
+                    if (mon.isDone()) return;
+                    for (int j = 0; j < BoardPainter.partyList.size(); j++) {
+                        obj = BoardPainter.partyList.elementAt(j);
                         NpcSlot tm = (NpcSlot) obj;
-                        // Skips the slot matching me.owner, slots with no owner, and owners still
+                        // Skips the player's own slot, slots with no owner, and owners still
                         // alive. Only the first qualifying slot is handled, then the method
                         // returns.
-                        if (tm.templateId == me.owner) continue;
+                        if (tm.npcId == me.playerId) continue;
                         if (tm.owner == null) continue;
                         if (tm.owner.hp > 0) continue;
-                        Player sub = tm.owner;
+                        PlayerState sub = tm.owner;
                         // The bot moves only when the member is more than 50 away on either axis.
-                        if (Math.abs(me.x - sub.x) > 50 || Math.abs(me.y - sub.y) > 50) {
-                            Player.moveTo(sub.x, sub.y);
+                        if (Math.abs(me.posX - sub.posX) > 50 || Math.abs(me.posY - sub.posY) > 50) {
+                            PlayerState.moveTo(sub.posX, sub.posY);
                         }
                         sleep(500);
-                        ActionSender.getInstance().usePotion(tm.templateId);
-                        mon.lastUse = System.currentTimeMillis();
+                        ActionSender.current().useSkillOn(tm.npcId);
+                        mon.sentAt = System.currentTimeMillis();
                         mon.done = true;
-                        me.equip(BoardPainter.skillNames[mon.skill.skillId], 0);
+                        me.addRequest(BoardPainter.skillTable[mon.template.id], 0);
                         sleep(1000);
                         return;
                     }
@@ -251,18 +251,18 @@ public final class AutoBoss2 extends AutoPlayer {
             }
         }
 
-        mon = AutoPlayer.queued;
+        mon = AutoPlayer.startSkill;
         if (mon == null) return;
-        if (mon.isReady() && Player.compactLayout) {
-            for (int i = 0; i < me.skillQueue.size(); i++) {
-                obj = me.skillQueue.elementAt(i);
+        if (mon.isDone() && PlayerState.autoSkill) {
+            for (int i = 0; i < me.skills.size(); i++) {
+                obj = me.skills.elementAt(i);
                 if (obj == null) continue;
-                Skill m = (Skill) obj;
+                PacketMessage m = (PacketMessage) obj;
                 // A queued skill counts as available 300 ms before its delay runs out. With a
                 // delay of 1000 it qualifies after 700 ms.
-                if (System.currentTimeMillis() - m.lastUse >= m.delay - 300) {
-                    int t = m.skill.type;
-                    int sid = m.skill.skillId;
+                if (System.currentTimeMillis() - m.sentAt >= m.delay - 300) {
+                    int t = m.template.type;
+                    int sid = m.template.id;
                     if (t == 2 || t == 3 || sid == 7 || sid == 16 || sid == 25 || sid == 34 || sid == 43) {
                         mon = m;
                         sleep(500);
@@ -272,86 +272,86 @@ public final class AutoBoss2 extends AutoPlayer {
             }
         }
 
-        ActionSender.getInstance().selectSkill(mon.skill.skillId);
-        if (mon.skill.type == 2) {
-            ActionSender.getInstance().pressAttack();
+        ActionSender.current().selectSkill(mon.template.id);
+        if (mon.template.type == 2) {
+            ActionSender.current().useSelectedSkill();
         } else {
-            if (GameState.autoTarget && p != null && !AutoPlayer.isSpecialSource(p) && AutoPlayer.isEnemy(me, p)) {
-                skillTargets.removeAllElements();
-                pending.removeAllElements();
-                pending.addElement(p);
+            if (GameState.pkMode && p != null && !AutoPlayer.isDown(p) && AutoPlayer.isEnemy(me, p)) {
+                mobTargets.removeAllElements();
+                charTargets.removeAllElements();
+                charTargets.addElement(p);
                 useBuff();
-                ActionSender.getInstance().castSkill(skillTargets, pending, 1);
+                ActionSender.current().sendAttack(mobTargets, charTargets, 1);
             } else {
-                if (mob == null || !mob.alive || mob.state == 0 || mob.hp <= 0) return;
+                if (mob == null || !mob.superBoss || mob.kind == 0 || mob.hp <= 0) return;
 
-                int t = mon.skill.type;
+                int t = mon.template.type;
                 // For types 1 and 3 the bot closes in only when the mob is beyond range + 30 on
                 // either axis. With range 100 and the mob 140 away, it moves.
-                if ((t == 1 || t == 3) && (Distance.abs(me.x - mob.lastX) > mon.range + 30 || Distance.abs(me.y - mob.lastY) > mon.rangeY + 30)) {
-                    addTarget(mob);
+                if ((t == 1 || t == 3) && (Distance.abs(me.posX - mob.x) > mon.x + 30 || Distance.abs(me.posY - mob.y) > mon.y + 30)) {
+                    attackTarget(mob);
                 }
-                skillTargets.removeAllElements();
-                pending.removeAllElements();
-                skillTargets.addElement(mob);
+                mobTargets.removeAllElements();
+                charTargets.removeAllElements();
+                mobTargets.addElement(mob);
                 useBuff();
-                ActionSender.getInstance().castSkill(skillTargets, pending, 2);
+                ActionSender.current().sendAttack(mobTargets, charTargets, 2);
             }
         }
 
-        // lastUse and done change only after the full delay, so the 300 ms early pick above does
+        // sentAt and done change only after the full delay, so the 300 ms early pick above does
         // not restart the cooldown.
-        if (System.currentTimeMillis() - mon.lastUse >= mon.delay) {
-            mon.lastUse = System.currentTimeMillis();
+        if (System.currentTimeMillis() - mon.sentAt >= mon.delay) {
+            mon.sentAt = System.currentTimeMillis();
             mon.done = true;
-            if (!GameState.skipAttack) {
-                me.equip(BoardPainter.skillNames[mon.skill.skillId], 0);
+            if (!GameState.noSkillPaint) {
+                me.addRequest(BoardPainter.skillTable[mon.template.id], 0);
             }
         }
-        lastAttackTime = System.currentTimeMillis();
+        lastSkillTime = System.currentTimeMillis();
     }
 
-    protected final void execute() {
+    protected final void step() {
         run0();
     }
 
     private void run0() {
-        Player me;
+        PlayerState me;
         boolean valid;
 
-        // Every early exit resets to scanning from zone 0, so the search restarts after runCycle.
-        if (AutoPlayer.canActNow()) {
-            AutoPlayer.runCycle(true);
-            currentIndex2 = -2;
+        // Every early exit resets to scanning from zone 0, so the search restarts after handleDeath.
+        if (AutoPlayer.isMeDown()) {
+            AutoPlayer.handleDeath(true);
+            currentZone = -2;
             scanIndex = 0;
             return;
         }
-        me = Player.current();
-        if (me.hp <= 0 || me.state == 14 || me.state == 5) {
-            AutoPlayer.runCycle(true);
-            currentIndex2 = -2;
+        me = PlayerState.current();
+        if (me.hp <= 0 || me.kind == 14 || me.kind == 5) {
+            AutoPlayer.handleDeath(true);
+            currentZone = -2;
             scanIndex = 0;
             return;
         }
         // Re-synced every tick from maps[idx]. In single mode idx never moves past 0, because
         // nextMap returns before touching it, so the given map is always the one used.
-        if (this.mapId != maps[idx]) {
-            this.mapId = maps[idx];
-            currentIndex2 = -2;
+        if (targetMapId != maps[idx]) {
+            targetMapId = maps[idx];
+            currentZone = -2;
             scanIndex = 0;
         }
-        valid = !(GameState.mapName != null && !me.mapName.equals(GameState.mapName));
+        valid = !(GameState.leaderName != null && !me.name.equals(GameState.leaderName));
         // -2 means the bot is still scanning. Any other value is the zone locked onto after a live
         // boss was seen there.
-        if (currentIndex2 == -2) {
-            if (this.mapId != BotState.mapId) {
-                castSkill(this.mapId, -2, -1, -1);
+        if (currentZone == -2) {
+            if (targetMapId != GameState2.mapId) {
+                travel(targetMapId, -2, -1, -1);
                 return;
             }
             if (!valid) return;
             int pointCount = 30;
-            if (BoardPainter.getInstance().mapPoints != null && BoardPainter.getInstance().mapPoints.length > 0) {
-                pointCount = BoardPainter.getInstance().mapPoints.length;
+            if (BoardPainter.current().zones != null && BoardPainter.current().zones.length > 0) {
+                pointCount = BoardPainter.current().zones.length;
             }
             // The zone count falls back to 30 when mapPoints is null or empty. Scanning past the
             // last zone hands over to nextMap.
@@ -359,32 +359,32 @@ public final class AutoBoss2 extends AutoPlayer {
                 nextMap();
                 return;
             }
-            if (BotState.currentIndex2 != scanIndex) {
-                AutoPlayer.castSkill(scanIndex);
+            if (GameState2.zoneId != scanIndex) {
+                AutoPlayer.changeZone(scanIndex);
                 return;
             }
-            for (int i = 0; i < BoardPainter.bosses.size(); i++) {
-                Mob m = (Mob) BoardPainter.bosses.elementAt(i);
-                if (m.alive && m.hp > 0 && m.state != 0) {
+            for (int i = 0; i < BoardPainter.mobList.size(); i++) {
+                Candidate m = (Candidate) BoardPainter.mobList.elementAt(i);
+                if (m.superBoss && m.hp > 0 && m.kind != 0) {
                     // Locks onto the zone the bot is actually in, and starts the no-boss timer
                     // from now.
-                    currentIndex2 = BotState.currentIndex2;
+                    currentZone = GameState2.zoneId;
                     pvTime = System.currentTimeMillis();
                     return;
                 }
             }
             scanIndex++;
             return;
-        } else if (this.mapId != BotState.mapId || currentIndex2 != BotState.currentIndex2) {
-            castSkill(this.mapId, currentIndex2, lastX, pathOffset);
+        } else if (targetMapId != GameState2.mapId || currentZone != GameState2.zoneId) {
+            travel(targetMapId, currentZone, lastX, lastY);
             return;
         } else {
-            // hp is read again after runCycle. If it is still zero, the zone lock and scan
+            // hp is read again after handleDeath. If it is still zero, the zone lock and scan
             // position are dropped.
             if (me.hp <= 0) {
-                AutoPlayer.runCycle(false);
+                AutoPlayer.handleDeath(false);
                 if (me.hp <= 0) {
-                    currentIndex2 = -2;
+                    currentZone = -2;
                     scanIndex = 0;
                     return;
                 }
@@ -404,17 +404,17 @@ public final class AutoBoss2 extends AutoPlayer {
             }
             // The integer product comes before the division. With maxMp 1000 and threshold 30, a
             // potion is used below 300.
-            if (me.mp < me.maxMp * Player.mpThreshold / 100) {
+            if (me.mp < me.maxMp * PlayerState.mpThreshold / 100) {
                 me.usePotion(17);
             }
-            if (me.hp < me.maxHp * Player.hpThreshold / 100) {
+            if (me.hp < me.maxHp * PlayerState.hpThreshold / 100) {
                 int nowSeconds = (int) (System.currentTimeMillis() / 1000L);
-                for (int i = 0; i < me.buffs.size(); i++) {
-                    BuffInfo b = (BuffInfo) me.buffs.elementAt(i);
-                    if (b.skill.type == 21) {
+                for (int i = 0; i < me.effects.size(); i++) {
+                    Effect b = (Effect) me.effects.elementAt(i);
+                    if (b.template.id == 21) {
                         // Works in whole seconds. A type-21 buff with 2 or more seconds left skips
                         // the hp potion for this tick.
-                        int remain = b.expireAt - (nowSeconds - b.delay);
+                        int remain = b.duration - (nowSeconds - b.startTime);
                         if (remain >= 2) return;
                     }
                 }

@@ -544,7 +544,7 @@ public class AutoDap implements Runnable {
 	 * the user is told to open it.
 	 */
 	private static boolean begin() {
-		if (!Game.adTab()) {
+		if (!BoardPainter.adTab()) {
 			msg(join(new String[] { "\u0110\u00e3 \u0111\u1eb7t: m\u1ee5c ti\u00eau +", str(target), ", ch\u1edd ", str(delay),
 					"ms. M\u1edf b\u1ea3ng N\u00e2ng c\u1ea5p r\u1ed3i b\u1ea5m n\u00fat AUTO" }));
 			return true;
@@ -759,7 +759,7 @@ public class AutoDap implements Runnable {
 	 */
 	static void place() {
 		int b = btnSize();
-		int ax = Game.adPX(), ay = Game.adPY(), aw = Game.adPW();
+		int ax = BoardPainter.adPX(), ay = BoardPainter.adPY(), aw = BoardPainter.adPW();
 		int bx = custom ? (ax + offDx) : (ax + aw + 3);
 		int by = custom ? (ay + offDy) : ay;
 		if (!custom && bx + b > screenW) bx = ax + aw - b - 4;
@@ -1382,7 +1382,7 @@ public class AutoDap implements Runnable {
 		}
 		if (id == 100) {
 			if (on) on = false;
-			else if (Game.adTab()) {
+			else if (BoardPainter.adTab()) {
 				setOpen = false;
 				start();
 			} else msgc("H\u00e3y m\u1edf b\u1ea3ng N\u00e2ng c\u1ea5p tr\u01b0\u1edbc", C_BAD);
@@ -1561,7 +1561,7 @@ public class AutoDap implements Runnable {
 		try {
 			if (!loadedPos) loadPos();
 			if (!loadedCfg) loadCfg();
-			if (!(on || Game.adTab())) {
+			if (!(on || BoardPainter.adTab())) {
 				setOpen = false;
 				editRow = -1;
 				drawNote(g);
@@ -1603,7 +1603,7 @@ public class AutoDap implements Runnable {
 	}
 
 	static boolean live() {
-		return on || Game.adTab();
+		return on || BoardPainter.adTab();
 	}
 
 	/**
@@ -1659,8 +1659,8 @@ public class AutoDap implements Runnable {
 			if (!moved && (dx > 6 || dx < -6 || dy > 6 || dy < -6)) moved = true;
 			if (moved) {
 				custom = true;
-				offDx = x - grabX - Game.adPX();
-				offDy = y - grabY - Game.adPY();
+				offDx = x - grabX - BoardPainter.adPX();
+				offDy = y - grabY - BoardPainter.adPY();
 			}
 			return true;
 		} catch (Throwable th) { }
@@ -1720,7 +1720,7 @@ public class AutoDap implements Runnable {
 		h = h * 31 + System.identityHashCode(c);
 		h = h * 31 + c.adUpg();
 		h = h * 31 + c.adQty();
-		Cell[] st = Game.adStones();
+		Cell[] st = BoardPainter.adStones();
 		if (st != null) {
 			for (int i = 0; i < st.length; i++) {
 				Cell s = st[i];
@@ -1740,14 +1740,14 @@ public class AutoDap implements Runnable {
 	 */
 	static int rateOf(int got, Cell c) {
 		int kind = c.adKind();
-		int[] d = kind == 0 ? Game.adDivA() : (kind == 1 ? Game.adDivB() : (kind == 2 ? Game.adDivC() : null));
+		int[] d = kind == 0 ? BoardPainter.adDivA() : (kind == 1 ? BoardPainter.adDivB() : (kind == 2 ? BoardPainter.adDivC() : null));
 		int lvl = c.adUpg();
 		if (d == null || lvl < 0 || lvl >= d.length || d[lvl] <= 0) return -1;
 		return got * 100 / d[lvl];
 	}
 
 	static int val(Cell s) {
-		int[] v = Game.adVal();
+		int[] v = BoardPainter.adVal();
 		int t = s.adTpl();
 		if (v == null || t < 0 || t >= v.length) return 0;
 		return v[t];
@@ -1765,8 +1765,8 @@ public class AutoDap implements Runnable {
 	 * reached and every empty slot gets filled.
 	 */
 	static int autoFill(Cell c) {
-		Cell[] st = Game.adStones();
-		Cell[] bag = Game.adBag();
+		Cell[] st = BoardPainter.adStones();
+		Cell[] bag = BoardPainter.adBag();
 		if (st == null || bag == null) return 0;
 		// This local shadows the static target level; it is a rate percent.
 		int target = fillRate;
@@ -1842,8 +1842,8 @@ public class AutoDap implements Runnable {
 	 * insurance whose cap covers the step, then the lowest-cap bag insurance that covers it.
 	 */
 	static String ensureIns(int step) {
-		Cell[] st = Game.adStones();
-		Cell[] bag = Game.adBag();
+		Cell[] st = BoardPainter.adStones();
+		Cell[] bag = BoardPainter.adBag();
 		if (st == null || bag == null) return null;
 		int need = (step >= 0 && step < insuranceFor.length) ? insuranceFor[step] : 0;
 		int worn = -1;
@@ -1891,7 +1891,7 @@ public class AutoDap implements Runnable {
 	 * the same templates back in the same slots after they are consumed.
 	 */
 	static void snapshot() {
-		Cell[] st = Game.adStones();
+		Cell[] st = BoardPainter.adStones();
 		int n = st == null ? 0 : st.length;
 		snapshotTypes = new int[n];
 		for (int i = 0; i < n; i++)
@@ -1899,8 +1899,8 @@ public class AutoDap implements Runnable {
 	}
 
 	static int refill() {
-		Cell[] st = Game.adStones();
-		Cell[] bag = Game.adBag();
+		Cell[] st = BoardPainter.adStones();
+		Cell[] bag = BoardPainter.adBag();
 		if (snapshotTypes == null || st == null || bag == null) return 0;
 		int n = 0;
 		for (int i = 0; i < snapshotTypes.length && i < st.length; i++) {
@@ -1924,8 +1924,8 @@ public class AutoDap implements Runnable {
 	 * message ends the run.
 	 */
 	static String restock(Cell c, int targetRate) {
-		Cell[] st = Game.adStones();
-		Cell[] bag = Game.adBag();
+		Cell[] st = BoardPainter.adStones();
+		Cell[] bag = BoardPainter.adBag();
 		if (st == null || bag == null) {
 			activeRate = targetRate;
 			return null;
@@ -1936,7 +1936,7 @@ public class AutoDap implements Runnable {
 		}
 		fillRate = targetRate;
 		autoFill(c);
-		if (count(Game.adStones()) == 0)
+		if (count(BoardPainter.adStones()) == 0)
 			return "H\u1ebft \u0111\u00e1 n\u00e2ng c\u1ea5p trong t\u00fai";
 		snapshot();
 		activeRate = targetRate;
@@ -1994,15 +1994,15 @@ public class AutoDap implements Runnable {
 					maxTry > 0 ? join(new String[] { " (t\u1ed1i \u0111a ", str(maxTry), " l\u1ea7n)" }) : "",
 					timeLimit > 0 ? join(new String[] { " (", str(timeLimit), " ph\u00fat)" }) : "",
 					". B\u1ea5m n\u00fat AUTO ho\u1eb7c g\u00f5 'dap' \u0111\u1ec3 t\u1eaft" }), C_OK);
-			Cell sel = Game.adSel();
+			Cell sel = BoardPainter.adSel();
 			// The rate is chosen for the step being attempted, one above the current level.
 			activeRate = rateFor((sel != null ? sel.adUpg() : 0) + 1);
-			if (count(Game.adStones()) == 0) {
+			if (count(BoardPainter.adStones()) == 0) {
 				if (sel != null) {
 					fillRate = activeRate;
 					autoFill(sel);
 				}
-				if (count(Game.adStones()) == 0) {
+				if (count(BoardPainter.adStones()) == 0) {
 					msgc("Kh\u00f4ng c\u00f3 \u0111\u00e1 n\u00e2ng c\u1ea5p trong t\u00fai (ho\u1eb7c h\u00e3y \u0111\u1eb7t \u0111\u00e1 v\u00e0o \u00f4)", C_BAD);
 					// Only the current generation may clear on; a newer run may already own it.
 					if (myGen == gen) on = false;
@@ -2015,11 +2015,11 @@ public class AutoDap implements Runnable {
 				if (!alive()) break;
 				while (paused && alive()) pause(120);
 				if (!alive()) break;
-				if (!Game.adTab()) {
+				if (!BoardPainter.adTab()) {
 					reason = "B\u1ea3ng N\u00e2ng c\u1ea5p \u0111\u00e3 \u0111\u00f3ng";
 					break;
 				}
-				Cell eq = Game.adSel();
+				Cell eq = BoardPainter.adSel();
 				if (eq == null) {
 					reason = "Kh\u00f4ng c\u00f2n trang b\u1ecb trong \u00f4 n\u00e2ng c\u1ea5p";
 					break;
@@ -2037,7 +2037,7 @@ public class AutoDap implements Runnable {
 					break;
 				}
 				if (!eq.adLock()) {
-					Game.adStep();
+					BoardPainter.adStep();
 					reason = "Trang b\u1ecb ch\u01b0a kh\u00f3a: x\u00e1c nh\u1eadn h\u1ed9p tho\u1ea1i c\u1ee7a game r\u1ed3i b\u1ea5m l\u1ea1i AUTO";
 					break;
 				}
@@ -2070,7 +2070,7 @@ public class AutoDap implements Runnable {
 					break;
 				}
 				refill();
-				if (count(Game.adStones()) == 0) {
+				if (count(BoardPainter.adStones()) == 0) {
 					reason = "H\u1ebft \u0111\u00e1 n\u00e2ng c\u1ea5p trong t\u00fai";
 					break;
 				}
@@ -2078,7 +2078,7 @@ public class AutoDap implements Runnable {
 				// Cleared before the step. onSend() sets it from another thread, and if it is not
 				// set within 400 ms the step is treated as refused.
 				sent = false;
-				Game.adStep();
+				BoardPainter.adStep();
 				long w0 = System.currentTimeMillis();
 				while (!sent && alive() && System.currentTimeMillis() - w0 < 400) pause(20);
 				if (!sent) {
@@ -2091,7 +2091,7 @@ public class AutoDap implements Runnable {
 				// Polls every 10 ms until the signature changes or lagWait() ends.
 				while (alive() && System.currentTimeMillis() - t0 < waitMax) {
 					pause(10);
-					Cell x2 = Game.adSel();
+					Cell x2 = BoardPainter.adSel();
 					if (x2 == null || stateSig(x2) != sig) {
 						ok = true;
 						break;
@@ -2115,15 +2115,15 @@ public class AutoDap implements Runnable {
 				// Exponential average with weight 1/4 on the new sample. Example: 400 then 800
 				// gives (1200 + 800) / 4 = 500.
 				emaRtt = emaRtt == 0 ? lastRtt : (emaRtt * 3 + lastRtt) / 4;
-				int last = stateSig(Game.adSel());
+				int last = stateSig(BoardPainter.adSel());
 				// wait until the state stops changing; any change restarts the count
 				for (int i = 0; i < 40 && alive(); i++) {
 					pause(15);
-					int s = stateSig(Game.adSel());
+					int s = stateSig(BoardPainter.adSel());
 					if (s == last) { if (i >= 6) break; }
 					else { last = s; i = 0; }
 				}
-				Cell eq2 = Game.adSel();
+				Cell eq2 = BoardPainter.adSel();
 				if (eq2 != null) {
 					int now = eq2.adUpg();
 					curLvl = now;

@@ -44,7 +44,7 @@ public final class AutoFillSettings implements ResponseListener, ParentWindow {
 
     public AutoFillSettings() {
         this.menu = new LayoutNode("Cài đặt NVHN", this);
-        this.menu.addChild(new MenuItem3("Tự động làm NVHN", mode == 0, "", true, false, "", "", new ModeToggleListener(this), (MenuItem3[])null, new MenuItem3[]{new MenuItem3("Giờ", mode == 0, String.valueOf(hours), false, true, "", "", (Renderer)null, new WorkHoursPrompt(this)), new MenuItem3("Phút", mode == 0, String.valueOf(minutes), false, true, "", "", (Renderer)null, new WorkMinutesPrompt(this))}));
+        this.menu.addChild(new MenuItem3("Tự động làm NVHN", mode == 0, "", true, false, "", "", new ModeToggleListener(this), (Renderer)null, new MenuItem3[]{new MenuItem3("Giờ", mode == 0, String.valueOf(hours), false, true, "", "", (Renderer)null, new WorkHoursPrompt(this)), new MenuItem3("Phút", mode == 0, String.valueOf(minutes), false, true, "", "", (Renderer)null, new WorkMinutesPrompt(this))}));
     }
 
     public final void showMenu() {

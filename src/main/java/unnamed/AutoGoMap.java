@@ -28,11 +28,11 @@ public final class AutoGoMap extends AutoPlayer {
     }
 
     public AutoGoMap() {
-        reset5();
         reset();
+        clearTrip();
     }
 
-    private void reset() {
+    private void clearTrip() {
         lastNpc = 0L;
         away = false;
         lastMark = -1;
@@ -163,7 +163,7 @@ public final class AutoGoMap extends AutoPlayer {
     }
 
     private static AutoPlayer cur() {
-        return GameState.menuScreen;
+        return GameState.instance;
     }
 
     private static void setAuto(AutoPlayer bot) {
@@ -228,7 +228,7 @@ public final class AutoGoMap extends AutoPlayer {
             menu.addElement(new MenuItem2("Map 2", 20112));
             menu.addElement(new MenuItem2("Map 3", 20113));
             menu.addElement(new MenuItem2("Auto All", 20114));
-            BackgroundLoader.commandQueue.enqueue(menu);
+            BackgroundLoader.commandQueue.setItems(menu);
             return true;
         }
 
@@ -257,7 +257,7 @@ public final class AutoGoMap extends AutoPlayer {
                 stopAuto();
             } else {
                 // The boss bot is bound to the map the player is on now.
-                short level = GameState2.animationData;
+                int level = GameState2.mapId;
                 setAuto(new AutoBoss2(level));
                 info("Auto Boss " + level);
             }
@@ -283,7 +283,7 @@ public final class AutoGoMap extends AutoPlayer {
                 }
                 // Clears the NPC cooldown and travel state, so re-enabling acts immediately
                 // instead of resuming the old state.
-                inst.reset();
+                inst.clearTrip();
                 info("Bật Auto GoMap " + cfg());
             } else {
                 info("Tắt Auto GoMap");
@@ -304,7 +304,7 @@ public final class AutoGoMap extends AutoPlayer {
 
         if (id == 1100202) {
             if (parse(BackgroundLoader.musicPlayer.instance2.getInput())) {
-                BackgroundLoader.loadArrows();
+                BackgroundLoader.stopAllSounds();
                 info("GoMap: " + cfg());
             } else {
                 info("Cú pháp: NPC Menu Option. VD: 44 5 2");
@@ -329,7 +329,7 @@ public final class AutoGoMap extends AutoPlayer {
                 return false;
             }
 
-            inst.tick();
+            inst.step();
             return true;
         } catch (Throwable t) {
             return false;
@@ -337,15 +337,15 @@ public final class AutoGoMap extends AutoPlayer {
     }
 
     private boolean shouldRun() {
-        if (PlayerState.getCurrent() == null) {
+        if (PlayerState.current() == null) {
             return false;
         }
 
-        if (canActNow()) {
+        if (isMeDown()) {
             return true;
         }
 
-        short level = GameState2.animationData;
+        int level = GameState2.mapId;
 
         if (away && level != home) {
             return true;
@@ -359,11 +359,11 @@ public final class AutoGoMap extends AutoPlayer {
     }
 
     private void anchor() {
-        if (PlayerState.getCurrent() == null || canActNow()) {
+        if (PlayerState.current() == null || isMeDown()) {
             return;
         }
 
-        short level = GameState2.animationData;
+        int level = GameState2.mapId;
 
         if (level == home || (work > 0 && level != work)) {
             return;
@@ -377,35 +377,35 @@ public final class AutoGoMap extends AutoPlayer {
         AutoPlayer bot = cur();
 
         if (bot instanceof MapTask) {
-            bot.targetMap = level;
-            bot.mapIndex = GameState2.frameIndex;
+            bot.targetMapId = level;
+            bot.currentZone = GameState2.zoneId;
         }
 
         info("GoMap: tới map " + level);
     }
 
-    private void tick() {
-        if (PlayerState.getCurrent() == null) {
+    protected final void step() {
+        if (PlayerState.current() == null) {
             return;
         }
 
-        short level = GameState2.animationData;
+        int level = GameState2.mapId;
 
         // A map left while able to act is marked as away, so the travel back home takes priority
         // over waiting on that map.
-        if (canActNow()) {
+        if (isMeDown()) {
             if (level != home) {
                 away = true;
             }
 
-            runCycle(true);
+            handleDeath(true);
             sleep(500L);
             return;
         }
 
         if (away && level != home) {
             lastMark = -1;
-            castSkill(home, -2, -1, -1);
+            travel(home, -2, -1, -1);
             sleep(500L);
             return;
         }
@@ -424,7 +424,7 @@ public final class AutoGoMap extends AutoPlayer {
         }
 
         if (level != home) {
-            castSkill(home, -2, -1, -1);
+            travel(home, -2, -1, -1);
             sleep(500L);
             return;
         }
@@ -452,9 +452,6 @@ public final class AutoGoMap extends AutoPlayer {
         BoardPainter.activateSlot(npc, menu, opt);
         lastNpc = now;
         sleep(800L);
-    }
-
-    protected final void onIdle() {
     }
 
     public final String toString() {

@@ -29,8 +29,8 @@ public class AutoNote {
 
     static void cell(Graphics g, Font f, int x, int y, int w, String cap, String val, int valCol) {
         g.setFont(f);
-        AutoDap.otext(g, AutoDap.fit(f, cap, w), x, y, 20, 0x8A7A66);
-        AutoDap.otext(g, AutoDap.fit(f, val, w), x, y + f.getHeight(), 20, valCol);
+        AutoDap.otext(g, AutoDap.fitText(f, cap, w), x, y, 20, 0x8A7A66);
+        AutoDap.otext(g, AutoDap.fitText(f, val, w), x, y + f.getHeight(), 20, valCol);
     }
 
     public static void draw(Graphics g) {
@@ -52,7 +52,7 @@ public class AutoNote {
         // Without a caption font, nothing is drawn.
         if (f == null) return;
         int lineH = f.getHeight();
-        int sw = AutoDap.sw, sh = AutoDap.sh;
+        int sw = AutoDap.screenW, sh = AutoDap.screenH;
         // bề ngang panel: trần 218, sàn 120
         int panelW = sw - 6;
         if (panelW > 218) panelW = 218;
@@ -191,7 +191,7 @@ public class AutoNote {
             g.setFont(f);
             // Only the newest nLog entries are shown, starting from logSkip.
             for (int i = logSkip; i < nAll; i++) {
-                String msg = AutoDap.fit(f, lines[i], innerW - 8);
+                String msg = AutoDap.fitText(f, lines[i], innerW - 8);
                 int acol = cols[i];
                 g.setColor(acol);
                 g.fillRect(innerX, ry + lineH / 2 - 1, 3, 3);   // bullet

@@ -85,6 +85,13 @@ public abstract class AutoPlayer {
         }
     }
 
+    /** Resets the bot that is set (GameState.instance), as on a new start; the character select calls it. */
+    public static void reset5() {
+        if (GameState.instance != null) {
+            GameState.instance.reset();
+        }
+    }
+
     public static void clearThreats() {
         threats.removeAllElements();
     }
@@ -139,7 +146,7 @@ public abstract class AutoPlayer {
                 x = -1;
                 if (PlayerState.current().team != 3) {
                     flagRaised = true;
-                    PacketSender.current().sendMode(3);
+                    ActionSender.current().sendMode(3);
                 }
             }
 
@@ -147,11 +154,11 @@ public abstract class AutoPlayer {
                 // An unenterable map ends the trip. Only special or locked maps wait first.
                 if (!GameState2.canEnter(mapId)) {
                     if (GameState2.isSpecialMap(mapId) || GameState2.isLockedMap(mapId)) {
-                        Text.sleep(1L);
+                        TextUtil.sleep(1L);
                     }
                     return;
                 }
-                Text.sleep(1L);
+                TextUtil.sleep(1L);
             }
 
             // -1 picks a zone from the list or rotates. Any other negative value, such as the -2
@@ -194,7 +201,7 @@ public abstract class AutoPlayer {
                     && Math.abs(npc.posY - me.posY) <= 400) {
                 PlayerState.moveTo(npc.posX > 400 ? npc.posX - 400 : npc.posX + 400, npc.posY);
             }
-            PacketSender.current().requestZones();
+            ActionSender.current().requestZones();
         } else {
             PlayerState.moveTo(me.posX, GameState2.spawnY);
         }
@@ -202,7 +209,7 @@ public abstract class AutoPlayer {
         // Polls every 10 ms for up to 5 s, and returns early only once hp falls to 0.
         long start = System.currentTimeMillis();
         while (me.hp > 0 && System.currentTimeMillis() - start < 5000L) {
-            Text.sleep((long) 10);
+            TextUtil.sleep((long) 10);
         }
     }
 
@@ -240,9 +247,9 @@ public abstract class AutoPlayer {
         WaitGate.reviving = true;
         // Revives in place only with autoPotion and hpPercent above 0. Otherwise it returns home.
         if (GameSettings.autoPotion && PlayerState.current().hpPercent > 0) {
-            PacketSender.current().reviveInPlace();
+            ActionSender.current().reviveInPlace();
         } else {
-            PacketSender.current().returnHome();
+            ActionSender.current().returnHome();
         }
         WaitGate.reviving = false;
     }
@@ -279,10 +286,10 @@ public abstract class AutoPlayer {
 
         // A call inside the NextMap.msL() window since the last change is dropped, not queued.
         if (System.currentTimeMillis() - lastZoneChange >= (int) NextMap.msL()) {
-            PacketSender.current().changeZone(zone, itemIndex);
+            ActionSender.current().changeZone(zone, itemIndex);
             GameState2.clearSelect();
             lastZoneChange = System.currentTimeMillis();
-            Text.sleep((long) 30);
+            TextUtil.sleep((long) 30);
         }
     }
 
@@ -321,7 +328,7 @@ public abstract class AutoPlayer {
         }
 
         if (System.currentTimeMillis() - lastZoneChange >= ZoneGuard.msL()) {
-            PacketSender.current().requestZones();
+            ActionSender.current().requestZones();
             WaitGate.resetWait();
             int next = -1;
             // Wraps out-of-range input. A negative zone becomes the last one, and one past the end
@@ -352,16 +359,16 @@ public abstract class AutoPlayer {
                 }
             }
 
-            PacketSender.current().changeZone(next, itemIndex);
+            ActionSender.current().changeZone(next, itemIndex);
             currentZone = next;
             GameState2.clearSelect();
             // The leader announces the new zone in chat.
             if (isPartyLeader()) {
-                PacketSender.current().chat(new StringBuffer("khu ").append(next).toString());
+                ActionSender.current().chat(new StringBuffer("khu ").append(next).toString());
             }
 
             lastZoneChange = System.currentTimeMillis();
-            Text.sleep((long) 30);
+            TextUtil.sleep((long) 30);
         }
     }
 
@@ -467,7 +474,7 @@ public abstract class AutoPlayer {
             lastY = me.posY;
             me.target = mob;
             try {
-                Text.sleep(1L);
+                TextUtil.sleep(1L);
             } catch (Exception ignore) {
             }
         } else {
@@ -484,7 +491,7 @@ public abstract class AutoPlayer {
         PlayerState me = PlayerState.current();
         PlayerState.moveTo(character.posX, GameState2.surfaceY(character.posX, character.posY));
         me.charTarget = character;
-        Text.sleep(30L);
+        TextUtil.sleep(30L);
     }
 
     /**
@@ -515,7 +522,7 @@ public abstract class AutoPlayer {
         if (targets.length > 1) {
             MapPoint origin = new MapPoint();
             if (targets[0].mob != null) {
-                origin = new MapPoint(targets[0].mob.posX, targets[0].mob.posY);
+                origin = new MapPoint(targets[0].mob.x, targets[0].mob.y);
             } else if (targets[0].character != null) {
                 origin = new MapPoint(targets[0].character.posX, targets[0].character.posY);
             }
@@ -525,7 +532,7 @@ public abstract class AutoPlayer {
             // array is still stored.
             for (int i = 1; i < targets.length; ++i) {
                 if (targets[i].mob != null) {
-                    points.addElement(new MapPoint(targets[i].mob.posX, targets[i].mob.posY));
+                    points.addElement(new MapPoint(targets[i].mob.x, targets[i].mob.y));
                 } else if (targets[i].character != null) {
                     points.addElement(new MapPoint(targets[i].character.posX, targets[i].character.posY));
                 }
@@ -559,7 +566,7 @@ public abstract class AutoPlayer {
             int zone = GameState.zoneList[GameState.zoneCursor];
             changeZone(currentZone = zone);
             if (isPartyLeader()) {
-                PacketSender.current().chat(new StringBuffer("khu ").append(currentZone).toString());
+                ActionSender.current().chat(new StringBuffer("khu ").append(currentZone).toString());
             }
         } else {
             nextZone(GameState2.zoneId);
@@ -576,7 +583,7 @@ public abstract class AutoPlayer {
             Candidate mob = (Candidate) bossTargets.elementAt(i);
             if (mob.level == 0 || mob.hp <= 0 || mob.kind == 0) {
                 bossTargets.removeElement(mob);
-                i += 255;
+                --i;
             } else {
                 int avoid;
                 // Level 3 mobs are avoided by all but Minion and Summon. Super bosses are avoided
@@ -640,12 +647,12 @@ public abstract class AutoPlayer {
         int bestDistance = -1;
         for (int i = 0; i < BoardPainter.mobList.size(); ++i) {
             Candidate mob = (Candidate) BoardPainter.mobList.elementAt(i);
-            int dx = Math.abs(x - mob.posX);
-            int dy = Math.abs(y - mob.posY);
+            int dx = Math.abs(x - mob.x);
+            int dy = Math.abs(y - mob.y);
             // Distance is the larger axis gap. kind 0 and 1 mobs are never chosen, and hp is not
             // checked.
             int distance = (dx > dy) ? dx : dy;
-            if (minX <= mob.posX && mob.posX <= maxX && minY <= mob.posY && mob.posY <= maxY &&
+            if (minX <= mob.x && mob.x <= maxX && minY <= mob.y && mob.y <= maxY &&
                     mob.kind != 0 && mob.kind != 1 &&
                     (bestDistance == -1 || distance < bestDistance))
             {
@@ -666,14 +673,14 @@ public abstract class AutoPlayer {
         int pointY = (Integer) GameState.pointYs.elementAt(GameState.pointIndex);
         Candidate mob = findNearestMob(pointX, pointY);
         if (!isNearAvoidedBoss(flags, pointX, pointY) && !isNearThreat(pointX, pointY) && mob != null
-                && !isNearAvoidedBoss(flags, mob.posX, mob.posY)) {
+                && !isNearAvoidedBoss(flags, mob.x, mob.y)) {
             // Saves the position so processTask can walk back after a dodge.
             returnX = PlayerState.current().posX;
             returnY = PlayerState.current().posY;
             PlayerState.moveTo(pointX, pointY);
             PlayerState.current().target = mob;
-            PacketSender.current().focusMob(mob.mobId);
-            Text.sleep((long) 30);
+            ActionSender.current().focusMob(mob.mobId);
+            TextUtil.sleep((long) 30);
             return;
         }
 
@@ -684,7 +691,7 @@ public abstract class AutoPlayer {
                 switchZone();
             }
         }
-        Text.sleep((long) 30);
+        TextUtil.sleep((long) 30);
     }
 
     protected Candidate findTarget(PlayerState me, int templateId, int flags, PlayerState leader, boolean canSwitch) {
@@ -716,8 +723,8 @@ public abstract class AutoPlayer {
                     && matchesLevel(mob.level, flags) && (leader == null
                     || leader.playerId == PlayerState.current().playerId
                     || Distance.distance(mob.x, mob.y, leader.posX, leader.posY) <= 1000)
-                    && !isNearAvoidedBoss(flags, mob.posX, mob.posY)
-                    && !isNearThreat(mob.posX, mob.posY)) {
+                    && !isNearAvoidedBoss(flags, mob.x, mob.y)
+                    && !isNearThreat(mob.x, mob.y)) {
                 if (disabled) {
                     // While travelling on maps 157 to 159, the first eligible mob is taken at
                     // once.
@@ -734,8 +741,8 @@ public abstract class AutoPlayer {
                         bestX = mob.x;
                         best = mob;
                     }
-                } else if (GameState.huntRadius == -1
-                        || Distance.distance(GameState.huntX, GameState.huntY, mob.x, mob.y) <= GameState.huntRadius) {
+                } else if (GameState.kcKill <= 0
+                        || Distance.distance(GameState.huntX, GameState.huntY, mob.x, mob.y) <= GameState.kcKill) {
                     // Counts eligible mobs within 100 by 50 of the candidate, the candidate
                     // included.
                     int crowd = 0;
@@ -743,10 +750,10 @@ public abstract class AutoPlayer {
                         Candidate other;
                         if ((other = (Candidate) mobs.elementAt(j)) != null
                                 && other.hp > 0 && other.kind != 0
-                                && other.kind != 1 && matchesTemplate(mob, templateId)
-                                && matchesLevel(mob.level, flags)
-                                && Distance.abs(other.posX - mob.posX) <= 100
-                                && Distance.abs(other.posY - mob.posY) <= 50) {
+                                && other.kind != 1 && matchesTemplate(other, templateId)
+                                && matchesLevel(other.level, flags)
+                                && Distance.abs(other.x - mob.x) <= 100
+                                && Distance.abs(other.y - mob.y) <= 50) {
                             crowd++;
                         }
                     }
@@ -787,7 +794,7 @@ public abstract class AutoPlayer {
                 }
                 lastY = -1;
                 lastX = -1;
-                Text.sleep((long) 50);
+                TextUtil.sleep((long) 50);
             } else if (canSwitch && TaTl.or(PlayerState.flagSet)) {
                 switchZone();
             }
@@ -913,7 +920,7 @@ public abstract class AutoPlayer {
 
                     // Cast only when no matching effect lasts at least two more seconds
                     if (!active) {
-                        Text.sleep(50L);
+                        TextUtil.sleep(50L);
                         processTask(skill, templateId, flags);
                         return;
                     }
@@ -940,7 +947,7 @@ public abstract class AutoPlayer {
                 continue;
             }
 
-            Text.sleep(50L);
+            TextUtil.sleep(50L);
             processTask(skill, templateId, flags);
             return;
         }
@@ -994,7 +1001,7 @@ public abstract class AutoPlayer {
 
         // Lowers the flag when no pk character remains, unless kt is 3.
         if (pkChar == null && flagRaised) {
-            PacketSender sender = PacketSender.current();
+            ActionSender sender = ActionSender.current();
             if (PkCfg.kt != 3) {
                 sender.sendMode(0);
             }
@@ -1003,9 +1010,9 @@ public abstract class AutoPlayer {
 
         // Item 257 use is throttled to once per 1500 ms through lastPickTime.
         if (GameState.pkMode && me.mana >= PkCfg.kx && System.currentTimeMillis() - lastPickTime > 1500L) {
-            BagItem item = !PkCfg.fL ? null : PlayerState.findItem(257);
+            Cell item = !PkCfg.fL ? null : PlayerState.findItem(257);
             if (item != null && item.template.id == 257) {
-                PacketSender.current().useItem(item.index);
+                ActionSender.current().useItem(item.index);
             }
             lastPickTime = System.currentTimeMillis();
         }
@@ -1020,7 +1027,7 @@ public abstract class AutoPlayer {
         } else {
             boolean dodged = false;
             if (isNearAvoidedBoss(flags, me.posX, me.posY) || isNearThreat(me.posX, me.posY) || (target != null &&
-                        isNearAvoidedBoss(flags, target.posX, target.posY)))
+                        isNearAvoidedBoss(flags, target.x, target.y)))
             {
                 BoardPainter.logMessage("N\u00e9");
                 if (TaTl.or(PlayerState.flagSet) && canSwitch) {
@@ -1062,12 +1069,12 @@ public abstract class AutoPlayer {
                                     {
                                         PlayerState.moveTo(fallen.posX, fallen.posY);
                                     }
-                                    Text.sleep(50L);
-                                    PacketSender.current().useSkillOn(member.npcId);
+                                    TextUtil.sleep(50L);
+                                    ActionSender.current().useSkillOn(member.npcId);
                                     reviveSkill.sentAt = System.currentTimeMillis();
                                     reviveSkill.done = true;
                                     me.addRequest(BoardPainter.skillTable[reviveSkill.template.id], 0);
-                                    Text.sleep(100L);
+                                    TextUtil.sleep(100L);
                                     return;
                                 }
                             }
@@ -1089,8 +1096,8 @@ public abstract class AutoPlayer {
                 for (int i = 0; i < bossTargets.size(); ++i) {
                     Candidate boss = (Candidate) bossTargets.elementAt(i);
                     if (boss.hp > 0 && boss.kind != 0 && boss.kind != 1 &&
-                            !isNearAvoidedBoss(flags, boss.posX, boss.posY) &&
-                            !isNearThreat(boss.posX, boss.posY) && matchesTemplate(boss, templateId) &&
+                            !isNearAvoidedBoss(flags, boss.x, boss.y) &&
+                            !isNearThreat(boss.x, boss.y) && matchesTemplate(boss, templateId) &&
                             ((wantElite != 0 && boss.level == 1) || (wantBoss != 0 && boss.level == 2)))
                     {
                         target = boss;
@@ -1102,9 +1109,9 @@ public abstract class AutoPlayer {
         }
 
         // The skill is selected before either attack path.
-        PacketSender.current().selectSkill(skill.template.id);
+        ActionSender.current().selectSkill(skill.template.id);
         if (skill.template.type == 2) {
-            PacketSender.current().useSelectedSkill();
+            ActionSender.current().useSelectedSkill();
         } else if (GameState.pkMode && pkTarget != null && !isDown(pkTarget) &&
                 (killListed != 0 || isEnemy(me, pkTarget)) &&
                 (PkCfg.ku != 1 || PkCfg.inRange(pkTarget)))
@@ -1122,12 +1129,12 @@ public abstract class AutoPlayer {
                 }
 
                 if (PkCfg.kt == 3 && me.team != 3) {
-                    PacketSender.current().sendMode(3);
+                    ActionSender.current().sendMode(3);
                 }
 
                 if (pkTarget.targetId != me.playerId && pkTarget.team != 3) {
                     flagRaised = true;
-                    PacketSender sender = PacketSender.current();
+                    ActionSender sender = ActionSender.current();
                     if (PkCfg.kt != 2) {
                         sender.sendMode(3);
                     }
@@ -1163,10 +1170,10 @@ public abstract class AutoPlayer {
                     && mobTargets.size() + charTargets.size() < skill.count; ++i) {
                 Candidate mob = (Candidate) BoardPainter.mobList.elementAt(i);
                 if (mob.kind != 0 && mob.kind != 1
-                        && pkTarget.posX - rangeX <= mob.posX
-                        && mob.posX <= pkTarget.posX + rangeX
-                        && pkTarget.posY - rangeY <= mob.posY
-                        && mob.posY <= pkTarget.posY + rangeY
+                        && pkTarget.posX - rangeX <= mob.x
+                        && mob.x <= pkTarget.posX + rangeX
+                        && pkTarget.posY - rangeY <= mob.y
+                        && mob.y <= pkTarget.posY + rangeY
                         && matchesLevel(mob.level, flags)
                         && (templateId == -1 || mob.templateId == templateId))
                 {
@@ -1174,7 +1181,7 @@ public abstract class AutoPlayer {
                 }
 
             }
-            PacketSender.current().sendAttack(mobTargets, charTargets, 2);
+            ActionSender.current().sendAttack(mobTargets, charTargets, 2);
         }
         else {
             // A missing or filtered-out target aborts before any attack.
@@ -1224,16 +1231,16 @@ public abstract class AutoPlayer {
                                 (other.team == 1 && me.team == 1) || (me.targetId >= 0 &&
                                         me.targetId == other.playerId) || (me.ownerId >= 0 && me.ownerId == other.playerId) ||
                                 other.targetId == me.playerId) && !GameState.isBlocked(other.name) &&
-                        target.posX - rangeX <= other.posX &&
-                        other.posX <= target.posX + rangeX && target.posY -
-                        rangeY <= other.posY && other.posY <= target.posY +
+                        target.x - rangeX <= other.posX &&
+                        other.posX <= target.x + rangeX && target.y -
+                        rangeY <= other.posY && other.posY <= target.y +
                         rangeY)
                 {
                     charTargets.addElement(other);
                 }
             }
 
-            PacketSender.current().sendAttack(mobTargets, charTargets, 1);
+            ActionSender.current().sendAttack(mobTargets, charTargets, 1);
         }
 
         // The skill counts as used only once its delay has nearly run out (100 ms slack).
@@ -1249,7 +1256,7 @@ public abstract class AutoPlayer {
 
         // Skill 15 gets an extra 100 ms pause.
         if (skill.template.id == 15) {
-            Text.sleep(100L);
+            TextUtil.sleep(100L);
         }
     }
 
@@ -1264,7 +1271,7 @@ public abstract class AutoPlayer {
         }
 
         PlayerState me = PlayerState.current();
-        int range = GameState.pickRange < 0 ? -1 : GameState.pickRange;
+        int range = GameState.kcPick <= 0 ? -1 : GameState.kcPick;
         for (int i = 0; i < BoardPainter.itemList.size(); ++i) {
             MapItem item = (MapItem) BoardPainter.itemList.elementAt(i);
             if (!item.picked && ((me.moveState.code == 1 && item.template.id == 218) ||
@@ -1301,8 +1308,8 @@ public abstract class AutoPlayer {
                     ((me.moveState.code == 1 && item.template.id == 218) || (GameState.isWantedItem(item.template) || item.template.id == templateId) &&
                             (PlayerState.freeSlots() > 2 || item.template.type == 19 || (item.template.quest && PlayerState.hasItem(item.template.id)))) &&
                     !isNearAvoidedBoss(levelFlags, item.x, item.y) &&
-                    !isNearThreat(item.x, item.y) && (GameState.pickRange < 0 || Distance.distance(me.posX, me.posY,
-                    item.x, item.y) < GameState.pickRange))
+                    !isNearThreat(item.x, item.y) && (GameState.kcPick <= 0 || Distance.distance(me.posX, me.posY,
+                    item.x, item.y) < GameState.kcPick))
             {
                 pickList.addElement(item);
             }
@@ -1322,7 +1329,7 @@ public abstract class AutoPlayer {
             boolean stop = false;
             // Up to four pick requests per item, and status 2 or picked ends the tries early.
             for (int tries = 0; tries < 4 && item.status != 2 && !item.picked; ++tries) {
-                PacketSender.current().pickItem(item.itemId);
+                ActionSender.current().pickItem(item.itemId);
                 if (WaitGate.waitPicked()) {
                     break;
                 }
@@ -1355,14 +1362,14 @@ public abstract class AutoPlayer {
         }
 
         PlayerState me = PlayerState.current();
-        Text.sleep(200L);
+        TextUtil.sleep(200L);
         for (int i = 0; i < me.skills.size(); ++i) {
             PacketMessage skill = (PacketMessage) me.skills.elementAt(i);
-            if (skill != null && !skill.isDone() && skill.template.id >= 67 && skill.template.id <= 72
-                    || skill.template.id == 97)
+            if (skill != null && !skill.isDone() && (skill.template.id >= 67 && skill.template.id <= 72
+                    || skill.template.id == 97))
             {
-                PacketSender.current().selectSkill(skill.template.id);
-                PacketSender.current().useSelectedSkill();
+                ActionSender.current().selectSkill(skill.template.id);
+                ActionSender.current().useSelectedSkill();
                 WaitGate.lockOne();
                 break;
             }
@@ -1371,7 +1378,7 @@ public abstract class AutoPlayer {
         // State 12 is set locally and then sent, and each step is gated by lockOne.
         BoardPainter.setState(12);
         WaitGate.lockOne();
-        PacketSender.current().sendState(12, 3);
+        ActionSender.current().sendState(12, 3);
         WaitGate.lockOne();
     }
 
@@ -1398,7 +1405,7 @@ public abstract class AutoPlayer {
      */
     public static void sleepMs(long millis) {
         try {
-            Text.sleep(millis);
+            TextUtil.sleep(millis);
             return;
         } catch (Exception e) {
             return;

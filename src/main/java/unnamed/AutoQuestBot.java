@@ -10,7 +10,7 @@ public final class AutoQuestBot extends AutoPlayer {
     private MenuEntry2 currentTask;
     public int slotIndex;
 
-    // Cờ chặn GR; tự hết hạn sau 120 giây khi không ở trạng thái GameState.state.
+    // Cờ chặn GR; tự hết hạn sau 120 giây khi không phải trưởng nhóm GameState.leaderName.
     public static boolean grBlocked;
     public static long grBlockedSince;
 
@@ -20,41 +20,41 @@ public final class AutoQuestBot extends AutoPlayer {
 
     /**
      * ttDone is cleared before the base reset. The step count resumes only on the same
-     * animationData and at a multiple of 5; otherwise it restarts at 5.
+     * map and at a zone that is a multiple of 5; otherwise it restarts at 5.
      */
-    public final void reset5() {
+    public final void reset() {
         ttDone = false;
-        super.reset5();
+        super.reset();
         currentTask = PlayerState.findTask(1);
         if (currentTask != null) {
             slotIndex = currentTask.kind;
-            instance2 = currentTask.delay;
-            if (GameState2.animationData == currentTask.delay
-                && GameState2.stepCount % 5 == 0) {
-                currentIndex2 = GameState2.stepCount;
+            targetMapId = currentTask.delay;
+            if (GameState2.mapId == currentTask.delay
+                && GameState2.zoneId % 5 == 0) {
+                currentZone = GameState2.zoneId;
             } else {
-                currentIndex2 = 5;
+                currentZone = 5;
                 grBlocked = false;
             }
             return;
         }
-        currentIndex2 = 5;
+        currentZone = 5;
         grBlocked = false;
     }
 
     /**
-     * Clears currentTask, so the next process() goes to workTT() instead of fighting.
+     * Clears currentTask, so the next step() goes to workTT() instead of fighting.
      */
     public final void isNearTargetPos(int instanceId, int slot) {
-        super.reset5();
+        super.reset();
         currentTask = null;
 
         slotIndex = slot;
-        instance2 = instanceId;
-        if (GameState2.animationData == instanceId && GameState2.stepCount % 5 == 0) {
-            currentIndex2 = GameState2.stepCount;
+        targetMapId = instanceId;
+        if (GameState2.mapId == instanceId && GameState2.zoneId % 5 == 0) {
+            currentZone = GameState2.zoneId;
         } else {
-            currentIndex2 = 5;
+            currentZone = 5;
         }
     }
 
@@ -63,31 +63,31 @@ public final class AutoQuestBot extends AutoPlayer {
         super.onResetTimer();
     }
 
-    public final void process() {
+    public final void step() {
         if (currentTask == null || ttDone) {
             workTT();
             return;
         }
-        // A monster target with no action for an hour (3600000 ms) also halts.
-        if (instance2 < 0 || target instanceof MonsterTarget
-              && System.currentTimeMillis() - lastActionTime >= 3600000L) {
-            GameState.halt();
+        // A hunting task started an hour (3600000 ms) ago also halts.
+        if (targetMapId < 0 || nextTask instanceof MapTask
+              && System.currentTimeMillis() - startTime >= 3600000L) {
+            GameState.stopAuto();
             return;
         }
-        if (this.canActNow()) {
+        if (this.isMeDown()) {
             // Mục tiêu dưới 1/20 máu và còn slot có lượt thì bỏ qua vòng này.
             boolean npcWasteSkip = false;
             // Integer threshold: maxHp 1000 gives 50; maxHp under 20 gives 0, so it never skips.
             if (PlayerState.questEnabled
-                  && GameState2.animationData == instance2
-                  && GameState2.stepCount == currentIndex2
-                  && PlayerState.current().Target != null
-                  && PlayerState.current().Target.hp
-                         < PlayerState.current().Target.maxHp / 20) {
-                for (int i = 0; i < BoardPainter.entries2.size(); i++) {
-                    NpcSlot s = (NpcSlot) BoardPainter.entries2
+                  && GameState2.mapId == targetMapId
+                  && GameState2.zoneId == currentZone
+                  && PlayerState.current().target != null
+                  && PlayerState.current().target.hp
+                         < PlayerState.current().target.maxHp / 20) {
+                for (int i = 0; i < BoardPainter.partyList.size(); i++) {
+                    NpcSlot s = (NpcSlot) BoardPainter.partyList
                             .elementAt(i);
-                    if (s.owner != null && s.owner.remaining > 0) {
+                    if (s.owner != null && s.owner.hp > 0) {
                         npcWasteSkip = true;
                         break;
                     }
@@ -96,11 +96,11 @@ public final class AutoQuestBot extends AutoPlayer {
             if (npcWasteSkip) {
                 return;
             }
-            this.runCycle(true);
+            this.handleDeath(true);
             return;
         }
-        if (GameState2.animationData == instance2
-              && GameState2.stepCount == currentIndex2) {
+        if (GameState2.mapId == targetMapId
+              && GameState2.zoneId == currentZone) {
             // Đã làm đủ số lượt của task.
             if (currentTask != null
                   && currentTask.group >= currentTask.slot) {
@@ -108,10 +108,10 @@ public final class AutoQuestBot extends AutoPlayer {
                 return;
             }
             boolean paused = false;
-            if (PlayerState.current().mode.equals(GameState.state)) {
-                if (PlayerState.current().Target != null
-                      && PlayerState.current().Target.hp
-                             < PlayerState.current().Target.maxHp / 10) {
+            if (PlayerState.current().name.equals(GameState.leaderName)) {
+                if (PlayerState.current().target != null
+                      && PlayerState.current().target.hp
+                             < PlayerState.current().target.maxHp / 10) {
                     if (!WaitGate.isWaiting()) {
                         ActionSender.instance().trace("waitGr");
                         WaitGate.waitFor(200000L);
@@ -130,40 +130,40 @@ public final class AutoQuestBot extends AutoPlayer {
             if (!paused) {
                 this.scanTargets(slotIndex, 8);
             }
-            // Multiplies before dividing: maxHp 2000 at 30% gives 600.
-            if (PlayerState.current().hp
-                  < PlayerState.current().maxHp * PlayerState.hpPercent / 100) {
-                PlayerState.current().useSkill(17);
-            }
+            // Multiplies before dividing: maxMp 2000 at 30% gives 600.
             if (PlayerState.current().mp
-                  < PlayerState.current().maxMp * PlayerState.mpPercent / 100) {
+                  < PlayerState.current().maxMp * PlayerState.mpThreshold / 100) {
+                PlayerState.current().usePotion(17);
+            }
+            if (PlayerState.current().hp
+                  < PlayerState.current().maxHp * PlayerState.hpThreshold / 100) {
                 int nowSec = (int) (System.currentTimeMillis() / 1000L);
                 boolean channelUp = false;
-                for (int i = 0; i < PlayerState.current().buffs.size(); i++) {
-                    BuffInfo b = (BuffInfo) PlayerState.current().buffs.elementAt(i);
+                for (int i = 0; i < PlayerState.current().effects.size(); i++) {
+                    Effect b = (Effect) PlayerState.current().effects.elementAt(i);
                     // Counts only a buff 21 with at least 2 s left; then skill 16 is not used.
-                    if (b.info.id == 21
-                          && b.expire
-                                 - (nowSec - b.start) >= 2) {
+                    if (b.template.id == 21
+                          && b.duration
+                                 - (nowSec - b.startTime) >= 2) {
                         channelUp = true;
                         break;
                     }
                 }
                 if (!channelUp) {
-                    PlayerState.current().useSkill(16);
+                    PlayerState.current().usePotion(16);
                 }
             }
             return;
         }
-        castSkill(instance2, currentIndex2, lastX, lastY);
+        travel(targetMapId, currentZone, lastX, lastY);
     }
 
     /**
-     * Needs currentTask set, and its kind must index Candidate.candidates.
+     * Needs currentTask set, and its kind must index Candidate.templates (the task's monster).
      */
     public final String toString() {
         return new StringBuffer("Auto Tà Thú: ").append(
-                Candidate.candidates[currentTask.kind].label)
+                Candidate.templates[currentTask.kind].name)
                 .append("(").append(currentTask.group).append("/")
                 .append(currentTask.slot).append(")").toString();
     }
@@ -204,25 +204,25 @@ public final class AutoQuestBot extends AutoPlayer {
             ActionSender.instance().buy(14, 11, 1);
             ttBuys++;
             // The 800 ms sleep gives the bought item time to show up before the second lookup.
-            Text.sleep(800L);
+            TextUtil.sleep(800L);
             orb = PlayerState.findItem(268);
             if (orb == null) {
                 return false;
             }
         }
-        ActionSender.instance().useItem(orb.itemId);
-        Text.sleep(800L);
+        ActionSender.current().useItem(orb.index);
+        TextUtil.sleep(800L);
         return true;
     }
 
     // Nhận task Tà Thú mới.
     private void acquireTT() {
-        if (!GameState2.isReady(GameState2.animationData)) {
-            if (TTUtil.stuck(GameState2.animationData)) {
-                GameState.dieBack();
+        if (!GameState2.isReady(GameState2.mapId)) {
+            if (TTUtil.stuck(GameState2.mapId)) {
+                ActionSender.current().returnHome();
             } else {
-                // When not ready, returns either way; dieBack only when TTUtil reports it stuck.
-                this.castSkill(1, -2, -1, -1);
+                // When not ready, returns either way; returns home only when TTUtil reports it stuck.
+                this.travel(1, -2, -1, -1);
             }
             return;
         }
@@ -230,7 +230,7 @@ public final class AutoQuestBot extends AutoPlayer {
         if (PlayerState.findTask(1) != null) {
             ttDone = false;
             ttBuys = 0;
-            this.reset5();
+            this.reset();
             return;
         }
         BoardPainter.activateSlot(25, findTT(), 0);
@@ -238,18 +238,18 @@ public final class AutoQuestBot extends AutoPlayer {
         // Polls every 30 ms for up to 2.5 s. It returns even after a successful item use, so the
         // next call tries again.
         while (PlayerState.findTask(1) == null) {
-            Text.sleep(30L);
+            TextUtil.sleep(30L);
             if (System.currentTimeMillis() - wait >= 2500L) {
                 if (!tryTTL()) {
                     BoardPainter.logMessage("Hết lượt NV Tà Thú");
-                    GameState.halt();
+                    GameState.stopAuto();
                 }
                 return;
             }
         }
         ttDone = false;
         ttBuys = 0;
-        this.reset5();
+        this.reset();
     }
 
     // Trả task Tà Thú khi đã xong, nếu chưa xong thì nhận task mới.
@@ -258,11 +258,11 @@ public final class AutoQuestBot extends AutoPlayer {
             acquireTT();
             return;
         }
-        if (!GameState2.isReady(GameState2.animationData)) {
-            if (TTUtil.stuck(GameState2.animationData)) {
-                GameState.dieBack();
+        if (!GameState2.isReady(GameState2.mapId)) {
+            if (TTUtil.stuck(GameState2.mapId)) {
+                ActionSender.current().returnHome();
             } else {
-                this.castSkill(1, -2, -1, -1);
+                this.travel(1, -2, -1, -1);
             }
             return;
         }
@@ -271,15 +271,15 @@ public final class AutoQuestBot extends AutoPlayer {
         BoardPainter.activateSlot(25, findTT(), 2);
         long wait = System.currentTimeMillis();
         while (PlayerState.findTask(1) != null) {
-            Text.sleep(30L);
+            TextUtil.sleep(30L);
             if (System.currentTimeMillis() - wait >= 2500L) {
                 BoardPainter.logMessage("Không trả được NV Tà Thú");
-                GameState.halt();
+                GameState.stopAuto();
                 return;
             }
         }
         ttDone = false;
-        // With no task, the next process() takes a new one.
+        // With no task, the next step() takes a new one.
         currentTask = null;
     }
 }

@@ -123,10 +123,11 @@ public final class BackgroundLoader extends BaseScreen2
 
     public static long elapsedTime;
 
-    public static AnimationData currentScreen;
+    public static BaseScreen currentScreen;
 
     /**
-     * The register commands (88817, 88820, 88821, 88822) read entryType from here. 88820 also
+     * The register commands (88817, 88820, 88821, 88822) read the entry type from here (the
+     * menu's selectedIndex). 88820 also
      * queues its follow-up choice menu here.
      */
     public static MenuScreen commandQueue = new MenuScreen();
@@ -150,6 +151,12 @@ public final class BackgroundLoader extends BaseScreen2
     public static MusicPlayer musicPlayer;
 
     public static DualInputForm settings;
+
+    /** The login screen's account form. */
+    public static DualInputForm menuBuilder;
+
+    /** Set when the soft-key buttons are not drawn on a touch screen. */
+    public static boolean softKeysHidden;
 
     public static Renderer2 renderer2;
 
@@ -276,8 +283,8 @@ public final class BackgroundLoader extends BaseScreen2
         dialogManager = new MessageBox();
         // small screens use smaller font and label sizes
         if (screenHeight <= 160) {
-            Renderer2.fontSize = 15;
-            AnimationData.scratchCardLabel = 17;
+            Renderer2.buttonHeight = 15;
+            BaseScreen.menuBarHeight = 17;
         }
         currentMenu = new StateCodec();
         // Assigned mid-construction, so calls made after this line that use getInstance get this
@@ -322,7 +329,6 @@ public final class BackgroundLoader extends BaseScreen2
             busy = true;
         }
         Painter.start();
-        AnimationData.init();
         inputHandler = new InputHandler();
     }
 
@@ -349,8 +355,11 @@ public final class BackgroundLoader extends BaseScreen2
         mapInfo = new MapInfo();
         worker = new LoginScreen();
         new LevelLoader();
-        keyTarget = new Scene();
+        // No dialog is shown at start: a scene here would take every key from the login screen.
+        keyTarget = null;
         settings = new DualInputForm();
+        menuBuilder = new DualInputForm();
+        musicPlayer = new MusicPlayer();
     }
 
     public final void update() {
@@ -359,17 +368,17 @@ public final class BackgroundLoader extends BaseScreen2
             elapsedTime = System.currentTimeMillis();
             if(elapsedTime - lastRequestTime >= 1000L) {
                 --secondsLeft;
-                // The renderer refresh fires once, on the tick the countdown reaches zero.
+                // The login is sent again once, on the tick the countdown reaches zero.
                 if(secondsLeft == 0) {
-                    Renderer.instance().update();
+                    LoginRetry.instance().update();
                 }
 
                 // The timestamp moves only when a second is counted, so one tick takes off at most
                 // one second; a 2500 ms stall still costs just 1.
                 lastRequestTime = elapsedTime;
             }
-        } else if(Renderer.instance().recentEvents && System.currentTimeMillis() - Renderer.instance().lastRequestTime > 300000L) {
-            Renderer.instance().update();
+        } else if(LoginRetry.instance().recentEvents && System.currentTimeMillis() - LoginRetry.instance().lastRequestTime > 300000L) {
+            LoginRetry.instance().update();
         }
 
         // Each flag is set for a single tick once its interval has passed
@@ -447,7 +456,7 @@ public final class BackgroundLoader extends BaseScreen2
         // The flag is cleared before the reset steps, so a reset that throws is not retried on
         // every tick.
         this.repaintNeeded = false;
-        worker.shutdown();
+        worker.onEnter();
 
         try {
             PlayerState.resetAll();
@@ -1048,16 +1057,17 @@ public final class BackgroundLoader extends BaseScreen2
             case -3:  keyPressed[4] = true;  keyHeld[4] = true;  break;
             case 48:  keyPressed[0] = true;  keyHeld[0] = true;  break;
             // Digits 1 to 6 and 8 only register on BoardPainter.instance while enabled and
-            // UiHolder is not enabled. Digits 2, 4, 5, 6 and 8 also need gateHeldB to be false.
+            // the chat input (ChatHandler) is not enabled. Digits 2, 4, 5, 6 and 8 also need
+            // gateHeldB to be false.
             // Digits 0, 7 and 9 always register.
-            case 49:  if (currentScreen == BoardPainter.instance && enabled && !UiHolder.getInstance().enabled) { keyPressed[1] = true; keyHeld[1] = true; } break;
-            case 50:  if (currentScreen == BoardPainter.instance && enabled && !UiHolder.getInstance().enabled && BoardPainter.gateHeldB == false) { keyPressed[2] = true; keyHeld[2] = true; } break;
-            case 51:  if (currentScreen == BoardPainter.instance && enabled && !UiHolder.getInstance().enabled) { keyPressed[3] = true; keyHeld[3] = true; } break;
-            case 52:  if (currentScreen == BoardPainter.instance && enabled && !UiHolder.getInstance().enabled && BoardPainter.gateHeldB == false) { keyPressed[4] = true; keyHeld[4] = true; } break;
-            case 53:  if (currentScreen == BoardPainter.instance && enabled && !UiHolder.getInstance().enabled && BoardPainter.gateHeldB == false) { keyPressed[5] = true; keyHeld[5] = true; } break;
-            case 54:  if (currentScreen == BoardPainter.instance && enabled && !UiHolder.getInstance().enabled && BoardPainter.gateHeldB == false) { keyPressed[6] = true; keyHeld[6] = true; } break;
+            case 49:  if (currentScreen == BoardPainter.instance && enabled && !ChatHandler.getInstance().enabled) { keyPressed[1] = true; keyHeld[1] = true; } break;
+            case 50:  if (currentScreen == BoardPainter.instance && enabled && !ChatHandler.getInstance().enabled && BoardPainter.gateHeldB == false) { keyPressed[2] = true; keyHeld[2] = true; } break;
+            case 51:  if (currentScreen == BoardPainter.instance && enabled && !ChatHandler.getInstance().enabled) { keyPressed[3] = true; keyHeld[3] = true; } break;
+            case 52:  if (currentScreen == BoardPainter.instance && enabled && !ChatHandler.getInstance().enabled && BoardPainter.gateHeldB == false) { keyPressed[4] = true; keyHeld[4] = true; } break;
+            case 53:  if (currentScreen == BoardPainter.instance && enabled && !ChatHandler.getInstance().enabled && BoardPainter.gateHeldB == false) { keyPressed[5] = true; keyHeld[5] = true; } break;
+            case 54:  if (currentScreen == BoardPainter.instance && enabled && !ChatHandler.getInstance().enabled && BoardPainter.gateHeldB == false) { keyPressed[6] = true; keyHeld[6] = true; } break;
             case 55:  keyPressed[7] = true; keyHeld[7] = true; break;
-            case 56:  if (currentScreen == BoardPainter.instance && enabled && !UiHolder.getInstance().enabled && BoardPainter.gateHeldB == false) { keyPressed[8] = true; keyHeld[8] = true; } break;
+            case 56:  if (currentScreen == BoardPainter.instance && enabled && !ChatHandler.getInstance().enabled && BoardPainter.gateHeldB == false) { keyPressed[8] = true; keyHeld[8] = true; } break;
             case 57:  keyPressed[9] = true; keyHeld[9] = true; break;
         }
     }
@@ -1084,16 +1094,16 @@ public final class BackgroundLoader extends BaseScreen2
             case -2:  keyPressed[8] = false; break;
             case -3:  keyPressed[4] = false; break;
             case 48:  keyPressed[0] = false; keyReleasedFlags[0] = true; break;
-            case 49:  if (currentScreen == BoardPainter.instance && enabled && !UiHolder.getInstance().enabled) { keyPressed[1] = false; keyReleasedFlags[1] = true; } break;
+            case 49:  if (currentScreen == BoardPainter.instance && enabled && !ChatHandler.getInstance().enabled) { keyPressed[1] = false; keyReleasedFlags[1] = true; } break;
             // Release is not gated by gateHeldB, so it clears the slot even while gateHeldB is
             // set.
-            case 50:  if (currentScreen == BoardPainter.instance && enabled && !UiHolder.getInstance().enabled) { keyPressed[2] = false; keyReleasedFlags[2] = true; } break;
-            case 51:  if (currentScreen == BoardPainter.instance && enabled && !UiHolder.getInstance().enabled) { keyPressed[3] = false; keyReleasedFlags[3] = true; } break;
-            case 52:  if (currentScreen == BoardPainter.instance && enabled && !UiHolder.getInstance().enabled) { keyPressed[4] = false; keyReleasedFlags[4] = true; } break;
-            case 53:  if (currentScreen == BoardPainter.instance && enabled && !UiHolder.getInstance().enabled) { keyPressed[5] = false; keyReleasedFlags[5] = true; } break;
-            case 54:  if (currentScreen == BoardPainter.instance && enabled && !UiHolder.getInstance().enabled) { keyPressed[6] = false; keyReleasedFlags[6] = true; } break;
+            case 50:  if (currentScreen == BoardPainter.instance && enabled && !ChatHandler.getInstance().enabled) { keyPressed[2] = false; keyReleasedFlags[2] = true; } break;
+            case 51:  if (currentScreen == BoardPainter.instance && enabled && !ChatHandler.getInstance().enabled) { keyPressed[3] = false; keyReleasedFlags[3] = true; } break;
+            case 52:  if (currentScreen == BoardPainter.instance && enabled && !ChatHandler.getInstance().enabled) { keyPressed[4] = false; keyReleasedFlags[4] = true; } break;
+            case 53:  if (currentScreen == BoardPainter.instance && enabled && !ChatHandler.getInstance().enabled) { keyPressed[5] = false; keyReleasedFlags[5] = true; } break;
+            case 54:  if (currentScreen == BoardPainter.instance && enabled && !ChatHandler.getInstance().enabled) { keyPressed[6] = false; keyReleasedFlags[6] = true; } break;
             case 55:  keyPressed[7] = false; keyReleasedFlags[7] = true; break;
-            case 56:  if (currentScreen == BoardPainter.instance && enabled && !UiHolder.getInstance().enabled) { keyPressed[8] = false; keyReleasedFlags[8] = true; } break;
+            case 56:  if (currentScreen == BoardPainter.instance && enabled && !ChatHandler.getInstance().enabled) { keyPressed[8] = false; keyReleasedFlags[8] = true; } break;
             case 57:  keyPressed[9] = false; keyReleasedFlags[9] = true; break;
         }
     }
@@ -1146,7 +1156,7 @@ public final class BackgroundLoader extends BaseScreen2
         initialized = true;
 
         // Every release resets the selection to none.
-        AnimationData.selectedIndex = -1;
+        BaseScreen.pendingIndex = -1;
 
         mouseX = x;
         mouseY = y;
@@ -1293,9 +1303,8 @@ public final class BackgroundLoader extends BaseScreen2
      * This also drops the overlay scene, which closes any shown message box.
      */
     public static void stopAllSounds() {
-        musicPlayer.channel.stop(500);
-        settings.mainChannel.stop(500);
-        settings.extraChannel.stop(500);
+        musicPlayer.close();
+        settings.close();
         keyTarget = null;
     }
 
@@ -1496,7 +1505,7 @@ public final class BackgroundLoader extends BaseScreen2
                 return;
 
             case 1700:
-                ActionSender.getInstance().sendSkillUse((short) 100, musicPlayer.instance2.getText(), Game.outcomeCode);
+                ActionSender.getInstance().sendSkillUse((short) 100, musicPlayer.instance2.getText(), BoardPainter.outcomeCode);
                 stopAllSounds();
                 return;
 
@@ -1520,7 +1529,7 @@ public final class BackgroundLoader extends BaseScreen2
 
             case 8884:
                 stopAllSounds();
-                worker.refresh();
+                worker.onEnter();
                 return;
 
             case 8885:
@@ -1590,7 +1599,7 @@ public final class BackgroundLoader extends BaseScreen2
                 final ActionSender out = ActionSender.getInstance();
                 // The id written is the player's cooldownTicks field. Cases 88840 and 88841 use
                 // the same field.
-                final int targetId = target.cooldownTicks;
+                final int targetId = target.playerId;
                 PacketBuffer msg = null;
                 try {
                     msg = new PacketBuffer((byte) 66);
@@ -1645,7 +1654,7 @@ public final class BackgroundLoader extends BaseScreen2
 
             case 88817:
                 // With no account, the user id sent is 0 instead of failing.
-                ActionSender.getInstance().sendRegister(PlayerState.current().account == null ? 0 : PlayerState.current().account.userId.id, commandQueue.entryType, 0);
+                ActionSender.getInstance().sendRegister(PlayerState.current().account == null ? 0 : PlayerState.current().account.playerId, commandQueue.selectedIndex, 0);
                 return;
 
             case 88820: {
@@ -1656,15 +1665,15 @@ public final class BackgroundLoader extends BaseScreen2
                     return;
                 }
 
-                // This captures entryType as it is now. Each queued item carries it as its ref, so
-                // 88821 gets this value back even if entryType changes while the menu is open.
-                final Integer opt4 = new Integer(commandQueue.entryType);
+                // This captures selectedIndex as it is now. Each queued item carries it as its ref, so
+                // 88821 gets this value back even if selectedIndex changes while the menu is open.
+                final Integer opt4 = new Integer(commandQueue.selectedIndex);
 
                 // A list of zero or one names registers at once. The first name never becomes a
                 // menu entry.
                 if (names.length <= 1) {
-                    HudCnt.bubble("", 1, PlayerState.current().account);
-                    ActionSender.getInstance().sendRegister(PlayerState.current().account.userId.id, opt4.intValue(), 0);
+                    SpeechBubble.createBubble("", 1, PlayerState.current().account);
+                    ActionSender.getInstance().sendRegister(PlayerState.current().account.playerId, opt4.intValue(), 0);
                     return;
                 }
                 final SyncVector choice = new SyncVector();
@@ -1679,24 +1688,24 @@ public final class BackgroundLoader extends BaseScreen2
 
             case 88821: {
                 final int opt2 = (Integer) ref;
-                HudCnt.bubble("", 1, PlayerState.current().account);
-                // The captured type from the menu item goes second, and entryType at the time of
+                SpeechBubble.createBubble("", 1, PlayerState.current().account);
+                // The captured type from the menu item goes second, and selectedIndex at the time of
                 // choosing goes third.
-                ActionSender.getInstance().sendRegister(PlayerState.current().account.userId.id, opt2, commandQueue.entryType);
+                ActionSender.getInstance().sendRegister(PlayerState.current().account.playerId, opt2, commandQueue.selectedIndex);
                 return;
             }
 
             case 88822:
-                HudCnt.bubble("", 1, PlayerState.current().account);
-                ActionSender.getInstance().sendRegister(PlayerState.current().account.userId.id, commandQueue.entryType, 0);
+                SpeechBubble.createBubble("", 1, PlayerState.current().account);
+                ActionSender.getInstance().sendRegister(PlayerState.current().account.playerId, commandQueue.selectedIndex, 0);
                 return;
 
             case 88823:
-                showMessage(LocaleStrings.unknownMessage);
+                showMessage(LocaleStrings.noInformation);
                 return;
 
             case 88824:
-                showMessage(LocaleStrings.offlineMessage);
+                showMessage(LocaleStrings.noOtherPlayers);
                 return;
 
             case 88825:
@@ -1704,7 +1713,7 @@ public final class BackgroundLoader extends BaseScreen2
                 return;
 
             case 88826:
-                showMessage(LocaleStrings.loginFailMessage);
+                showMessage(LocaleStrings.wrongPassword);
                 return;
 
             case 88827:
@@ -1814,7 +1823,7 @@ public final class BackgroundLoader extends BaseScreen2
                         }
                         // An out-of-range number shows this report. Non-numeric text is dropped
                         // silently by the outer catch.
-                        EventReporter.reportEvent(LocaleStrings.invalidInput, 20, Drawing.LabelDrawer);
+                        EventReporter.reportEvent(LocaleStrings.invalidInput, 20, Renderers.LabelDrawer);
                         return;
                     } catch (Exception e) {
                         return;
@@ -1864,7 +1873,7 @@ public final class BackgroundLoader extends BaseScreen2
 
                 // The amount must be at least 1 and strictly below the slot's quantity. A quantity
                 // of 10 allows 1 to 9, so the whole stack can never be sent.
-                if ((count > 0) && (count < PlayerState.current().settings[item].quantity)) {
+                if ((count > 0) && (count < PlayerState.current().cells[item].quantity)) {
                     ActionSender.getInstance().sendSlotChange(item, count);
                     return;
                 }
@@ -1966,7 +1975,7 @@ public final class BackgroundLoader extends BaseScreen2
                     showLabeledMessage(LocaleStrings.cancelProtectionQuestion, 888391, discountPinCode, 8882, null);
                     return;
                 } catch (Exception erro) {
-                    EventReporter.reportEvent(LocaleStrings.protectPasswordDigitsOnly, 20, Drawing.LabelDrawer);
+                    EventReporter.reportEvent(LocaleStrings.protectPasswordDigitsOnly, 20, Renderers.LabelDrawer);
                     return;
                 }
             }
@@ -1974,7 +1983,7 @@ public final class BackgroundLoader extends BaseScreen2
             case 88840: {
                 final PlayerState player2 = (PlayerState) ref;
                 stopAllSounds();
-                ActionSender.getInstance().proposeDice(player2.cooldownTicks);
+                ActionSender.getInstance().proposeDice(player2.playerId);
                 return;
             }
 
@@ -1982,7 +1991,7 @@ public final class BackgroundLoader extends BaseScreen2
                 final PlayerState player3 = (PlayerState) ref;
                 stopAllSounds();
                 final ActionSender out = ActionSender.getInstance();
-                final int playerId = player3.cooldownTicks;
+                final int playerId = player3.playerId;
                 PacketBuffer msg = null;
                 try {
                     msg = new PacketBuffer((byte) 106);
@@ -2019,7 +2028,7 @@ public final class BackgroundLoader extends BaseScreen2
                 // An empty field gets a message here, while other input prompts in this switch
                 // return silently.
                 if (text.equals("")) {
-                    showMessage(LocaleStrings.emptyInputMessage);
+                    showMessage(LocaleStrings.nameNotEntered);
                     return;
                 }
                 final ActionSender out = ActionSender.getInstance();
@@ -2028,7 +2037,7 @@ public final class BackgroundLoader extends BaseScreen2
                     msg = ActionSender.createSubCommand((byte) -61);
                     // The selected index goes in as a byte ahead of the text, and the field order
                     // sets the message layout.
-                    msg.dataOut.writeByte(Game.selectedIndex);
+                    msg.dataOut.writeByte(BoardPainter.selectedIndex);
                     msg.dataOut.writeUTF(text);
                     out.session.send(msg);
                 } catch (Exception e) {
@@ -2060,9 +2069,9 @@ public final class BackgroundLoader extends BaseScreen2
                 } finally {
                     msg.close();
                 }
-                // The state is refreshed even when the send threw, because the catch does not
+                // The screen is redrawn even when the send threw, because the catch does not
                 // return.
-                Game.getInstance().refreshState();
+                resetDirty();
                 return;
             }
 
@@ -2093,9 +2102,9 @@ public final class BackgroundLoader extends BaseScreen2
 
                 // This uses the same 1 to quantity-1 range as 88835. Unlike 88835 it leaves
                 // keyTarget in place and hands the work to a new thread after init().
-                if ((count2 > 0) && (count2 < PlayerState.current().settings[item2].quantity)) {
+                if ((count2 > 0) && (count2 < PlayerState.current().cells[item2].quantity)) {
                     init();
-                    new Thread(new applyTextInput(item2, count2)).start();
+                    new Thread(new RouteWalker(item2, count2)).start();
                     return;
                 }
                 showMessage(LocaleStrings.invalidSplitAmount);

@@ -13,9 +13,9 @@ final class BarX {
         // On failure, all three names share one 7-slot array, so layout writes land there and
         // MnuBar is untouched.
         try {
-            Field fx = MnuBar.class.getDeclaredField("bx"); fx.setAccessible(true); barX = (int[]) fx.get(null);
-            Field fy = MnuBar.class.getDeclaredField("by"); fy.setAccessible(true); barY = (int[]) fy.get(null);
-            Field fw = MnuBar.class.getDeclaredField("bw"); fw.setAccessible(true); barW = (int[]) fw.get(null);
+            Field fx = MnuBar.class.getDeclaredField("barX"); fx.setAccessible(true); barX = (int[]) fx.get(null);
+            Field fy = MnuBar.class.getDeclaredField("barY"); fy.setAccessible(true); barY = (int[]) fy.get(null);
+            Field fw = MnuBar.class.getDeclaredField("barW"); fw.setAccessible(true); barW = (int[]) fw.get(null);
         } catch (Throwable t) { barW = barY = barX = new int[7]; }  // lỗi thì dùng mảng giả
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.IOException;
+
 import javax.microedition.lcdui.Image;
 
 public class BgCfg
@@ -58,7 +60,7 @@ public class BgCfg
 		return "" + (mode - 1) + ".png"; // <mode-1>.png
 	}
 
-	public static Image load()
+	public static Image load() throws IOException
 	{
 		return Image.createImage(path());
 	}

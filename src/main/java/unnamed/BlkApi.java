@@ -6,41 +6,49 @@ import java.util.Vector;
 public final class BlkApi {
 
     /// Map id the task moves toward.
-    public static int taskMap(Object task) { return ((AutoPlayer) task).instance2; }
-    public static void setTaskMap(Object task, int map) { ((AutoPlayer) task).instance2 = map; }
+    public static int taskMap(Object task) { return ((AutoPlayer) task).targetMapId; }
+    public static void setTaskMap(Object task, int map) { ((AutoPlayer) task).targetMapId = map; }
 
     /// Zone id the task targets.
-    public static int taskZone(Object task) { return ((AutoPlayer) task).currentIndex2; }
-    public static void setTaskZone(Object task, int zone) { ((AutoPlayer) task).currentIndex2 = zone; }
+    public static int taskZone(Object task) { return ((AutoPlayer) task).currentZone; }
+    public static void setTaskZone(Object task, int zone) { ((AutoPlayer) task).currentZone = zone; }
 
     /// Parent task of the given task.
-    public static Object taskParent(Object task) { return ((AutoPlayer) task).flagsTable; }
+    public static Object taskParent(Object task) { return ((AutoPlayer) task).nextTask; }
 
     /// Moves the task toward the given map and zone.
     public static void travel(Object task, int map, int zone, int selfX, int selfY) {
-        ((AutoPlayer) task).castSkill(map, zone, selfX, selfY);
+        ((AutoPlayer) task).travel(map, zone, selfX, selfY);
     }
 
-    public static int curMap() { return GameState2.currentMap; }
-    public static int curZone() { return GameState2.currentZone; }
+    public static int curMap() { return GameState2.mapId; }
+    public static int curZone() { return GameState2.zoneId; }
     public static boolean connected() { return Game.instance.connected; }
 
     public static String host() { return Game.host; }
     public static int port() { return Game.port; }
-    public static int playerId() { return PlayerState.current().smallScreen; }
+    public static int playerId() { return PlayerState.current().playerId; }
 
     /// Task currently on top of the task stack.
-    public static Object currentTask() { return GameState.currentTask; }
+    public static Object currentTask() { return GameState.instance; }
 
-    /// Push a task onto the task stack.
-    public static void push(Object task) { GameState.push((AutoPlayer) task); }
-    public static void pop() { GameState.pop(); }
+    /// Push a task onto the task stack: it runs now, and its parent (nextTask) resumes when it pops.
+    public static void push(Object task) {
+        AutoPlayer parent = GameState.instance;
+        GameState.setAuto((AutoPlayer) task);
+        ((AutoPlayer) task).nextTask = parent;
+    }
+    public static void pop() {
+        AutoPlayer top = GameState.instance;
+        if (top != null && top.nextTask != null) GameState.setAuto(top.nextTask);
+        else GameState.stopAuto();
+    }
 
     public static void toast(String msg) { BoardPainter.logMessage(msg); }
 
     /// Show a menu built from the given items.
     public static void showMenu(Vector items) {
-        BackgroundLoader.commandQueue.enqueue((SyncVector) items);
+        BackgroundLoader.commandQueue.setItems((SyncVector) items);
     }
 
     /** Open a text input with the given title, reporting to menuTask. */

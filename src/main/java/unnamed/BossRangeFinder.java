@@ -14,6 +14,6 @@ public final class BossRangeFinder extends AutoPlayer {
         this.memory = owner == 0 ? new BossScanMemory() : null;
     }
 
-    public final void tick() { BossRangeLogic.tick(this); }
+    public final void step() { BossRangeLogic.tick(this); }
     public final String toString() { return "Auto Boss"; }
 }

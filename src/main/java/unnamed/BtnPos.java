@@ -330,10 +330,10 @@ public final class BtnPos {
             // from then on.
             if (!hidTried) {
                 hidTried = true;
-                java.lang.reflect.Method[] ms = Game.class.getDeclaredMethods();
+                java.lang.reflect.Method[] ms = PmPanel.class.getDeclaredMethods();
                 for (int i = 0; i < ms.length; i++) {
                     java.lang.reflect.Method m = ms[i];
-                    if (m.getName().equals("llIIlIlIIlllllIIIIlIIlIlllllll") && m.getParameterTypes().length == 0
+                    if (m.getName().equals("isOpen") && m.getParameterTypes().length == 0
                         && m.getReturnType() == boolean.class
                         && java.lang.reflect.Modifier.isStatic(m.getModifiers())) { m.setAccessible(true); hidM = m; break; }
                 }

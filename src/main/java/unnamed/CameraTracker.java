@@ -3,7 +3,7 @@ package unnamed;
 public final class CameraTracker {
 
     private PlayerState host;
-    private ItemText map;
+    private Slot map;
   
     public int waitFrames;
 
@@ -27,7 +27,7 @@ public final class CameraTracker {
 
 	private int subpixelY;
     
-    public CameraTracker(PlayerState host, ItemText map) {
+    public CameraTracker(PlayerState host, Slot map) {
         waitFrames = 0;
         this.host      = host;
         this.map     = map;
@@ -55,14 +55,14 @@ public final class CameraTracker {
         }
         if (host.nearBox != null) {
           
-            this.targetX = this.host.nearBox.boxX;
-            this.targetY = this.host.nearBox.boxY - this.host.nearBox.boxHeight / 4;
+            this.targetX = this.host.nearBox.x;
+            this.targetY = this.host.nearBox.y - this.host.nearBox.height / 4;
           
         }
         else if (this.host.farBox != null) {
           
-            this.targetX = this.host.farBox.x;
-            this.targetY = this.host.farBox.y - this.host.farBox.height / 4;
+            this.targetX = this.host.farBox.posX;
+            this.targetY = this.host.farBox.posY - this.host.farBox.height / 4;
    
         }
       
@@ -127,10 +127,10 @@ public final class CameraTracker {
         int y2 = 0;
         if (this.host.nearBox != null) {
           
-            x1 = this.targetX - this.host.nearBox.boxWidth / 4;
-            x2 = this.targetX + this.host.nearBox.boxWidth / 4;
-            y1 = this.targetY - this.host.nearBox.boxHeight / 4;
-            y2 = this.targetY + this.host.nearBox.boxHeight / 4;
+            x1 = this.targetX - this.host.nearBox.width / 4;
+            x2 = this.targetX + this.host.nearBox.width / 4;
+            y1 = this.targetY - this.host.nearBox.height / 4;
+            y2 = this.targetY + this.host.nearBox.height / 4;
           
         }
         else if (this.host.farBox != null) {

@@ -8,12 +8,12 @@ public final class CandidatePicker {
     private static final int[] TEMPLATE_CODES = new int[]{193, 194, 195, 171, 179};
 
     /**
-     * A candidate counts only when present, with positive weight, not marked bad by TimedMarks,
-     * and with type outside 198 to 200; the two reserved arguments are ignored.
+     * A candidate counts only when present, with positive hp, not marked bad by TimedMarks,
+     * and with template outside 198 to 200; the two reserved arguments are ignored.
      */
     private static boolean valid(Candidate ill, int reserved1, int reserved2) {
-        if (ill != null && ill.weight > 0 && !TimedMarks.bad(ill)) {
-            return ill.type >= 198 && ill.type <= 200 ? false : true;
+        if (ill != null && ill.hp > 0 && !TimedMarks.bad(ill)) {
+            return ill.templateId >= 198 && ill.templateId <= 200 ? false : true;
         } else {
             return false;
         }
@@ -26,12 +26,12 @@ public final class CandidatePicker {
         for(int i = 0; i < size; ++i) {
             Candidate other = (Candidate)list.elementAt(i);
             if (valid(other, reserved1, reserved2)) {
-                int dx = other.slot - center.slot;
+                int dx = other.x - center.x;
                 if (dx < 0) {
                     dx = -dx;
                 }
 
-                int dy = other.lastY - center.lastY;
+                int dy = other.y - center.y;
                 if (dy < 0) {
                     dy = -dy;
                 }
@@ -47,19 +47,19 @@ public final class CandidatePicker {
         return count;
     }
 
-    public static Candidate pick(Player player, int reserved1, int reserved2, boolean useOwner) {
+    public static Candidate pick(PlayerState player, int reserved1, int reserved2, boolean useOwner) {
         // When the player lost its target since the last call, the candidate picked last time is
         // marked, but only while still valid.
-        if (player.Target == null && TimedMarks.last != null
+        if (player.target == null && TimedMarks.last != null
                 && valid((Candidate)TimedMarks.last, reserved1, reserved2)) {
             TimedMarks.mark(TimedMarks.last);
         }
 
         TimedMarks.last = null;
-        Candidate Target = player.Target;
+        Candidate Target = player.target;
         // A held target that stops being valid is dropped so a fresh search runs.
         if (Target != null && !valid(Target, reserved1, reserved2)) {
-            player.Target = null;
+            player.target = null;
             Target = null;
         }
 
@@ -67,9 +67,9 @@ public final class CandidatePicker {
             TimedMarks.last = Target;
             return Target;
         } else {
-            SyncVector candidates = BoardPainter.frameTable;
-            SyncVector entries = BoardPainter.entries2;
-            Player owner = null;
+            SyncVector candidates = BoardPainter.mobList;
+            SyncVector entries = BoardPainter.partyList;
+            PlayerState owner = null;
             if (useOwner && entries.size() > 0) {
                 owner = ((NpcSlot)entries.firstElement()).owner;
             }
@@ -87,22 +87,22 @@ public final class CandidatePicker {
             Candidate o;
             for(int i = 0; i < size; ++i) {
                 o = (Candidate)candidates.elementAt(i);
-                if (valid(o, reserved1, reserved2) && (!measureFromOwner || Geometry.distance(o.cellX, o.cellY, owner.posX, owner.posY) <= 1000) && (maxDistance < 0 || Geometry.distance(player.posX, player.posY, o.cellX, o.cellY) <= maxDistance)) {
+                if (valid(o, reserved1, reserved2) && (!measureFromOwner || Distance.distance(o.x, o.y, owner.posX, owner.posY) <= 1000) && (maxDistance < 0 || Distance.distance(player.posX, player.posY, o.x, o.y) <= maxDistance)) {
                     int clusterSize = cluster(candidates, o, reserved1, reserved2);
-                    ImageLoader loader = AutoPlayer.loader;
-                    // Capping at maxCluster makes larger groups tie, so the nearer one wins among
+                    PacketMessage loader = AutoPlayer.startSkill;
+                    // Capping at the start skill's count makes larger groups tie, so the nearer one wins among
                     // them.
-                    if (loader != null && clusterSize > loader.maxCluster) {
-                        clusterSize = loader.maxCluster;
+                    if (loader != null && clusterSize > loader.count) {
+                        clusterSize = loader.count;
                     }
 
-                    int packed = o.layer << 4 | clusterSize & 15;
+                    int packed = o.level << 4 | clusterSize & 15;
                     int score = clusterSize;
                     int tieDist;
                     if (measureFromOwner) {
-                        tieDist = Geometry.distance(owner.posX, owner.posY, o.cellX, o.cellY);
+                        tieDist = Distance.distance(owner.posX, owner.posY, o.x, o.y);
                     } else {
-                        tieDist = Geometry.distance(player.posX, player.posY, o.cellX, o.cellY);
+                        tieDist = Distance.distance(player.posX, player.posY, o.x, o.y);
                     }
 
                     // Only a strictly larger count or a strictly shorter distance replaces the
@@ -115,7 +115,7 @@ public final class CandidatePicker {
                 }
             }
             if (chosen != null) {
-                player.Target = chosen;
+                player.target = chosen;
             }
             // Cleared to null when nothing qualifies.
             TimedMarks.last = chosen;

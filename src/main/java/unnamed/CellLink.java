@@ -46,11 +46,11 @@ public final class CellLink
         if (entry.count == 9)
         {
             String s = formatDecimal(baseValue);
-            desc = Text.replace(entry.title, "#", s);
+            desc = TextUtil.replace(entry.title, "#", s);
         }
         else
         {
-            desc = Text.replace(entry.title, "#", String.valueOf(baseValue));
+            desc = TextUtil.replace(entry.title, "#", String.valueOf(baseValue));
         }
 
         return sb.append(desc).append(bonusText(bonusPercent)).toString();
@@ -67,26 +67,26 @@ public final class CellLink
         if (entry.priority == 0 || entry.priority == 1 || entry.priority == 21 || entry.priority == 22 || entry.priority == 23 || entry.priority == 24 || entry.priority == 25 || entry.priority == 26)
         {
             int q = baseValue - 50 + 1;
-            desc = new StringBuffer().append(Text.replace(entry.title, "#", String.valueOf(baseValue))).append(" (").append(q).append("-").append(baseValue).append(")").toString();
+            desc = new StringBuffer().append(TextUtil.replace(entry.title, "#", String.valueOf(baseValue))).append(" (").append(q).append("-").append(baseValue).append(")").toString();
         }
         else if (entry.priority == 6 || entry.priority == 7 || entry.priority == 8 || entry.priority == 9 || entry.priority == 19)
         {
             int q = baseValue - 10 + 1;
-            desc = new StringBuffer().append(Text.replace(entry.title, "#", String.valueOf(baseValue))).append(" (").append(q).append("-").append(baseValue).append(")").toString();
+            desc = new StringBuffer().append(TextUtil.replace(entry.title, "#", String.valueOf(baseValue))).append(" (").append(q).append("-").append(baseValue).append(")").toString();
         }
         else if (entry.priority == 2 || entry.priority == 3 || entry.priority == 4 || entry.priority == 5 || entry.priority == 10 || entry.priority == 11 || entry.priority == 12 || entry.priority == 13 || entry.priority == 14 || entry.priority == 15 || entry.priority == 17 || entry.priority == 18 || entry.priority == 20)
         {
             int q = baseValue - 5 + 1;
-            desc = new StringBuffer().append(Text.replace(entry.title, "#", String.valueOf(baseValue))).append(" (").append(q).append("-").append(baseValue).append(")").toString();
+            desc = new StringBuffer().append(TextUtil.replace(entry.title, "#", String.valueOf(baseValue))).append(" (").append(q).append("-").append(baseValue).append(")").toString();
         }
         else if (entry.priority == 16)
         {
             int q = baseValue - 3 + 1;
-            desc = new StringBuffer().append(Text.replace(entry.title, "#", String.valueOf(baseValue))).append(" (").append(q).append("-").append(baseValue).append(")").toString();
+            desc = new StringBuffer().append(TextUtil.replace(entry.title, "#", String.valueOf(baseValue))).append(" (").append(q).append("-").append(baseValue).append(")").toString();
         }
         else
         {
-            desc = Text.replace(entry.title, "#", String.valueOf(baseValue));
+            desc = TextUtil.replace(entry.title, "#", String.valueOf(baseValue));
         }
 
         StringBuffer sb = new StringBuffer();

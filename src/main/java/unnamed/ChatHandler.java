@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ChatHandler implements CommandSource
+public final class ChatHandler implements ResponseListener
 {
 
 	private static ChatHandler instance;
@@ -20,7 +20,7 @@ public final class ChatHandler implements CommandSource
 		this.client.type = 16;
 		BackgroundLoader loader = BackgroundLoader.instance;
 		this.client.posX = GameCanvas.instance.getCols() - 32;
-		this.client.posY = AnimationData.offsetY + 2;
+		this.client.posY = BaseScreen.offsetY + 2;
 		this.client.visible = true;
 		this.client.setMaxLength(40);
 	}
@@ -71,8 +71,8 @@ public final class ChatHandler implements CommandSource
 		}
 	}
 	
-	public MenuItem2 sendHandler = new MenuItem2(LocaleStrings.chat, this, 8000, 1, BackgroundLoader.screenHeight - AnimationData.menuBarHeight + 1);
-	public MenuItem2 pollHandler = new MenuItem2(LocaleStrings.onlyUpgradedCanSplit, this, 8001, BackgroundLoader.screenWidth - 53, BackgroundLoader.screenHeight - AnimationData.menuBarHeight + 1);
+	public MenuItem2 sendHandler = new MenuItem2(LocaleStrings.chat, this, 8000, 1, BackgroundLoader.screenHeight - BaseScreen.menuBarHeight + 1);
+	public MenuItem2 pollHandler = new MenuItem2(LocaleStrings.onlyUpgradedCanSplit, this, 8001, BackgroundLoader.screenWidth - 53, BackgroundLoader.screenHeight - BaseScreen.menuBarHeight + 1);
 	public MenuItem2 pendingHandler = null;
 
 	private String text;
@@ -95,6 +95,8 @@ public final class ChatHandler implements CommandSource
 				break;
 			client.setInput("");
 			pollHandler.label = LocaleStrings.closeLabel;
+			if(typed(in))
+				break;
 			callback.report(in, text);
 			break;
 		case 8001: 
@@ -110,5 +112,19 @@ public final class ChatHandler implements CommandSource
 			}
 			break;
 		}
+	}
+
+	/**
+	 * Typed commands ("dap ...", "akn[n]", "pkten ...", "tatl"/"tl") are tried before the text is
+	 * sent as chat; true when one of them took the text.
+	 */
+	static boolean typed(String in)
+	{
+		if(AutoDap.cmd(in) || PkCmd.cmd(in))
+			return true;
+		if(!TaTl.cmd(in))
+			return false;
+		BoardPainter.logMessage(TaTl.msg());
+		return true;
 	}
 }

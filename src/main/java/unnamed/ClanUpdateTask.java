@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ClanUpdateTask extends BotBase
+public final class ClanUpdateTask extends AutoPlayer
 {
 
 	public ClanUpdateTask()
@@ -13,7 +13,7 @@ public final class ClanUpdateTask extends BotBase
 		return "Auto phát NTGT";
 	}
 
-	protected final void onTick()
+	protected final void step()
 	{
 		// lastUpdate starts at 0, so the first tick requests at once; later requests follow at
 		// least 60000 ms apart.
@@ -22,7 +22,7 @@ public final class ClanUpdateTask extends BotBase
 			ActionSender.getInstance().requestClanList();
 			ActionSender.getInstance().requestClanUpdate();
 			lastUpdate = System.currentTimeMillis();
-			BoardPainter.logMessage((new StringBuffer()).append("Update Clan: ").append(ItemText.formatDate(lastUpdate)).toString());
+			BoardPainter.logMessage((new StringBuffer()).append("Update Clan: ").append(Slot.formatDate(lastUpdate)).toString());
 		}
 	}
 

@@ -11,7 +11,7 @@ final class Cmb {
 
 	// Package prefix of this class, empty in the default package.
 	private static String packageName() {
-		String cn = "Cmb";
+		String cn = Cmb.class.getName();
 		return cn.substring(0, cn.lastIndexOf('.') + 1);
 	}
 
@@ -40,59 +40,59 @@ final class Cmb {
 		if (inited || failed) return;
 		try {
 			String pkg = packageName();
-			ClassLoader cl = Class.forName("Cmb").getClassLoader();
-			screenCls = Class.forName(pkg + "lIIIllllIllIlIllIIIIlllIIlllIl", false, cl);
-			scrollCls = Class.forName(pkg + "lIllIlIllllIllIllllIIlIlIIlIlI", false, cl);
-			panelCls = Class.forName(pkg + "IIlllIllIlllIIlIlIIllllIIIIlll", false, cl);
-			resCls = Class.forName(pkg + "lIlIlllIIlIlIIIIIIIIllllIlIlII", false, cl);
-			gridCls = Class.forName(pkg + "IIIIllIlIIlIIIIlIlIllIIIlIIlII", false, cl);
-			slotArrCls = Class.forName(pkg + "lIIIlIlllIlIIIlIIIIIIIIIIIlIll", false, cl);
+			ClassLoader cl = Cmb.class.getClassLoader();
+			screenCls = Class.forName(pkg + "BoardPainter", false, cl);
+			scrollCls = Class.forName(pkg + "ListScroller", false, cl);
+			panelCls = Class.forName(pkg + "PlayerState", false, cl);
+			resCls = Class.forName(pkg + "ScrollHit", false, cl);
+			gridCls = Class.forName(pkg + "ScaledGraphics", false, cl);
+			slotArrCls = Class.forName(pkg + "Slot", false, cl);
 
-			tabField = findField(screenCls, "IlllllIlIIIIIlIlIIIIlIlIIIlIll", int.class, true);
-			stateField = findField(screenCls, "IIIIlIllllllIlIlIlIlllIllIIlII", int.class, true);
-			cursorField = findField(screenCls, "lllllllIIIIIIlllllIlIIIlIlIlII", int.class, true);
-			slotField = findField(screenCls, "IlIllIIllIllllIIIlIllIllIIIlIl", int.class, true);
-			colsField = findField(screenCls, "IlIIIllIIIllllIlIIIIIlIIIlllll", int.class, true);
-			cellField = findField(screenCls, "lllIIlIlIIllIIlIlIlIllllllllIl", int.class, true);
-			gridXField = findField(screenCls, "IIlIIllllIIlIIlIllllIIlIIlIlll", int.class, true);
-			gridYField = findField(screenCls, "IlIIllIIlIIllIIllIIlIIlllIIlll", int.class, true);
-			winXField = findField(screenCls, "lIIIlIIlIIIIllIIIlllllllIIIIlI", int.class, true);
-			winYField = findField(screenCls, "IIIlIlIllllIlIllIIlIllIllllllI", int.class, true);
-			winWidthField = findField(screenCls, "lIIlIllllllIIlIlIlIIlIlIIlIllI", int.class, true);
-			winHeightField = findField(screenCls, "IIIIIllIIIIlllIIlIlIllIIllIlll", int.class, true);
-			scrollField = findField(screenCls, "lIlIlIIlIIllllIllllIllIIIIlllI", scrollCls, true);
+			tabField = findField(screenCls, "mode3", int.class, true);
+			stateField = findField(screenCls, "highlightMode", int.class, true);
+			cursorField = findField(screenCls, "cursor", int.class, true);
+			slotField = findField(screenCls, "selectedIndex", int.class, true);
+			colsField = findField(screenCls, "gridCols", int.class, true);
+			cellField = findField(screenCls, "slotSize", int.class, true);
+			gridXField = findField(screenCls, "gridX", int.class, true);
+			gridYField = findField(screenCls, "gridY", int.class, true);
+			winXField = findField(screenCls, "originX", int.class, true);
+			winYField = findField(screenCls, "originY2", int.class, true);
+			winWidthField = findField(screenCls, "panelWidth", int.class, true);
+			winHeightField = findField(screenCls, "panelHeight", int.class, true);
+			scrollField = findField(screenCls, "scroller", scrollCls, true);
 
 			// This and the next lookup share a name and differ only by type (boolean vs int). The
 			// type check in findField is what tells them apart.
-			resFlagField = findField(resCls, "lIlIlIIlIIllllIllllIllIIIIlllI", boolean.class, false);
-			resIndexField = findField(resCls, "lIlIlIIlIIllllIllllIllIIIIlllI", int.class, false);
-			resFlag2Field = findField(resCls, "llIIlIlIIlllllIIIIlIIlIlllllll", boolean.class, false);
+			resFlagField = findField(resCls, "held", boolean.class, false);
+			resIndexField = findField(resCls, "index", int.class, false);
+			resFlag2Field = findField(resCls, "tapped", boolean.class, false);
 
 			// Builds the exact array class from the element class, because findField compares
 			// types with == and no other array type would match.
 			Class<?> arrCls = Array.newInstance(slotArrCls, 0).getClass();
-			arrField = findField(panelCls, "lIlIlIIlIIllllIllllIllIIIIlllI", arrCls, false);
+			arrField = findField(panelCls, "items", arrCls, false);
 
 			// These loops keep the last match. If nothing matches, the setAccessible calls below
 			// throw on null, which sets failed.
 			for (Method m : scrollCls.getDeclaredMethods())
-				if (m.getName().equals("lIlIlIIlIIllllIllllIllIIIIlllI")
+				if (m.getName().equals("poll")
 						&& m.getParameterTypes().length == 0
 						&& m.getReturnType() == resCls)
 					updateMethod = m;
 			for (Method m : panelCls.getDeclaredMethods())
-				if (m.getName().equals("lIlIlIIlIIllllIllllIllIIIIlllI")
+				if (m.getName().equals("getInstance")
 						&& m.getParameterTypes().length == 0
 						&& m.getReturnType() == panelCls
 						&& Modifier.isStatic(m.getModifiers()))
 					invokeMethod = m;
 			for (Method m : screenCls.getDeclaredMethods()) {
 				Class<?>[] ps = m.getParameterTypes();
-				if (m.getName().equals("lIlIlIIlIIllllIllllIllIIIIlllI") && ps.length == 2
+				if (m.getName().equals("drawGrid") && ps.length == 2
 						&& ps[0] == gridCls && ps[1] == arrCls)
 					gridMethod = m;
 			}
-			refreshMethod = screenCls.getDeclaredMethod("IIIlIllIIlIlllIlIlIllIlllIllll");
+			refreshMethod = screenCls.getDeclaredMethod("refreshSlots");
 			refreshMethod.setAccessible(true);
 			updateMethod.setAccessible(true);
 			invokeMethod.setAccessible(true);
@@ -106,20 +106,20 @@ final class Cmb {
 		if (inited) {
 			try {
 				String pkg = packageName();
-				ClassLoader cl = Class.forName("Cmb").getClassLoader();
-				inputCls = Class.forName(pkg + "IIIlIllIlIlIIlllIIlIIIllIIIIll", false, cl);
-				pressedField = findField(inputCls, "IIIIIIlIIIIIIIIIIlIIIlIllIllIl", boolean.class, true);
-				scrWidthField = findField(inputCls, "IIlIlIllIllIlIIlIllIIlIlIllllI", int.class, true);
+				ClassLoader cl = Cmb.class.getClassLoader();
+				inputCls = Class.forName(pkg + "BackgroundLoader", false, cl);
+				pressedField = findField(inputCls, "initialized", boolean.class, true);
+				scrWidthField = findField(inputCls, "screenWidth", int.class, true);
 				for (Method m : inputCls.getDeclaredMethods()) {
 					Class<?>[] ps = m.getParameterTypes();
-					if (m.getName().equals("llIIlIlIIlllllIIIIlIIlIlllllll") && ps.length == 4
+					if (m.getName().equals("hitTest") && ps.length == 4
 							&& ps[0] == int.class && m.getReturnType() == boolean.class
 							&& Modifier.isStatic(m.getModifiers())) {
 						m.setAccessible(true);
 						rectMethod = m;
 					}
 				}
-				softMethod = screenCls.getDeclaredMethod("IlIlllIlIIlIlIIlllllIlIllIIlll");
+				softMethod = screenCls.getDeclaredMethod("openEquip");
 				softMethod.setAccessible(true);
 				// Taps need the rect test, while softMethod alone is not enough.
 				pointerOk = rectMethod != null;
@@ -128,7 +128,7 @@ final class Cmb {
 			}
 			try {
 				// static boolean[] of key states on the input class
-				keysField = findField(inputCls, "lIlIlIIlIIllllIllllIllIIIIlllI",
+				keysField = findField(inputCls, "keyHeld",
 						Class.forName("[Z"), true);
 				keysOk = keysField != null;
 			} catch (Throwable t) {
@@ -219,7 +219,7 @@ final class Cmb {
 	private static boolean handleEquipTap(Object ph) {
 		try {
 			if (!pointerOk || !pressedField.getBoolean(null)) return false;
-			if (lIIIllllIllIlIllIIIIlllIIlllIl.zzPDown) return false;
+			if (BoardPainter.zzPDown) return false;
 			int tab = readIntField(tabField);
 			boolean noDrawer = combo && tab == 0;
 			boolean paper = !combo && tab == 4;
@@ -245,7 +245,7 @@ final class Cmb {
 			}
 			// Dismiss first and consume the press before softMethod runs, so the same press isn't
 			// handled again after the tab switch.
-			if (lIIIllllIllIlIllIIIIlllIIlllIl.zzInfo) lIIIllllIllIlIllIIIIlllIIlllIl.zzDismiss();
+			if (BoardPainter.zzInfo) BoardPainter.zzDismiss();
 			combo = false;
 			writeIntField(tabField, 4);
 			writeIntField(slotField, slot);
@@ -287,7 +287,7 @@ final class Cmb {
 		try {
 			if (!keysOk || softMethod == null || scrWidthField == null)
 				return false;
-			if (lIIIllllIllIlIllIIIIlllIIlllIl.zzPDown) return false;
+			if (BoardPainter.zzPDown) return false;
 			boolean[] kp = (boolean[]) keysField.get(null);
 			// Index 6 is read as wasE and index 4 as wasQ. Fewer than 9 entries disables key
 			// navigation.
@@ -298,7 +298,7 @@ final class Cmb {
 			if (readIntField(winWidthField) < 300 || scrWidthField.getInt(null) < 300)
 				return false;
 			int tab = readIntField(tabField), slot = readIntField(slotField);
-			boolean open = lIIIllllIllIlIllIIIIlllIIlllIl.zzInfo;
+			boolean open = BoardPainter.zzInfo;
 			if (!combo) {
 				if (!wasE || tab != 4 || !InvPos.eqWide())
 					return false;
@@ -314,7 +314,7 @@ final class Cmb {
 				if (pick < 0) return false;
 				// Clearing the key makes one press switch views once.
 				kp[6] = false;
-				if (open) lIIIllllIllIlIllIIIIlllIIlllIl.zzDismiss();
+				if (open) BoardPainter.zzDismiss();
 				writeIntField(slotField, pick);
 				writeIntField(tabField, 0);
 				writeIntField(stateField, 1);
@@ -336,7 +336,7 @@ final class Cmb {
 			int eq = slot / 6;
 			int dest = eq <= 4 ? eq * 2 + 1 : 15;
 			kp[4] = false;
-			if (open) lIIIllllIllIlIllIIIIlllIIlllIl.zzDismiss();
+			if (open) BoardPainter.zzDismiss();
 			combo = false;
 			writeIntField(tabField, 4);
 			writeIntField(slotField, dest);
@@ -412,7 +412,7 @@ final class Cmb {
 		if (pendOpen) {
 			pendOpen = false;
 			try {
-				if (!lIIIllllIllIlIllIIIIlllIIlllIl.zzInfo) lIIIllllIllIlIllIIIIlllIIlllIl.zzOpenNow();
+				if (!BoardPainter.zzInfo) BoardPainter.zzOpenNow();
 			} catch (Throwable ignored) {
 			}
 		}
@@ -467,15 +467,15 @@ final class Cmb {
 
 	private static void money(Object g, int px, int pw, int bottom) {
 		try {
-			IIIIllIlIIlIIIIlIlIllIIIlIIlII g2 = (IIIIllIlIIlIIIIlIlIllIIIlIIlII) g;
-			IIlllIllIlllIIlIlIIllllIIIIlll pc = (IIlllIllIlllIIlIlIIllllIIIIlll) invokeMethod.invoke(null);
+			ScaledGraphics g2 = (ScaledGraphics) g;
+			PlayerState pc = (PlayerState) invokeMethod.invoke(null);
 			if (pc == null) return;
 			// Looked up once on first success. If no match is found, it stays null and the lookup
 			// is retried on each call.
 			if (formatMethod == null) {
-				for (Method m : Class.forName("IlIIIIlIIlIIIIIllIIIIIIIIllIII").getDeclaredMethods()) {
+				for (Method m : TextUtil.class.getDeclaredMethods()) {
 					Class<?>[] pt = m.getParameterTypes();
-					if (m.getName().equals("lIlIlIIlIIllllIllllIllIIIIlllI") && pt.length == 1
+					if (m.getName().equals("format") && pt.length == 1
 							&& pt[0] == Class.forName("java.lang.String")
 							&& m.getReturnType() == Class.forName("java.lang.String")
 							&& Modifier.isStatic(m.getModifiers())) {
@@ -487,17 +487,17 @@ final class Cmb {
 			}
 			if (formatMethod == null) return;
 			String s1 = LocaleStrings.goldBar + ": "
-					+ formatText(String.valueOf(readIntByName(pc, "llIIlIlllIIlIIIlllIIlIllllIIII")));
+					+ formatText(String.valueOf(readIntByName(pc, "luong")));
 			String s2 = LocaleStrings.levelLabel + ": "
-					+ formatText(String.valueOf(readIntByName(pc, "IIIllIIllIIlIIllIIIIIlIlIIIllI")));
+					+ formatText(String.valueOf(readIntByName(pc, "level")));
 			String s3 = LocaleStrings.experience + ": "
-					+ formatText(String.valueOf(readIntByName(pc, "lIllIlIllllIIIIIlIlIIIlIllIlII")));
+					+ formatText(String.valueOf(readIntByName(pc, "exp")));
 			// Bottom row: left-, right- and center-aligned.
-			Surface.TextDrawer.drawText(g2, (String) s1,
+			Renderers.TextDrawer.drawText(g2, (String) s1,
 					px + 6, bottom - 12, 0);
-			Surface.TextDrawer.drawText(g2, s2,
+			Renderers.TextDrawer.drawText(g2, s2,
 					px + pw - 6, bottom - 12, 1);
-			Surface.LabelDrawer.drawLabel(g2, (String) s3, px + pw / 2, bottom - 12, 2);
+			Renderers.LabelDrawer.drawLabel(g2, (String) s3, px + pw / 2, bottom - 12, 2);
 		} catch (Throwable ignored) {
 		}
 	}
@@ -550,8 +550,8 @@ final class Cmb {
 			writeIntField(cellField, cell);
 			writeIntField(gridXField, ox);
 			writeIntField(gridYField, oy);
-			((IIIIllIlIIlIIIIlIlIllIIIlIIlII) g).setColor(0x1919);
-			((IIIIllIlIIlIIIIlIlIllIIIlIIlII) g).fillRectScaled(ox - 1, oy - 1, 6 * cell + 3, 6 * cell + 3);
+			((ScaledGraphics) g).setColor(0x1919);
+			((ScaledGraphics) g).fillRectScaled(ox - 1, oy - 1, 6 * cell + 3, 6 * cell + 3);
 			try {
 				gridMethod.invoke(ph, g, arr);
 			} finally {

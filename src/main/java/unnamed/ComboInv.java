@@ -3,12 +3,12 @@ package unnamed;
 public final class ComboInv {
     private static final int COMBO_TOP = 34;
 
-    public static void draw(lIIIllllIllIlIllIIIIlllIIlllIl game, Renderer canvas) {
+    public static void draw(BoardPainter game, ScaledGraphics canvas) {
         try {
             if (!InvPos.eqWide()) return;
-            int x = game.panelX;
-            int y = game.panelY;
-            int pw = game.panelW;
+            int x = game.originX;
+            int y = game.originY2;
+            int pw = game.panelWidth;
             int px = x + 33 + 150;
             // Five columns share the width from px to six pixels short of the panel's right edge,
             // capped at 26 and skipped below 12. For example, panelW 300 gives (300 - 6 - 183) / 5
@@ -16,7 +16,7 @@ public final class ComboInv {
             int ps = (x + pw - 6 - px) / 5;
             if (ps > 26) ps = 26;
             if (ps < 12) return;
-            Player me = Player.current();
+            PlayerState me = PlayerState.current();
             if (me == null || me.items == null) return;
 
             // save the grid layout, draw the items with a 5-column layout, then restore it

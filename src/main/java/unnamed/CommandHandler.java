@@ -20,8 +20,8 @@ final class CommandHandler implements CommandListener {
          this.done = true;
          BackgroundLoader.clearKeyPressed();
          BackgroundLoader.clearKeyReleased();
-         TabId.cur(TabId.disp(GameMidlet.instance), CanvasHost.instance);
-         CanvasHost.instance.setFullScreenMode(true);
+         TabId.cur(TabId.disp(GameMidlet.instance), GameCanvas.instance);
+         GameCanvas.instance.setFullScreenMode(true);
          this.owner.confirmInput(command.getCommandType() == 4, this.textBox.getString());
       }
    }

@@ -32,13 +32,13 @@ final class ConnectionWorker
             String pskey = "";
             if (BackgroundLoader.locked) {
                 if (!BackgroundLoader.keysEnabled) {
-                    pskey += ItemText.decodeXorBase64(new String(new char[] {}));
+                    pskey += Slot.decodeXorBase64(new String(new char[] {}));
                 } else {
-                    pskey += ItemText.decodeXorBase64(new String(new char[] {}));
+                    pskey += Slot.decodeXorBase64(new String(new char[] {}));
                 }
             }
             // The combined key is built but not stored
-            new StringBuffer().append(ItemText.decodeXorBase64(band)).append(pskey).toString();
+            new StringBuffer().append(Slot.decodeXorBase64(band)).append(pskey).toString();
             verifyIntegrity("", new String[]{"", "/lIIlllIIlllIlIlIlIIIllllIlllIl.class", "/MrQuyet/KeyGate.class", "", "/text.txt", "/provider.txt", "/agent.txt", "/bskey.txt", "/ln.txt"}, 1024449331);
             game.socket = (SocketConnection) KeyGate.open(xorDecode("", 12513090));
             game.output = game.socket.openDataOutputStream();

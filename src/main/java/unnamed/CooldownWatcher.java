@@ -15,13 +15,13 @@ public final class CooldownWatcher implements Runnable {
     try {
       // Polls without sleeping until the slot reads -1; any exception ends the watch.
       while (PlayerState.frontBuffer(this.slotIndex) != -1) {
-        for (int index = 0; index < (PlayerState.current()).Teleport.length; ++index) {
+        for (int index = 0; index < (PlayerState.current()).cells.length; ++index) {
           final Cell cell;
-          if ((cell = (PlayerState.current()).Teleport[index]) != null
-                  && cell.instance2.instance == this.slotIndex
+          if ((cell = (PlayerState.current()).cells[index]) != null
+                  && cell.template != null && cell.template.type == this.slotIndex
                   && System.currentTimeMillis() - cell.lastUseTime >= 5000L) {
             cell.lastUseTime = System.currentTimeMillis();
-            PacketSender.instance().sendUse(index);
+            ActionSender.instance().sendUse(index);
           }
         }
       }

@@ -5,7 +5,7 @@ import java.io.DataInputStream;
 
 public final class EffectData {
 	public byte[] data;
-	public ItemList layers = new ItemList();
+	public SyncVector layers = new SyncVector();
 	public Painter[] tiles;
 	byte fillMode;
 	byte pauseMode;
@@ -28,13 +28,13 @@ public final class EffectData {
 	public byte width;
 	public byte height;
 	public byte originY;
-	private ItemList xList = new ItemList();
-	private ItemList yList = new ItemList();
-	private ItemList widthList = new ItemList();
-	private ItemList heightList = new ItemList();
-	private ItemList frameList = new ItemList();
-	private ItemList sizeList = new ItemList();
-	private ItemList countList = new ItemList();
+	private SyncVector xList = new SyncVector();
+	private SyncVector yList = new SyncVector();
+	private SyncVector widthList = new SyncVector();
+	private SyncVector heightList = new SyncVector();
+	private SyncVector frameList = new SyncVector();
+	private SyncVector sizeList = new SyncVector();
+	private SyncVector countList = new SyncVector();
 	boolean visible;
 	long deadline;
 
@@ -117,8 +117,8 @@ public final class EffectData {
 			for (int i = 0; i < numLayers; i++)
 			{
 				byte numCells = dis.readByte();
-				ItemList primaryCells = new ItemList();
-				ItemList secondaryCells = new ItemList();
+				SyncVector primaryCells = new SyncVector();
+				SyncVector secondaryCells = new SyncVector();
 				for (int j = 0; j < numCells; j++)
 				{
 					// Each cell has two shorts and a byte for the constructor, then a flip byte
@@ -245,7 +245,7 @@ public final class EffectData {
 		}
 	}
 
-	private static byte[] toBytes(ItemList list)
+	private static byte[] toBytes(SyncVector list)
 	{
 		byte[] result = new byte[list.size()];
 		for (int i = 0; i < result.length; i++) {
@@ -278,8 +278,8 @@ public final class EffectData {
 			for (int i = 0; i < numLayers; i++)
 			{
 				byte numCells = dis.readByte();
-				ItemList primaryCells = new ItemList();
-				ItemList secondaryCells = new ItemList();
+				SyncVector primaryCells = new SyncVector();
+				SyncVector secondaryCells = new SyncVector();
 				for (int j = 0; j < numCells; j++)
 				{
 					FrameCell cell = new FrameCell(dis.readShort(), dis.readShort(), dis.readByte());
@@ -541,6 +541,36 @@ public final class EffectData {
 		else
 		{
 			this.visible = false;
+		}
+	}
+
+	/** Plays effect id once at (x, y) on the board, one layer per tick. */
+	public static void play(short id, int x, int y) {
+		Play p = new Play();
+		p.fx = new EffectData(id, false);
+		p.x = x;
+		p.y = y;
+		Overlay.overlays.addElement(p);
+	}
+
+	/** A playing effect on the board's overlay list; it waits up to 100 ticks for its data. */
+	static final class Play extends Overlay {
+		EffectData fx;
+		int x, y, layer, wait = 100;
+
+		public void update() {
+			if (!fx.loaded) {
+				fx.ensureLoaded();
+				if (--wait <= 0) Overlay.overlays.removeElement(this);
+			} else if (++layer >= fx.layers.size()) {
+				Overlay.overlays.removeElement(this);
+			}
+		}
+
+		public void draw(ScaledGraphics g) {
+			if (!fx.loaded) return;
+			fx.paint(g, x, y, layer, 0);
+			fx.paintReverse(g, x, y, layer, 0);
 		}
 	}
 }

@@ -10,10 +10,10 @@ public final class EqPos {
         try {
             // the pane x field is looked up reflectively by name and cached
             if (fx == null) {
-                Field[] fs = Class.forName("lIIIllllIllIlIllIIIIlllIIlllIl").getDeclaredFields();
+                Field[] fs = Class.forName("unnamed.BoardPainter").getDeclaredFields();
                 for (int i = 0; i < fs.length; i++) {
                     Field f = fs[i];
-                    if (f.getName().equals("lIIIlIIlIIIIllIIIlllllllIIIIlI")
+                    if (f.getName().equals("originX")
                             && f.getType() == Integer.TYPE
                             && Modifier.isStatic(f.getModifiers())) {
                         f.setAccessible(true);

@@ -132,21 +132,20 @@ public final class ExtOpt{
     load();if(!showMob)return;try{if(!m.isShown())return;
       Frame t=Candidate.templates[m.mobIndex];String s=t.name+"("+t.tier+")";
       // The label sits 15 px plus one text line above the monster's top.
-      Renderers.drawer.drawLabel(g,s,m.x,m.lastY-m.height-15-Renderers.textRenderer.getLineHeight(),2,Renderers.textTransform);
+      Renderers.drawer.drawLabel(g,s,m.x,m.y-m.height-15-Renderers.textRenderer.getLineHeight(),2,Renderers.textTransform);
     }catch(Throwable t){}
   }
 
   private static void popup(String t,String ok,int cmd,String init){
-    BackgroundLoader.musicPlayer.showPopup(t,new MenuItem2(ok,cmd),1);
-    BackgroundLoader.musicPlayer.instance.showMessage(init);
+    BackgroundLoader.musicPlayer.showMenu(t,new MenuItem2(ok,GameActions.instance,cmd,null),1);
+    BackgroundLoader.musicPlayer.instance2.showMessage(init);
   }
   private static void add(SyncVector l,String[] names,int i,int cmd){
     // A null list or out-of-range index drops the entry, so menus can be shorter.
-    if(names!=null&&i>=0&&i<names.length)l.addElement(new MenuItem2(names[i],cmd));
+    if(names!=null&&i>=0&&i<names.length)l.addElement(new MenuItem2(names[i],GameActions.instance,cmd,null));
   }
   private static void show(SyncVector items){
-    BackgroundLoader.instance.buildPageMenu(items);
-    BackgroundLoader.instance.showMenuFlag=true;
+    BackgroundLoader.commandQueue.setItems(items);
   }
 
   public static boolean open(int cmd){
@@ -162,11 +161,11 @@ public final class ExtOpt{
       PlayerState p=PlayerState.getInstance();
       String[] eq=LocaleStrings.foodLevels,sk=LocaleStrings.stoneLevels;
       switch(cmd){
-        case -7:popup("\u0110\u1ed9 tr\u1ec5","\u0110\u1eb7t",1100088,String.valueOf(GameState.speedDelay));return true;
-        case -3:popup("KC t\u00e0n s\u00e1t","\u0110\u1eb7t",1100086,String.valueOf(GameState.cooldownMax));return true;
-        case -2:popup("KC nh\u1eb7t","\u0110\u1eb7t",1100085,String.valueOf(GameState.gemLevel));return true;
-        case 0:popup(LocaleStrings.enterPercent,LocaleStrings.ok,1511,String.valueOf(PlayerState.bonusA));return true;
-        case 1:popup(LocaleStrings.enterPercent,LocaleStrings.ok,1512,String.valueOf(PlayerState.bonusB));return true;
+        case -7:popup("\u0110\u1ed9 tr\u1ec5","\u0110\u1eb7t",1100088,String.valueOf(GameState.spGame));return true;
+        case -3:popup("KC t\u00e0n s\u00e1t","\u0110\u1eb7t",1100086,String.valueOf(GameState.kcKill));return true;
+        case -2:popup("KC nh\u1eb7t","\u0110\u1eb7t",1100085,String.valueOf(GameState.kcPick));return true;
+        case 0:popup(LocaleStrings.enterPercent,LocaleStrings.ok,1511,String.valueOf(PlayerState.hpPercent));return true;
+        case 1:popup(LocaleStrings.enterPercent,LocaleStrings.ok,1512,String.valueOf(PlayerState.mpPercent));return true;
         case 2:{SyncVector l=new SyncVector();
           for(int i=0;i<8;i++)add(l,eq,i,15130+i);
           show(l);return true;}
@@ -202,11 +201,11 @@ public final class ExtOpt{
   /** Handles edit-popup commands: parses up to six digits of the entered text into SetEdit. */
   public static boolean cmd(int cmd){
     if(ItemUse.isCmd(cmd)){
-      ItemUse.cmd(cmd,BackgroundLoader.musicPlayer.instance.hasIdled());return true;}
+      ItemUse.cmd(cmd,BackgroundLoader.musicPlayer.instance2.getText());return true;}
     if(cmd>=1109000&&cmd<1109100){
       int id=cmd-1109000;
       try{
-        String txt=BackgroundLoader.musicPlayer.instance.hasIdled();
+        String txt=BackgroundLoader.musicPlayer.instance2.getText();
         int v=0,n=0;
         if(txt!=null){
           txt=txt.trim();
@@ -228,16 +227,16 @@ public final class ExtOpt{
 
   public static boolean suspended(){
     try{return BackgroundLoader.keyTarget!=null
-      ||BackgroundLoader.instance!=null&&BackgroundLoader.instance.keysEnabled;}catch(Throwable t){return false;}
+      ||BackgroundLoader.commandQueue.active;}catch(Throwable t){return false;}
   }
 
   /** Repaints the active popup or menu on top while the settings screen is open. */
   public static void top(Graphics g){
     try{if(!SettingsUI.open)return;
       // A popup takes precedence over a key-enabled menu.
-      if(BackgroundLoader.keyTarget!=null)BackgroundLoader.keyTarget.onPointerDragged(new ScaledGraphics(g));
-      else if(BackgroundLoader.instance!=null&&BackgroundLoader.instance.keysEnabled)
-        BackgroundLoader.instance.onPointerDragged(new ScaledGraphics(g));
+      if(BackgroundLoader.keyTarget!=null)BackgroundLoader.keyTarget.draw(new ScaledGraphics(g));
+      else if(BackgroundLoader.commandQueue.active)
+        BackgroundLoader.commandQueue.paint(new ScaledGraphics(g));
     }catch(Throwable t){}
   }
 }

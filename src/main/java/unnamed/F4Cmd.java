@@ -8,7 +8,7 @@ public final class F4Cmd{
   /** Finds the class's static instance getter by reflection and calls its int method with 4. */
   public static void run(){
     try{
-      Class bp=Class.forName("lIIIllllIllIlIllIIIIlllIIlllIl");
+      Class bp=Class.forName("unnamed.BoardPainter");
       Object b=null;
       Method[] ms=bp.getDeclaredMethods();
       // Uses the first static no-argument method returning the class itself that yields a non-null
@@ -23,7 +23,7 @@ public final class F4Cmd{
       }
       // Without an instance, nothing is called.
       if(b==null)return;
-      Method cc=bp.getDeclaredMethod("IIIIIIIIIIlIIllllIlIllIllIlIll",new Class[]{Integer.TYPE});
+      Method cc=bp.getDeclaredMethod("performAction",new Class[]{Integer.TYPE});
       cc.setAccessible(true);
       cc.invoke(b,new Object[]{new Integer(4)});
     }catch(Throwable t){}

@@ -306,4 +306,33 @@ public final class FlyFx {
         }
         fonts[drawFont].draw(g, value, curX + side, drawY, 2);
     }
+
+    private static int nextSlot;
+
+    /** Starts a damage number of type t (3, 5, 13, 15, 23, 25) above (x, y) on the board. */
+    public static void show(String text, int x, int y, int t) {
+        Num n = new Num();
+        n.text = text;
+        n.x = x;
+        n.y = y;
+        n.t = t;
+        n.slot = nextSlot;
+        nextSlot = (nextSlot + 1) & 7;
+        Overlay.overlays.addElement(n);
+    }
+
+    /** One damage number on the board's overlay list; it lasts 20 ticks. */
+    static final class Num extends Overlay {
+        String text;
+        int x, y, t, slot, ticks = 20;
+
+        public void update() {
+            if (--ticks <= 0) Overlay.overlays.removeElement(this);
+        }
+
+        public void draw(ScaledGraphics g) {
+            if (!inited) init();
+            FlyFx.draw(g, text, x, y, t, slot);
+        }
+    }
 }

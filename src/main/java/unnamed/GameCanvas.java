@@ -89,7 +89,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             return;
         }
         // non-short-circuit so every handler receives the drag
-        if (TreoUI.drag(x, y) | (HudCnt.drag(x / this.cellSize, y / this.cellSize) | SkDrag.drag(x / this.cellSize, y / this.cellSize))) {
+        if (TreoUI.drag(x, y) | (UpDrag.drag(x / this.cellSize, y / this.cellSize) | SkDrag.drag(x / this.cellSize, y / this.cellSize))) {
             return;
         }
 
@@ -114,7 +114,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             return;
         }
         // The single | lets both LvTap and HudCnt see the press.
-        if (LvTap.press(x, y) | HudCnt.press(x, y)) {
+        if (LvTap.press(x, y) | UpDrag.press(x, y)) {
             return;
         }
         this.engine.onPointerPressed(x, y);
@@ -153,7 +153,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             this.engine.onPointerPressed(x / this.cellSize, y / this.cellSize);
             KeyNet.fp = true;
         }
-        if (TreoUI.release(x, y) | HudCnt.release(x / this.cellSize, y / this.cellSize)) {
+        if (TreoUI.release(x, y) | UpDrag.release(x / this.cellSize, y / this.cellSize)) {
             BoardPainter.zzLS = BoardPainter.selectedIndex;
             BoardPainter.zzLC = BoardPainter.selectedIndex2;
             BoardPainter.zzPDown = false;

@@ -1,28 +1,28 @@
 package unnamed;
 
 public final class GameEntryTask extends AutoPlayer {
-    protected final void tick() {
-        if (canActNow()) {
-            runCycle(true);
+    protected final void step() {
+        if (isMeDown()) {
+            handleDeath(true);
             return;
         }
 
         // Screens 139 to 148 show the title, wait one second and cycle, then still fall through to
         // the checks below.
-        if (GameState2.screenId == 139 || GameState2.screenId == 140 || GameState2.screenId == 141 || GameState2.screenId == 142 || GameState2.screenId == 143 || GameState2.screenId == 144 || GameState2.screenId == 145 || GameState2.screenId == 146 || GameState2.screenId == 148 || GameState2.screenId == 147) {
+        if (GameState2.mapId == 139 || GameState2.mapId == 140 || GameState2.mapId == 141 || GameState2.mapId == 142 || GameState2.mapId == 143 || GameState2.mapId == 144 || GameState2.mapId == 145 || GameState2.mapId == 146 || GameState2.mapId == 148 || GameState2.mapId == 147) {
             GameState.showTitle();
             sleepMs(1000L);
-            runCycle(true);
+            handleDeath(true);
         }
 
         // Outside safe and loading screens, phase 1 is set only with no overlay and no pending
         // task.
-        if (!GameState2.isSafeScreen(GameState2.screenId) && !GameState2.isLoadingScreen(GameState2.screenId)) {
-            if (!GameState2.isOverlayScreen(GameState2.screenId) && !GameState2.hasPendingTask()) {
+        if (!GameState2.isSafeScreen(GameState2.mapId) && !GameState2.isLoadingScreen(GameState2.mapId)) {
+            if (!GameState2.isOverlayScreen(GameState2.mapId) && !GameState2.hasPendingTask()) {
                 GameState2.setPhase(1);
             }
         } else {
-            attackOnce();
+            leaveSpecialMap();
         }
 
     }

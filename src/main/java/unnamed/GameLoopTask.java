@@ -27,7 +27,7 @@ public final class GameLoopTask implements Runnable
 			do
 			{
 				++runs;
-				PacketSender.instance().flush();
+				ActionSender.instance().flush();
 				BackgroundLoader.showTitle();
 				
 				try

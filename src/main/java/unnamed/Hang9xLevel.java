@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Bot routine that rotates through stages 198, 199 and 200, each paired with an instance2 value
- * (199 with 157, 200 with 158, 198 with 159). It calls GameState.instance.finish() once all three
+ * Bot routine that rotates through stages 198, 199 and 200, each paired with a targetMapId value
+ * (199 with 157, 200 with 158, 198 with 159). It calls GameState.stopAuto() once all three
  * stages have been cleared.
  */
 public final class Hang9xLevel extends AutoPlayer {
@@ -12,13 +12,13 @@ public final class Hang9xLevel extends AutoPlayer {
     private int hd9xMode;
 
     /**
-     * Starts in rotating mode (hd9xMode -1) on stage 199 with instance2 157.
+     * Starts in rotating mode (hd9xMode -1) on stage 199 with targetMapId 157.
      */
     public Hang9xLevel() {
-        super.reset5();
-        this.instance2 = 157;
+        super.reset();
+        this.targetMapId = 157;
         this.disabled = true;
-        this.currentIndex2 = -2;
+        this.currentZone = -2;
         this.stage = 199;
         this.level = 0;
         this.completed = new boolean[3];
@@ -26,32 +26,32 @@ public final class Hang9xLevel extends AutoPlayer {
     }
     
     public final void step() {
-        if (canActNow()) {
-            runCycle(true);
+        if (isMeDown()) {
+            handleDeath(true);
             return;
         }
-        // While instance2 differs from GameState2.stateNumber, every step only casts toward it and
+        // While targetMapId differs from GameState2.mapId, every step only casts toward it and
         // does nothing else.
-        if (this.instance2 != GameState2.stateNumber) {
-            castSkill(this.instance2, this.currentIndex2,
+        if (this.targetMapId != GameState2.mapId) {
+            travel(this.targetMapId, this.currentZone,
                       this.lastX, this.lastY);
             return;
         }
-        PlayerState player = PlayerState.getInstance();
+        PlayerState player = PlayerState.current();
         if (AutoPlayer.hasReviveBuff()) {
-            collectTargets(-1);
+            pickItems(-1);
             return;
         }
-        Candidate first = CandidatePicker.pick(player, this.stage, this.level, super.instance);
-        // Requires no candidate, no waiting target and more than 1000 ms since pathOffset. Each
-        // cast resets pathOffset, so a stage is judged empty only after a second with no casts.
+        Candidate first = CandidatePicker.pick(player, this.stage, this.level, partyMode);
+        // Requires no candidate, no waiting target and more than 1000 ms since lastSkillTime. Each
+        // cast resets lastSkillTime, so a stage is judged empty only after a second with no casts.
         boolean allEmpty = (first == null
-                            && System.currentTimeMillis() - this.pathOffset > 1000L
-                            && !this.hasWaitingTarget());
+                            && System.currentTimeMillis() - this.lastSkillTime > 1000L
+                            && !this.hasItemToPick());
         if (allEmpty) {
-            final ItemList slots = BoardPainter.frameTable;
+            final SyncVector slots = BoardPainter.mobList;
             boolean allCleared = true;
-            // An empty table counts as cleared. Only entries with remaining above 0 and retryCount
+            // An empty table counts as cleared. Only entries with hp above 0 and kind
             // other than 0 or 1 block completion.
             for (int i = 0; i < slots.size(); ++i) {
                 final Candidate entry;
@@ -59,13 +59,13 @@ public final class Hang9xLevel extends AutoPlayer {
                      (Candidate)slots.elementAt(i)) == null) {
                     continue;
                 }
-                if (entry.remaining <= 0) {
+                if (entry.hp <= 0) {
                     continue;
                 }
-                if (entry.retryCount == 0) {
+                if (entry.kind == 0) {
                     continue;
                 }
-                if (entry.retryCount == 1)
+                if (entry.kind == 1)
                 	continue;
                 allCleared = false;
                 break;
@@ -75,21 +75,21 @@ public final class Hang9xLevel extends AutoPlayer {
                 this.completed[this.stage - 198] = true;
                 if (this.completed[0] && this.completed[1]
                     && this.completed[2]) {
-                    GameState.instance.finish();
-                    collectTargets(-1);
+                    GameState.stopAuto();
+                    pickItems(-1);
                     return;
                 }
             }
-            // A fixed mode stays on one pair. For example, hd9xMode 1 always gives instance2 158
+            // A fixed mode stays on one pair. For example, hd9xMode 1 always gives targetMapId 158
             // and stage 200.
             if (this.hd9xMode >= 0) {
-                this.instance2 = 157 + this.hd9xMode;
+                this.targetMapId = 157 + this.hd9xMode;
                 this.stage = (this.hd9xMode + 1) % 3 + 198;
             } else {
                 switch (this.stage) {
                 case 198: {
                     this.stage = 199;
-                    this.instance2 = 157;
+                    this.targetMapId = 157;
                     // level changes only once, from 0 to 4, on the first wrap from stage 198.
                     if (this.level == 0)
                         this.level = 4;
@@ -97,39 +97,39 @@ public final class Hang9xLevel extends AutoPlayer {
                 }
                 case 199: {
                     this.stage = 200;
-                    this.instance2 = 158;
+                    this.targetMapId = 158;
                     break;
                 }
                 case 200: {
                     this.stage = 198;
-                    this.instance2 = 159;
+                    this.targetMapId = 159;
                     break;
                 }
                 }
             }
-            collectTargets(-1);
+            pickItems(-1);
             return;
         }
         // use the first kind-4 skill on another player's character that has no hp left
-        if (PlayerState.autoFlag
-            && BoardPainter.entries2.size() > 0
-            && player.category.id == 6
+        if (PlayerState.autoRevive
+            && BoardPainter.partyList.size() > 0
+            && player.moveState.code == 6
             && player.hp > 0) {
-            for (int i = 0; i < player.skillEntries.size(); ++i) {
-                final ImageLoader reviveSkill;
+            for (int i = 0; i < player.skills.size(); ++i) {
+                final PacketMessage reviveSkill;
                 if ((reviveSkill =
-                     (ImageLoader)player.skillEntries.elementAt(i)) == null) {
+                     (PacketMessage)player.skills.elementAt(i)) == null) {
                     continue;
                 }
-                if (reviveSkill.skill.kind != 4) {
+                if (reviveSkill.template.type != 4) {
                     continue;
                 }
-                if (reviveSkill.isReady())
+                if (reviveSkill.isDone())
                     break;
-                for (int j = 0; j < BoardPainter.entries2.size(); ++j) {
+                for (int j = 0; j < BoardPainter.partyList.size(); ++j) {
                     final NpcSlot slot;
                     if ((slot =
-                         (NpcSlot)BoardPainter.entries2.elementAt(j)).npcId == player.playerId) {
+                         (NpcSlot)BoardPainter.partyList.elementAt(j)).npcId == player.playerId) {
                         continue;
                     }
                     if (slot.owner == null) {
@@ -145,17 +145,17 @@ public final class Hang9xLevel extends AutoPlayer {
                             || Math
                                .abs(player.posY
                                     - fallen.posY) > 50)
-                            PlayerState.setTarget(fallen.posX,
+                            PlayerState.moveTo(fallen.posX,
                                                   fallen.posY);
                         Thread.sleep(500L);
-                        ActionSender.getInstance().sendTarget(slot.npcId);
-                        reviveSkill.lastUse = System.currentTimeMillis();
-                        reviveSkill.used = true;
+                        ActionSender.current().useSkillOn(slot.npcId);
+                        reviveSkill.sentAt = System.currentTimeMillis();
+                        reviveSkill.done = true;
                         // The skill's own cooldown stamp and slot value are set here because the
                         // cast bypasses the shared path below.
-                        player.setSlotValue(BoardPainter.entryTypes[reviveSkill.skill.id], 0);
+                        player.addRequest(BoardPainter.skillTable[reviveSkill.template.id], 0);
                         Thread.sleep(1000L);
-                        collectTargets(-1);
+                        pickItems(-1);
                         return;
                     } catch (InterruptedException e) {
                         // If interrupted, the next slot is tried with the same skill.
@@ -165,52 +165,52 @@ public final class Hang9xLevel extends AutoPlayer {
                 break;
             }
         }
-        // skillEntry defaults to AutoPlayer.channels and is replaced only by the first skill that
+        // skillEntry defaults to AutoPlayer.startSkill and is replaced only by the first skill that
         // passes every filter below.
-        if (AutoPlayer.channels != null && first != null) {
-            ImageLoader skillEntry;
-            if ((skillEntry = AutoPlayer.channels).isReady()
-                && PlayerState.skillsEnabled) {
+        if (AutoPlayer.startSkill != null && first != null) {
+            PacketMessage skillEntry;
+            if ((skillEntry = AutoPlayer.startSkill).isDone()
+                && PlayerState.autoSkill) {
                 try {
-                    for (int skillIndex = 0; skillIndex < player.skillEntries.size(); ++skillIndex) {
-                        final ImageLoader candidateSkill;
+                    for (int skillIndex = 0; skillIndex < player.skills.size(); ++skillIndex) {
+                        final PacketMessage candidateSkill;
                         if ((candidateSkill =
-                             (ImageLoader)player.skillEntries.elementAt(skillIndex)) == null) {
+                             (PacketMessage)player.skills.elementAt(skillIndex)) == null) {
                             continue;
                         }
                         // Accepts a skill 300 ms before its cooldown ends. For example, a 5000 ms
                         // cooldown is eligible after 4700 ms.
                         if (System
                             .currentTimeMillis() -
-                            candidateSkill.lastUse < candidateSkill.cooldown - 300L)
+                            candidateSkill.sentAt < candidateSkill.delay - 300L)
                             continue;
-                        if (candidateSkill.skill.kind == 2) {
-                            if (!((player.target == null && PlayerState.hasAmulet
-                                   || candidateSkill.skill.id < 67
-                                   || candidateSkill.skill.id > 72)
-                                  && (PlayerState.flagB
-                                      || candidateSkill.skill.id != 31)
-                                  && (candidateSkill.skill.id != 15
-                                      || player.hp < player.maxHp * PlayerState.statPoints / 100)))
+                        if (candidateSkill.template.type == 2) {
+                            if (!((player.companion == null && PlayerState.hasBuffRequired
+                                   || candidateSkill.template.id < 67
+                                   || candidateSkill.template.id > 72)
+                                  && (PlayerState.allowSkill31
+                                      || candidateSkill.template.id != 31)
+                                  && (candidateSkill.template.id != 15
+                                      || player.hp < player.maxHp * PlayerState.autoHealPercent / 100)))
                                 continue;
-                            // The cast to int truncates to whole seconds, matching buff.start and
+                            // The cast to int truncates to whole seconds, matching buff.startTime and
                             // buff.duration.
                             final int nowSeconds = (int)(System.currentTimeMillis() / 1000L);
                             // skip while a matching buff still has two or more seconds left
                             boolean buffActive = false;
-                            for (int buffCheckIndex = 0; buffCheckIndex < player.buffs.size(); ++buffCheckIndex) {
-                                BuffInfo buff;
+                            for (int buffCheckIndex = 0; buffCheckIndex < player.effects.size(); ++buffCheckIndex) {
+                                Effect buff;
                                 if ((buff =
-                                     (BuffInfo)player.buffs.elementAt(buffCheckIndex)) == null)
+                                     (Effect)player.effects.elementAt(buffCheckIndex)) == null)
                                     continue;
-                                if (buff.skill
-                                    .sourceId !=
-                                    candidateSkill.skill.buffId
-                                    && (candidateSkill.skill
+                                if (buff.template
+                                    .id !=
+                                    candidateSkill.template.effectId
+                                    && (candidateSkill.template
                                         .id !=
                                         58 ||
-                                        buff.skill
-                                        .kind !=
+                                        buff.template
+                                        .type !=
                                         7))
                                     continue;
                                 // Time left is duration minus elapsed. For example, duration 30,
@@ -218,7 +218,7 @@ public final class Hang9xLevel extends AutoPlayer {
                                 if (buff.duration
                                     -
                                     (nowSeconds -
-                                     buff.start) >=
+                                     buff.startTime) >=
                                     2) {
                                     buffActive = true;
                                     break;
@@ -226,45 +226,45 @@ public final class Hang9xLevel extends AutoPlayer {
                             }
                             if (buffActive)
                                 continue;
-                        } else if (candidateSkill.skill.kind == 3
-                                   && first.activeCount == 0
-                                   && first.remaining >
-                                   first.maxCount / 2) {
-                            if (candidateSkill.skill
+                        } else if (candidateSkill.template.type == 3
+                                   && first.level == 0
+                                   && first.hp >
+                                   first.maxHp / 2) {
+                            if (candidateSkill.template
                                 .id == 4
-                                && (!PlayerState.highlightMode
+                                && (!PlayerState.autoHealEnabled
                                     || player
                                        .hp >= player
                                        .maxHp
-                                    * PlayerState.statPoints /
+                                    * PlayerState.autoHealPercent /
                                     100))
                                 continue;
                         } else {
-                            if (candidateSkill.skill
+                            if (candidateSkill.template
                                 .id != 7
-                                && candidateSkill.skill
+                                && candidateSkill.template
                                 .id != 16 &&
-                                candidateSkill.skill.id !=
+                                candidateSkill.template.id !=
                                 25 &&
-                                candidateSkill.skill.id !=
+                                candidateSkill.template.id !=
                                 34 &&
-                                candidateSkill.skill.id !=
+                                candidateSkill.template.id !=
                                 43)
                                 continue;
-                            if (first.activeCount == 0 &&
-                                first.remaining < first.maxCount /
+                            if (first.level == 0 &&
+                                first.hp < first.maxHp /
                                 2)
                                 continue;
-                            if ((candidateSkill.skill.id ==
-                                 7 || candidateSkill.skill.id ==
+                            if ((candidateSkill.template.id ==
+                                 7 || candidateSkill.template.id ==
                                  16) &&
-                                first.reachable) continue;
-                            if ((candidateSkill.skill.id ==
-                                 25 || candidateSkill.skill.id ==
+                                first.stunned) continue;
+                            if ((candidateSkill.template.id ==
+                                 25 || candidateSkill.template.id ==
                                  34) &&
-                                !first.bold) continue;
-                            if (candidateSkill.skill.id ==
-                                 43 && !first.ready)
+                                !first.weakened) continue;
+                            if (candidateSkill.template.id ==
+                                 43 && !first.bound)
                                 continue;
                         }
                         skillEntry = candidateSkill;
@@ -275,45 +275,45 @@ public final class Hang9xLevel extends AutoPlayer {
             }
             // Only kind 1 and kind 3 skills need range. Being out of range on either axis triggers
             // a move first.
-            if ((skillEntry.skill.kind ==
-                 1 || skillEntry.skill
-                 .kind == 3) &&
-                (Geometry
-                 .magnitude(player
+            if ((skillEntry.template.type ==
+                 1 || skillEntry.template
+                 .type == 3) &&
+                (Distance
+                 .abs(player
                             .posX -
                             first.x) >
-                 skillEntry.rangeX ||
-                 Geometry
-                 .magnitude(player
+                 skillEntry.x ||
+                 Distance
+                 .abs(player
                             .posY -
                             first.y) >
-                 skillEntry.rangeY)) {
+                 skillEntry.y)) {
                 this.attackTarget(first);
             }
-            ActionSender.getInstance().sendSkill(skillEntry.skill.id);
+            ActionSender.current().selectSkill(skillEntry.template.id);
             // Kind-2 skills need no target list. Every other kind sends the primary target plus
             // nearby ones.
-            if (skillEntry.skill.kind == 2)
-                ActionSender.getInstance().sendDone();
+            if (skillEntry.template.type == 2)
+                ActionSender.current().useSelectedSkill();
             else {
-                AutoPlayer.activeSlots
+                AutoPlayer.mobTargets
                     .removeAllElements();
-                AutoPlayer.waitingSlots
+                AutoPlayer.charTargets
                     .removeAllElements();
                 if (first != null) {
-                    AutoPlayer.activeSlots
+                    AutoPlayer.mobTargets
                         .addElement(first);
-                    // The list is capped at the skill's retryCount in total, with first counted.
-                    // waitingSlots stays empty.
-                    for (int frameIndex = 0; frameIndex < BoardPainter.frameTable.size()
-                             && AutoPlayer.activeSlots.size() +
-                             AutoPlayer.waitingSlots.size() <
-                             skillEntry.retryCount; ++frameIndex) {
+                    // The list is capped at the skill's count in total, with first counted.
+                    // charTargets stays empty.
+                    for (int frameIndex = 0; frameIndex < BoardPainter.mobList.size()
+                             && AutoPlayer.mobTargets.size() +
+                             AutoPlayer.charTargets.size() <
+                             skillEntry.count; ++frameIndex) {
                         final Candidate nearby;
                         if ((nearby =
-                             (Candidate)BoardPainter.frameTable.elementAt(frameIndex)).retryCount == 0)
+                             (Candidate)BoardPainter.mobList.elementAt(frameIndex)).kind == 0)
                             continue;
-                        if (nearby.retryCount == 1)
+                        if (nearby.kind == 1)
                         	continue;
                         if (nearby.equals(first))
                             continue;
@@ -324,32 +324,32 @@ public final class Hang9xLevel extends AutoPlayer {
                         if (first.y - 50 > nearby.y
                             || nearby.y > first.y + 50)
                             continue;
-                        AutoPlayer.activeSlots
+                        AutoPlayer.mobTargets
                             .addElement
                             (nearby);
                     }
                 }
-                ActionSender.getInstance().sendSlots(AutoPlayer.activeSlots,
-                                                     AutoPlayer.waitingSlots, 1);
+                ActionSender.current().sendAttack(AutoPlayer.mobTargets,
+                                                     AutoPlayer.charTargets, 1);
             }
             // The cooldown is stamped only when the full cooldown has passed, not within the 300
             // ms early window. This keeps an early cast from pushing the next use back.
             if (System.currentTimeMillis() -
-                skillEntry.lastUse >= skillEntry.cooldown) {
-                skillEntry.lastUse = System.currentTimeMillis();
-                skillEntry.used = true;
-                if (!GameState.fastMode)
-                    player.setSlotValue(BoardPainter.entryTypes[skillEntry.skill.id], 0);
+                skillEntry.sentAt >= skillEntry.delay) {
+                skillEntry.sentAt = System.currentTimeMillis();
+                skillEntry.done = true;
+                if (!GameState.noSkillPaint)
+                    player.addRequest(BoardPainter.skillTable[skillEntry.template.id], 0);
             }
-            this.pathOffset = System.currentTimeMillis();
+            this.lastSkillTime = System.currentTimeMillis();
             // Skill 15 holds the loop for two more seconds after casting.
-            if (skillEntry.skill.id == 15) {
+            if (skillEntry.template.id == 15) {
                 try {
                     Thread.sleep(2000L);
                 } catch (InterruptedException ex) {}
             }
         }
-        collectTargets(-1);
+        pickItems(-1);
     }
         
     public final String toString() {
@@ -363,7 +363,7 @@ public final class Hang9xLevel extends AutoPlayer {
     public Hang9xLevel(int hd9xMode) {
         this();
         this.hd9xMode = hd9xMode;
-        this.instance2 = 157 + this.hd9xMode;
+        this.targetMapId = 157 + this.hd9xMode;
         this.stage = (this.hd9xMode + 1) % 3 + 198;
     }
 }

@@ -95,7 +95,7 @@ public final class InvPos {
             gw = 108;
             gy = BoardPainter.originY2 + 33;
             gh = 138;
-            EqLay.setInfo(BoardPainter.originX, BoardPainter.originY2, BoardPainter.cellSize2);
+            EqLay.setInfo(BoardPainter.originX, BoardPainter.originY2, BoardPainter.slotSize);
             // Because gw is 108, lg is true unless an earlier line in this block throws.
             lg = gw >= 70;
             if (lg) {

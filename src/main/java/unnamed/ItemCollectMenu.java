@@ -4,7 +4,7 @@ package unnamed;
  * Settings menu for automatic item collection. Each edit is written straight into AutoReceiver's
  * static fields.
  */
-public final class ItemCollectMenu implements PromptListener, ActionSender {
+public final class ItemCollectMenu implements ResponseListener, ParentWindow {
     public static String mapIds = "454,455,456,457";
     public static byte autoCollectOn = 1;
     public static byte hourEnabled = 1;
@@ -15,7 +15,7 @@ public final class ItemCollectMenu implements PromptListener, ActionSender {
     {
 		// The toggle and its Hour and Minute children all take hourEnabled == 0 as their flag, so
 		// that one byte drives all three.
-		MenuItem3 autoItem = new MenuItem3("Tự động gom đồ", hourEnabled == 0, "", true, false, "", "", new AutoCollectToggle(this), null, new MenuItem3[]{new MenuItem3("Giờ", hourEnabled == 0, String.valueOf(AutoReceiver.hour), false, true, "", "", null, new HourPromptListener(this)), new MenuItem3("Phút", hourEnabled == 0, String.valueOf(AutoReceiver.minute), false, true, "", "", null, new MinutePromptListener(this))});
+		MenuItem3 autoItem = new MenuItem3("Tự động gom đồ", hourEnabled == 0, "", true, false, "", "", new AutoCollectToggle(this), null, new MenuItem3[]{new MenuItem3("Giờ", hourEnabled == 0, String.valueOf(AutoReceiver.hour), false, true, "", "", null, new PromptListener(this)), new MenuItem3("Phút", hourEnabled == 0, String.valueOf(AutoReceiver.minute), false, true, "", "", null, new MinutePromptListener(this))});
 		this.menu.addChild(autoItem);
 		
 		MenuItem3 coinItem = new MenuItem3("Giao cả xu", coinTradeOn == 0, "", true, false, "", "", new CoinTradeToggle(this), null);
@@ -30,7 +30,7 @@ public final class ItemCollectMenu implements PromptListener, ActionSender {
 		MenuItem3 mapName = new MenuItem3("MapID giao đồ", true, String.valueOf(AutoReceiver.sessionId), false, true, "", "", null, new MapIdPromptListener(this));
 		this.menu.addChild(mapName);
 		
-		MenuItem3 mode = new MenuItem3("Khu giao đồ", true, String.valueOf(AutoReceiver.mode), false, true, "", "", null, new ResponseListener(this));
+		MenuItem3 mode = new MenuItem3("Khu giao đồ", true, String.valueOf(AutoReceiver.mode), false, true, "", "", null, new EventForwarder(this));
 		this.menu.addChild(mode);
     }
 	
@@ -199,7 +199,7 @@ public final class ItemCollectMenu implements PromptListener, ActionSender {
     /**
      * onResult never saves, so edits persist only after this runs.
      */
-    public final void saveSettings()
+    public final void save()
 	{
 		AutoReceiver.saveState();
     }

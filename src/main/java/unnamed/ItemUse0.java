@@ -171,15 +171,15 @@ public final class ItemUse0 {
         return out;
     }
 
-    static int pick(InventoryItem[] tp, int[] list, boolean forHp) {
+    static int pick(Cell[] tp, int[] list, boolean forHp) {
         for (int k = 0; k < list.length; k++) {
             int idx;
             if (forHp) { rrHp = (rrHp + 1) % list.length; idx = rrHp; }
             else { rr = (rr + 1) % list.length; idx = rr; }
             int want = list[idx];
             for (int s = 0; s < tp.length; s++) {
-                InventoryItem it = tp[s];
-                if (it != null && it.summon != null && it.summon.id == want) return s;
+                Cell it = tp[s];
+                if (it != null && it.template != null && it.template.id == want) return s;
             }
         }
         return -1;
@@ -194,9 +194,9 @@ public final class ItemUse0 {
             boolean byTime = doPot && now - last >= delay;
             boolean byHp = doHp && now - lastHp >= delay;
             if (!byTime && !byHp) return;
-            Player p = Player.current();
-            if (p == null || p.Teleport == null) return;
-            InventoryItem[] tp = p.Teleport;
+            PlayerState p = PlayerState.current();
+            if (p == null || p.cells == null) return;
+            Cell[] tp = p.cells;
             if (byHp) {
                 lastHp = now;
                 if (p.hp > 0 && p.maxHp > 0 && p.hp * 100 < p.maxHp * hpPct) {
@@ -214,7 +214,7 @@ public final class ItemUse0 {
     }
 
     static void use(int slot) {
-        PacketSender ps = PacketSender.instance();
+        ActionSender ps = ActionSender.instance();
         if (ps != null) ps.useItem(slot);
     }
 

@@ -35,9 +35,9 @@ final class KeyNet {
 
     static boolean[] held() throws Exception {
         if (hf == null) {
-            Field[] fs = Class.forName("IIIlIllIlIlIIlllIIlIIIllIIIIll").getDeclaredFields();
+            Field[] fs = Class.forName("unnamed.BackgroundLoader").getDeclaredFields();
             for (int i = 0; i < fs.length; i++) {
-                if (fs[i].getName().equals("llIIlIlIIlllllIIIIlIIlIlllllll") && fs[i].getType() == boolean[].class) {
+                if (fs[i].getName().equals("keyHeld") && fs[i].getType() == boolean[].class) {
                     hf = fs[i]; break;
                 }
             }

@@ -12,6 +12,9 @@ public final class LayoutNode {
 
 	public static LayoutNode instance = null;
 
+	/** Codes of the settings menus in the HUD's feature panel (GearUp). */
+	public static final int OPEN_NVHN = 5301, OPEN_COLLECT = 5302, OPEN_BOT = 5303;
+
 	private static int baseHeight = 16;
 	private static int baseWidth = 131;
 
@@ -34,6 +37,57 @@ public final class LayoutNode {
 
 		SettingsUI.orig = false;
 
+	}
+
+	/** Opens the settings menu behind a HUD code; false for any other code. */
+	public static boolean open(int code) {
+		if (code == OPEN_NVHN) {
+			new AutoFillSettings().showMenu();
+		} else if (code == OPEN_COLLECT) {
+			new ItemCollectMenu().refreshMenu();
+		} else if (code == OPEN_BOT) {
+			new BotSettings().showMenu();
+		} else {
+			return false;
+		}
+		return true;
+	}
+
+	/**
+	 * One frame of input while the board shows this list: a drag scrolls it, a tap hits the
+	 * toggles and value boxes, 2 and 8 move the marker, 5 toggles the marked row, and the right soft
+	 * key closes the list.
+	 */
+	public final void input() {
+		BoardPainter.listRenderer.poll();
+		if (BackgroundLoader.initialized) {
+			this.layoutAll();
+			BackgroundLoader.initialized = false;
+		}
+		int count = this.countNodes(this.children);
+		if (BackgroundLoader.keyHeld[2] || BackgroundLoader.keyHeld[8]) {
+			int index = BoardPainter.selectedIndex + (BackgroundLoader.keyHeld[2] ? -1 : 1);
+			BoardPainter.selectedIndex = index < 0 ? 0 : index >= count ? count - 1 : index;
+			BoardPainter.highlightMode = 1;
+			BoardPainter.listRenderer.setOffset((BoardPainter.selectedIndex - 2) * 30);
+			BackgroundLoader.keyHeld[2] = false;
+			BackgroundLoader.keyHeld[8] = false;
+		}
+		if (BackgroundLoader.keyHeld[5]) {
+			BackgroundLoader.keyHeld[5] = false;
+			this.toggleSelected();
+		}
+		if (BackgroundLoader.keyHeld[13]) {
+			BackgroundLoader.keyHeld[13] = false;
+			this.close();
+		}
+	}
+
+	/** Hides the list and lets its owner keep what was edited. */
+	public final void close() {
+		BoardPainter.listOpen = false;
+		instance = null;
+		this.owner.save();
 	}
 
 	/**
@@ -92,7 +146,7 @@ public final class LayoutNode {
 		BoardPainter.setItemCount(totalNodes = this
 				.countNodes(this.children));
 
-		BoardPainter.listRenderer.drawItems(
+		BoardPainter.listRenderer.setup(
 				totalNodes,
 				30,
 				BoardPainter.originX,
@@ -102,7 +156,7 @@ public final class LayoutNode {
 				true,
 				1);
 
-		BoardPainter.listRenderer.render(g);
+		BoardPainter.listRenderer.draw(g);
 		this.renderChildren(g, this.children, 0);
 
 		// Marker sits on row selectedIndex, 30 px apart; row 2 draws at cursorY2 + 62.
@@ -252,7 +306,7 @@ public final class LayoutNode {
 									+ node.position,
 							16,
 							16,
-							BoardPainter.listRenderer)
+							BoardPainter.listRenderer.area)
 					&& BackgroundLoader.moved) {
 
 				this.setNodeEnabled(node, !node.enabled);
@@ -271,11 +325,11 @@ public final class LayoutNode {
 											+ node.position,
 									30,
 									20,
-									BoardPainter.listRenderer)
+									BoardPainter.listRenderer.area)
 					&& BackgroundLoader.moved
 					&& node.enabled) {
 
-				node.secondaryAction.handle(node);
+				node.secondaryAction.render(node);
 				BackgroundLoader.connected = false;
 
 			}
@@ -313,9 +367,9 @@ public final class LayoutNode {
 
 		item.enabled = enabled;
 
-		// Each node in the subtree notifies its own owner, parent before children.
-		if (item.owner != null) {
-			item.owner.onNodeChanged(item);
+		// Each node in the subtree runs its own action, parent before children.
+		if (item.action != null) {
+			item.action.render(item);
 		}
 
 		boolean targetState = enabled;

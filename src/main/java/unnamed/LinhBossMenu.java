@@ -10,12 +10,12 @@ final class LinhBossMenu implements ResponseListener {
     private static final int START = 4;
     private static final int PK = 5;
 
-    static void addTo(ItemList list) {
-        list.addElement(new MenuItem("Auto Boss", HANDLER, OPEN, null));
+    static void addTo(SyncVector list) {
+        list.addElement(new MenuItem2("Auto Boss", HANDLER, OPEN, null));
     }
 
     private static void show() {
-        ItemList list = new ItemList();
+        SyncVector list = new SyncVector();
         addScan(list, "Tất cả Boss", 0);
         addScan(list, "Boss 40-49", 40);
         addScan(list, "Boss 50-59", 50);
@@ -24,13 +24,13 @@ final class LinhBossMenu implements ResponseListener {
         addScan(list, "Boss 90-99", 90);
         addScan(list, "Boss 100-109", 100);
         addScan(list, "Boss 110+", 110);
-        list.addElement(new MenuItem("Nhập cấp", HANDLER, INPUT, null));
-        list.addElement(new MenuItem("PK Boss", HANDLER, PK, null));
+        list.addElement(new MenuItem2("Nhập cấp", HANDLER, INPUT, null));
+        list.addElement(new MenuItem2("PK Boss", HANDLER, PK, null));
         BlkApi.showMenu(list);
     }
 
-    private static void addScan(ItemList list, String label, int level) {
-        list.addElement(new MenuItem(label, HANDLER, SCAN, new Integer(level)));
+    private static void addScan(SyncVector list, String label, int level) {
+        list.addElement(new MenuItem2(label, HANDLER, SCAN, new Integer(level)));
     }
 
     public void onResult(int item, Object data) {
@@ -42,7 +42,7 @@ final class LinhBossMenu implements ResponseListener {
                 BossScanMemory.start(new BossRangeFinder((Integer) data));
                 break;
             case INPUT:
-                BlkApi.openInput("Nhập cấp Boss", new MenuItem("Chạy", this, START, null));
+                BlkApi.openInput("Nhập cấp Boss", new MenuItem2("Chạy", this, START, null));
                 break;
             case START:
                 int level;

@@ -57,6 +57,8 @@ public final class LinhNhomForm extends Form implements CommandListener {
     }
 
     public static void open() {
+        // Loads "LinhNhomCfg" and starts the worker if nothing has booted it yet.
+        LinhNhom.boot();
         Display d = Display.getDisplay(GameMidlet.instance);
         // Captures the current screen so that Close or a successful save returns to it.
         d.setCurrent(new LinhNhomForm(d.getCurrent()));

@@ -13,7 +13,7 @@ public final class LnkBridge {
 
     /** ID nh&acirc;n v&#7853;t hi&#7879;n t&#7841;i. */
     public static int selfId() {
-        return PlayerState.current().id;
+        return PlayerState.current().playerId;
     }
 
     /** true n&#7871;u NH&Acirc;N V&#7852;T &#272;&Atilde; v&agrave;o game. */
@@ -24,7 +24,7 @@ public final class LnkBridge {
     /** S&#7889; th&agrave;nh vi&ecirc;n trong nh&oacute;m hi&#7879;n t&#7841;i. */
     public static int partySize() {
         // 0 means no party. LinhNhom then creates a party or requests to join one.
-        return BoardPainter.entries2.size();
+        return BoardPainter.partyList.size();
     }
 
     /**
@@ -32,11 +32,11 @@ public final class LnkBridge {
      * as the party leader.
      */
     public static String partyName(int i) {
-        return ((NpcSlot) BoardPainter.entries2.elementAt(i)).label;
+        return ((NpcSlot) BoardPainter.partyList.elementAt(i)).label;
     }
 
     public static int partyId(int i) {
-        return ((NpcSlot) BoardPainter.entries2.elementAt(i)).npcId;
+        return ((NpcSlot) BoardPainter.partyList.elementAt(i)).npcId;
     }
 
     public static void invite(String name) {

@@ -577,6 +577,8 @@ public final class LocaleStrings {
     public static String tooFarToHeal;
     public static String enterPercent;
     public static String[] foodLevels;
+    /** Character menu tab titles on large screens (SmallUI). */
+    public static String[] blackschoolArray;
     public static String[] stoneLevels;
     public static String accountProtected;
     public static String vitality;
@@ -1327,6 +1329,7 @@ public final class LocaleStrings {
             // Index 0 is level 1, and every later index i stands for level 10 * i. So index 3 is
             // the level 30 entry and index 7, the last, is level 70. Both languages have these
             // eight entries.
+            blackschoolArray = new String[]{"H\u00e0nh trang", "K\u1ef9 n\u0103ng", "Ti\u1ec1m n\u0103ng", "Th\u00f4ng tin", "Trang b\u1ecb", "Th\u00fa C\u01b0\u1ee1i", "V\u0129 Th\u00fa"};
             foodLevels = new String[]{"C\u1ea5p 1", "C\u1ea5p 10", "C\u1ea5p 20", "C\u1ea5p 30",
                     "C\u1ea5p 40", "C\u1ea5p 50", "C\u1ea5p 60", "C\u1ea5p 70"};
             // Index i is level i + 1, giving twelve entries from level 1 at index 0 to level 12 at
@@ -1931,6 +1934,7 @@ public final class LocaleStrings {
             touchToChange = "Touch to change value";
             tooFarToHeal = "Distance is very far, Can not heal another people";
             enterPercent = "Percent value is from 10 to 90";
+            blackschoolArray = new String[]{"Inventory", "Skill", "Potential", "Info", "Equipment", "Mounts", "Bijuu"};
             foodLevels = new String[]{"Level 1", "Level 10", "Level 20", "Level 30", "Level 40",
                     "Level 50", "Level 60", "Level 70"};
             stoneLevels = new String[]{"Level 1", "Level 2", "Level 3", "Level 4", "Level 5",

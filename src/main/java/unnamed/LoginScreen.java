@@ -16,13 +16,13 @@ public final class LoginScreen extends BaseScreen implements ResponseListener {
 
 	public LoginScreen() {
 		int serverId;
-		BackgroundLoader.commandQueue.currentIndex = GameConfig.ids[0];
-		GameConfig.selectedName = GameConfig.names[BackgroundLoader.commandQueue.currentIndex];
+		BackgroundLoader.commandQueue.selectedIndex = GameConfig.ids[0];
+		GameConfig.selectedName = GameConfig.names[BackgroundLoader.commandQueue.selectedIndex];
 		int n = 0;
 		while (n < GameConfig.ids.length) {
 			serverId = ResourceReader.readInt("indServer");
 			if (serverId == GameConfig.ids[n]) {
-				BackgroundLoader.commandQueue.currentIndex = GameConfig.ids[n];
+				BackgroundLoader.commandQueue.selectedIndex = GameConfig.ids[n];
 				GameConfig.selectedName = GameConfig.names[n];
 				break;
 			}
@@ -58,20 +58,20 @@ public final class LoginScreen extends BaseScreen implements ResponseListener {
 		if (BackgroundLoader.screenHeight <= 250) {
 			this.lastY -= 10;
 		}
-		this.backItem = new MenuItem2(LocaleStrings.cancel, BackgroundLoader.instance, 8885, null);
+		this.exitItem = new MenuItem2(LocaleStrings.cancel, BackgroundLoader.instance, 8885, null);
 		this.selectedIndex = -1;
-		if (!BackgroundLoader.disabled) {
+		if (!BackgroundLoader.mirrored) {
 			this.selectedIndex = 0;
 		}
-		if (BackgroundLoader.disabled && BackgroundLoader.screenWidth >= Short.MAX_VALUE) {
-			this.backItem.ids = BackgroundLoader.screenWidth / 2 + 88;
+		if (BackgroundLoader.mirrored && BackgroundLoader.screenWidth >= Short.MAX_VALUE) {
+			this.exitItem.x = BackgroundLoader.screenWidth / 2 + 88;
 		}
 		if (loginItem == null) {
-			loginItem = new MenuItem2(BackgroundLoader.disabled ? "" : LocaleStrings.ok, this, 1000, null);
-			registerItem = new MenuItem2(BackgroundLoader.disabled ? "" : LocaleStrings.ok, this, 1001, null);
-			accountsItem = new MenuItem2(BackgroundLoader.disabled ? "" : LocaleStrings.ok, this, 1002, null);
-			confirmItem = new MenuItem2(BackgroundLoader.disabled ? "" : LocaleStrings.ok, this, 1003, null);
-			cleanupItem = new MenuItem2(BackgroundLoader.disabled ? "" : LocaleStrings.ok, this, 1004, null);
+			loginItem = new MenuItem2(BackgroundLoader.mirrored ? "" : LocaleStrings.ok, this, 1000, null);
+			registerItem = new MenuItem2(BackgroundLoader.mirrored ? "" : LocaleStrings.ok, this, 1001, null);
+			accountsItem = new MenuItem2(BackgroundLoader.mirrored ? "" : LocaleStrings.ok, this, 1002, null);
+			confirmItem = new MenuItem2(BackgroundLoader.mirrored ? "" : LocaleStrings.ok, this, 1003, null);
+			cleanupItem = new MenuItem2(BackgroundLoader.mirrored ? "" : LocaleStrings.ok, this, 1004, null);
 			// row 0: no stored account, row 1: stored account (extra "continue" entry first)
 			menuGrid = new MenuItem2[][]{
 					{loginItem, registerItem, accountsItem, cleanupItem},
@@ -87,13 +87,13 @@ public final class LoginScreen extends BaseScreen implements ResponseListener {
 					LocaleStrings.newPlay, LocaleStrings.changeAccount, LocaleStrings.serverLabel, LocaleStrings.updateServer
 			};
 		}
-		BackgroundLoader.commandQueue.currentIndex = GameConfig.ids[0];
-		GameConfig.selectedName = GameConfig.names[BackgroundLoader.commandQueue.currentIndex];
+		BackgroundLoader.commandQueue.selectedIndex = GameConfig.ids[0];
+		GameConfig.selectedName = GameConfig.names[BackgroundLoader.commandQueue.selectedIndex];
 		int n = 0;
 		while (n < GameConfig.ids.length) {
 			int serverId = ResourceReader.readInt("indServer");
 			if (serverId == GameConfig.ids[n]) {
-				BackgroundLoader.commandQueue.currentIndex = GameConfig.ids[n];
+				BackgroundLoader.commandQueue.selectedIndex = GameConfig.ids[n];
 				GameConfig.selectedName = GameConfig.names[n];
 				return;
 			}
@@ -113,11 +113,11 @@ public final class LoginScreen extends BaseScreen implements ResponseListener {
 		Image i4 = StageManager.backgroundImage;
 		int n2 = BackgroundLoader.centerX - ScaledGraphics.getScaledWidth(i4) / 2;
 		int n3 = this.lastY + 10 - ScaledGraphics.getScaledHeight(i4) / 2;
-		if (BackgroundLoader.commandQueue.currentIndex == -1) {
-			BackgroundLoader.commandQueue.currentIndex = 0;
+		if (BackgroundLoader.commandQueue.selectedIndex == -1) {
+			BackgroundLoader.commandQueue.selectedIndex = 0;
 		}
 		int n4 = this.lastY + 50;
-		n = LoginSkin.draw(g, this.selectedIndex, menuLabels, username, pendingUsername, GameConfig.descriptions[BackgroundLoader.commandQueue.currentIndex], Renderers.textRenderer, BackgroundLoader.screenWidth, BackgroundLoader.screenHeight, ScaledGraphics.scale, n4, StageManager.backgroundImage);
+		n = LoginSkin.draw(g, this.selectedIndex, menuLabels, username, pendingUsername, GameConfig.descriptions[BackgroundLoader.commandQueue.selectedIndex], Renderers.textRenderer, BackgroundLoader.screenWidth, BackgroundLoader.screenHeight, ScaledGraphics.scale, n4, StageManager.backgroundImage);
 		while(n < menuLabels.length) {
 			g.setColor(Renderer2.colorNormal);
 			g.fillRectScaled(this.buttonX + 10, n4 + n * 35, this.buttonWidth - 20, 28);
@@ -130,7 +130,7 @@ public final class LoginScreen extends BaseScreen implements ResponseListener {
 			if (n < menuLabels.length) {
 				if (username.equals("") && pendingUsername.equals("")) {
 					if (n == 2) {
-						Renderers.textRenderer.drawText(g, new StringBuffer().append(menuLabels[n]).append(GameConfig.descriptions[BackgroundLoader.commandQueue.currentIndex]).toString(), this.buttonX + this.buttonWidth / 2, n4 + n * 35 + 8, 2);
+						Renderers.textRenderer.drawText(g, new StringBuffer().append(menuLabels[n]).append(GameConfig.descriptions[BackgroundLoader.commandQueue.selectedIndex]).toString(), this.buttonX + this.buttonWidth / 2, n4 + n * 35 + 8, 2);
 					} else {
 						Renderers.textRenderer.drawText(g, menuLabels[n], this.buttonX + this.buttonWidth / 2, n4 + n * 35 + 8, 2);
 					}
@@ -138,7 +138,7 @@ public final class LoginScreen extends BaseScreen implements ResponseListener {
 						String string2 = !pendingUsername.equals("") ? new StringBuffer(": ").append(pendingUsername).toString() : (username.startsWith("tmpusr") ? "" : (new StringBuffer(": ").append(username).toString()));
 					Renderers.textRenderer.drawText(g, new StringBuffer().append(menuLabels[n]).append(string2).toString(), this.buttonX + this.buttonWidth / 2, n4 + n * 35 + 8, 2);
 				} else if (n == 3) {
-					Renderers.textRenderer.drawText(g, new StringBuffer().append(menuLabels[n]).append(GameConfig.descriptions[BackgroundLoader.commandQueue.currentIndex]).toString(), this.buttonX + this.buttonWidth / 2, n4 + n * 35 + 8, 2);
+					Renderers.textRenderer.drawText(g, new StringBuffer().append(menuLabels[n]).append(GameConfig.descriptions[BackgroundLoader.commandQueue.selectedIndex]).toString(), this.buttonX + this.buttonWidth / 2, n4 + n * 35 + 8, 2);
 				} else {
 					Renderers.textRenderer.drawText(g, menuLabels[n], this.buttonX + this.buttonWidth / 2, n4 + n * 35 + 8, 2);
 				}
@@ -146,7 +146,7 @@ public final class LoginScreen extends BaseScreen implements ResponseListener {
 			++n;
 		}
 		if (BackgroundLoader.keyTarget == null) {
-			Renderer2.drawPanel(g, this.panelItem, this.selectedItem, this.backItem);
+			Renderer2.drawParts(g, this.primaryItem, this.infoItem, this.exitItem);
 		}
 		super.paint(g);
 	}
@@ -155,10 +155,10 @@ public final class LoginScreen extends BaseScreen implements ResponseListener {
 		TabAuto.login(this);
 		if (username.equals("") && pendingUsername.equals("")) {
 			if (this.selectedIndex >= 0 && this.selectedIndex < menuGrid[0].length) {
-				this.selectedItem = menuGrid[0][this.selectedIndex];
+				this.infoItem = menuGrid[0][this.selectedIndex];
 			}
 		} else if (this.selectedIndex >= 0 && this.selectedIndex < menuGrid[1].length) {
-			this.selectedItem = menuGrid[1][this.selectedIndex];
+			this.infoItem = menuGrid[1][this.selectedIndex];
 		}
 
 		if (++BoardPainter.cooldownTicks > BackgroundLoader.screenWidth * 3 + 100) {
@@ -200,12 +200,12 @@ public final class LoginScreen extends BaseScreen implements ResponseListener {
 			}
 		}
 		super.updateInput();
-		BackgroundLoader.clearInput();
+		BackgroundLoader.clearKeyPressed();
 	}
 
 	private static void resetSession() {
 		if (!Game.getInstance().sessionReady) {
-			BackgroundLoader.loadSession();
+			BackgroundLoader.applyBounds();
 		}
 		BackgroundLoader.showTitle();
 	}
@@ -252,8 +252,8 @@ public final class LoginScreen extends BaseScreen implements ResponseListener {
 					vector.addElement(new MenuItem2(GameConfig.descriptions[n2], this, 20000 + n2, null));
 				}
 				BackgroundLoader.commandQueue.setItems(vector);
-				if (ResourceReader.readInt("indServer") != -1 && !BackgroundLoader.disabled) {
-					BackgroundLoader.commandQueue.currentIndex = ResourceReader.readInt("indServer");
+				if (ResourceReader.readInt("indServer") != -1 && !BackgroundLoader.mirrored) {
+					BackgroundLoader.commandQueue.selectedIndex = ResourceReader.readInt("indServer");
 				}
 				break;
 			case 1003:
@@ -291,8 +291,8 @@ public final class LoginScreen extends BaseScreen implements ResponseListener {
 		// server list entries carry 20000 + their position in the server table
 		if (n >= 20000 && n < 20000 + GameConfig.ids.length) {
 			n2 = GameConfig.ids[n - 20000];
-			BackgroundLoader.commandQueue.currentIndex = n2;
-			BackgroundLoader.commandQueue.enabled = false;
+			BackgroundLoader.commandQueue.selectedIndex = n2;
+			BackgroundLoader.commandQueue.active = false;
 			GameConfig.selectedName = GameConfig.names[n2];
 			GameConfig.selectedIcon = GameConfig.icons[n2];
 			GameMidlet.typeArea = GameConfig.flags[n2];

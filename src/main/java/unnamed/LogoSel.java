@@ -14,7 +14,7 @@ public final class LogoSel {
             int bot = left;
             // A visible XH band whose top falls inside the free space moves the bottom limit up to
             // it.
-            if (XH.h > 0 && XH.y0 > 0 && XH.y0 < bot) bot = XH.y0;
+            if (XH.gridH > 0 && XH.gridY > 0 && XH.gridY < bot) bot = XH.gridY;
             int ah = bot - top - 2;
             if (ah < 20) return;
             int sw = BackgroundLoader.screenWidth;

@@ -89,7 +89,7 @@ public final class LogoY {
             if ((cx == 0 || cx == 4 || cx == 5) && TabUI.large()) return;
             if (cx == 3 && pop()) return;
             int fx = MnuBar.fx, fw = MnuBar.fw;
-            int fy = MnuBar.by[6], fh = MnuBar.bw[6];
+            int fy = MnuBar.barY[6], fh = MnuBar.barW[6];
             if (fw < 24 || fh < 40) return;
 
             // cx == 1 on a large layout: wide ribbon at the bottom of the action bar.
@@ -146,9 +146,9 @@ public final class LogoY {
             if (pop()) return;
             // Size from the action bar when it is present.
             int maxW, maxH;
-            if (MnuBar.fw >= 120 && MnuBar.bw[6] >= 40) {
+            if (MnuBar.fw >= 120 && MnuBar.barW[6] >= 40) {
                 maxW = MnuBar.fw * 38 / 100;
-                maxH = MnuBar.bw[6] * 25 / 100;
+                maxH = MnuBar.barW[6] * 25 / 100;
             } else {
                 maxW = pedW * 38 / 100;
                 maxH = pedTopY * 30 / 100;

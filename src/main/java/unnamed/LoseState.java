@@ -5,7 +5,7 @@ package unnamed;
  * screen 110 the player walks to portal 0 and sends the request. Both set means waiting on screen
  * 160 until the screen changes, then resetting.
  */
-public final class LoseState extends BotBase {
+public final class LoseState extends AutoPlayer {
 
     /**
      * The flags are static, so every instance shares them and they persist across instances.
@@ -19,8 +19,8 @@ public final class LoseState extends BotBase {
     /**
      * Clearing both flags makes the next update start again from the travel phase.
      */
-    public final void cycleSkillSlot() {
-        super.reset5();
+    public final void reset() {
+        super.reset();
 
         // Reset flags / timer
         quitRequested = false;
@@ -28,13 +28,13 @@ public final class LoseState extends BotBase {
         lastCheckTime = System.currentTimeMillis();
     }
 
-    public final void update() {
+    public final void step() {
 
-        // While canActNow() holds, the phase logic is skipped entirely; on screen 160 each call
+        // While isMeDown() holds, the phase logic is skipped entirely; on screen 160 each call
         // only waits 500 ms.
-        if (canActNow()) {
+        if (isMeDown()) {
 
-            if (GameState2.currentScreen == 160) {
+            if (GameState2.mapId == 160) {
                 try {
                     Thread.sleep(500);
                 } catch (InterruptedException e) {
@@ -43,7 +43,7 @@ public final class LoseState extends BotBase {
                 return;
             }
 
-            runCycle(true);
+            handleDeath(true);
             return;
         }
 
@@ -51,45 +51,43 @@ public final class LoseState extends BotBase {
             lastCheckTime = System.currentTimeMillis();
         }
 
-        Settings.advanceFrames();
-
         if (!quitRequested && !replayRequested) {
-            if (GameState2.currentScreen == 110) {
+            if (GameState2.mapId == 110) {
                 quitRequested = true;
                 replayRequested = false;
-            } else if (GameState2.currentScreen != BotSettings.challengeMap) {
-                if (GameState2.currentScreen == 160
-                        || GameState2.currentScreen == 129
-                        || GameState2.currentScreen == 149) {
+            } else if (GameState2.mapId != BotSettings.challengeMap) {
+                if (GameState2.mapId == 160
+                        || GameState2.mapId == 129
+                        || GameState2.mapId == 149) {
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
                     }
-                    attackOnce();
+                    leaveSpecialMap();
                 } else {
                     // Updating the target map
-                    selectTarget(BotSettings.challengeMap, BotSettings.challengeArea, -1, -1);
+                    travel(BotSettings.challengeMap, BotSettings.challengeArea, -1, -1);
                 }
-            } else if (GameState2.images != BotSettings.challengeArea) {
+            } else if (GameState2.zoneId != BotSettings.challengeArea) {
                 // Updating the target area
-                selectTarget(BotSettings.challengeArea);
+                changeZone(BotSettings.challengeArea);
             }
         } else if (quitRequested && !replayRequested) {
-            if (GameState2.currentScreen == 160) {
+            if (GameState2.mapId == 160) {
                 quitRequested = true;
                 replayRequested = true;
-                Renderer.instance().clearTargets();
-                Screen.instance2().clearKeyPressed();
-            } else if (GameState2.currentScreen == 110) {
-                skill target = BoardPainter.findPortal(0);
+                clearTargets();
+                BackgroundLoader.clearKeyPressed();
+            } else if (GameState2.mapId == 110) {
+                Npc target = BoardPainter.findPortal(0);
 
-                // The request is sent only when the player stands exactly on the portal's channels
-                // and images; otherwise the player moves there first.
-                if (Player.current().channels == target.channels && Player.current().images == target.images) {
+                // The request is sent only when the player stands exactly on the portal's x
+                // and y; otherwise the player moves there first.
+                if (PlayerState.current().posX == target.posX && PlayerState.current().posY == target.posY) {
                     // At most once every 2 seconds
                     if (System.currentTimeMillis() - lastPenaltyTime >= 2000) {
                         BoardPainter.activateSlot(0, 1, 0);
-                        ActionSender.instance().reportFailure((short) 11212, String.valueOf(BotSettings.betAmount));
+                        ActionSender.current().reportFailure((short) 11212, String.valueOf(BotSettings.betAmount));
                         BackgroundLoader.stopAllSounds();
 
                         try {
@@ -101,7 +99,7 @@ public final class LoseState extends BotBase {
                     }
                 } else {
                     // Move to the position of the target
-                    Player.setTarget(target.channels, target.images);
+                    PlayerState.moveTo(target.posX, target.posY);
 
                     try {
                         Thread.sleep(1000);
@@ -115,7 +113,7 @@ public final class LoseState extends BotBase {
             }
         } else if (quitRequested && replayRequested) {
             // Leaving screen 160 clears both flags, which restarts the cycle from travelling.
-            if (GameState2.currentScreen != 160) {
+            if (GameState2.mapId != 160) {
                 quitRequested = false;
                 replayRequested = false;
             }

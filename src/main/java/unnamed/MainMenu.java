@@ -128,7 +128,7 @@ public final class MainMenu extends BaseScreen
             }
             selectedIndex = index;
         }
-        // Inside the cells this re-arms a five-tick confirm that tick() counts down. Outside,
+        // Inside the cells this re-arms a five-tick confirm that update() counts down. Outside,
         // selectedIndex becomes -1, so nothing is highlighted and the countdown cannot activate
         // anything.
         if (BackgroundLoader.initialized) {
@@ -147,7 +147,7 @@ public final class MainMenu extends BaseScreen
         BackgroundLoader.clearKeyPressed();
     }
 
-    public final void tick() {
+    public final void update() {
         TabAuto.chars(this);
         // The counter wraps back to 100 once it passes three screen widths plus 100. Example:
         // width 176 gives a limit of 628.
@@ -165,10 +165,10 @@ public final class MainMenu extends BaseScreen
         }
     }
 
-    public final void cleanup() {
+    public final void onEnter() {
         AutoPlayer.reset5();
         System.gc();
-        super.cleanup();
+        super.onEnter();
         // allEmpty starts true and is only ever cleared, so on this shared instance it stays false
         // after any cell is filled. items must be non-null here.
         for (int i = 0; i < items.length; i++) {
@@ -183,7 +183,7 @@ public final class MainMenu extends BaseScreen
         }
     }
 
-    public final void render(ScaledGraphics g) {
+    public final void paint(ScaledGraphics g) {
         VidBg.mark(2);
         xSel(g);
         LogoSel.draw(g, startY);
@@ -339,7 +339,7 @@ public final class MainMenu extends BaseScreen
                 }
             }
         }
-        super.render(g);
+        super.paint(g);
     }
 
     /**
@@ -352,7 +352,7 @@ public final class MainMenu extends BaseScreen
                 return;
             case 1001:
                 Game.getInstance().pause();
-                BackgroundLoader.instance2.resetDirty();
+                BackgroundLoader.instance.resetDirty();
             default:
         }
     }

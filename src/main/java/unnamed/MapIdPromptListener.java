@@ -1,6 +1,6 @@
 package unnamed;
 
-final class MapIdPromptListener implements OffsetListener
+final class MapIdPromptListener implements Renderer
 {
 	private final ItemCollectMenu owner;
 	
@@ -12,6 +12,6 @@ final class MapIdPromptListener implements OffsetListener
 	public final void render(MenuItem3 whom)
 	{
 		// The OK item carries the owner, action 4 and the clicked item.
-		BackgroundLoader.musicPlayer.showMessageWithParts("Nhập ID map giao đồ", new MenuItem(LocaleStrings.ok, owner, 4, whom), 1);
+		BackgroundLoader.musicPlayer.showMessageWithParts("Nhập ID map giao đồ", new MenuItem2(LocaleStrings.ok, owner, 4, whom), 1);
 	}
 }

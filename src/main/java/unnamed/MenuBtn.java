@@ -74,19 +74,21 @@ public final class MenuBtn {
         }
         s.x = 0;
         s.y = top - 2;
-        s.pendingScroll = top - 2;
+        s.animatedY = top - 2;
         // Content starts 2px above the first row and ends 2px below the last row.
         s.contentHeight = totalH + 4;
-        s.height = w;
-        s.width = 60;
+        // The menu's touch area (x, y, width, contentHeight) spans the screen width, so a tap on
+        // any button lands inside it.
+        s.height = 60;
+        s.width = w;
     }
 
     /** Index of the item under the pointer, or -1. */
     public static int hit() {
-        // Hit-boxes are in unscrolled coordinates, so the pointer is shifted by scrollX. Each box
-        // gets 1px of slack on every side.
-        int px = BackgroundLoader.pointerX + MenuScreen.scrollX;
-        int py = BackgroundLoader.pointerY;
+        // Hit-boxes are in unscrolled coordinates, so the pointer is shifted by the shown scroll
+        // offset (scrollTarget). Each box gets 1px of slack on every side.
+        int px = BackgroundLoader.mouseX + MenuScreen.scrollTarget;
+        int py = BackgroundLoader.mouseY;
         for (int k = 0; k < n; k++) {
             if (px >= ix[k] - 1 && px < ix[k] + iw[k] + 1 && py >= iy[k] - 1
                     && py < iy[k] + 57 + 1) {
@@ -121,20 +123,20 @@ public final class MenuBtn {
             ScaledGraphics g) {
         try {
             // Drops any translation, because ix and iy are absolute screen positions.
-            g.translate(-g.getTranslateX(), -g.getTranslateY());
+            g.translate(-g.getOriginX(), -g.getOriginY());
             int count = items.size();
             // Only items placed by the last relayout have boxes.
             if (count > n) count = n;
             for (int k = 0; k < count; k++) {
                 button(g, k == sel ? selected : normal,
-                        ix[k] - MenuScreen.scrollX, iy[k], iw[k], 20);
+                        ix[k] - MenuScreen.scrollTarget, iy[k], iw[k], 20);
                 String label = ((MenuItem2) items.elementAt(k)).label;
                 if (label != null) {
-                    MenuLbl.draw(Fonts.menuFont, g, label,
-                            ix[k] - MenuScreen.scrollX + 28, iy[k] + 22, 2);
+                    MenuLbl.draw(Renderers.menuFont, g, label,
+                            ix[k] - MenuScreen.scrollTarget + 28, iy[k] + 22, 2);
                 }
             }
-            g.translate(-g.getTranslateX(), -g.getTranslateY());
+            g.translate(-g.getOriginX(), -g.getOriginY());
         } catch (Exception e) { }
     }
 }

@@ -9,17 +9,22 @@ import javax.microedition.lcdui.Image;
 public final class MenuScreen implements ResponseListener
 {
     private SyncVector      items;
+    /**
+     * The highlighted entry. The login screen keeps the chosen server here, and the register
+     * commands read it as the entry type.
+     */
     public int           selectedIndex;
     public static int    scrollPos;
-    private static int      scrollTarget;
+    /** The shown scroll offset, eased toward scrollPos; MenuBtn draws and hit-tests with it. */
+    static int      scrollTarget;
     private static int      maxScroll;
     private static int      flingSpeed;
     public boolean      active;
-    private MenuItem   scrollUpItem              = new MenuItem(LocaleStrings.select, 0);
-    private MenuItem   scrollDownItem            = BackgroundLoader.mirrored
+    private MenuItem2   scrollUpItem              = new MenuItem2(LocaleStrings.select, 0);
+    private MenuItem2   scrollDownItem            = BackgroundLoader.mirrored
             ? null
-            : new MenuItem(LocaleStrings.closeLabel, BackgroundLoader.screenWidth - 71, BackgroundLoader.screenHeight - AnimationData.cellCapacity + 1);
-    private MenuItem   hoveredItem               = null;
+            : new MenuItem2(LocaleStrings.closeLabel, BackgroundLoader.screenWidth - 71, BackgroundLoader.screenHeight - BaseScreen.menuBarHeight + 1);
+    private MenuItem2   hoveredItem               = null;
     private static Image upImage                 = BackgroundLoader.loadImage("/hd/btnlBig0.png");
     private static Image downImage               = BackgroundLoader.loadImage("/hd/btnlBig1.png");
     public int         x;
@@ -45,18 +50,18 @@ public final class MenuScreen implements ResponseListener
      */
     public final void setItems(final SyncVector items) {
         locked = false;
-        Popup.current = null;
-        Overlay.clearKeyPressed();
+        BackgroundLoader.keyTarget = null;
+        BackgroundLoader.clearKeyPressed();
         if (items.size() == 0) {
             return;
         }
         this.items = items;
         MenuBtn.init(this, items);
         for (int i = 0; i < items.size(); ++i) {
-            final MenuItem e = (MenuItem)items.elementAt(i);
+            final MenuItem2 e = (MenuItem2)items.elementAt(i);
             // Labels wider than width minus a 6 pixel margin are wrapped into lines.
-            if (Geometry.font.textWidth(e.id) > width - 6) {
-                e.lines = Geometry.font.wrapWidth(e.id, width - 6);
+            if (Geometry.font.textWidth(e.label) > width - 6) {
+                e.lines = Geometry.font.wrapWidth(e.label, width - 6);
             }
         }
         relayout();
@@ -90,12 +95,12 @@ public final class MenuScreen implements ResponseListener
         }
         else if (BackgroundLoader.keyHeld[5]) {
             if (hoveredItem != null) {
-                if (hoveredItem.value > 0) {
+                if (hoveredItem.id > 0) {
                     if (hoveredItem.listener == BoardPainter.current()) {
-                        BoardPainter.current().handleAction(hoveredItem.value, hoveredItem.extra);
+                        BoardPainter.current().handleAction(hoveredItem.id, hoveredItem.ref);
                     }
                     else {
-                        onResult(hoveredItem.value, hoveredItem.extra);
+                        onResult(hoveredItem.id, hoveredItem.ref);
                     }
                 }
             }
@@ -106,24 +111,24 @@ public final class MenuScreen implements ResponseListener
             }
         }
         else if (BackgroundLoader.keyHeld[12]) {
-            if (scrollUpItem.value > 0) {
-                onResult(scrollUpItem.value, scrollUpItem.extra);
+            if (scrollUpItem.id > 0) {
+                onResult(scrollUpItem.id, scrollUpItem.ref);
             }
             else {
                 stateTimer = 2;
             }
         }
-        else if (!locked && (BackgroundLoader.keyHeld[13] || AnimationData.isLoading(scrollDownItem))) {
+        else if (!locked && (BackgroundLoader.keyHeld[13] || BaseScreen.isActive(scrollDownItem))) {
             active = false;
-            Overlay.clearKeyPressed();
+            BackgroundLoader.clearKeyPressed();
         }
         hoveredItem = null;
         // selectedIndex is -1 while dragging, and elementAt(-1) would throw.
         if (BoardPainter.listBuilt && !BackgroundLoader.mirrored && selectedIndex != -1) {
-            final MenuItem menuItem = (MenuItem)items.elementAt(selectedIndex);
-            ListNode listNode;
-            if ((listNode = GameContext.instance().getEntry(menuItem.id)) != null && listNode.kind == 2) {
-                hoveredItem = new MenuItem(LocaleStrings.select, this, 1000, listNode);
+            final MenuItem2 menuItem = (MenuItem2)items.elementAt(selectedIndex);
+            TextBuffer listNode;
+            if ((listNode = GameContext.instance().getEntry(menuItem.label)) != null && listNode.kind == 2) {
+                hoveredItem = new MenuItem2(LocaleStrings.select, this, 1000, listNode);
             }
         }
         if (b) {
@@ -195,7 +200,7 @@ public final class MenuScreen implements ResponseListener
             BackgroundLoader.initialized = false;
             // A release within 20 pixels of both the press point and the last sample is a tap,
             // fired after 10 steps.
-            if (MathUtil.abs(n) < 20 && MathUtil.abs(BackgroundLoader.mouseX - dragAnchor) < 20 && !wasFlinging) {
+            if (Geometry.abs(n) < 20 && Geometry.abs(BackgroundLoader.mouseX - dragAnchor) < 20 && !wasFlinging) {
                 velocity = 0;
                 scrollPos = scrollTarget;
                 dragAnchor = -1000;
@@ -295,9 +300,9 @@ public final class MenuScreen implements ResponseListener
             if (stateTimer == 0) {
                 active = false;
                 if (selectedIndex >= 0) {
-                    final MenuItem menuItem;
-                    if ((menuItem = (MenuItem)items.elementAt(selectedIndex)) != null) {
-                        menuItem.onResult();
+                    final MenuItem2 menuItem;
+                    if ((menuItem = (MenuItem2)items.elementAt(selectedIndex)) != null) {
+                        menuItem.activate();
                     }
                 }
             }
@@ -310,21 +315,21 @@ public final class MenuScreen implements ResponseListener
         if (n != 1000) {
             return;
         }
-        final ListNode listNode = (ListNode)o;
+        final TextBuffer listNode = (TextBuffer)o;
         items.removeAllElements();
         GameContext.instance().addAll(listNode.title);
         GameContext.instance().list.removeElement(listNode);
         for (int i = 0; i < GameContext.instance().list.size(); ++i) {
-            final ListNode listNode2 = (ListNode)GameContext.instance().list.elementAt(i);
+            final TextBuffer listNode2 = (TextBuffer)GameContext.instance().list.elementAt(i);
             // Each entry carries action 12001 and its index in the context list.
-            items.addElement(new MenuItem(listNode2.title, null, 12001, new Integer(i)));
+            items.addElement(new MenuItem2(listNode2.title, null, 12001, new Integer(i)));
         }
-        items.addElement(new MenuItem(Labels.backLabel, null, 12006, null));
-        items.addElement(new MenuItem(LocaleStrings.exit, null, 12008, null));
+        items.addElement(new MenuItem2(LocaleStrings.close, null, 12006, null));
+        items.addElement(new MenuItem2(LocaleStrings.exit, null, 12008, null));
         for (int j = 0; j < items.size(); ++j) {
-            final MenuItem e = (MenuItem)items.elementAt(j);
-            if (Geometry.font.textWidth(e.id) > width - 6) {
-                e.lines = Geometry.font.wrapWidth(e.id, width - 6);
+            final MenuItem2 e = (MenuItem2)items.elementAt(j);
+            if (Geometry.font.textWidth(e.label) > width - 6) {
+                e.lines = Geometry.font.wrapWidth(e.label, width - 6);
             }
         }
         relayout();

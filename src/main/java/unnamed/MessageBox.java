@@ -59,7 +59,7 @@ public final class MessageBox extends Scene {
      *                  other two items move closer to the centre.
      * @param third     Right item of the bottom row.
      */
-    public final void setMessage(String msg, MenuItem action, MenuItem secondary, MenuItem third) {
+    public final void setMessage(String msg, MenuItem2 action, MenuItem2 secondary, MenuItem2 third) {
         // The wrap width leaves room for both margins plus 40px. At 240px wide with padding 30
         // that is 240 - 60 - 40 = 140.
         this.lines = Renderers.font.wrap(msg, BackgroundLoader.screenWidth - ((padding << 1) + 40));

@@ -1,47 +1,47 @@
 package unnamed;
 
-public final class Minion extends BotBase {
+public final class Minion extends AutoPlayer {
 
-    public final void reset5() {
-        super.reset5();
-        instance2 = BotState.currentScreen;
-        currentIndex2 = BotState.images;
-        lastX = Player.current().x;
-        lastY = Player.current().y;
+    public final void reset() {
+        super.reset();
+        targetMapId = GameState2.mapId;
+        currentZone = GameState2.zoneId;
+        lastX = PlayerState.current().posX;
+        lastY = PlayerState.current().posY;
     }
 
     @Override
     public final void step() {
-        if (canActNow()) {
-            if (Player.paused) {
-                runCycle(true);
+        if (isMeDown()) {
+            if (PlayerState.paused) {
+                handleDeath(true);
             }
             return;
         }
 
-        if (!hasWaitingTarget && Player.current().ready) {
+        if (!hasItemToPick() && PlayerState.current().ready) {
             doSkillRound();
             return;
         }
 
-        if (instance2 == BotState.currentScreen && (disabled || currentIndex2 == BotState.images)) {
-            collectTargets(-1);
+        if (targetMapId == GameState2.mapId && (disabled || currentZone == GameState2.zoneId)) {
+            pickItems(-1);
             scanTargets(-1, -1);
             return;
         }
 
-        if (Player.paused) {
-            castSkill(instance2, currentIndex2, lastX, lastY);
+        if (PlayerState.paused) {
+            travel(targetMapId, currentZone, lastX, lastY);
         }
     }
 
     @Override
-    protected final Mob findTarget(Player searcher, int includeItem, int mobIndex, Player player2, boolean includePlayers) {
-        if (Settings.enabled && Settings.queue.size() > 0) {
-            tickSkill(mobIndex, includePlayers);
-            return findNearestMob(searcher.x, searcher.y);
+    protected final Candidate findTarget(PlayerState searcher, int includeItem, int mobIndex, PlayerState player2, boolean includePlayers) {
+        if (GameState.usePoints && GameState.pointXs.size() > 0) {
+            huntAtPoints(mobIndex, includePlayers);
+            return findNearestMob(searcher.posX, searcher.posY);
         }
-        return findNearestMob(searcher.x, searcher.y);
+        return findNearestMob(searcher.posX, searcher.posY);
     }
 
     @Override

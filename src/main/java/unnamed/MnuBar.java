@@ -73,7 +73,7 @@ public final class MnuBar {
         // inner leaves a 4 px margin on each side of the frame, matching startX = left + 4.
         fx=left;fw=fullW;inner=fullW-8;
         int[] widths = new int[6];int pad2=1;
-        Renderers botBase=Renderers.BotBase;int split;int top;int row;int startX;
+        Renderers botBase=Renderers.AutoPlayer;int split;int top;int row;int startX;
         selectedLabel=Renderers.selected;
         normalLabel=botBase;
         for(int i=0;i<6;i++) {widths[i]=botBase.stringWidth(MENU[i])+pad2*2;}

@@ -3,7 +3,7 @@ package unnamed;
 final class NameInputListener implements Renderer
 {
 
-	NameInputListener(OpponentMenu t)
+	NameInputListener(BotSettings t)
 	{
 		owner = t;
 	}
@@ -14,6 +14,6 @@ final class NameInputListener implements Renderer
 		BackgroundLoader.musicPlayer.showPrompt("Nhập tên đối thủ", new MenuItem2(LocaleStrings.ok, owner, 5, i), 1);
 	}
 
-	private final OpponentMenu owner;
+	private final BotSettings owner;
 	
 }

@@ -76,6 +76,9 @@ public final class NextAdp implements NextBtnHost {
     }
 
     public boolean tp(int x, int y) {
-        return Player.pickEntry(x, y);
+        // Walks the hero to the waypoint; false when it lies off the map.
+        if (!PlayerState.canReach(x, y)) return false;
+        PlayerState.moveTo(x, y);
+        return true;
     }
 }

@@ -45,8 +45,8 @@ public final class NpcSlot {
     }
 
     /**
-     * PlayerState.getCurrent() must not be null here. The owner is the current player when npcId
-     * matches its smallScreen, otherwise a lookup by id.
+     * PlayerState.current() must not be null here. The owner is the current player when npcId
+     * matches its playerId, otherwise a lookup by id.
      */
     public NpcSlot(int npcId, byte type, String label, boolean active) {
         this.npcId = npcId;
@@ -78,8 +78,8 @@ public final class NpcSlot {
                 break;
         }
         this.label = label;
-        if (npcId == PlayerState.getCurrent().smallScreen) {
-            this.owner = PlayerState.getCurrent();
+        if (npcId == PlayerState.current().playerId) {
+            this.owner = PlayerState.current();
         } else {
             this.owner = BoardPainter.findItemById(npcId);
         }
@@ -89,9 +89,9 @@ public final class NpcSlot {
      * Re-resolves owners for every entry except the current player's own, which keeps its owner.
      */
     public static void refreshAll() {
-        for (int i = 0; i < BoardPainter.entries2.size(); i++) {
-            NpcSlot slot = (NpcSlot) BoardPainter.entries2.elementAt(i);
-            if (slot.npcId != PlayerState.getCurrent().smallScreen) {
+        for (int i = 0; i < BoardPainter.partyList.size(); i++) {
+            NpcSlot slot = (NpcSlot) BoardPainter.partyList.elementAt(i);
+            if (slot.npcId != PlayerState.current().playerId) {
                 slot.owner = BoardPainter.findItemById(slot.npcId);
             }
         }
@@ -101,8 +101,8 @@ public final class NpcSlot {
      * Clears only the first entry with this id.
      */
     public static void clearByNpcId(int npcId) {
-        for (int i = 0; i < BoardPainter.entries2.size(); i++) {
-            NpcSlot slot = (NpcSlot) BoardPainter.entries2.elementAt(i);
+        for (int i = 0; i < BoardPainter.partyList.size(); i++) {
+            NpcSlot slot = (NpcSlot) BoardPainter.partyList.elementAt(i);
             if (slot.npcId == npcId) {
                 slot.owner = null;
                 return;

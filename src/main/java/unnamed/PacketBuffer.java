@@ -7,8 +7,8 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
- * Holds output streams (type-only constructor) or input streams over given bytes; the no-argument
- * constructor leaves all four null.
+ * One message: output streams (type-only constructor) or input streams over given bytes; the
+ * no-argument constructor leaves all four null. toFrame/readFrame give its form on the socket.
  */
 public final class PacketBuffer {
   public byte type;
@@ -52,5 +52,37 @@ public final class PacketBuffer {
       this.dataOut.close();
     } catch (IOException e) {
     }
+  }
+
+  /** Drops all four streams: the message then holds nothing to read or write. */
+  public final void reset() {
+    close();
+    this.bytesOut = null;
+    this.dataOut = null;
+    this.bytesIn = null;
+    this.dataIn = null;
+  }
+
+  /**
+   * Wire form of a message, both ways: the type byte, the payload length as an int, the payload
+   * (what dataOut wrote).
+   */
+  public final byte[] toFrame() throws IOException {
+    byte[] data = this.bytesOut == null ? new byte[0] : this.bytesOut.toByteArray();
+    ByteArrayOutputStream frame = new ByteArrayOutputStream(data.length + 5);
+    DataOutputStream out = new DataOutputStream(frame);
+    out.writeByte(this.type);
+    out.writeInt(data.length);
+    out.write(data);
+    out.flush();
+    return frame.toByteArray();
+  }
+
+  /** Reads one message in the form toFrame writes; blocks until it is whole. */
+  public static PacketBuffer readFrame(DataInputStream in) throws IOException {
+    byte type = in.readByte();
+    byte[] data = new byte[in.readInt()];
+    in.readFully(data);
+    return new PacketBuffer(type, data);
   }
 }

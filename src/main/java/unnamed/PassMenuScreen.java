@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class PassMenuScreen extends AnimationData implements CommandSource {
+public final class PassMenuScreen extends BaseScreen implements ResponseListener {
     private static PassMenuScreen instance;
 
     private static final int CMD_CLOSE = 5200;
@@ -11,6 +11,8 @@ public final class PassMenuScreen extends AnimationData implements CommandSource
     private static final int CMD_SELECT_REWARD = 5205;
     private static final int CMD_BUY_VIP = 5206;
     private static final int CMD_CONFIRM_BUY = 5207;
+    /** The code of the "Vé Pass" entry in the HUD's feature panel (GearUp). */
+    public static final int CMD_OPEN = 5208;
 
     private static final int SCREEN_TAB_PASS = 0;
     private static final int SCREEN_TAB_ITEMS = 1;
@@ -83,11 +85,20 @@ public final class PassMenuScreen extends AnimationData implements CommandSource
     }
 
     /**
+     * Opens the pass screen over the board and asks the server for the season (pass packet 0);
+     * its full sync (SyncReader type 0) ends the loading text.
+     */
+    public static void show() {
+        getInstance().onEnter();
+        ActionSender.getInstance().send((byte) 0, 0, (byte) 0);
+    }
+
+    /**
      * The instance outlives each visit, so every field is reset here. Setting ready and clearing
      * synced makes paint show the loading text. Input is ignored until SyncReader reports synced
      * with ready cleared.
      */
-    public final void open() {
+    public final void onEnter() {
         SyncReader sync = SyncReader.getInstance();
         sync.ready = true;
         sync.synced = false;
@@ -110,14 +121,18 @@ public final class PassMenuScreen extends AnimationData implements CommandSource
         scrollPending = true;
         justOpened = true;
         keyPending = false;
-        levelLabel = new MenuItem(getText("Đóng", "Close"), this, CMD_CLOSE, null);
-        popupX = null;
-        popupY = null;
+        exitItem = new MenuItem2(getText("Đóng", "Close"), this, CMD_CLOSE, null);
+        primaryItem = null;
+        infoItem = null;
         MenuState.enter();
-        super.onOpen();
+        super.onEnter();
     }
 
-    public final void update() {
+    /**
+     * Called by SyncReader after each pass message. Not named update: BaseScreen.update runs every
+     * frame, and this must run once per message.
+     */
+    public final void refresh() {
         SyncReader sync = SyncReader.getInstance();
         if (sync.synced && sync.maxLevel > 0) {
             // The first synced update after opening jumps to the player's current level. Later
@@ -158,15 +173,16 @@ public final class PassMenuScreen extends AnimationData implements CommandSource
         updateCommands();
     }
 
+    /** Ends every drag in progress, the board's and this screen's; done on leaving the screen. */
     public final void release() {
-        Game.getInstance().release();
+        BoardPainter.instance.release();
         freeTrack.release();
         rewardList.release();
         levelScroll.release();
         taskList.release();
     }
 
-    public final void processInput() {
+    public final void updateInput() {
         computeLayout();
 
         // An open popup takes all input. Only its own scroll and keys 2 and 8 are read, and the
@@ -184,7 +200,7 @@ public final class PassMenuScreen extends AnimationData implements CommandSource
                 setTaskCursor(taskCursor + 1);
                 BackgroundLoader.keyHeld[8] = false;
             }
-            super.processInput();
+            super.updateInput();
             return;
         }
 
@@ -324,11 +340,11 @@ public final class PassMenuScreen extends AnimationData implements CommandSource
             }
         }
 
-        super.processInput();
+        super.updateInput();
     }
 
     public final void paint(ScaledGraphics g) {
-        Game.getInstance().drawPetLayer(g);
+        BoardPainter.instance.paint(g);
         // An earlier layer may leave a translation or clip in place, so both are reset before the
         // panel is drawn.
         g.translate(-g.getOriginX(), -g.getOriginY());
@@ -341,7 +357,7 @@ public final class PassMenuScreen extends AnimationData implements CommandSource
         // return early after the header.
         if (sync.ready) {
             drawTabHeader(g);
-            TextRenderer.fontDrawer.draw(g, getText("Đang tải vé Pass...", "Loading Pass..."),
+            Renderers.fontDrawer.draw(g, getText("Đang tải vé Pass...", "Loading Pass..."),
                     panelX + panelWidth / 2, panelY + panelHeight / 2 - 8, 2);
             super.paint(g);
             return;
@@ -355,12 +371,12 @@ public final class PassMenuScreen extends AnimationData implements CommandSource
             if (message == null || message.length() == 0) {
                 message = getText("Hiện chưa có mùa Pass đang mở.", "There is no active Pass season.");
             }
-            String[] lines = TextRenderer.textDrawer.wrap(message, panelWidth - 28);
+            String[] lines = Renderers.textDrawer.wrap(message, panelWidth - 28);
             // This roughly centres the block at a 13-px line pitch. Three lines start 18 px above
             // the centre.
             int lineY = panelY + panelHeight / 2 - lines.length * 6;
             for (int i = 0; i < lines.length; i++) {
-                TextRenderer.textDrawer.draw(g, lines[i], panelX + panelWidth / 2, lineY, 2);
+                Renderers.textDrawer.draw(g, lines[i], panelX + panelWidth / 2, lineY, 2);
                 lineY += 13;
             }
             super.paint(g);
@@ -401,10 +417,10 @@ public final class PassMenuScreen extends AnimationData implements CommandSource
         g.drawRect(barX, barY, barWidth, 12);
         String expText = getText(new StringBuffer("EXP ")
                 .append(sync.currentLevel).append(": ")
-                .append(Text.valueOf(String.valueOf(exp))).append("/")
-                .append(Text.valueOf(String.valueOf(sync.expPerLevel)))
-                .toString(), barWidth - 6, TextRenderer.textDrawer);
-        TextRenderer.textDrawer.draw(g, expText, panelX + panelWidth / 2, barY + 1, 2);
+                .append(TextUtil.valueOf(String.valueOf(exp))).append("/")
+                .append(TextUtil.valueOf(String.valueOf(sync.expPerLevel)))
+                .toString(), barWidth - 6, Renderers.textDrawer);
+        Renderers.textDrawer.draw(g, expText, panelX + panelWidth / 2, barY + 1, 2);
 
         if (currentTab == SCREEN_TAB_PASS) {
             drawRewardTrack(g, sync);
@@ -428,7 +444,8 @@ public final class PassMenuScreen extends AnimationData implements CommandSource
     public final void onResult(int commandId, Object result) {
         if (commandId == CMD_CLOSE) {
             MenuState.leave();
-            Game.getInstance().resumeScreen();
+            release();
+            BoardPainter.instance.onEnter();
             return;
         }
         if (commandId == CMD_CLAIM) {
@@ -442,22 +459,22 @@ public final class PassMenuScreen extends AnimationData implements CommandSource
             }
             ActionEntry reward = sync.getClaimableReward(selectedLevel, selectedTrack);
             if (reward != null) {
-                PacketSender.getInstance().send((byte) 3, reward.id, (byte) 0);
+                ActionSender.getInstance().send((byte) 3, reward.id, (byte) 0);
                 return;
             }
-            CommandQueue.push(getText("Chưa có phần thưởng có thể nhận.", "No reward is ready to claim."));
+            EventReporter.report(getText("Chưa có phần thưởng có thể nhận.", "No reward is ready to claim."));
             return;
         }
         if (commandId == CMD_SELECT_REWARD) {
             SyncReader sync = SyncReader.getInstance();
-            ItemList menu = new ItemList();
-            menu.addElement(new MenuItem(getText("Nhận", "Claim"), this, CMD_CLAIM, null));
+            SyncVector menu = new SyncVector();
+            menu.addElement(new MenuItem2(getText("Nhận", "Claim"), this, CMD_CLAIM, null));
             // The VIP unlock entry is offered only while fullAccess is false.
             if (!sync.fullAccess) {
-                menu.addElement(new MenuItem(getText("Mở Pass VIP", "Unlock VIP Pass"),
+                menu.addElement(new MenuItem2(getText("Mở Pass VIP", "Unlock VIP Pass"),
                         this, CMD_BUY_VIP, null));
             }
-            BackgroundLoader.commandQueue.push(menu);
+            BackgroundLoader.commandQueue.setItems(menu);
             return;
         }
         if (commandId == CMD_BUY_VIP) {
@@ -465,27 +482,27 @@ public final class PassMenuScreen extends AnimationData implements CommandSource
             // These checks run in order: no season, already unlocked, then no price set. The
             // confirm dialog is reached only with a positive vipPrice.
             if (!sync.synced) {
-                CommandQueue.push(getText("Hiện chưa có mùa Pass đang mở.", "No Pass season is active."));
+                EventReporter.report(getText("Hiện chưa có mùa Pass đang mở.", "No Pass season is active."));
                 return;
             }
             if (sync.fullAccess) {
-                CommandQueue.push(getText("Bạn đã mở Pass VIP rồi.", "VIP Pass is already unlocked."));
+                EventReporter.report(getText("Bạn đã mở Pass VIP rồi.", "VIP Pass is already unlocked."));
                 return;
             }
             if (sync.vipPrice <= 0) {
-                CommandQueue.push(getText("Mùa Pass chưa cấu hình giá VIP.", "VIP Pass price is not configured."));
+                EventReporter.report(getText("Mùa Pass chưa cấu hình giá VIP.", "VIP Pass price is not configured."));
                 return;
             }
-            String price = Text.valueOf(String.valueOf(sync.vipPrice));
+            String price = TextUtil.valueOf(String.valueOf(sync.vipPrice));
             BackgroundLoader.showMessageWithParts(
                     getText("Mở Pass VIP với giá ", "Unlock VIP Pass for ") + price + " VND?",
-                    new MenuItem(getText("Mở", "Unlock"), this, CMD_CONFIRM_BUY, null),
-                    new MenuItem(LocaleStrings.cancel, BackgroundLoader.instance, 8882, null));
+                    new MenuItem2(getText("Mở", "Unlock"), this, CMD_CONFIRM_BUY, null),
+                    new MenuItem2(LocaleStrings.cancel, BackgroundLoader.instance, 8882, null));
             return;
         }
         if (commandId == CMD_CONFIRM_BUY) {
             BackgroundLoader.keyTarget = null;
-            PacketSender.getInstance().send((byte) 5, 0, (byte) 1);
+            ActionSender.getInstance().send((byte) 5, 0, (byte) 1);
             return;
         }
         if (commandId == CMD_VIEW) {
@@ -519,7 +536,7 @@ public final class PassMenuScreen extends AnimationData implements CommandSource
 
     public static void showAlreadyClaimed() {
         String message = LocaleStrings.language == 0 ? "Bạn đã nhận quà này rồi" : "You already claimed this reward.";
-        BackgroundLoader.showMessage(message, 8882);
+        BackgroundLoader.showCenteredMessage(message, 8882);
     }
 
     private void computeLayout() {
@@ -531,14 +548,14 @@ public final class PassMenuScreen extends AnimationData implements CommandSource
             panelHeight = 160;
         }
 
-        panelX = Game.lastX - panelWidth / 2;
-        panelY = Game.baseY2 - panelHeight / 2;
+        panelX = BackgroundLoader.centerX - panelWidth / 2;
+        panelY = BackgroundLoader.centerY - panelHeight / 2;
         if (BackgroundLoader.screenHeight <= 250) {
             panelY -= 10;
         }
         if (BackgroundLoader.unused) {
             panelWidth = 310;
-            panelX = Game.screenWidth2 / 2 - panelWidth / 2;
+            panelX = BoardPainter.screenWidth2 / 2 - panelWidth / 2;
         }
         // The floors apply in sequence: -10 for any screen, 0 above 208 px tall, and 10 at exactly
         // 208 px.
@@ -590,8 +607,8 @@ public final class PassMenuScreen extends AnimationData implements CommandSource
         if (popupHeight > BackgroundLoader.screenHeight - 4) {
             popupHeight = BackgroundLoader.screenHeight - 4;
         }
-        popupLeft = Game.screenWidth2 / 2 - popupWidth / 2;
-        popupTop = Game.edgeGap / 2 - popupHeight / 2;
+        popupLeft = BoardPainter.screenWidth2 / 2 - popupWidth / 2;
+        popupTop = BoardPainter.edgeGap / 2 - popupHeight / 2;
         if (popupLeft < 2) {
             popupLeft = 2;
         }
@@ -617,22 +634,22 @@ public final class PassMenuScreen extends AnimationData implements CommandSource
     private void drawTabHeader(ScaledGraphics g) {
         String title = currentTab == SCREEN_TAB_ITEMS ? getText("Nhiệm vụ", "Tasks")
                 : getText("Vé Pass", "Pass");
-        int width = TextRenderer.fontDrawer.width(title) + 22;
+        int width = Renderers.fontDrawer.width(title) + 22;
         int x = panelX + (panelWidth - width) / 2;
         int y = panelY + 4;
 
-        // These arrow positions are what processInput hit-tests, so they must stay in step with
+        // These arrow positions are what updateInput hit-tests, so they must stay in step with
         // the sprites drawn below.
         prevTabX = x - 22;
         nextTabX = x + width + 4;
         tabY = y;
 
-        g.setColor(GameState.lastX);
+        g.setColor(GameState.HIGHLIGHT);
         g.fillRoundRect(x, y, width, 24, 6, 6);
         g.setColor(viewMode == MODE_SELECT ? GameState.BLACK : GameState.SHADOW);
         g.drawRoundRect(x, y, width, 24, 6, 6);
 
-        TextRenderer.fontDrawer.draw(g, title, panelX + panelWidth / 2, y + 5, 2);
+        Renderers.fontDrawer.draw(g, title, panelX + panelWidth / 2, y + 5, 2);
 
         if (viewMode == MODE_SELECT || BackgroundLoader.mirrored) {
             // The arrows shift 2 px during the first 4 of every 8 frames.
@@ -643,8 +660,8 @@ public final class PassMenuScreen extends AnimationData implements CommandSource
     }
 
     private void drawRewardTrack(ScaledGraphics g, SyncReader sync) {
-        TextRenderer.symbolDrawer.draw(g, "Free", panelX + 18, trackY + cellSize / 2 - 4, 2);
-        TextRenderer.badgeDrawer.draw(g, "VIP", panelX + 18,
+        Renderers.symbolDrawer.draw(g, "Free", panelX + 18, trackY + cellSize / 2 - 4, 2);
+        Renderers.badgeDrawer.draw(g, "VIP", panelX + 18,
                 trackY + cellSize + 3 + cellSize / 2 - 4, 2);
 
         // One scroller covers both rows, with maxLevel columns at cellPitch spacing.
@@ -695,17 +712,17 @@ public final class PassMenuScreen extends AnimationData implements CommandSource
                     Painter.drawSprite(g, icon.image, x + cellSize / 2, y + cellSize / 2, 0, Anchor.CENTER);
                 }
             } catch (Exception e) {
-                TextRenderer.symbolDrawer.draw(g, "?", x + cellSize / 2, y + cellSize / 2 - 4, 2);
+                Renderers.symbolDrawer.draw(g, "?", x + cellSize / 2, y + cellSize / 2 - 4, 2);
             }
         } else if (reward != null) {
-            TextRenderer.badgeDrawer.draw(g, "$", x + cellSize / 2, y + cellSize / 2 - 4, 2);
+            Renderers.badgeDrawer.draw(g, "$", x + cellSize / 2, y + cellSize / 2 - 4, 2);
         } else {
-            TextRenderer.dashDrawer.draw(g, "-", x + cellSize / 2, y + cellSize / 2 - 4, 2);
+            Renderers.dashDrawer.draw(g, "-", x + cellSize / 2, y + cellSize / 2 - 4, 2);
         }
 
         if (!blocked && !lockedVip) {
             if (claimed) {
-                TextRenderer.checkDrawer.draw(g, "OK", x + cellSize - 2, y + cellSize - 10, 1);
+                Renderers.checkDrawer.draw(g, "OK", x + cellSize - 2, y + cellSize - 10, 1);
             }
         } else {
             // Cross over cells that cannot be claimed yet
@@ -720,7 +737,7 @@ public final class PassMenuScreen extends AnimationData implements CommandSource
             g.drawRect(x + 1, y + 1, cellSize - 2, cellSize - 2);
         }
 
-        TextRenderer.textDrawer.draw(g, String.valueOf(level), x + 3, y + 2, 0);
+        Renderers.textDrawer.draw(g, String.valueOf(level), x + 3, y + 2, 0);
     }
 
     private void drawRewardDetails(ScaledGraphics g, SyncReader sync) {
@@ -729,9 +746,9 @@ public final class PassMenuScreen extends AnimationData implements CommandSource
         g.setColor(viewMode == MODE_TASK ? 16777215 : 13948116);
         g.drawRect(infoX, infoY, infoWidth, infoHeight);
 
-        // The line count is refreshed every paint and the cursor clamped, so the next processInput
+        // The line count is refreshed every paint and the cursor clamped, so the next updateInput
         // bounds detail hits by what was drawn.
-        ItemList entries = buildLevelList(sync, infoWidth - 10);
+        SyncVector entries = buildLevelList(sync, infoWidth - 10);
         levelCount = entries.size();
         if (levelCursor >= levelCount) {
             levelCursor = levelCount > 0 ? levelCount - 1 : 0;
@@ -748,7 +765,7 @@ public final class PassMenuScreen extends AnimationData implements CommandSource
 
         for (int i = 0; i < entries.size(); i++) {
             TextLine item = (TextLine) entries.elementAt(i);
-            TextRenderer renderer = item.renderer;
+            Renderers renderer = item.renderer;
             renderer.draw(g, item.label, itemX, itemY + i * 11, 0);
         }
 
@@ -756,12 +773,12 @@ public final class PassMenuScreen extends AnimationData implements CommandSource
         g.setClip(0, 0, BackgroundLoader.screenWidth, BackgroundLoader.screenHeight);
     }
 
-    private ItemList buildLevelList(SyncReader sync, int width) {
-        ItemList lines = new ItemList();
+    private SyncVector buildLevelList(SyncReader sync, int width) {
+        SyncVector lines = new SyncVector();
         String trackName = selectedTrack == 1 ? "Premium" : getText("Miễn phí", "Free");
         addWrapped(lines,
                 new StringBuffer("Level ").append(selectedLevel).append(" - ").append(trackName).toString(),
-                TextRenderer.symbolDrawer, width);
+                Renderers.symbolDrawer, width);
 
         boolean found = false;
         for (int i = 0; i < sync.rewards.size(); i++) {
@@ -770,42 +787,42 @@ public final class PassMenuScreen extends AnimationData implements CommandSource
             // description lines is listed by name.
             if (entry.enabled && entry.level == selectedLevel && entry.track == selectedTrack) {
                 found = true;
-                ItemList descriptionLines = entry.getDescriptionLines();
+                SyncVector descriptionLines = entry.getDescriptionLines();
                 if (descriptionLines.size() == 0) {
                     addWrapped(lines, new StringBuffer("- ").append(entry.name).toString(),
-                            TextRenderer.greenDrawer, width);
+                            Renderers.greenDrawer, width);
                 } else {
                     for (int j = 0; j < descriptionLines.size(); j++) {
-                        addWrapped(lines, (String) descriptionLines.elementAt(j), TextRenderer.greenDrawer, width);
+                        addWrapped(lines, (String) descriptionLines.elementAt(j), Renderers.greenDrawer, width);
                     }
                 }
             }
         }
         if (!found) {
-            addWrapped(lines, getText("Không có phần thưởng", "No reward"), TextRenderer.dashDrawer, width);
+            addWrapped(lines, getText("Không có phần thưởng", "No reward"), Renderers.dashDrawer, width);
         }
 
         ActionEntry reward = sync.getRewardAt(selectedLevel, selectedTrack);
         String status;
-        TextRenderer statusFont;
+        Renderers statusFont;
         // Status checks run in this order. A reward past every earlier check without a claimable
         // entry is shown as claimed.
         if (reward == null) {
             status = getText("Chưa cấu hình phần thưởng", "Reward is not configured");
-            statusFont = TextRenderer.dashDrawer;
+            statusFont = Renderers.dashDrawer;
         } else if (selectedLevel > sync.currentLevel) {
             status = new StringBuffer()
                     .append(getText("Cần đạt cấp Pass ", "Requires Pass level ")).append(selectedLevel).toString();
-            statusFont = TextRenderer.warningDrawer;
+            statusFont = Renderers.warningDrawer;
         } else if (selectedTrack == 1 && !sync.fullAccess) {
             status = getText("Chưa mở vé Premium", "Premium Pass is locked");
-            statusFont = TextRenderer.warningDrawer;
+            statusFont = Renderers.warningDrawer;
         } else if (sync.getClaimableReward(selectedLevel, selectedTrack) != null) {
             status = getText("Có thể nhận", "Ready to claim");
-            statusFont = TextRenderer.labelDrawer;
+            statusFont = Renderers.labelDrawer;
         } else {
             status = getText("Đã nhận", "Claimed");
-            statusFont = TextRenderer.greenDrawer;
+            statusFont = Renderers.greenDrawer;
         }
         addWrapped(lines, status, statusFont, width);
         return lines;
@@ -814,7 +831,7 @@ public final class PassMenuScreen extends AnimationData implements CommandSource
     /**
      * Each wrapped part becomes its own line, so line index times pitch matches the scroller.
      */
-    private static void addWrapped(ItemList lines, String text, TextRenderer renderer, int width) {
+    private static void addWrapped(SyncVector lines, String text, Renderers renderer, int width) {
         String[] parts = renderer.wrap(text, width);
         for (int i = 0; i < parts.length; i++) {
             lines.addElement(new TextLine(parts[i], renderer, (byte) 0));
@@ -824,7 +841,7 @@ public final class PassMenuScreen extends AnimationData implements CommandSource
     private void drawTaskList(ScaledGraphics g, SyncReader sync) {
         // With no tasks the scroller is not set up and only the placeholder is drawn.
         if (sync.tasks.size() == 0) {
-            TextRenderer.dashDrawer.draw(g, getText("Chưa có nhiệm vụ", "No tasks"),
+            Renderers.dashDrawer.draw(g, getText("Chưa có nhiệm vụ", "No tasks"),
                     panelX + panelWidth / 2, listY + 18, 2);
             return;
         }
@@ -838,7 +855,7 @@ public final class PassMenuScreen extends AnimationData implements CommandSource
             boolean selected = viewMode == MODE_REWARD && i == rewardCursor;
             int rowWidth = listWidth - 1;
             if (selected) {
-                g.setColor(GameState.lastX);
+                g.setColor(GameState.HIGHLIGHT);
                 g.fillRect(listX, rowY, rowWidth, rowHeight - 2);
             }
             g.setColor(selected ? GameState.BLACK : GameState.SHADOW);
@@ -849,12 +866,12 @@ public final class PassMenuScreen extends AnimationData implements CommandSource
                     : resetType == 2 ? getText("Tuần", "Weekly")
                     : resetType == 3 ? getText("Mùa", "Season")
                     : getText("Một lần", "Once");
-            int resetWidth = TextRenderer.labelDrawer.width(resetLabel);
+            int resetWidth = Renderers.labelDrawer.width(resetLabel);
             // The title is truncated to leave the reset label plus 12 px of the row.
-            String title = getText(task.title, rowWidth - resetWidth - 12, TextRenderer.symbolDrawer);
-            TextRenderer titleFont = task.completed ? TextRenderer.checkDrawer : TextRenderer.symbolDrawer;
+            String title = getText(task.title, rowWidth - resetWidth - 12, Renderers.symbolDrawer);
+            Renderers titleFont = task.completed ? Renderers.checkDrawer : Renderers.symbolDrawer;
             titleFont.draw(g, title, listX + 4, rowY + 3, 0);
-            TextRenderer.labelDrawer.draw(g, resetLabel, listX + rowWidth - 4, rowY + 3, 1);
+            Renderers.labelDrawer.draw(g, resetLabel, listX + rowWidth - 4, rowY + 3, 1);
 
             // A required value of 0 or less counts as 1 to avoid dividing by zero. Progress is
             // held to 0..required.
@@ -871,7 +888,7 @@ public final class PassMenuScreen extends AnimationData implements CommandSource
             int barWidth = rowWidth - 8;
             // With progress 7, required 10 and barWidth 155, this fills 7 * 153 / 10 = 107 px.
             int fillWidth = (int) ((long) progress * (barWidth - 2) / required);
-            g.setColor(GameState.lastX);
+            g.setColor(GameState.HIGHLIGHT);
             g.fillRect(barX, barY, barWidth, 6);
             g.setColor(task.completed ? 3394560 : GameState.SHADOW);
             g.fillRect(barX + 1, barY + 1, fillWidth, 4);
@@ -885,9 +902,9 @@ public final class PassMenuScreen extends AnimationData implements CommandSource
             if (task.completed) {
                 progressText = getText("Hoàn thành", "Completed");
             }
-            TextRenderer.textDrawer.draw(g, progressText, listX + 4, textY, 0);
-            TextRenderer.greenDrawer.draw(g,
-                    new StringBuffer("+").append(Text.valueOf(String.valueOf(task.exp))).append(" EXP").toString(),
+            Renderers.textDrawer.draw(g, progressText, listX + 4, textY, 0);
+            Renderers.greenDrawer.draw(g,
+                    new StringBuffer("+").append(TextUtil.valueOf(String.valueOf(task.exp))).append(" EXP").toString(),
                     listX + rowWidth - 4, textY, 1);
         }
 
@@ -903,25 +920,25 @@ public final class PassMenuScreen extends AnimationData implements CommandSource
         g.setColor(GameState.POPUP_BG);
         g.fillRect(popupLeft, popupTop, popupWidth, popupHeight);
 
-        ItemList lines;
+        SyncVector lines;
         if (popupState == POPUP_TASK) {
             PassTask task = getSelectedTask(sync);
-            lines = new ItemList();
+            lines = new SyncVector();
             if (task == null) {
                 addPopupLine(lines, getText("Không tìm thấy nhiệm vụ.", "Task not found."),
-                        TextRenderer.warningDrawer);
+                        Renderers.warningDrawer);
             } else {
-                addPopupLine(lines, task.title, TextRenderer.symbolDrawer);
-                addPopupLine(lines, getText("Mô tả:", "Description:"), TextRenderer.labelDrawer);
+                addPopupLine(lines, task.title, Renderers.symbolDrawer);
+                addPopupLine(lines, getText("Mô tả:", "Description:"), Renderers.labelDrawer);
                 addPopupLine(lines,
                         task.description != null && task.description.length() != 0
                         ? task.description
                         : getText("Không có mô tả.", "No description."),
-                        TextRenderer.textDrawer);
+                        Renderers.textDrawer);
                 addPopupLine(lines,
                         new StringBuffer().append(getText("EXP Pass: ", "Pass EXP: "))
-                        .append(Text.valueOf(String.valueOf(task.exp))).toString(),
-                        TextRenderer.greenDrawer);
+                        .append(TextUtil.valueOf(String.valueOf(task.exp))).toString(),
+                        Renderers.greenDrawer);
                 byte resetType = task.resetType;
                 addPopupLine(lines,
                         new StringBuffer().append(getText("Chu kỳ: ", "Reset: "))
@@ -929,21 +946,21 @@ public final class PassMenuScreen extends AnimationData implements CommandSource
                         : resetType == 2 ? getText("Hằng tuần", "Weekly")
                         : resetType == 3 ? getText("Theo mùa", "Season")
                         : getText("Không đặt lại", "No reset")).toString(),
-                        TextRenderer.labelDrawer);
+                        Renderers.labelDrawer);
                 addPopupLine(lines,
                         new StringBuffer().append(getText("Yêu cầu: ", "Required: "))
-                        .append(Text.valueOf(String.valueOf(task.required))).toString(),
-                        TextRenderer.textDrawer);
+                        .append(TextUtil.valueOf(String.valueOf(task.required))).toString(),
+                        Renderers.textDrawer);
                 addPopupLine(lines,
                         new StringBuffer().append(getText("Tối đa mỗi chu kỳ: ", "Max per reset: "))
-                        .append(Text.valueOf(String.valueOf(task.maxPerReset))).toString(),
-                        TextRenderer.textDrawer);
+                        .append(TextUtil.valueOf(String.valueOf(task.maxPerReset))).toString(),
+                        Renderers.textDrawer);
                 addPopupLine(lines,
                         new StringBuffer().append(getText("Tiến độ: ", "Progress: "))
-                        .append(Text.valueOf(String.valueOf(task.progress)))
+                        .append(TextUtil.valueOf(String.valueOf(task.progress)))
                         .append("/")
-                        .append(Text.valueOf(String.valueOf(task.required))).toString(),
-                        task.completed ? TextRenderer.greenDrawer : TextRenderer.textDrawer);
+                        .append(TextUtil.valueOf(String.valueOf(task.required))).toString(),
+                        task.completed ? Renderers.greenDrawer : Renderers.textDrawer);
             }
         } else {
             // The reward popup reuses the detail lines, rewrapped to the popup width.
@@ -967,7 +984,7 @@ public final class PassMenuScreen extends AnimationData implements CommandSource
 
         for (int i = 0; i < lines.size(); i++) {
             TextLine item = (TextLine) lines.elementAt(i);
-            TextRenderer renderer = item.renderer;
+            Renderers renderer = item.renderer;
             renderer.draw(g, item.label, itemX, itemY + i * 12, 0);
         }
 
@@ -975,7 +992,7 @@ public final class PassMenuScreen extends AnimationData implements CommandSource
         g.setClip(0, 0, BackgroundLoader.screenWidth, BackgroundLoader.screenHeight);
     }
 
-    private void addPopupLine(ItemList lines, String text, TextRenderer renderer) {
+    private void addPopupLine(SyncVector lines, String text, Renderers renderer) {
         String[] parts = renderer.wrap(text, popupWidth - 14);
         for (int i = 0; i < parts.length; i++) {
             lines.addElement(new TextLine(parts[i], renderer, (byte) 0));
@@ -1090,12 +1107,12 @@ public final class PassMenuScreen extends AnimationData implements CommandSource
      */
     private void updateCommands() {
         SyncReader sync = SyncReader.getInstance();
-        popupX = null;
+        primaryItem = null;
         if (popupState != POPUP_NONE) {
-            popupY = new MenuItem(getText("Đóng", "Close"), this, CMD_VIEW_BACK, null);
-            levelLabel = null;
+            infoItem = new MenuItem2(getText("Đóng", "Close"), this, CMD_VIEW_BACK, null);
+            exitItem = null;
         } else {
-            levelLabel = new MenuItem(getText("Đóng", "Close"), this, CMD_CLOSE, null);
+            exitItem = new MenuItem2(getText("Đóng", "Close"), this, CMD_CLOSE, null);
         }
 
         if (popupState != POPUP_NONE) {
@@ -1103,17 +1120,17 @@ public final class PassMenuScreen extends AnimationData implements CommandSource
         }
 
         if (currentTab == SCREEN_TAB_PASS && sync.synced) {
-            popupX = new MenuItem(getText("Chọn", "Select"), this, CMD_SELECT_REWARD, null);
+            primaryItem = new MenuItem2(getText("Chọn", "Select"), this, CMD_SELECT_REWARD, null);
             // View is offered only while the track has focus and the selected cell has a reward.
             if (viewMode == MODE_REWARD && sync.getRewardAt(selectedLevel, selectedTrack) != null) {
-                popupY = new MenuItem(getText("Xem", "View"), this, CMD_VIEW_REWARD, null);
+                infoItem = new MenuItem2(getText("Xem", "View"), this, CMD_VIEW_REWARD, null);
             } else {
-                popupY = null;
+                infoItem = null;
             }
         } else if (currentTab == SCREEN_TAB_ITEMS && viewMode == MODE_REWARD && getSelectedTask(sync) != null) {
-            popupY = new MenuItem(getText("Xem", "View"), this, CMD_VIEW, null);
+            infoItem = new MenuItem2(getText("Xem", "View"), this, CMD_VIEW, null);
         } else {
-            popupY = null;
+            infoItem = null;
         }
     }
 
@@ -1121,7 +1138,7 @@ public final class PassMenuScreen extends AnimationData implements CommandSource
      * Text that fits is returned unchanged. Otherwise characters are cut from the end until the
      * text plus "..." fits, down to "..." alone if nothing fits. Null gives "".
      */
-    private static String getText(String vi, int top, TextRenderer renderer) {
+    private static String getText(String vi, int top, Renderers renderer) {
         if (vi == null) {
             return "";
         }

@@ -127,48 +127,48 @@ public final class Pet {
 			// Prefix keeps the trailing dot, or is empty for the default package.
 			pkgName = cn.substring(0, cn.lastIndexOf('.') + 1);
 			ClassLoader cl = (new Pet()).getClass().getClassLoader();
-			gameClass = Class.forName(pkgName + "lIIIllllIllIlIllIIIIlllIIlllIl", false, cl);
-			canvasClass = Class.forName(pkgName + "IIIIllIlIIlIIIIlIlIllIIIlIIlII", false, cl);
-			inputClass = Class.forName(pkgName + "IIIlIllIlIlIIlllIIlIIIllIIIIll", false, cl);
+			gameClass = Class.forName(pkgName + "BoardPainter", false, cl);
+			canvasClass = Class.forName(pkgName + "ScaledGraphics", false, cl);
+			inputClass = Class.forName(pkgName + "BackgroundLoader", false, cl);
 			Class tabClass = Class.forName(pkgName + "TabUI", false, cl);
 			Class intClass = Integer.TYPE;
 			Class intArray = (new int[0]).getClass();
 			Class boolArray = (new boolean[0]).getClass();
 
-			tabField = findField(gameClass, "IlllllIlIIIIIlIlIIIIlIlIIIlIll", intClass);
-			curField = findField(gameClass, "IlIllIIllIllllIIIlIllIllIIIlIl", intClass);
-			originX = findField(gameClass, "lIIIlIIlIIIIllIIIlllllllIIIIlI", intClass);
-			originY = findField(gameClass, "IIIlIlIllllIlIllIIlIllIllllllI", intClass);
-			panelWidth = findField(gameClass, "lIIlIllllllIIlIlIlIIlIlIIlIllI", intClass);
-			panelHeight = findField(gameClass, "IIIIIllIIIIlllIIlIlIllIIllIlll", intClass);
+			tabField = findField(gameClass, "mode3", intClass);
+			curField = findField(gameClass, "selectedIndex", intClass);
+			originX = findField(gameClass, "originX", intClass);
+			originY = findField(gameClass, "originY2", intClass);
+			panelWidth = findField(gameClass, "panelWidth", intClass);
+			panelHeight = findField(gameClass, "panelHeight", intClass);
 			panelPad = findField(gameClass, "qDX", intClass);
-			baseField = findField(gameClass, "IIlIIllllIIlIIlIllllIIlIIlIlll", intClass);
-			xsField = findField(gameClass, "IlIlllIIIIIlIIlIllIlIlIIIIIIIl", intArray);
-			ysField = findField(gameClass, "IIllllIlIlIIIlllIllllllIIIlIIl", intArray);
-			screenWidth = findField(inputClass, "IIlIlIllIllIlIIlIllIIlIlIllllI", intClass);
-			screenHeight = findField(inputClass, "IIIlllllIIIIIllIIlIllllllllllI", intClass);
-			pointerX = findField(inputClass, "lIlIlIIlIIllllIllllIllIIIIlllI", intClass);
-			pointerY = findField(inputClass, "llIIlIlIIlllllIIIIlIIlIlllllll", intClass);
-			keysField = findField(inputClass, "lIlIlIIlIIllllIllllIllIIIIlllI", boolArray);
+			baseField = findField(gameClass, "gridX", intClass);
+			xsField = findField(gameClass, "slotXs", intArray);
+			ysField = findField(gameClass, "slotYs", intArray);
+			screenWidth = findField(inputClass, "screenWidth", intClass);
+			screenHeight = findField(inputClass, "screenHeight", intClass);
+			pointerX = findField(inputClass, "mouseX", intClass);
+			pointerY = findField(inputClass, "mouseY", intClass);
+			keysField = findField(inputClass, "keyHeld", boolArray);
 
-			drawOrig = findMethod(gameClass, "lIlIllIIIIlIIIIlllIIlIIIIlIllI", new Class[] { canvasClass });
-			drawSecond = findMethod(gameClass, "IIIIIIlIIIIIIIIIIlIIIlIllIllIl", new Class[] { canvasClass });
-			updateOrig = findMethod(gameClass, "lIlllIIIlIlIllIllllIIIIIlllIlI$o", new Class[0]);
+			drawOrig = findMethod(gameClass, "drawMounts", new Class[] { canvasClass });
+			drawSecond = findMethod(gameClass, "drawBijuu", new Class[] { canvasClass });
+			updateOrig = findMethod(gameClass, "updateMenu", new Class[0]);
 			pointerOrig = findMethod(gameClass, "mrPtr0", new Class[0]);
-			translateMethod = findMethod(canvasClass, "lIlIlIIlIIllllIllllIllIIIIlllI",
+			translateMethod = findMethod(canvasClass, "translate",
 					new Class[] { intClass, intClass });
-			getX = findMethod(canvasClass, "lIlIlIIlIIllllIllllIllIIIIlllI", new Class[0]);
-			getY = findMethod(canvasClass, "llIIlIlIIlllllIIIIlIIlIlllllll", new Class[0]);
-			clipMethod = findMethod(canvasClass, "IIIIIIIIIIlIIllllIlIllIllIlIll",
+			getX = findMethod(canvasClass, "getOriginX", new Class[0]);
+			getY = findMethod(canvasClass, "getOriginY", new Class[0]);
+			clipMethod = findMethod(canvasClass, "setClip",
 					new Class[] { intClass, intClass, intClass, intClass });
 			largeMethod = findMethod(tabClass, "large", new Class[0]);
 			try {
-				stateField = findField(gameClass, "IIIIlIllllllIlIlIlIlllIllIIlII", intClass);
+				stateField = findField(gameClass, "highlightMode", intClass);
 			} catch (Throwable e) {
 				stateField = null;
 			}
 			try {
-				centerX = findField(gameClass, "lIlllIIIlIlIllIllllIIIIIlllIlI", intClass);
+				centerX = findField(gameClass, "anchorX", intClass);
 			} catch (Throwable e) {
 				centerX = null;
 			}
@@ -292,7 +292,7 @@ public final class Pet {
 	 */
 	private static Object playerObj() {
 		try {
-			Class playerClass = Class.forName(pkgName + "IIlllIllIlllIIlIlIIllllIIIIlll", false,
+			Class playerClass = Class.forName(pkgName + "PlayerState", false,
 					gameClass.getClassLoader());
 			Field[] df = gameClass.getDeclaredFields();
 			for (int i = 0; i < df.length; ++i) {
@@ -311,7 +311,7 @@ public final class Pet {
 		try {
 			Field[] df = player.getClass().getDeclaredFields();
 			for (int i = 0; i < df.length; ++i) {
-				if (df[i].getName().equals("lIIIIlIlIlIIIIIIlIIIIlIIIIIIII") && df[i].getType().isArray()) {
+				if (df[i].getName().equals("mounts") && df[i].getType().isArray()) {
 					df[i].setAccessible(true);
 					return df[i];
 				}

@@ -12,13 +12,14 @@ import javax.microedition.rms.RecordStore;
  */
 public final class PkCfg {
 
-	public static int mode;
-	public static boolean enabled;
+	// kw mode, fL enabled, kt targetKind, ku rangeCheck, kv flagTwo, kx threshold
+	public static int kw;
+	public static boolean fL;
 
-	public static int targetKind;
-	public static int rangeCheck;
-	public static int flagTwo;
-	public static int threshold;
+	public static int kt;
+	public static int ku;
+	public static int kv;
+	public static int kx;
 
 	public static volatile boolean nameOn;
 	public static volatile String nameTarget;
@@ -26,12 +27,12 @@ public final class PkCfg {
 	static {
 		LinhNhom.boot();
 		// Defaults are set before load so a missing or unreadable record keeps them.
-		mode = 0;
-		enabled = true;
-		targetKind = 1;
-		rangeCheck = 0;
-		flagTwo = 0;
-		threshold = 5;
+		kw = 0;
+		fL = true;
+		kt = 1;
+		ku = 0;
+		kv = 0;
+		kx = 5;
 		nameOn = false;
 		nameTarget = null;
 		load();
@@ -49,17 +50,17 @@ public final class PkCfg {
 		try {
 			RecordStore rs = TabId.open("PkNguoiCfg", true);
 			if (rs.getNumRecords() > 0) {
-				// Layout: int mode, int threshold, boolean enabled, then ints targetKind,
-				// rangeCheck, flagTwo, 25 bytes in all; save always writes the full layout.
+				// Layout: int kw, int kx, boolean fL, then ints kt,
+				// ku, kv, 25 bytes in all; save always writes the full layout.
 				DataInputStream din = new DataInputStream(new ByteArrayInputStream(rs.getRecord(1)));
-				mode = din.readInt();
-				threshold = din.readInt();
-				enabled = din.readBoolean();
+				kw = din.readInt();
+				kx = din.readInt();
+				fL = din.readBoolean();
 				// older records lack the last three values
 				if (din.available() >= 12) {
-					targetKind = din.readInt();
-					rangeCheck = din.readInt();
-					flagTwo = din.readInt();
+					kt = din.readInt();
+					ku = din.readInt();
+					kv = din.readInt();
 				}
 				din.close();
 			}
@@ -67,20 +68,20 @@ public final class PkCfg {
 		} catch (Throwable e) {
 		}
 		// Out-of-range values fall back to the defaults.
-		if (mode != 0 && mode != 1) {
-			mode = 0;
+		if (kw != 0 && kw != 1) {
+			kw = 0;
 		}
-		if (targetKind < 0 || targetKind > 3) {
-			targetKind = 1;
+		if (kt < 0 || kt > 3) {
+			kt = 1;
 		}
-		if (rangeCheck != 0 && rangeCheck != 1) {
-			rangeCheck = 0;
+		if (ku != 0 && ku != 1) {
+			ku = 0;
 		}
-		if (flagTwo != 0 && flagTwo != 1) {
-			flagTwo = 0;
+		if (kv != 0 && kv != 1) {
+			kv = 0;
 		}
-		if (threshold < 0) {
-			threshold = 5;
+		if (kx < 0) {
+			kx = 5;
 		}
 	}
 
@@ -91,12 +92,12 @@ public final class PkCfg {
 		try {
 			ByteArrayOutputStream bo = new ByteArrayOutputStream();
 			DataOutputStream dout = new DataOutputStream(bo);
-			dout.writeInt(mode);
-			dout.writeInt(threshold);
-			dout.writeBoolean(enabled);
-			dout.writeInt(targetKind);
-			dout.writeInt(rangeCheck);
-			dout.writeInt(flagTwo);
+			dout.writeInt(kw);
+			dout.writeInt(kx);
+			dout.writeBoolean(fL);
+			dout.writeInt(kt);
+			dout.writeInt(ku);
+			dout.writeInt(kv);
 			dout.flush();
 			byte[] data = bo.toByteArray();
 			RecordStore rs = TabId.open("PkNguoiCfg", true);
@@ -114,11 +115,11 @@ public final class PkCfg {
 	 * Box of width+10 on each side horizontally and height plus the extra tolerance vertically;
 	 * null counts as in range.
 	 */
-	public static boolean inRange(IIlllIllIlllIIlIlIIllllIIIIlll player) {
+	public static boolean inRange(PlayerState player) {
 		if (player == null) {
 			return true;
 		}
-		IIlllIllIlllIIlIlIIllllIIIIlll me = IIlllIllIlllIIlIlIIllllIIIIlll.getInstance();
+		PlayerState me = PlayerState.getInstance();
 		int myX = me.posX;
 		int myY = me.posY;
 		int myPet = me.pet.type;
@@ -135,30 +136,30 @@ public final class PkCfg {
 				&& py <= myY + me.getHeight() + hFocus;
 	}
 
-	public static boolean hostile(IIlllIllIlllIIlIlIIllllIIIIlll player) {
+	public static boolean hostile(PlayerState player) {
 		if (player == null) {
 			return true;
 		}
 		if (player.pkType == 3 || player.pkType == 1) {
 			return true;
 		}
-		if (player.groupId == IIlllIllIlllIIlIlIIllllIIIIlll.getInstance().hostileGroupId) {
+		if (player.groupId == PlayerState.getInstance().hostileGroupId) {
 			return true;
 		}
 		return false;
 	}
 
 	/**
-	 * Null passes; rangeCheck 1 adds the range test and targetKind 2 the hostile test.
+	 * Null passes; ku 1 adds the range test and kt 2 the hostile test.
 	 */
-	public static boolean ok(IIlllIllIlllIIlIlIIllllIIIIlll player) {
+	public static boolean ok(PlayerState player) {
 		if (player == null) {
 			return true;
 		}
-		if (rangeCheck == 1 && !inRange(player)) {
+		if (ku == 1 && !inRange(player)) {
 			return false;
 		}
-		if (targetKind == 2 && !hostile(player)) {
+		if (kt == 2 && !hostile(player)) {
 			return false;
 		}
 		return true;

@@ -4,9 +4,9 @@ package unnamed;
 public final class PkCmd {
     private PkCmd() {}
 
-    static boolean running() { return Settings.currentState == Settings.runningState; }
+    static boolean running() { return GameState.instance == GameState.runningState; }
 
-    static void startTuDanh() { Settings.runningState.reset(); Settings.setState(Settings.runningState); }
+    static void startTuDanh() { GameState.runningState.reset(); GameState.setAuto(GameState.runningState); }
 
     public static boolean cmd(String rawInput) {
         if (rawInput == null) return false;
@@ -30,18 +30,18 @@ public final class PkCmd {
         int n = 0;
         if (digits.length() > 0) { try { n = Integer.parseInt(digits.toString()); } catch (Exception e) { n = 0; } }
         if (PkCfg.kw == 0) {
-            Game.logMessage("Bật auto đánh người + quái");
+            BoardPainter.logMessage("Bật auto đánh người + quái");
         } else if (n == 1) {
             PkCfg.kv = 0; PkCfg.ku = 0;
-            Game.logMessage("Bật auto đánh người");
+            BoardPainter.logMessage("Bật auto đánh người");
         } else if (n == 2 || n == 3) {
             PkCfg.kv = 1; PkCfg.ku = 0;
-            Game.logMessage("Bật auto đánh người theo ListPk");
+            BoardPainter.logMessage("Bật auto đánh người theo ListPk");
         } else {
             PkCfg.kv = 0; PkCfg.ku = 1;
-            Game.logMessage("Bật tự đánh người");
+            BoardPainter.logMessage("Bật tự đánh người");
         }
-        Settings.autoFight = true;
+        GameState.autoFight = true;
         if (!running()) startTuDanh();
         return true;
     }

@@ -4,8 +4,8 @@ package unnamed;
 public final class PkMenu {
     public static final int ID = 1100500;
 
-    public static void addButtons(ItemList il) {
-        il.addElement(new MenuItem("Auto Nhóm", 1100601));
+    public static void addButtons(SyncVector il) {
+        il.addElement(new MenuItem2("Auto Nhóm", 1100601));
         LinhBossMenu.addTo(il);
     }
 

@@ -48,7 +48,7 @@ public final class PkNguoi extends Form implements CommandListener {
         tiepCan.setSelectedIndex(PkCfg.ku == 1 ? 0 : 1, true);
         doiTuong.setSelectedIndex(PkCfg.kv == 1 ? 0 : 1, true);
         hoTro.setSelectedIndex(0, PkCfg.fL);
-        hoTro.setSelectedIndex(1, AutoFlags.resurrect);
+        hoTro.setSelectedIndex(1, PlayerState.autoRevive);
     }
 
     public static void open() { Display d = Display.getDisplay(GameMidlet.instance); d.setCurrent(new PkNguoi(d.getCurrent())); }
@@ -65,7 +65,7 @@ public final class PkNguoi extends Form implements CommandListener {
         PkCfg.ku = tiepCan.getSelectedIndex() == 0 ? 1 : 0;
         PkCfg.kv = doiTuong.getSelectedIndex() == 0 ? 1 : 0;
         PkCfg.fL = hoTro.isSelected(0);
-        AutoFlags.resurrect = hoTro.isSelected(1);
+        PlayerState.autoRevive = hoTro.isSelected(1);
         PkCfg.kx = hl;
         PkCfg.save();
         return true;
@@ -74,7 +74,7 @@ public final class PkNguoi extends Form implements CommandListener {
     public void commandAction(Command c, Displayable d) {
         if (c == save) {
             if (!apply()) return;
-            Game.logMessage("Lưu cài đặt thành công");
+            BoardPainter.logMessage("Lưu cài đặt thành công");
         } else if (c == start) {
             String nm = tenPk.getString(); nm = nm == null ? "" : nm.trim();
             if (nm.length() == 0) { alert("Nhập đúng tên một nhân vật khác."); return; }

@@ -9,13 +9,13 @@ public final class PkScan implements Runnable {
     private static boolean saved;
     private static int sKw, sKv, sKu;
 
-    static int zone() { return BotState.currentZone; }
+    static int zone() { return GameState2.zoneId; }
     static String nameOf(PlayerState p) { return p.name; }
 
-    static void changeZone(int z) { PacketSender.instance().sendZoneChange(z); }
-    static Vector players() { return Game.items; }
+    static void changeZone(int z) { ActionSender.instance().sendZoneChange(z); }
+    static Vector players() { return BoardPainter.charList; }
 
-    private static void toast(String s) { Game.logMessage(s); }
+    private static void toast(String s) { BoardPainter.logMessage(s); }
 
     private static boolean found() {
         Vector v = players();
@@ -34,7 +34,7 @@ public final class PkScan implements Runnable {
         sKw = PkCfg.kw; sKv = PkCfg.kv; sKu = PkCfg.ku;
         saved = true;
         PkCfg.kw = 1; PkCfg.kv = 1; PkCfg.ku = 0;
-        Settings.autoFight = true;
+        GameState.autoFight = true;
         if (!PkCmd.running()) PkCmd.startTuDanh();
         run = true;
         Thread t = new Thread(new PkScan());

@@ -125,13 +125,13 @@ public final class PmPanel {
         try {
             // A null name means the first declared field of that type is taken. find() throws when
             // nothing matches, and that ends init() as failed.
-            graphicsField = find(cls("IIIIllIlIIlIIIIlIlIllIIIlIIlII"), null, Graphics.class);
-            Class mgr = cls("IIIlIllIlIlIIlllIIlIIIllIIIIll");
-            screenWidthField = find(mgr, "IIlIlIllIllIlIIlIllIIlIlIllllI", int.class);
-            screenHeightField = find(mgr, "IIIlllllIIIIIllIIlIllllllllllI", int.class);
-            Class chat = cls("lIIIlIIlIIIIllIIIlllllllIIIIlI");
-            Class hs = cls("IlllIlllIlIIIlIIllIIIIlIIllIIl");
-            Class ti = cls("IlIIllIIlIIllIIllIIlIIlllIIlll");
+            graphicsField = find(cls("unnamed.ScaledGraphics"), null, Graphics.class);
+            Class mgr = cls("unnamed.BackgroundLoader");
+            screenWidthField = find(mgr, "screenWidth", int.class);
+            screenHeightField = find(mgr, "screenHeight", int.class);
+            Class chat = cls("unnamed.GameContext");
+            Class hs = cls("unnamed.SyncVector");
+            Class ti = cls("unnamed.TextBuffer");
             // If several methods match a pattern, the last one in the order returned by
             // getDeclaredMethods wins. The same holds for the int field chosen for fCur below.
             Method[] ms = chat.getDeclaredMethods();
@@ -147,8 +147,8 @@ public final class PmPanel {
                     mgrSetCur = ms[i];
                 }
             }
-            fTabs = find(chat, "lIlIlIIlIIllllIllllIllIIIIlllI", hs);
-            fPending = find(chat, "llIIlIlIIlllllIIIIlIIlIlllllll", hs);
+            fTabs = find(chat, "list", hs);
+            fPending = find(chat, "pending", hs);
             Field[] fs = chat.getDeclaredFields();
             for (int i = 0; i < fs.length; i++) {
                 if (fs[i].getType() == int.class && !Modifier.isStatic(fs[i].getModifiers())) {
@@ -212,13 +212,13 @@ public final class PmPanel {
 
     private static void closeBar() {
         try {
-            Field fs = cls("lIIIllllIllIlIllIIIIlllIIlllIl").getDeclaredField("zzSelf");
+            Field fs = cls("unnamed.BoardPainter").getDeclaredField("zzSelf");
             fs.setAccessible(true);
             // setMain() may not have been called yet, so the instance is also read from the zzSelf
             // static field.
             if (mainSelf == null) mainSelf = fs.get(null);
             if (mainSelf != null)
-                mainSelf.getClass().getMethod("zz_llIIlIlIIlllllIIIIlIIlIlllllll", int.class, Object.class)
+                mainSelf.getClass().getMethod("handleAction", int.class, Object.class)
                         .invoke(mainSelf, new Integer(11066), null);
         } catch (Throwable ex) {}
     }
@@ -235,6 +235,9 @@ public final class PmPanel {
      */
     public static void uiPost(Graphics g, int cur, int step) {
         if (!open) TreoUI.post(g, cur, step);
+        // The Chat button is drawn over the board (the game world) only, after the frame.
+        if (BoardPainter.instance != null && BackgroundLoader.currentScreen == BoardPainter.instance)
+            hud(new ScaledGraphics(g), BoardPainter.instance);
     }
     public static void uiIcon(Graphics g, Canvas form, int which) {
         if (!open) TabIcon.draw(g, form, which);
@@ -345,6 +348,8 @@ public final class PmPanel {
     private static void flash(String s) { flashMsg=s; flashUntil=System.currentTimeMillis()+1800; }
 
     private static void send() {
+        // Typed commands are tried first, even when the game's chat send is not found.
+        if (ChatHandler.typed(input.toString().trim())) { input.setLength(0); return; }
         init();
         if (failed) return;
         String t = input.toString().trim();
@@ -363,14 +368,14 @@ public final class PmPanel {
             // The send method is looked up once and cached. It is matched by name, two String
             // parameters, a void return and being an instance method.
             if (mSend == null) {
-                Class ch = cls("lIIIllllIllIlIllIIIIlllIIlllIl");
+                Class ch = cls("unnamed.BoardPainter");
                 Field fs = ch.getDeclaredField("zzSelf");
                 fs.setAccessible(true);
                 if (mainSelf == null) mainSelf=fs.get(null);
                 Method[] ms = ch.getDeclaredMethods();
                 for (int i = 0; i < ms.length; i++) {
                     Class[] pp = ms[i].getParameterTypes();
-                    if (ms[i].getName().equals("lIlIlIIlIIllllIllllIllIIIIlllI") && pp.length == 2
+                    if (ms[i].getName().equals("sendChat") && pp.length == 2
                             && pp[0] == String.class && pp[1] == String.class
                             && ms[i].getReturnType() == void.class && !Modifier.isStatic(ms[i].getModifiers())) {
                         ms[i].setAccessible(true);

@@ -34,7 +34,7 @@ public final class Pod {
         }
     }
 
-    // Reads the static boolean field lllllIIIlIIlIIIlIIlIIllIlIIIlI of the settings class by reflection
+    // Reads the static boolean BackgroundLoader.mirrored (the wide layout) by reflection
     private static Field fLarge;
     private static boolean fInit;
     /**
@@ -45,9 +45,9 @@ public final class Pod {
         try {
             if (!fInit) {
                 fInit = true;
-                Field[] fs = Settings.class.getDeclaredFields();
+                Field[] fs = BackgroundLoader.class.getDeclaredFields();
                 for (int i = 0; i < fs.length; i++) {
-                    if (fs[i].getName().equals("lllllIIIlIIlIIIlIIlIIllIlIIIlI")
+                    if (fs[i].getName().equals("mirrored")
                             && fs[i].getType() == boolean.class
                             && Modifier.isStatic(fs[i].getModifiers())) {
                         fs[i].setAccessible(true);

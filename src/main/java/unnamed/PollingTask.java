@@ -19,10 +19,10 @@ final class PollingTask implements Runnable {
                 owner.updateState(Game.listBuilt, Game.buttonGroups);
                 GameMidlet.typeArea = Game.bag;
                 ActionSender.getInstance()
-                        .login(LoginScreen.account, LoginScreen.password, "2.5.1");
+                        .login(LoginScreen.username, LoginScreen.password, "2.5.1");
                 Game.pause(10000L);
                 ActionSender.getInstance()
-                        .send(MainMenu.selectedName);
+                        .sendItem(MainMenu.selectedName);
                 Game.pause(5000L);
             } catch (InterruptedException e) {
                 InterruptedException error = e;

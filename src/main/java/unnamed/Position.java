@@ -6,7 +6,7 @@ public final class Position {
    public int facing = 0;
    public byte mode = 0;
    public int depth;
-   public static Mob tile;
+   public static Candidate tile;
 
    public final boolean isPlaceable() {
       if (this.column < BoardPainter.cooldownTicks) {

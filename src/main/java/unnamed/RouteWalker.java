@@ -11,10 +11,10 @@ public final class RouteWalker implements Runnable {
    }
 
    public final void run() {
-      // Sends a move every 200 ms while position stays strictly between 0 and the slot's height
-      // and stamina is positive.
-      while(this.position > 0 && this.position < PlayerState.getInstance().Teleport[this.slot].height && PlayerState.getInstance().getStamina() > 0) {
-         ActionSender.getInstance().sendMove(this.slot, this.position);
+      // Splits position items off the stack every 200 ms while position stays strictly between 0
+      // and the stack's quantity and the bag has a free cell.
+      while(this.position > 0 && PlayerState.getInstance().cells[this.slot] != null && this.position < PlayerState.getInstance().cells[this.slot].quantity && PlayerState.freeSlots() > 0) {
+         ActionSender.getInstance().sendSlotChange(this.slot, this.position);
          ActionSender.getInstance().sendAnimation(PlayerState.getInstance().animationData);
          TextUtil.sleep(200L);
       }

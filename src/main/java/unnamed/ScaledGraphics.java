@@ -202,4 +202,25 @@ public final class ScaledGraphics {
             }
         }
     }
+
+    // Plain Graphics names used by some panels; they draw at the same scale.
+    public final void drawRect(int x, int y, int width, int height) {
+        drawThickRect(x, y, width, height);
+    }
+
+    public final void fillRect(int x, int y, int width, int height) {
+        fillRectScaled(x, y, width, height);
+    }
+
+    public final void drawRoundRect(int x, int y, int width, int height, int arcWidth, int arcHeight) {
+        drawThickRoundRect(x, y, width, height, arcWidth, arcHeight);
+    }
+
+    public final int getTranslateX() {
+        return getOriginX();
+    }
+
+    public final int getTranslateY() {
+        return getOriginY();
+    }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class Scene {
+public class Scene {
     public MenuItem2 headSprite;
     public MenuItem2 bodySprite;
     public MenuItem2 legSprite;
@@ -58,8 +58,8 @@ public abstract class Scene {
             BackgroundLoader.moved = false;
             BaseScreen.pendingIndex = -1;
             BackgroundLoader.initialized = false;
-            if (bodySprite != null) bodySprite.animate();
-            // This is reset again after animate so pendingIndex is always -1 when the block exits.
+            if (bodySprite != null) bodySprite.activate();
+            // This is reset again after activate so pendingIndex is always -1 when the block exits.
             BaseScreen.pendingIndex = -1;
         }
         if (headSprite != null && (BackgroundLoader.keyHeld[12] || BaseScreen.isActive(headSprite))) {
@@ -67,7 +67,7 @@ public abstract class Scene {
             BackgroundLoader.moved = false;
             BaseScreen.pendingIndex = -1;
             BackgroundLoader.initialized = false;
-            if (headSprite != null) headSprite.animate();
+            if (headSprite != null) headSprite.activate();
             BaseScreen.pendingIndex = -1;
         }
         if (legSprite != null && (BackgroundLoader.keyHeld[13] || BaseScreen.isActive(legSprite))) {
@@ -75,7 +75,7 @@ public abstract class Scene {
             BackgroundLoader.moved = false;
             BackgroundLoader.initialized = false;
             BaseScreen.pendingIndex = -1;
-            if (legSprite != null) legSprite.animate();
+            if (legSprite != null) legSprite.activate();
             BaseScreen.pendingIndex = -1;
         }
         // Pressed and released flags last only until the end of this update.

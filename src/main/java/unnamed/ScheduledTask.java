@@ -20,7 +20,7 @@ public final class ScheduledTask extends Overlay {
 	task.x = x;
 	task.y = y;
 	task.delay = (short) delay;
-	Overlay.instance.addElement(task);
+	Overlay.overlays.addElement(task);
     }
 
     public static void addStepDirected(int typeIndex, int x, int y, int delay, byte direction) {
@@ -30,7 +30,7 @@ public final class ScheduledTask extends Overlay {
 	task.y = y;
 	task.delay = (short) delay;
 	task.direction = direction;
-	Overlay.instance.addElement(task);
+	Overlay.overlays.addElement(task);
     }
 
     public static void addTargeted(int typeIndex, PlayerState target, int delay) {
@@ -38,7 +38,7 @@ public final class ScheduledTask extends Overlay {
 	task.type = BoardPainter.cellDefs[typeIndex];
 	task.target = target;
 	task.delay = (short) delay;
-	Overlay.instance.addElement(task);
+	Overlay.overlays.addElement(task);
     }
 
     /**
@@ -50,14 +50,14 @@ public final class ScheduledTask extends Overlay {
 	task.type = BoardPainter.cellDefs[typeIndex];
 	task.target = target;
 	task.expireAt = System.currentTimeMillis() + (long) (seconds * 1000);
-	Overlay.instance.addElement(task);
+	Overlay.overlays.addElement(task);
     }
 
-    public final void step(ScaledGraphics graphics) {
+    public final void draw(ScaledGraphics graphics) {
 	if(this.target != null) {
 	    // A targeted task follows its target, replacing x and y every frame.
-	    this.x = this.target.channels;
-	    this.y = this.target.offsetY;
+	    this.x = this.target.posX;
+	    this.y = this.target.posY;
 	}
 
 	// Direction -1 mirrors the column offset and selects flip mode 2 instead of 0.
@@ -69,7 +69,7 @@ public final class ScheduledTask extends Overlay {
 
     }
 
-    public final void tick() {
+    public final void update() {
 	// A nonzero expireAt marks a timed task that loops its frames until the clock passes it.
 	if(this.expireAt != 0L) {
 	    ++this.frame;
@@ -83,7 +83,7 @@ public final class ScheduledTask extends Overlay {
 		    BackgroundLoader.flashing = false;
 		}
 
-		Overlay.instance.removeElement(this);
+		Overlay.overlays.removeElement(this);
 	    }
 	} else {
 	    ++this.frame;
@@ -95,7 +95,7 @@ public final class ScheduledTask extends Overlay {
 			BackgroundLoader.flashing = false;
 		    }
 
-		    Overlay.instance.removeElement(this);
+		    Overlay.overlays.removeElement(this);
 		} else {
 		    this.frame = 0;
 		}
@@ -105,7 +105,7 @@ public final class ScheduledTask extends Overlay {
 	// Every 11th frame, drop tasks whose target is neither the local player nor still in
 	// iconTable.
 	if(BackgroundLoader.frameCounter % 11 == 0 && this.target != null && this.target != PlayerState.getInstance() && !BoardPainter.iconTable.contains(this.target)) {
-	    Overlay.instance.removeElement(this);
+	    Overlay.overlays.removeElement(this);
 	}
 
     }

@@ -27,9 +27,9 @@ public final class SelFit {
         try {
             // Class nam cung package voi SelFit.
             String pkg = SelFit.class.getName(); pkg = pkg.substring(0, pkg.lastIndexOf('.') + 1);
-            java.lang.Class hostClass = java.lang.Class.forName(pkg + "lIIIllllIllIlIllIIIIlllIIlllIl");
-            fCell = findStaticIntField(hostClass, "lllIIlIlIIllIIlIlIlIllllllllIl");
-            wxField = findStaticIntField(hostClass, "lIIIlIIlIIIIllIIIlllllllIIIIlI");
+            java.lang.Class hostClass = java.lang.Class.forName(pkg + "BoardPainter");
+            fCell = findStaticIntField(hostClass, "slotSize");
+            wxField = findStaticIntField(hostClass, "originX");
         } catch (Throwable th) {
             fCell = null; wxField = null; // khong co -> fallback
         }

@@ -51,7 +51,7 @@ public final class SetEdit {
         if (ExtOpt.commit()) return;
         if (id == 40) {
             int v = val; int l = len; id = -1; val = 0; len = 0;
-            if (l != 0 && v >= 0 && v <= 60) Game.intervalSetting = v;
+            if (l != 0 && v >= 0 && v <= 60) GameState.refineSpeed = v;
             return;
         }
         if (id < 0) return;
@@ -59,13 +59,13 @@ public final class SetEdit {
         int l = len; // co nhap so khong
         id = -1; val = 0; len = 0; // xoa truoc, dung bien cuc bo
         if (l == 0) return;
-        if (tid == 0) { if (v < 1 || v > 99) return; IIlllIllIlllIIlIlIIllllIIIIlll.attackSpeed = v; }
-        else if (tid == 1) { if (v < 1 || v > 99) return; IIlllIllIlllIIlIlIIllllIIIIlll.skillSpeed = v; }
-        else if (tid == 34) { if (v <= 0) return; IIlllIllIlllIIlIlIIllllIIIIlll.coLenhId = v; }
-        else if (tid == 35) { IIlllIllIlllIIlIlIIllllIIIIlll.coLenhIdx = v; }
-        else if (tid == 36) { IIlllIllIlllIIlIlIIllllIIIIlll.hpPercent = v; }
-        else if (tid == 37) { IIlllIllIlllIIlIlIIllllIIIIlll.mpPercent = v; }
+        if (tid == 0) { if (v < 1 || v > 99) return; PlayerState.hpPercent = v; }
+        else if (tid == 1) { if (v < 1 || v > 99) return; PlayerState.mpPercent = v; }
+        else if (tid == 34) { if (v <= 0) return; PlayerState.coLenhId = v; }
+        else if (tid == 35) { PlayerState.coLenhIdx = v; }
+        else if (tid == 36) { PlayerState.ttlUseCount = v; }
+        else if (tid == 37) { PlayerState.ttlBuyCount = v; }
         else return;
-        try { IIlllIllIlllIIlIlIIllllIIIIlll.saveSettings(); } catch (Throwable ignored) { } // luu, bo qua loi
+        try { PlayerState.saveSettings(); } catch (Throwable ignored) { } // luu, bo qua loi
     }
 }

@@ -4,6 +4,8 @@ import javax.microedition.lcdui.Graphics;
 
 public final class SettingsUI {
     public static boolean open;
+    // True only while LayoutNode.activate runs performAction(40): the game's own settings panel.
+    public static boolean orig;
     private static int tab;
     private static int scroll;
     private static int kind; // 0 nothing 1 tab 2 toggle 3 frame 4 +/-
@@ -244,7 +246,7 @@ public final class SettingsUI {
         }
         switch (id) {
             case -20:
-                return GameSettings.autoRevive;
+                return PlayerState.autoRevive;
             case -19:
                 // Ids -19 and 21 read the same flag, and toggle flips that same flag for both.
                 return PlayerState.mapVipFlag;
@@ -359,7 +361,7 @@ public final class SettingsUI {
         }
         switch (id) {
             case -20:
-                GameSettings.autoRevive = !GameSettings.autoRevive;
+                PlayerState.autoRevive = !PlayerState.autoRevive;
                 return;
             case -19:
                 PlayerState.mapVipFlag = !PlayerState.mapVipFlag;

@@ -9,12 +9,12 @@ public final class ShopInfo {
 
     public static int kind(){return 0;} // vo hieu: luon 0
 
-    public static boolean tick(lIIIllllIllIlIllIIIIlllIIlllIl board){lIIIllllIllIlIllIIIIlllIIlllIl.zzOpenNow();return false;}
+    public static boolean tick(BoardPainter board){BoardPainter.zzOpenNow();return false;}
 
-    public static void afterPointer(int dragged){if(!lIIIllllIllIlIllIIIIlllIIlllIl.hasSelection){lastSlot=-99;}}
+    public static void afterPointer(int dragged){if(!BoardPainter.hasSelection){lastSlot=-99;}}
 
-    public static void afterRelease(){ if(kind()!=0 && !lIIIllllIllIlIllIIIIlllIIlllIl.hasSelection){ lastSlot=-99; retry=0; } }
+    public static void afterRelease(){ if(kind()!=0 && !BoardPainter.hasSelection){ lastSlot=-99; retry=0; } }
 
     /** Vat pham cua popup theo kind(); kind la khac 14/15/32/34 thi dung 3. */
-    public static lIIIlIlllIlIIIlIIIIIIIIIIIlIll zzPopupItem(){int k=kind(); if(k!=14&&k!=15&&k!=32&&k!=34){k=3;} return lIIIllllIllIlIllIIIIlllIIlllIl.zzGetItem(k);}
+    public static Slot zzPopupItem(){int k=kind(); if(k!=14&&k!=15&&k!=32&&k!=34){k=3;} return BoardPainter.zzGetItem(k);}
 }

@@ -14,9 +14,9 @@ import javax.microedition.rms.RecordStore;
 public final class SkDrag {
 
     /** Screen width. */
-    static int sw() { return BoardModule.screenWidth; }
+    static int sw() { return BackgroundLoader.screenWidth; }
     /** Screen height. */
-    static int sh() { return BoardModule.screenHeight; }
+    static int sh() { return BackgroundLoader.screenHeight; }
 
     /**
      * Only the low 16 bits of dx and dy survive save and load, so stored offsets wrap outside

@@ -140,6 +140,6 @@ public final class SkSm
     {
         // This is the same 2/3 mapping as SkDrag.clamp, applied before the drag and slide shifts.
         if (act) { x = dl + (x - bx) * 2 / 3; y = by + (y - by) * 2 / 3; w = w * 2 / 3; h = h * 2 / 3; }
-        return BoardModule.hitTest(x + SkDrag.dx(), y + SkDrag.dy() + SkDrag.ey(), w, h);
+        return BackgroundLoader.hitTest(x + SkDrag.dx(), y + SkDrag.dy() + SkDrag.ey(), w, h);
     }
 }

@@ -6,6 +6,15 @@ import java.util.TimeZone;
 
 public class Slot {
    public int[] fieldPositions = new int[3];
+   // An item in a slot: its place, kind, template, state byte, time, level, links and stack count.
+   public int index;
+   public int kind;
+   public IconImage item;
+   public byte mode;
+   public long timestamp;
+   public byte level;
+   public SyncVector entries;
+   public int count;
 
    static String describeItem(String json) {
       String typeValue = "";
@@ -60,8 +69,8 @@ public class Slot {
          }
 
          try {
-            MaskInfo info;
-            if ((info = TileKind.find((short)itemId)) != null) {
+            IconImage info;
+            if ((info = ItemRegistry.find((short)itemId)) != null) {
                itemName = info.name;
             }
          } catch (Exception ignored) {

@@ -25,7 +25,7 @@ public final class SpeechBubble extends Overlay implements ResponseListener {
       } else {
          (pending = createBubble(parts[0], 1000, player)).lineIndex = 0;
          pending.lineQueue = parts;
-         pending.timer = new MenuItem2(LocaleStrings.defaultMessage, pending, 8000, null);
+         pending.timer = new MenuItem2(LocaleStrings.ok, pending, 8000, null);
       }
 
    }
@@ -46,8 +46,8 @@ public final class SpeechBubble extends Overlay implements ResponseListener {
       bubble.lines = Renderers.textWrapper.wrap(message, bubble.width - 10);
       bubble.remainingTicks = timeoutTicks;
       bubble.owner = player;
-      bubble.anchorX = player.x;
-      bubble.anchorY = player.y;
+      bubble.anchorX = player.posX;
+      bubble.anchorY = player.posY;
       // Replacing the player's speech makes any earlier bubble remove itself on its next update.
       player.speech = bubble;
       bubble.offsetY = 7;
@@ -57,8 +57,8 @@ public final class SpeechBubble extends Overlay implements ResponseListener {
 
    public final void update() {
       if (this.owner != null) {
-         this.anchorX = this.owner.x;
-         this.anchorY = this.owner.y;
+         this.anchorX = this.owner.posX;
+         this.anchorY = this.owner.posY;
          this.baseY = this.owner.height + 10;
       }
 
@@ -91,7 +91,7 @@ public final class SpeechBubble extends Overlay implements ResponseListener {
       Painter.drawIcon(g, 941, x - 3, y - this.baseY - 15 + this.offsetY + 2, 0, 17);
 
       for(int line = 0; line < this.lines.length; ++line) {
-         Renderers.textRenderer.drawText(g, this.lines[line], x, y - this.baseY - 15 + this.offsetY + line * 12 - this.lines.length * 12 - 4, 2);
+         Renderers.logoShadow.drawText(g, this.lines[line], x, y - this.baseY - 15 + this.offsetY + line * 12 - this.lines.length * 12 - 4, 2);
       }
 
    }

@@ -14,8 +14,8 @@ public final class StateCodec {
                         int id = buffer.dataIn.readInt();
                         // An id equal to the local player's smallScreen selects that player; any
                         // other id is looked up on the board.
-                        Player owner = Player.current().smallScreen == id
-                                ? Player.current()
+                        PlayerState owner = PlayerState.current().playerId == id
+                                ? PlayerState.current()
                                 : BoardPainter.findItemById(id);
                         // With no matching owner, the rest of the record is left unread.
                         if (owner != null) {
@@ -57,8 +57,8 @@ public final class StateCodec {
                 case 1 -> {
                     try {
                         int id = buffer.dataIn.readInt();
-                        Player owner = Player.current().smallScreen == id
-                                ? Player.current()
+                        PlayerState owner = PlayerState.current().playerId == id
+                                ? PlayerState.current()
                                 : BoardPainter.findItemById(id);
                         if (owner != null) {
                             // Delay and colour are read only when an owner was found.

@@ -8,13 +8,13 @@ public final class SyncReader {
    public boolean ready;
    public boolean synced;
    public String location;
-   public final SyncVector actions = new SyncVector();
-   public final SyncVector items = new SyncVector();
-   public int sequence;
-   public long timestamp;
-   public int maxIndex;
-   public int baseX;
-   public int baseY;
+   public final SyncVector rewards = new SyncVector();
+   public final SyncVector tasks = new SyncVector();
+   public int maxLevel;
+   public long totalExp;
+   public int currentLevel;
+   public int expPerLevel;
+   public int vipPrice;
    public boolean fullAccess;
    private static SyncReader instance;
 
@@ -48,11 +48,11 @@ public final class SyncReader {
          in.readInt();
          in.readLong();
          in.readLong();
-         this.sequence = in.readUnsignedShort();
-         this.timestamp = in.readLong();
-         this.maxIndex = in.readUnsignedShort();
-         this.baseX = in.readInt();
-         this.baseY = in.readInt();
+         this.maxLevel = in.readUnsignedShort();
+         this.totalExp = in.readLong();
+         this.currentLevel = in.readUnsignedShort();
+         this.expPerLevel = in.readInt();
+         this.vipPrice = in.readInt();
          this.fullAccess = in.readBoolean();
          in.readLong();
          this.readActions(in);
@@ -73,8 +73,8 @@ public final class SyncReader {
          break;
       case 3:
          in.readInt();
-         this.timestamp = in.readLong();
-         this.maxIndex = in.readUnsignedShort();
+         this.totalExp = in.readLong();
+         this.currentLevel = in.readUnsignedShort();
          count = in.readUnsignedShort();
 
          // Only items already held are updated. An id that is not in the list is read and then
@@ -84,10 +84,10 @@ public final class SyncReader {
             int itemCount = in.readInt();
             in.readInt();
             boolean itemEnabled = in.readBoolean();
-            ItemInfo found = null;
+            PassTask found = null;
 
-            for(int i = 0; i < this.items.size(); ++i) {
-               ItemInfo candidate = (ItemInfo)this.items.elementAt(i);
+            for(int i = 0; i < this.tasks.size(); ++i) {
+               PassTask candidate = (PassTask)this.tasks.elementAt(i);
                if(candidate.id == itemId) {
                   found = candidate;
                   break;
@@ -95,8 +95,8 @@ public final class SyncReader {
             }
 
             if(found != null) {
-               found.count = itemCount;
-               found.enabled = itemEnabled;
+               found.progress = itemCount;
+               found.completed = itemEnabled;
             }
          }
 
@@ -112,11 +112,11 @@ public final class SyncReader {
             action.done = true;
          }
 
-         // A message with no action and result code 5 goes to the level count instead of being
-         // reported. Every other combination reports the message, even when an action was marked
+         // A message with no action and result code 5 shows the already-claimed message instead of
+         // being reported. Every other combination reports the message, even when an action was marked
          // done.
          if(!hasAction && resultCode == 5) {
-            PassMenuScreen.levelCount();
+            PassMenuScreen.showAlreadyClaimed();
          } else {
             EventReporter.report(message);
          }
@@ -137,8 +137,8 @@ public final class SyncReader {
 
          // The flags are cleared first so that the list that follows is the complete set of done
          // actions. Any action not named in it ends up not done.
-         for(index = 0; index < this.actions.size(); ++index) {
-            ((ActionEntry)this.actions.elementAt(index)).done = false;
+         for(index = 0; index < this.rewards.size(); ++index) {
+            ((ActionEntry)this.rewards.elementAt(index)).done = false;
          }
 
          count = in.readUnsignedShort();
@@ -162,10 +162,10 @@ public final class SyncReader {
          this.ready = false;
          this.synced = false;
          this.location = resetLocation;
-         this.actions.removeAllElements();
-         this.items.removeAllElements();
+         this.rewards.removeAllElements();
+         this.tasks.removeAllElements();
          ClientFlags.reset();
-         PassMenuScreen.getInstance().update();
+         PassMenuScreen.getInstance().refresh();
          break;
       case 8:
          in.readShort();
@@ -175,15 +175,15 @@ public final class SyncReader {
          this.location = errorLocation;
          ClientFlags.reset();
          EventReporter.report(errorLocation);
-         PassMenuScreen.getInstance().update();
+         PassMenuScreen.getInstance().refresh();
       }
 
    }
 
-   public final ActionEntry findActiveAction(int code, byte kind) {
-      for(int i = 0; i < this.actions.size(); ++i) {
-         ActionEntry entry = (ActionEntry)this.actions.elementAt(i);
-         if(entry.active && entry.code == code && entry.kind == kind) {
+   public final ActionEntry getRewardAt(int level, byte track) {
+      for(int i = 0; i < this.rewards.size(); ++i) {
+         ActionEntry entry = (ActionEntry)this.rewards.elementAt(i);
+         if(entry.enabled && entry.level == level && entry.track == track) {
             return entry;
          }
       }
@@ -192,14 +192,14 @@ public final class SyncReader {
    }
 
    /**
-    * A code above maxIndex, or kind 1 without full access, always yields null before the list is
+    * A level above currentLevel, or track 1 (VIP) without full access, always yields null before the list is
     * searched.
     */
-   public final ActionEntry findAvailableAction(int code, byte kind) {
-      if(code <= this.maxIndex && (kind != 1 || this.fullAccess)) {
-         for(int i = 0; i < this.actions.size(); ++i) {
-            ActionEntry entry = (ActionEntry)this.actions.elementAt(i);
-            if(entry.active && !entry.done && entry.code == code && entry.kind == kind) {
+   public final ActionEntry getClaimableReward(int level, byte track) {
+      if(level <= this.currentLevel && (track != 1 || this.fullAccess)) {
+         for(int i = 0; i < this.rewards.size(); ++i) {
+            ActionEntry entry = (ActionEntry)this.rewards.elementAt(i);
+            if(entry.enabled && !entry.done && entry.level == level && entry.track == track) {
                return entry;
             }
          }
@@ -214,12 +214,12 @@ public final class SyncReader {
     * The result is true only if at least one active entry matches and every active match is done.
     * Two active matches with only one done gives false, and no active match also gives false.
     */
-   public final boolean isCompleted(int code, byte kind) {
+   public final boolean isClaimed(int level, byte track) {
       boolean anyFound = false;
 
-      for(int i = 0; i < this.actions.size(); ++i) {
-         ActionEntry entry = (ActionEntry)this.actions.elementAt(i);
-         if(entry.active && entry.code == code && entry.kind == kind) {
+      for(int i = 0; i < this.rewards.size(); ++i) {
+         ActionEntry entry = (ActionEntry)this.rewards.elementAt(i);
+         if(entry.enabled && entry.level == level && entry.track == track) {
             anyFound = true;
             if(!entry.done) {
                return false;
@@ -234,55 +234,55 @@ public final class SyncReader {
     * Replaces the whole list. The count is unsigned, so it is from 0 to 65535.
     */
    private void readActions(DataInputStream in) throws IOException {
-      this.actions.removeAllElements();
+      this.rewards.removeAllElements();
       int count = in.readUnsignedShort();
 
       for(int i = 0; i < count; ++i) {
          ActionEntry entry = new ActionEntry();
          entry.id = in.readInt();
-         entry.code = in.readUnsignedShort();
-         entry.kind = in.readByte();
-         entry.title = in.readUTF();
+         entry.level = in.readUnsignedShort();
+         entry.track = in.readByte();
+         entry.name = in.readUTF();
          entry.text = in.readUTF();
-         entry.duration = in.readInt();
-         entry.active = in.readBoolean();
+         entry.count = in.readInt();
+         entry.enabled = in.readBoolean();
          entry.done = in.readBoolean();
-         this.actions.addElement(entry);
+         this.rewards.addElement(entry);
       }
 
    }
 
    private void readItems(DataInputStream in) throws IOException {
-      this.items.removeAllElements();
+      this.tasks.removeAllElements();
       int count = in.readUnsignedShort();
 
       for(int i = 0; i < count; ++i) {
-         ItemInfo item = new ItemInfo();
+         PassTask item = new PassTask();
          item.id = in.readInt();
-         item.name = in.readUTF();
+         item.title = in.readUTF();
          item.description = in.readUTF();
          in.readUTF();
-         item.kind = in.readByte();
+         item.resetType = in.readByte();
          in.readInt();
          in.readUTF();
-         item.level = in.readInt();
-         item.count = in.readInt();
-         item.price = in.readInt();
-         item.weight = in.readInt();
+         item.required = in.readInt();
+         item.progress = in.readInt();
+         item.exp = in.readInt();
+         item.maxPerReset = in.readInt();
          in.readInt();
-         item.enabled = in.readBoolean();
-         this.items.addElement(item);
+         item.completed = in.readBoolean();
+         this.tasks.addElement(item);
       }
 
    }
 
    /**
-    * Matches by id and kind whatever the active flag, and returns the first match.
+    * Matches by id and track whatever the enabled flag, and returns the first match.
     */
-   private ActionEntry findAction(int id, byte kind) {
-      for(int i = 0; i < this.actions.size(); ++i) {
-         ActionEntry entry = (ActionEntry)this.actions.elementAt(i);
-         if(entry.id == id && entry.kind == kind) {
+   private ActionEntry findAction(int id, byte track) {
+      for(int i = 0; i < this.rewards.size(); ++i) {
+         ActionEntry entry = (ActionEntry)this.rewards.elementAt(i);
+         if(entry.id == id && entry.track == track) {
             return entry;
          }
       }
@@ -296,6 +296,6 @@ public final class SyncReader {
    private void finishUpdate() {
       this.ready = false;
       ClientFlags.reset();
-      PassMenuScreen.getInstance().update();
+      PassMenuScreen.getInstance().refresh();
    }
 }

@@ -13,13 +13,17 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class TabAuto {
 
-    private static final String INSTANCE_FIELD = "lIlIlIIlIIllllIllllIllIIIIlllI"; // static user-name field; also the login and setting methods' name
-    private static final String CURRENT_INDEX_FIELD = "llIIlIlIIlllllIIIIlIIlIlllllll"; // static password field
-    private static final String HOLDER_CLASS = "IIIlIllIlIlIIlllIIlIIIllIIIIll"; // class holding the static dialog field and the selection flag
-    private static final String DIALOG_TYPE_NAME = "IIIlIIIllllIIIllIlllIllIllIIIl"; // type of that dialog field
-    private static final String DIRTY_FLAG = "lIIIIlIlIlIIIIIIlIIIIlIIIIIIII"; // static boolean; character selection waits while it is set
-    private static final String RESOURCE_READER_CLASS = "llIIlIllllIlIIllllIllllllllllI"; // class with the static setting getter/setter
-    private static final String ACTION_METHOD = "IIIIIIIIIIlIIllllIlIllIllIlIll"; // instance method that enters with the selected character
+    private static final String INSTANCE_FIELD = "username"; // static user-name field of the login screen
+    private static final String CURRENT_INDEX_FIELD = "password"; // static password field
+    private static final String LOGIN_METHOD = "onResult"; // the login screen's (int, Object) command method
+    private static final String PICKED_FIELD = "selectedName"; // static name of the character picked
+    private static final String CHAR_NAMES = "items", CHAR_INDEX = "selectedIndex"; // character names, selected index
+    private static final String SETTING_GET = "readString", SETTING_SET = "write"; // static setting getter/setter
+    private static final String HOLDER_CLASS = "unnamed.BackgroundLoader"; // class holding the static dialog field and the selection flag
+    private static final String DIALOG_TYPE_NAME = "unnamed.Scene"; // type of that dialog field
+    private static final String DIRTY_FLAG = "dirty"; // static boolean; character selection waits while it is set
+    private static final String RESOURCE_READER_CLASS = "unnamed.ResourceReader"; // class with the static setting getter/setter
+    private static final String ACTION_METHOD = "activateItem"; // instance method that enters with the selected character
 
     private static final int MAX_TABS = 50;
     private static final int[] loginCounts = new int[MAX_TABS];
@@ -66,9 +70,9 @@ public final class TabAuto {
             waitChar[tab] = true;
             charCounts[tab] = 0;
             sentAt[tab] = System.currentTimeMillis();
-            // The login method shares its name with the user-name field and is told apart by its
-            // (int, Object) signature. It is called with 1003 and null.
-            Method m = cls.getDeclaredMethod(INSTANCE_FIELD, new Class[]{int.class, Object.class});
+            // The login method is the (int, Object) command method, called with 1003 (Continue)
+            // and null.
+            Method m = cls.getDeclaredMethod(LOGIN_METHOD, new Class[]{int.class, Object.class});
             m.setAccessible(true);
             m.invoke(canvas, new Object[]{new Integer(1003), null});
         } catch (Throwable t) {
@@ -101,8 +105,8 @@ public final class TabAuto {
             if (dirtyField != null) { dirtyField.setAccessible(true); if (dirtyField.getBoolean(null)) return; }
 
             // character names and the selected index
-            Field p6f = field(cls, "lIlIlIIlIIllllIllllIllIIIIlllI", String[].class, false);
-            Field md8a = field(cls, "lIlIlIIlIIllllIllllIllIIIIlllI", int.class, false);
+            Field p6f = field(cls, CHAR_NAMES, String[].class, false);
+            Field md8a = field(cls, CHAR_INDEX, int.class, false);
             if (p6f == null || md8a == null) return;
             p6f.setAccessible(true); md8a.setAccessible(true);
             String[] p6 = (String[]) p6f.get(gpv);
@@ -136,8 +140,8 @@ public final class TabAuto {
         try {
             Class cls = gpv.getClass();
             ClassLoader cl = cls.getClassLoader();
-            // The name is read from the static String field of gpv's class named INSTANCE_FIELD.
-            String n = staticString(cls, INSTANCE_FIELD);
+            // The name is read from the static String field of gpv's class named PICKED_FIELD.
+            String n = staticString(cls, PICKED_FIELD);
             if (n == null || n.length() == 0) return;
             setSetting(cl, "tabChar", n);
             // Only tab 0 writes tabMain, and armed() requires it before tab 0 auto-logs in.
@@ -241,7 +245,7 @@ public final class TabAuto {
     private static int tabOf(ClassLoader th) throws Exception {
         // Each tab's loader must provide a class TabId with a public static int tab. Failures
         // propagate to the caller's catch.
-        return th.loadClass("TabId").getField("tab").getInt(null);
+        return th.loadClass("unnamed.TabId").getField("tab").getInt(null);
     }
 
     // true while the holder class's static dialog field is set.
@@ -284,9 +288,9 @@ private static boolean dialogShowing(ClassLoader cl) throws Exception {
         for (int k = 0; k < ms.length; k++) {
             Method m = ms[k];
             Class<?>[] pa = m.getParameterTypes();
-            // The getter is the static (String) -> String overload of that name. With none found,
+            // The getter is the static (String) -> String method of that name. With none found,
             // every setting reads as null.
-            if (m.getName().equals(INSTANCE_FIELD) && pa.length == 1
+            if (m.getName().equals(SETTING_GET) && pa.length == 1
                     && pa[0] == String.class && m.getReturnType() == String.class
                     && Modifier.isStatic(m.getModifiers())) {
                 m.setAccessible(true);
@@ -301,9 +305,9 @@ private static boolean dialogShowing(ClassLoader cl) throws Exception {
         for (int k = 0; k < ms.length; k++) {
             Method m = ms[k];
             Class<?>[] pa = m.getParameterTypes();
-            // The setter is the static (String, String) -> void overload. With none found, the
+            // The setter is the static (String, String) -> void method. With none found, the
             // write is silently dropped.
-            if (m.getName().equals(INSTANCE_FIELD) && pa.length == 2
+            if (m.getName().equals(SETTING_SET) && pa.length == 2
                     && pa[0] == String.class && pa[1] == String.class
                     && m.getReturnType() == void.class
                     && Modifier.isStatic(m.getModifiers())) {

@@ -251,7 +251,7 @@ public final class TabHook {
 	 *  start of that tab loads afresh. */
 	static void dropLoader(int tab) {
 		try {
-			Field f = TabLdr.class.getDeclaredField("LD");
+			Field f = TabLdr.class.getDeclaredField("loaders");
 			f.setAccessible(true);
 			ClassLoader[] a = (ClassLoader[]) f.get(null);
 			// Clears the entry under TabLdr's lock. Any reflective failure is ignored, and the old

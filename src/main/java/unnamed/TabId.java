@@ -44,7 +44,7 @@ public final class TabId {
                 // Only tab 0 loads TabHook itself and publishes the class in the system
                 // properties. Other tabs only read what is stored there, so they get no hook until
                 // tab 0 has run this.
-                o = TabId.class.getClassLoader().loadClass("TabHook");
+                o = TabId.class.getClassLoader().loadClass("unnamed.TabHook");
                 System.getProperties().put(KEY, o);
             }
             // Anything else under the key, including null, means no hook, and every wrapper falls
@@ -136,7 +136,7 @@ public final class TabId {
     private static Field  level;                        // cấp
     private static Field  bag;                          // túi đồ (Object[]); null nếu không tìm thấy
     private static Field[] strFields;                   // TẤT CẢ field String không static của player
-    private static Field  expTable;                     // bảng exp (int[]), exp-max = bảng[level]
+    private static Field  expTable;                     // bảng exp (long[]), exp-max = bảng[level]
     private static Class  sess;                         // lớp phiên
     private static Method sessGet;                      // static -> phiên đang sống
     private static Method sessClose;                    // đóng phiên
@@ -166,22 +166,22 @@ public final class TabId {
         tried = true;
         ClassLoader loader = TabId.class.getClassLoader();
         // (1) lớp player và getter static trả về chính lớp đó
-        playerClass = loader.loadClass("IIlllIllIlllIIlIlIIllllIIIIlll");
+        playerClass = loader.loadClass("unnamed.PlayerState");
         Method[] ms = playerClass.getDeclaredMethods();
         // There is no break, so when several methods match, the last one returned is kept.
         for (int i = 0; i < ms.length; i++)
-            if (ms[i].getName().equals("lIlIlIIlIIllllIllllIllIIIIlllI")
+            if (ms[i].getName().equals("current")
                     && ms[i].getParameterTypes().length == 0 && Modifier.isStatic(ms[i].getModifiers())
                     && ms[i].getReturnType() == playerClass) { playerGetter = ms[i]; playerGetter.setAccessible(true); }
 
         // (2) field số theo tên
-        hp    = findIntField(playerClass, "lIlllIlIllIIlIllIlIllIIIIlIlll");
-        maxHp = findIntField(playerClass, "IlIlllIIIIIlIIlIllIlIlIIIIIIIl");
-        mp    = findIntField(playerClass, "IIllllIlIlIIIlllIllllllIIIlIIl");
-        maxMp = findIntField(playerClass, "IlIllIIllIllllIIIlIllIllIIIlIl");
+        hp    = findIntField(playerClass, "hp");
+        maxHp = findIntField(playerClass, "maxHp");
+        mp    = findIntField(playerClass, "mp");
+        maxMp = findIntField(playerClass, "maxMp");
         // Read with getLong in info(), so this must be a long field.
-        exp = findField(playerClass, "IIIIIIIIIIlIIllllIlIllIllIlIll", Long.TYPE);
-        level = findIntField(playerClass, "IIlllIlIIIlIIIlIllIIIlllIlIlIl");
+        exp = findField(playerClass, "exp", Long.TYPE);
+        level = findIntField(playerClass, "level");
 
         // (3) mọi field String không static; túi đồ là field mảng theo tên và kiểu phần tử (bỏ qua nếu không tìm thấy)
         Vector strs = new Vector();
@@ -196,23 +196,23 @@ public final class TabId {
         // The bag lookup has its own try. Without the bag, the HUD and death alert still work and
         // alert() just skips the full-bag check.
         try {
-            Class elemC = loader.loadClass("lIIIlIlllIlIIIlIIIIIIIIIIIlIll");
+            Class elemC = loader.loadClass("unnamed.Slot");
             for (int i = 0; i < pfs.length; i++)
-                if (pfs[i].getName().equals("lIlIlIIlIIllllIllllIllIIIIlllI")
+                if (pfs[i].getName().equals("items")
                         && !Modifier.isStatic(pfs[i].getModifiers()) && pfs[i].getType().isArray()
                         && pfs[i].getType().getComponentType() == elemC) {
                     pfs[i].setAccessible(true); bag = pfs[i]; break;
                 }
         } catch (Throwable t) {}
 
-        // (4) bảng exp theo cấp: static int[] ở một lớp khác, tìm theo tên
+        // (4) bảng exp theo cấp: static long[] ở một lớp khác, tìm theo tên
         {
             // This step has no try of its own. If the class is missing, init() throws here, step
             // (5) never runs, and stop() keeps returning false.
-            Field[] gfs = loader.loadClass("lIIIllllIllIlIllIIIIlllIIlllIl").getDeclaredFields();
+            Field[] gfs = loader.loadClass("unnamed.BoardPainter").getDeclaredFields();
             for (int i = 0; i < gfs.length; i++)
-                if (gfs[i].getType() == int[].class && Modifier.isStatic(gfs[i].getModifiers())
-                        && gfs[i].getName().equals("lIlIlIIlIIllllIllllIllIIIIlllI")) {
+                if (gfs[i].getType() == long[].class && Modifier.isStatic(gfs[i].getModifiers())
+                        && gfs[i].getName().equals("levelThresholds")) {
                     gfs[i].setAccessible(true); expTable = gfs[i]; break;
                 }
         }
@@ -220,12 +220,12 @@ public final class TabId {
         // (5) lớp phiên: getter static trả về chính lớp đó và method đóng (instance), đều không tham số
         try {
             // sess is set before the loop because the getter's return type is compared with it.
-            Class sessC = loader.loadClass("IllIIIIIIlIIIIlIIIlIIIlllIlIIl"); sess = sessC;
+            Class sessC = loader.loadClass("unnamed.Game"); sess = sessC;
             Method[] sms = sessC.getDeclaredMethods();
             for (int i = 0; i < sms.length; i++) if (sms[i].getParameterTypes().length == 0) {
                 boolean isStatic0 = Modifier.isStatic(sms[i].getModifiers());
-                if (isStatic0 && sms[i].getName().equals("lIlIlIIlIIllllIllllIllIIIIlllI") && sms[i].getReturnType() == sess) { sessGet = sms[i];   sessGet.setAccessible(true); }
-                else if (!isStatic0 && sms[i].getName().equals("llIIlIlIIlllllIIIIlIIlIlllllll")) { sessClose = sms[i]; sessClose.setAccessible(true); }
+                if (isStatic0 && sms[i].getName().equals("getInstance") && sms[i].getReturnType() == sess) { sessGet = sms[i];   sessGet.setAccessible(true); }
+                else if (!isStatic0 && sms[i].getName().equals("close")) { sessClose = sms[i]; sessClose.setAccessible(true); }
             }
         } catch (Throwable t) {}
     }
@@ -251,7 +251,7 @@ public final class TabId {
             int lvl0 = level.getInt(gp);
             int expPm = -1;
             try {
-                int[] tab0 = (int[]) expTable.get(null);
+                long[] tab0 = (long[]) expTable.get(null);
                 // Only a level inside the table with a positive entry gives a value. Example: exp
                 // 250 with entry 1000 gives 250, and exp 1500 with entry 600 gives 2500. The long
                 // multiply keeps exp * 1000 out of int range.

@@ -1,6 +1,7 @@
 /*
  * Gives each numbered tab its own copy of the game, loaded by a separate class loader, so that
- * each copy has its own static state. On a URLClassLoader host, makeUrl clones the current loader.
+ * each copy has its own static state. On a JVM host, makeUrl opens a URLClassLoader on the same
+ * class path whose parent is a Gate.
  * Otherwise the dex files behind the current loader are located (findDexes, then findDex as a
  * fallback), copied into a private cache by copyAll, and opened with a DexClassLoader whose parent
  * is a Gate. Each new loader gets its tab number written into its own TabId.tab, and start then
@@ -32,7 +33,7 @@ private TabLdr(){}
      * Creating GameMidlet through the tab's loader gives that tab a game instance whose classes,
      * and so whose static fields, belong to this loader alone.
      */
-    static void start(int i) throws Exception{ loader(i).loadClass("GameMidlet").newInstance(); }
+    static void start(int i) throws Exception{ loader(i).loadClass("unnamed.GameMidlet").newInstance(); }
 
     // Lay class ten cn tu loader cua tab; tab<=0 dung loader hien tai.
     static Class peek(int tab, String cn){
@@ -98,7 +99,9 @@ private TabLdr(){}
  */
 private static ClassLoader make(int tab) throws Exception{
     ClassLoader parent = TabLdr.class.getClassLoader();
-    if(parent instanceof URLClassLoader) return makeUrl(tab, parent);
+    // A JVM host finds the game's class files as resources (the system loader is no
+    // URLClassLoader since Java 9); a dex host does not.
+    if(parent instanceof URLClassLoader || parent.getResource("unnamed/GameMidlet.class")!=null) return makeUrl(tab, parent);
     StringBuffer l=new StringBuffer();
     Vector srcs=findDexes(parent,l);
     // The fallback findDex requires a file that defines TabId, whereas findDexes accepts every dex
@@ -261,42 +264,25 @@ private static ClassLoader make(int tab) throws Exception{
         for(int i=0;i<fs.length;i++) if(fs[i].isDirectory()&&!fs[i].getName().equals("vip6tab")&&!fs[i].getName().equals("vip6src")) collect(fs[i],depth+1,out);
     }
 
-    // Chep cac field khong static (cac lop con cua URLClassLoader) tu loader nay sang loader kia.
-    private static void copyState(Object from, Object to){
-        // Only fields declared below URLClassLoader are copied, so the new loader keeps its own
-        // URL list and parent from ClassLoader and URLClassLoader.
-        for(Class<?> c=from.getClass();c!=null && c!=java.net.URLClassLoader.class && c!=ClassLoader.class;c=c.getSuperclass()){
-            java.lang.reflect.Field[] fs=c.getDeclaredFields();
-            for(int i=0;i<fs.length;i++){
-                if(java.lang.reflect.Modifier.isStatic(fs[i].getModifiers())) continue;
-                try{ fs[i].setAccessible(true); fs[i].set(to, fs[i].get(from)); }catch(Throwable ig){}
-            }
-        }
-    }
-
-    // Tao loader moi cung lop voi loader goc, cung URL, cha la cha cua loader goc.
+    // Tao loader moi doc cung URL voi loader goc, cha la Gate cua loader goc.
 private static ClassLoader makeUrl(int tab, ClassLoader parent) throws Exception{
     Vector urls=new Vector();
-    URL[] u = ((URLClassLoader)parent).getURLs();
+    URL[] u = parent instanceof URLClassLoader ? ((URLClassLoader)parent).getURLs() : null;
     for(int i=0;u!=null && i<u.length;i++) urls.addElement(u[i]);
     // If the loader reports no URLs, the location is taken from where GameMidlet.class was found.
     if(urls.isEmpty()){
-        URL self = parent.getResource("GameMidlet.class");
-        // For example, jar:file:/a/g.jar!/GameMidlet.class becomes file:/a/g.jar, and
-        // file:/a/b/GameMidlet.class becomes file:/a/b/.
-        if(self != null){ String s = self.toString(); urls.addElement(new URL(s.startsWith("jar:") ? s.substring(4, s.indexOf("!/")>0?s.indexOf("!/"):s.length()) : s.substring(0, s.lastIndexOf("GameMidlet.class")))); }
+        URL self = parent.getResource("unnamed/GameMidlet.class");
+        // For example, jar:file:/a/g.jar!/unnamed/GameMidlet.class becomes file:/a/g.jar, and
+        // file:/a/b/unnamed/GameMidlet.class becomes file:/a/b/.
+        if(self != null){ String s = self.toString(); urls.addElement(new URL(s.startsWith("jar:") ? s.substring(4, s.indexOf("!/")>0?s.indexOf("!/"):s.length()) : s.substring(0, s.lastIndexOf("unnamed/GameMidlet.class")))); }
     }
     if(urls.isEmpty()) throw new IllegalStateException("khong biet duong dan jar | loader="+parent.getClass().getName());
-    // A public constructor taking a ClassLoader must exist. The new loader's parent skips the
-    // original loader, so it cannot delegate game classes back to it.
-    ClassLoader l = (ClassLoader)parent.getClass().getConstructor(ClassLoader.class).newInstance(parent.getParent());
-    // getMethod finds only public methods, so this step throws unless the loader class exposes
-    // addURL publicly.
-    Method add=parent.getClass().getMethod("addURL",URL.class);
-    for(int i=0;i<urls.size();i++) add.invoke(l,urls.elementAt(i));
-    // Subclass state is copied after the URLs are added.
-    copyState(parent,l);
-    Class<?> t=l.loadClass("TabId");
+    // The new loader's parent is a Gate: it hands the host's classes (the MIDP runtime, TabHook,
+    // TabLdr) to the original loader and refuses the other unnamed.* classes, so the new loader
+    // defines its own copy of the game from the same URLs.
+    URL[] all=new URL[urls.size()]; urls.copyInto(all);
+    ClassLoader l = new URLClassLoader(all, new Gate(parent));
+    Class<?> t=l.loadClass("unnamed.TabId");
     // If TabId still came from the original loader, all tabs would share one tab field, so this
     // case fails instead.
     if(t.getClassLoader()==parent) throw new IllegalStateException("khong tach duoc ban game moi | "+parent.getClass().getName());
@@ -475,8 +461,8 @@ private static ClassLoader makeUrl(int tab, ClassLoader parent) throws Exception
         File[] oo=dir.listFiles(); for(int i=0;oo!=null&&i<oo.length;i++){ if(oo[i].isFile()){ oo[i].setWritable(true); oo[i].delete(); } }
         File t=new File(dir,"copy.tmp"); InputStream in=new FileInputStream(src); FileOutputStream out=new FileOutputStream(t); byte[] b=new byte[16384]; int n; while((n=in.read(b))>0)out.write(b,0,n); in.close(); out.close(); if(!t.renameTo(f))throw new IOException("khong doi ten duoc"); f.setReadOnly(); return f;
     }
-    // Gate: class co package (thu vien he thong) va TabHook/TabLdr* di qua loader cua app;
-    // class game khong package bi tu choi de DexClassLoader tu nap tu dex rieng.
+    // Gate: class ngoai goi unnamed (thu vien he thong) va TabHook/TabLdr* di qua loader cua app;
+    // class game unnamed.* bi tu choi de loader cua tab tu nap ban rieng.
     static final class Gate extends ClassLoader{
         /**
          * The host loader that receives every delegated class and resource request.
@@ -489,10 +475,10 @@ private static ClassLoader makeUrl(int tab, ClassLoader parent) throws Exception
         Gate(ClassLoader p){ super(p.getParent()); app=p; }
         @Override
         protected Class loadClass(String name,boolean res)throws ClassNotFoundException{
-            // Packaged names and the TabHook and TabLdr classes come from the host, so the loaders
-            // array is shared by all tabs. Default-package names such as TabId and GameMidlet fail
-            // here, so the DexClassLoader defines them itself.
-            if(name.indexOf('.')>=0 || name.equals("TabHook") || name.startsWith("TabLdr")) return app.loadClass(name);
+            // Names outside unnamed.* and the TabHook and TabLdr classes come from the host, so
+            // the loaders array is shared by all tabs. Game names such as unnamed.TabId and
+            // unnamed.GameMidlet fail here, so the tab's own loader defines them itself.
+            if(!name.startsWith("unnamed.") || name.equals("unnamed.TabHook") || name.startsWith("unnamed.TabLdr")) return app.loadClass(name);
             throw new ClassNotFoundException(name);
         }
         @Override

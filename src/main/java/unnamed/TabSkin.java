@@ -532,8 +532,8 @@ public final class TabSkin {
         try {
             // Fonts are bound once; later calls return the cached fontsOk, which draw() may since
             // have cleared because of the scale check.
-            Class cls = Class.forName("lIllllIlIlllIlIIllIIlllIlIIIII");
-            Class sw  = Class.forName("IIIIllIlIIlIIIIlIlIllIIIlIIlII");
+            Class cls = Class.forName("unnamed.Renderers");
+            Class sw  = Class.forName("unnamed.ScaledGraphics");
 
             // The last static String field longer than 50 chars is passed to
             // the font constructor.

@@ -7,18 +7,18 @@ package unnamed;
  */
 final class TabSkip {
     static int last = -1; // mục chọn lần trước; -1 = không theo dõi
-    static void fix(lIIIllllIllIlIllIIIIlllIIlllIl self) {
+    static void fix(BoardPainter self) {
         // Stored before the combo check, so it is recorded on every call.
-        lIIIllllIllIlIllIIIIlllIIlllIl.zzSelf = self;
+        BoardPainter.zzSelf = self;
         if (Cmb.combo) return;
-        if (!TabUI.large() || !lIIIllllIllIlIllIIIIlllIIlllIl.autoMode) { last = -1; return; }
-        int m = lIIIllllIllIlIllIIIIlllIIlllIl.mode3;
+        if (!TabUI.large() || !BoardPainter.autoMode) { last = -1; return; }
+        int m = BoardPainter.mode3;
         if (m == 0) {
             int n = SmallUI.titles().length;
             // Example: last 1 with 6 titles gives 5, last 5 gives 1, and last -1 or any other
             // value gives 4.
             m = last == 1 ? n - 1 : last == 5 ? 1 : 4;
-            lIIIllllIllIlIllIIIIlllIIlllIl.mode3 = m;
+            BoardPainter.mode3 = m;
         }
         last = m;
     }

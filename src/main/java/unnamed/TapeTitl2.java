@@ -30,7 +30,7 @@ public class TapeTitl2 {
         cache = Image.createRGBImage(d, w, h, true); cW = w; cH = h; return cache;
     }
 
-    public static boolean d(ScaledGraphics gg, Drawing dc, String t, int x, int y, int a) {
+    public static boolean d(ScaledGraphics gg, Renderers dc, String t, int x, int y, int a) {
         try {
             if (gg == null || dc == null || t == null) return false;
             int L = t.length(); if (L != 11 && L != 13) return false;

@@ -54,7 +54,7 @@ public class TapeTitle {
     }
 
     /* Vẽ ảnh băng thay cho tiêu đề; a: 0 = trái, 1 = phải, khác = giữa. Trả false nếu không vẽ được. */
-    public static boolean d(ScaledGraphics gg, Drawing dc, String t, int x, int y, int a) {
+    public static boolean d(ScaledGraphics gg, Renderers dc, String t, int x, int y, int a) {
         try {
             if (gg == null || dc == null || t == null) return false;
             int L = t.length(); if (L != 11 && L != 13) return false;    // "BLACKSCHOOL"(11) or [BLACKSCHOOL] (13)
@@ -77,7 +77,7 @@ public class TapeTitle {
         } catch (Throwable t2) { return false; }
     }
     /* Dạng "{...}" (13 ký tự) vẽ bằng TapeTitl2, còn lại bằng d(). */
-    public static boolean e(ScaledGraphics gg, Drawing dc, String t, int x, int y, int a) {
+    public static boolean e(ScaledGraphics gg, Renderers dc, String t, int x, int y, int a) {
         // Only a 13-character string starting with '{' goes to TapeTitl2. The bracket form and the
         // plain name are handled here.
         if (t != null && t.length() == 13 && t.charAt(0) == '{') {

@@ -4,7 +4,7 @@ public final class TextBuffer {
 
    public int kind;
    public String title;
-   public ItemList lines = new ItemList();
+   public SyncVector lines = new SyncVector();
    public long lastTime = 0L;
 
    public TextBuffer(String title, int kind) {
@@ -28,10 +28,10 @@ public final class TextBuffer {
          autoscroll = true;
       }
 
-      ItemList wrapped = Renderers.TextDrawer.wrap(text, 160);
+      String[] wrapped = Renderers.TextDrawer.wrap(text, 160);
 
-      for(int i=0;i<wrapped.size();i++) {
-         this.lines.addElement(wrapped.elementAt(i));
+      for(int i=0;i<wrapped.length;i++) {
+         this.lines.addElement(wrapped[i]);
       }
 
       if(autoscroll) {

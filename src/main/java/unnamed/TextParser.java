@@ -40,7 +40,7 @@ public final class TextParser
     }
 
     /**
-     * Returns the first slot whose instance2.instance equals id, or null when none does. The slots
+     * Returns the first slot whose item key equals id, or null when none does. The slots
      * array must already be set.
      */
     public final Slot findSlot(int id)
@@ -48,7 +48,7 @@ public final class TextParser
         for (int i = 0; i < slots.length; i++)
         {
             Slot s = slots[i];
-            if (s.instance2.instance == id)
+            if (s.item.key == id)
                 return s;
         }
         return null;
@@ -56,12 +56,12 @@ public final class TextParser
 
     /**
      * Each non-blank line is read as "text,code,value,suffix". Codes 0 to 5 prefix the text with
-     * c0, c1 or c2 and append the unitLabels entry at index code+1. Any other code keeps the bare
+     * c0, c1 or c2 and append the clanLogTexts entry at index code+1. Any other code keeps the bare
      * text.
      */
     public final void parse(String buffName)
     {
-        String[] lines = Text.split(buffName, "\n");
+        String[] lines = TextUtil.split(buffName, "\n");
         // Cleared first, so output never carries results from an earlier call.
         output = "";
         try {
@@ -72,39 +72,39 @@ public final class TextParser
             // A line with fewer than two fields or a non-numeric code throws here and is dropped
             // alone; the rest of the lines still parse.
             try {
-            String[] parts = Text.split(line, ",");
+            String[] parts = TextUtil.split(line, ",");
             String text = parts[0];
             // Codes 0 to 2 map to c0, c1 and c2. Codes 3 and 4 reuse c1, and 5 reuses c2.
             int isEnchant = Integer.parseInt(parts[1]);
             if (isEnchant == 0)
             {
                 text = new StringBuffer("c0").append(text).toString();
-                text = new StringBuffer().append(text).append(LocaleStrings.unitLabels[1]).append(" ").append(Text.normalize(parts[2])).append(" ").append(LocaleStrings.unitLabels[0]).append(" ").append(parts[3]).toString();
+                text = new StringBuffer().append(text).append(LocaleStrings.clanLogTexts[1]).append(" ").append(TextUtil.normalize(parts[2])).append(" ").append(LocaleStrings.clanLogTexts[0]).append(" ").append(parts[3]).toString();
             }
             else if (isEnchant == 1)
             {
                 text = new StringBuffer("c1").append(text).toString();
-                text = new StringBuffer().append(text).append(" ").append(LocaleStrings.unitLabels[2]).append(" ").append(Text.normalize(parts[2])).append(" ").append(LocaleStrings.unitLabels[0]).append(" ").append(parts[3]).toString();
+                text = new StringBuffer().append(text).append(" ").append(LocaleStrings.clanLogTexts[2]).append(" ").append(TextUtil.normalize(parts[2])).append(" ").append(LocaleStrings.clanLogTexts[0]).append(" ").append(parts[3]).toString();
             }
             else if (isEnchant == 2)
             {
                 text = new StringBuffer("c2").append(text).toString();
-                text = new StringBuffer().append(text).append(" ").append(LocaleStrings.unitLabels[3]).append(" ").append(Text.normalize(parts[2])).append(" ").append(LocaleStrings.unitLabels[0]).append(" ").append(parts[3]).toString();
+                text = new StringBuffer().append(text).append(" ").append(LocaleStrings.clanLogTexts[3]).append(" ").append(TextUtil.normalize(parts[2])).append(" ").append(LocaleStrings.clanLogTexts[0]).append(" ").append(parts[3]).toString();
             }
             else if (isEnchant == 3)
             {
                 text = new StringBuffer("c1").append(text).toString();
-                text = new StringBuffer().append(text).append(" ").append(LocaleStrings.unitLabels[4]).append(" ").append(Text.normalize(parts[2])).append(" ").append(LocaleStrings.unitLabels[0]).append(" ").append(parts[3]).toString();
+                text = new StringBuffer().append(text).append(" ").append(LocaleStrings.clanLogTexts[4]).append(" ").append(TextUtil.normalize(parts[2])).append(" ").append(LocaleStrings.clanLogTexts[0]).append(" ").append(parts[3]).toString();
             }
             else if (isEnchant == 4)
             {
                 text = new StringBuffer("c1").append(text).toString();
-                text = new StringBuffer().append(text).append(LocaleStrings.unitLabels[5]).append(" ").append(Text.normalize(parts[2])).append(" ").append(LocaleStrings.unitLabels[0]).append(" ").append(parts[3]).toString();
+                text = new StringBuffer().append(text).append(LocaleStrings.clanLogTexts[5]).append(" ").append(TextUtil.normalize(parts[2])).append(" ").append(LocaleStrings.clanLogTexts[0]).append(" ").append(parts[3]).toString();
             }
             else if (isEnchant == 5)
             {
                 text = new StringBuffer("c2").append(text).toString();
-                text = new StringBuffer().append(text).append(" ").append(LocaleStrings.unitLabels[6]).append(" ").append(Text.normalize(parts[2])).append(" ").append(LocaleStrings.unitLabels[0]).append(" ").append(parts[3]).toString();
+                text = new StringBuffer().append(text).append(" ").append(LocaleStrings.clanLogTexts[6]).append(" ").append(TextUtil.normalize(parts[2])).append(" ").append(LocaleStrings.clanLogTexts[0]).append(" ").append(parts[3]).toString();
             }
             // Every kept line ends with "\n", including the last one.
             output = new StringBuffer().append(output).append(text).append("\n").toString();

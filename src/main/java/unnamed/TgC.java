@@ -6,8 +6,8 @@ public final class TgC {
     private static final int FIX_X = 185;
     private static final int FIX_Y = 4;
 
-    public static int draw(Drawing g, ScaledGraphics sg, String text, int x, int y,
-            int anchor, Drawing ld) {
+    public static int draw(Renderers g, ScaledGraphics sg, String text, int x, int y,
+            int anchor, Renderers ld) {
         if (HudTg.compact()) {
             // Shift by the dragged offset and report the drawn bounds for hit-testing.
             final int dx = UpDrag.dx(4), dy = UpDrag.dy(4);
@@ -27,8 +27,8 @@ public final class TgC {
 
     // Draw one boxed text line at (x,y): border rectangle (15251747), fill (657930),
     // then the text.
-    public static void bx(Drawing g, ScaledGraphics sg, String text,
-            int x, int y, int anchor, Drawing ld) {
+    public static void bx(Renderers g, ScaledGraphics sg, String text,
+            int x, int y, int anchor, Renderers ld) {
         int w = g.textWidth(text);
         HudTg.box(sg, 15251747, x - 2, y - 1, w + 4, 14);
         // The fill is inset 1px inside the 14px-high border rect, leaving a 1px rim on each side.

@@ -7,7 +7,7 @@ public final class TimedRequest {
     public short flags;
     public int slot = -1;
     public String tag = "";
-    public ItemList target = new ItemList();
+    public SyncVector target = new SyncVector();
     public int index = -1;
     public int code = -1;
     public long timestamp;
@@ -15,7 +15,7 @@ public final class TimedRequest {
     public TimedRequest(String label, byte priority,
                         short kind, short flags,
                         int slot, String tag,
-                        ItemList target, int index,
+                        SyncVector target, int index,
                         int code) {
         this.label = label;
         this.kind = kind;

@@ -34,7 +34,7 @@ public final class TreoUI {
 
     public static void frame(Object g) { BtnPos.tab = BoardPainter.autoMode; frame = true; painter = (BoardPainter) g; }
 
-    private static boolean autoOn() { return GameState.currentMenu != null; }
+    private static boolean autoOn() { return GameState.instance != null; }
 
     private static void load() {
         if (loaded) return;
@@ -107,7 +107,7 @@ public final class TreoUI {
         return sb.toString();
     }
 
-    private static String num(String s) { try { return Text.format(s); } catch (Throwable t) { return s; } }
+    private static String num(String s) { try { return TextUtil.format(s); } catch (Throwable t) { return s; } }
 
     public static boolean pre(Graphics g, int vmc, int vsz) {
         if (!treoOn) return false;
@@ -121,7 +121,7 @@ public final class TreoUI {
         Slot[] items = p.items;
         gw = 0; gh = 0;
         if (items == null) return;
-        cell = BoardPainter.cellSize2;
+        cell = BoardPainter.slotSize;
         if (cell < 16) cell = 28;
         int onX = 10, onW = w - 20;
         int onY = py + 6, onH = h - onY - 36;
@@ -187,11 +187,11 @@ public final class TreoUI {
         int ty = y;
         Renderers.bold.drawText(g, "Chế độ treo máy", BackgroundLoader.centerX, ty, 2);
         String am = "";
-        try { am = String.valueOf(GameState.currentMenu); } catch (Throwable t) {}
+        try { am = String.valueOf(GameState.instance); } catch (Throwable t) {}
         ty += 17;
         Renderers.TextDrawer.drawText(g, "Auto: " + am, 18, ty, 0);
         ty += 13;
-        Renderers.TextDrawer.drawText(g, "Map: " + GameState2.mapId + " - Khu " + GameState2.area, 18, ty, 0);
+        Renderers.TextDrawer.drawText(g, "Map: " + GameState2.mapId + " - Khu " + GameState2.zoneId, 18, ty, 0);
         ty += 13;
         Renderers.TextDrawer.drawText(g, "HP: " + p.hp + "/" + p.maxHp + "   MP: " + p.mp + "/" + p.maxMp, 18, ty, 0);
         ty += 13;
@@ -286,8 +286,8 @@ public final class TreoUI {
                     if (GameState.instance instanceof Hang9xLevel) { GameState.handleHang9x(); return true; }
                     AutoGoMap.handle(1100300);
                 }
-                if (mr == 6 && painter != null) painter.setSlotValue(1100034, null);
-                if (mr == 7 && painter != null) painter.setSlotValue(11000804, null);
+                if (mr == 6 && painter != null) painter.handleAction(1100034, null);
+                if (mr == 7 && painter != null) painter.handleAction(11000804, null);
                 else if (mr == 9) delMenu();
             }
             return true;
@@ -329,12 +329,14 @@ public final class TreoUI {
         int id = GearUp.fn;
         String c = TopCmd.cmd(id);
         if (c != null) { ActionSender.getInstance().send(c); GearUp.fn = 0; return; }
+        if (id == PassMenuScreen.CMD_OPEN) { GearUp.fn = 0; PassMenuScreen.show(); return; }
+        if (LayoutNode.open(id)) { GearUp.fn = 0; return; }
         if (id == 1100035) { BoardPainter.outcomeCode = 0; id = 1100034; }
         else if (id == 1100036) { BoardPainter.outcomeCode = 1; id = 1100034; }
         GearUp.fn = 0;
         if (id > 0) {
             if (painter != null) {
-                if (id >= 1000) painter.setSlotValue(id, null);
+                if (id >= 1000) painter.handleAction(id, null);
                 else if (id >= 900) {
                     if (BoardPainter.findPortal(37) != null) BoardPainter.activateSlot(37, 4, id - 900);
                     else {
@@ -354,6 +356,6 @@ public final class TreoUI {
         items.addElement(new MenuItem2("Item Throw", 11000762));
         items.addElement(new MenuItem2("Item Sell", 1100091));
         items.addElement(new MenuItem2("Item Nhặt", 1100076));
-        BackgroundLoader.commandQueue.enqueue(items);
+        BackgroundLoader.commandQueue.setItems(items);
     }
 }

@@ -95,7 +95,7 @@ public final class UpHud {
 		// Size the drag hit-rect to the actual text.
 		try {
 			// Box 0's hit width follows the line's rendered width plus 4px.
-			UpDrag.rw0(Drawing.LabelDrawer.textWidth(s) + 4);
+			UpDrag.rw0(Renderers.LabelDrawer.textWidth(s) + 4);
 		} catch (Throwable t) {}
 
 		return s;

@@ -52,10 +52,10 @@ public final class UpdatePrompt implements ResponseListener {
 
         MenuItem2 updateItem = new MenuItem2(localize("", "Update"), this, CMD_UPDATE, null);
         if (force) {
-            BackgroundLoader.dialogManager.showMessage(body, null, updateItem, null);
+            BackgroundLoader.dialogManager.setMessage(body, null, updateItem, null);
         } else {
             MenuItem2 laterItem = new MenuItem2(localize("", "Later"), this, CMD_LATER, null);
-            BackgroundLoader.dialogManager.showMessage(body, updateItem, null, laterItem);
+            BackgroundLoader.dialogManager.setMessage(body, updateItem, null, laterItem);
         }
         BackgroundLoader.keyTarget = BackgroundLoader.dialogManager;
     }

@@ -128,7 +128,7 @@ public final class VidBg {
         try {
             if (failed || BgCfg.mode != 0) return false;
             long now = System.currentTimeMillis();
-            if (IIIlIllIlIlIIlllIIlIIIllIIIIll.currentScreen instanceof lIIIllllIllIlIllIIIIlllIIlllIl) return false;
+            if (BackgroundLoader.currentScreen instanceof BoardPainter) return false;
             int mode = now > modeUntil ? 3 : modeNow;
             if (scale < 1) scale = 1;
             int pw = w * scale, ph = h * scale;

@@ -38,16 +38,16 @@ final class WinFix {
     static void apply() {
         Field ffw = null;
         try {
-            Class d = Class.forName(packagePrefix + "lIIIllllIllIlIllIIIIlllIIlllIl");
-            Class b = Class.forName(packagePrefix + "IIIlIllIlIlIIlllIIlIIIllIIIIll");
+            Class d = Class.forName(packagePrefix + "BoardPainter");
+            Class b = Class.forName(packagePrefix + "BackgroundLoader");
 
-            ffw = findIntField(d, "lIIlIllllllIIlIlIlIIlIlIIlIllI");
-            Field fex = findIntField(d, "lIIIlIIlIIIIllIIIlllllllIIIIlI");
-            Field fcy = findIntField(d, "IIIlIlIllllIlIllIIlIllIllllllI");
-            Field fph = findIntField(d, "IIIIIllIIIIlllIIlIlIllIIllIlll");
-            int sw = findIntField(b, "IIlIlIllIllIlIIlIllIIlIlIllllI").getInt(null);
-            int sh = findIntField(b, "IIIlllllIIIIIllIIlIllllllllllI").getInt(null);
-            findIntField(d, "IlllllIlIIIIIlIlIIIIlIlIIIlIll").getInt(null);
+            ffw = findIntField(d, "panelWidth");
+            Field fex = findIntField(d, "originX");
+            Field fcy = findIntField(d, "originY2");
+            Field fph = findIntField(d, "panelHeight");
+            int sw = findIntField(b, "screenWidth").getInt(null);
+            int sh = findIntField(b, "screenHeight").getInt(null);
+            findIntField(d, "mode3").getInt(null);
 
             // Width: at least 310, centered when the screen is wider.
             int right = fex.getInt(null) + ffw.getInt(null) / 2;

@@ -167,7 +167,7 @@ public final class XH {
 			try {
 				Field[] fields = ScaledGraphics.class.getDeclaredFields();
 				for (int fi = 0; fi < fields.length; fi++) {
-					if (fields[fi].getName().equals("lIlIlIIlIIllllIllllIllIIIIlllI")) {
+					if (fields[fi].getName().equals("scale") || fields[fi].getName().equals("graphics")) {
 						if (fields[fi].getType() == int.class && Modifier.isStatic(fields[fi].getModifiers())) {
 							fields[fi].setAccessible(true);
 							zoomValue = fields[fi].getInt(null);
@@ -431,7 +431,7 @@ public final class XH {
 				// An event ID is written once and then skipped while it stays in doneEvents, even
 				// if Player later returns different data for it.
 				if (doneEvents.containsKey(new Integer(id))) continue;
-				byte[] set = Player.xGd(id);
+				byte[] set = PlayerState.xGd(id);
 				if (set != null && set.length > 0) {
 					put("xd" + id, set);
 					doneEvents.put(new Integer(id), "1");
@@ -599,11 +599,11 @@ public final class XH {
 			try {
 				int id = cellIds[i];
 				if (id < 0 || id == bulletIdx) continue;
-				if (cellData[i] != null) Player.xIn(id, cellData[i]);
-				Player.xMt(canvas, xHf, yHf, id);
+				if (cellData[i] != null) PlayerState.xIn(id, cellData[i]);
+				PlayerState.xMt(canvas, xHf, yHf, id);
 			} catch (Throwable t) {}
 		}
-		Player.xOrc(canvas, xHf, yHf, bulletIdx);
+		PlayerState.xOrc(canvas, xHf, yHf, bulletIdx);
 	}
 
 	static Vector snapWidths = new Vector();
@@ -653,14 +653,14 @@ public final class XH {
 						instanceField = fields[fi];
 					}
 				}
-				layoutWidthField = findField(sc, "llIIlIlIIlllllIIIIlIIlIlllllll", int.class, false);
-				layoutHeightField = findField(sc, "lIlllIIIlIlIllIllllIIIIIlllIlI", int.class, false);
-				layoutGapField = findField(sc, "IIIIIIIIIIlIIllllIlIllIllIlIll", int.class, false);
-				layoutXField = findField(sc, "lIIIIlIlIlIIIIIIlIIIIlIIIIIIII", int.class, false);
-				layoutYField = findField(sc, "lllllIIIlIIlIIIlIIlIIllIlIIIlI", int.class, false);
-				layoutSlotField = findField(sc, "lIlIlIIlIIllllIllllIllIIIIlllI", int.class, false);
-				screenWidthField = findField(gc, "IIlIlIllIllIlIIlIllIIlIlIllllI", int.class, true);
-				screenCenterYField = findField(gc, "lIlllllIlIIlIIllIIllllIlIIllIl", int.class, true);
+				layoutWidthField = findField(sc, "itemWidth", int.class, false);
+				layoutHeightField = findField(sc, "itemHeight", int.class, false);
+				layoutGapField = findField(sc, "itemSpacing", int.class, false);
+				layoutXField = findField(sc, "startX", int.class, false);
+				layoutYField = findField(sc, "startY", int.class, false);
+				layoutSlotField = findField(sc, "selectedIndex", int.class, false);
+				screenWidthField = findField(gc, "screenWidth", int.class, true);
+				screenCenterYField = findField(gc, "centerY", int.class, true);
 				if (instanceField == null || layoutWidthField == null || layoutHeightField == null
 					|| layoutGapField == null || layoutXField == null || layoutYField == null
 					|| layoutSlotField == null || screenWidthField == null || screenCenterYField == null) {

@@ -36,15 +36,15 @@ final class XHFix implements Runnable {
      */
     static int sig() {
         int h = 17;
-        for (int i = 0; i < 11; i++) h = h * 31 + XH.cur[i];
-        for (int i = 0; i < XH.finN && i < 16; i++) h = h * 31 + XH.fin[i];
-        return h * 31 + XH.lastM;
+        for (int i = 0; i < 11; i++) h = h * 31 + XH.currentIds[i];
+        for (int i = 0; i < XH.finishedCount && i < 16; i++) h = h * 31 + XH.finishedIds[i];
+        return h * 31 + XH.lastMount;
     }
 
     static void reset() {
-        XH.fn = 0;
-        XH.snW.removeAllElements(); XH.snH.removeAllElements();
-        XH.snP.removeAllElements(); XH.snKey.clear(); XH.snPix = 0;
+        XH.frameNumber = 0;
+        XH.snapWidths.removeAllElements(); XH.snapHeights.removeAllElements();
+        XH.snapPixels.removeAllElements(); XH.snapKeys.clear(); XH.snapPixelCount = 0;
         ciImg.removeAllElements(); ciRect.removeAllElements();
         packGen++;
     }
@@ -58,33 +58,33 @@ final class XHFix implements Runnable {
                 int s = sig();
                 // A changed signature or an unfinished capture restarts it from zero. A finished
                 // one with the same signature is kept.
-                if (!capSigSet || s != capSig || XH.fn < 48) {
+                if (!capSigSet || s != capSig || XH.frameNumber < 48) {
                     reset(); capSig = s; capSigSet = true;
                 }
             }
-            XH.lastOn = t; XH.curWN = 0;
-            XH.recOn = XH.fn < 48;
+            XH.lastOn = t; XH.curCellCount = 0;
+            XH.recording = XH.frameNumber < 48;
             return;
         }
-        XH.recOn = false;
+        XH.recording = false;
         try {
-            if (XH.fn >= 48) return;
-            int count = XH.curWN;
+            if (XH.frameNumber >= 48) return;
+            int count = XH.curCellCount;
             int[][] record = new int[count][];
             // Rows are cloned because the curW rows are reused for the next frame.
-            for (int i = 0; i < count; i++) record[i] = (int[]) XH.curW[i].clone();
-            XH.frW[XH.fn++] = record;
-            if (XH.fn == 48) {
+            for (int i = 0; i < count; i++) record[i] = (int[]) XH.curCells[i].clone();
+            XH.frameCells[XH.frameNumber++] = record;
+            if (XH.frameNumber == 48) {
                 // New vectors keep the background job unaffected by a later reset, though the
                 // pixel arrays themselves are shared.
                 Vector w = new Vector(); Vector h = new Vector(); Vector p = new Vector();
-                for (int i = 0; i < XH.snW.size(); i++) {
-                    w.addElement(XH.snW.elementAt(i));
-                    h.addElement(XH.snH.elementAt(i));
-                    p.addElement(XH.snP.elementAt(i));
+                for (int i = 0; i < XH.snapWidths.size(); i++) {
+                    w.addElement(XH.snapWidths.elementAt(i));
+                    h.addElement(XH.snapHeights.elementAt(i));
+                    p.addElement(XH.snapPixels.elementAt(i));
                 }
                 int[][][] f = new int[48][][];
-                for (int i = 0; i < 48; i++) f[i] = XH.frW[i];
+                for (int i = 0; i < 48; i++) f[i] = XH.frameCells[i];
                 XHFix job = new XHFix(w, h, p, f, packGen);
                 // If no thread can be started, the packing runs on the caller.
                 try { new Thread(job).start(); }
@@ -128,7 +128,7 @@ final class XHFix implements Runnable {
             byte[] ready = zbaos.toByteArray();
             // A reset during packing makes this result stale.
             if (generation != packGen) return;
-            XH.ready = ready;
+            XH.layerData = ready;
         } catch (Throwable ignored) {}
     }
 
@@ -137,7 +137,7 @@ final class XHFix implements Runnable {
         try {
             // Rejects empty regions, regions over 66000 pixels, and frames that already have 600
             // placements.
-            if (w <= 0 || h <= 0 || w * h > 66000 || XH.curWN >= 600) return;
+            if (w <= 0 || h <= 0 || w * h > 66000 || XH.curCellCount >= 600) return;
             Image src = (Image) img;
             if (sx < 0 || sy < 0 || sx + w > src.getWidth() || sy + h > src.getHeight()) return;
 
@@ -163,18 +163,18 @@ final class XHFix implements Runnable {
                     if (!visible) key = -1;
                     else {
                         String sig = hash + ":" + w + "x" + h;
-                        Object prior = XH.snKey.get(sig);
+                        Object prior = XH.snapKeys.get(sig);
                         if (prior == null) {
                             // Once 900 snapshots or 700000 total pixels are reached, a new region
                             // is dropped without being cached, so each later draw rescans it.
-                            if (XH.snW.size() >= 900
-                                    || XH.snPix + px.length > 700000) return;
-                            prior = new Integer(XH.snW.size());
-                            XH.snW.addElement(new Integer(w));
-                            XH.snH.addElement(new Integer(h));
-                            XH.snP.addElement(px);
-                            XH.snPix += px.length;
-                            XH.snKey.put(sig, prior);
+                            if (XH.snapWidths.size() >= 900
+                                    || XH.snapPixelCount + px.length > 700000) return;
+                            prior = new Integer(XH.snapWidths.size());
+                            XH.snapWidths.addElement(new Integer(w));
+                            XH.snapHeights.addElement(new Integer(h));
+                            XH.snapPixels.addElement(px);
+                            XH.snapPixelCount += px.length;
+                            XH.snapKeys.put(sig, prior);
                         }
                         key = ((Integer) prior).intValue();
                     }
@@ -186,10 +186,10 @@ final class XHFix implements Runnable {
                     }
                 }
                 if (key < 0) return;
-                // Positions are stored relative to XH.px and XH.py.
-                int[] rec = XH.curW[XH.curWN++];
+                // Positions are stored relative to XH.posX and XH.posY.
+                int[] rec = XH.curCells[XH.curCellCount++];
                 rec[0] = key; rec[1] = anchor;
-                rec[2] = x - XH.px; rec[3] = y - XH.py;
+                rec[2] = x - XH.posX; rec[3] = y - XH.posY;
                 rec[4] = transform;
         } catch (Throwable ignored) {}
     }

@@ -1,0 +1,67 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
+import javax.microedition.rms.RecordStore;
+
+/**
+ * Settings of the automatic item hand-over, edited by ItemCollectMenu: the hour and minute, the
+ * receivers' names, the map id (sessionId) and the zone (mode). Kept with ItemCollectMenu's flags
+ * in record 1 of "SettingGomDo".
+ */
+public final class AutoReceiver {
+    public static byte hour;
+    public static byte minute;
+    public static String userName = "";
+    public static byte sessionId;
+    public static byte mode;
+
+    static {
+        try {
+            RecordStore store = TabId.open("SettingGomDo", true);
+            if (store.getNumRecords() != 0) {
+                // Fields are read in the order saveState writes them.
+                DataInputStream in = new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
+                hour = in.readByte();
+                minute = in.readByte();
+                userName = in.readUTF();
+                sessionId = in.readByte();
+                mode = in.readByte();
+                ItemCollectMenu.hourEnabled = in.readByte();
+                ItemCollectMenu.coinTradeOn = in.readByte();
+                ItemCollectMenu.mapIds = in.readUTF();
+            }
+            store.closeRecordStore();
+        } catch (Exception e) {
+        }
+    }
+
+    public static void saveState() {
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(bytes);
+            out.writeByte(hour);
+            out.writeByte(minute);
+            out.writeUTF(userName);
+            out.writeByte(sessionId);
+            out.writeByte(mode);
+            out.writeByte(ItemCollectMenu.hourEnabled);
+            out.writeByte(ItemCollectMenu.coinTradeOn);
+            out.writeUTF(ItemCollectMenu.mapIds);
+            out.close();
+            byte[] data = bytes.toByteArray();
+            RecordStore store = TabId.open("SettingGomDo", true);
+            if (store.getNumRecords() == 0) {
+                store.addRecord(data, 0, data.length);
+            } else {
+                store.setRecord(1, data, 0, data.length);
+            }
+            store.closeRecordStore();
+        } catch (Exception e) {
+        }
+        BackgroundLoader.showMessage("Lưu cài đặt thành công");
+    }
+}

@@ -1,0 +1,645 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * The board: the game screen singleton (instance). It holds the world state the bots read
+ * (characters, monsters, items, NPCs, party, skills, zones), the geometry of the board's side
+ * panel and skill bar, the item-info popup, and routes board menu ids (handleAction).
+ */
+public final class BoardPainter extends BaseScreen implements ResponseListener {
+
+    // ---- upgrade screen (AutoDap, AutoNote) ----
+    /**
+     * Upgrade request and its reply. Request: byte bag index of the item, byte cell count, then per
+     * upgrade cell a short bag index (-1 when empty). Reply: byte result (0 up, 1 failed, 2 at
+     * most), byte the item's level, byte cell count, then per cell a short quantity left (0 or less
+     * empties the cell).
+     */
+    public static final byte AD_UPG = -60;
+    /** The upgrade screen is shown on its "Nâng cấp" tab. */
+    public static boolean adOpen;
+    /** Equipment in the upgrade cell, or null. */
+    public static Cell adItem;
+    /** Cells for stones and insurance; a bag cell put here leaves PlayerState.cells. */
+    public static Cell[] adCells = new Cell[18];
+    /** Points needed per level for item kinds 0, 1, 2 and points per stone template, as the server sends them. */
+    public static int[] adNeedA, adNeedB, adNeedC, adPoints;
+
+    public static boolean adTab() { return adOpen; }
+    public static int adPX() { return originX; }
+    public static int adPY() { return originY2; }
+    public static int adPW() { return panelWidth; }
+    /** Height of the panel; part 0 is the whole frame. */
+    public static int bsPH(int part) { return panelHeight; }
+    public static Cell adSel() { return adItem; }
+    public static Cell[] adStones() { return adCells; }
+    public static Cell[] adBag() { return PlayerState.getInstance().cells; }
+    public static int[] adDivA() { return adNeedA; }
+    public static int[] adDivB() { return adNeedB; }
+    public static int[] adDivC() { return adNeedC; }
+    public static int[] adVal() { return adPoints; }
+
+    /** The "Nâng cấp" button: an upgrade locks the item, so an unlocked one asks first. */
+    public static void adStep() {
+        Cell item = adItem;
+        if (item == null) return;
+        if (item.locked) {
+            adSend();
+            return;
+        }
+        BackgroundLoader.showMessageWithParts(LocaleStrings.upgradeLockQuestion,
+                new MenuItem2(LocaleStrings.yes, new ResponseListener() {
+                    public void onResult(int code, Object value) {
+                        BackgroundLoader.keyTarget = null;
+                        adSend();
+                    }
+                }, 0, null),
+                new MenuItem2(LocaleStrings.no, BackgroundLoader.instance, 8882, null));
+    }
+
+    static void adSend() {
+        Cell item = adItem;
+        Cell[] st = adCells;
+        if (item == null) return;
+        PacketBuffer msg = new PacketBuffer(AD_UPG);
+        try {
+            msg.dataOut.writeByte(item.index);
+            msg.dataOut.writeByte(st.length);
+            for (int i = 0; i < st.length; i++) msg.dataOut.writeShort(st[i] == null ? -1 : st[i].index);
+            ActionSender.getInstance().session.send(msg);
+            AutoDap.onSend();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            msg.close();
+        }
+    }
+
+    /** The server's answer to an upgrade request: the item's new level and what is left in each cell. */
+    public static void adResult(PacketBuffer msg) throws java.io.IOException {
+        int r = msg.dataIn.readByte();
+        int lvl = msg.dataIn.readByte();
+        int n = msg.dataIn.readByte();
+        Cell[] st = adCells;
+        for (int i = 0; i < n; i++) {
+            int q = msg.dataIn.readShort();
+            if (i >= st.length || st[i] == null) continue;
+            if (q <= 0) st[i] = null;
+            else st[i].quantity = q;
+        }
+        Cell item = adItem;
+        if (item != null) {
+            item.upgrade = lvl;
+            item.locked = true;
+            item.maxed = r == 2;
+        }
+        logMessage(r == 2 ? LocaleStrings.upgradeResults[2] : LocaleStrings.upgradeResults[r == 0 ? 0 : 1] + lvl);
+    }
+
+    /** The scrolled list of the settings panel (LayoutNode) drawn on the board. */
+    public static ListScroller listRenderer = new ListScroller();
+
+    // ---- character menu: tab bar (MnuBar), bag and equipment views (InvPos, Cmb, ComboInv),
+    // mounts side by side (Pet), window size (WinFix) ----
+    /** The character menu is shown, on tab mode3 (0 bag, 1 skills, 3 info, 4 equipment, 5 mounts, 6 bijuu). */
+    public static boolean menuOpen;
+    public static int cursor;
+    /** Mounts view cells, drawn as two halves by Pet; qDX is the inner padding of a half. */
+    public static int[] slotXs = new int[0], slotYs = new int[0];
+    public static int qDX = 4;
+    /** Scrolls the bag grid; Cmb reads its hits. */
+    public static ListScroller scroller = new ListScroller();
+
+    /** Kind of the open side panel: 3 the character menu, others (4 chest, 14 shop...) panelItems. */
+    public static int panelKind = 3;
+
+    /**
+     * Opens the board's panel number id: 40 the settings screen (the game's own settings list
+     * while SettingsUI.orig is set), any other the side panel of that kind.
+     */
+    public void performAction(int id) {
+        if (id == 40) {
+            if (!SettingsUI.orig) SettingsUI.open();
+            else if (LayoutNode.instance != null) {
+                // The game's own settings list: LayoutNode.instance, drawn and driven by the board.
+                layoutMenu();
+                listOpen = true;
+                selectedIndex = -1;
+                highlightMode = 0;
+                listRenderer.reset();
+            }
+            return;
+        }
+        menuOpen = true;
+        panelKind = id;
+        mode3 = 0;
+        highlightMode = 0;
+        selectedIndex = -1;
+        zzInfo = false;
+    }
+
+    /** Places the menu window (at least 310 wide, WinFix), its tab bar and the bag grid. */
+    public static void layoutMenu() {
+        int sw = BackgroundLoader.screenWidth, sh = BackgroundLoader.screenHeight;
+        panelWidth = sw - 6 < 346 ? sw - 6 : 346;
+        panelHeight = sh - 36 < 200 ? sh - 36 : 200;
+        originX = (sw - panelWidth) / 2;
+        originY2 = 4;
+        if (sw >= 316) WinFix.apply(); // it widens the window to 310
+        anchorX = originX + panelWidth / 2;
+        MnuBar.layout(originX + 4, panelWidth - 8, 0, originY2, 0, originY2 + panelHeight);
+    }
+
+    /** Places the bag grid in the menu window, below the tab bar. */
+    public void refreshSlots() {
+        gridX = originX + 8;
+        gridY = MnuBar.fy + MnuBar.fh + 4;
+        gridCols = Math.max(1, (panelWidth - 16) / slotSize);
+        PlayerState p = PlayerState.current();
+        int n = p == null || p.items == null ? 0 : p.items.length;
+        scroller.setup((n + gridCols - 1) / gridCols, slotSize, gridX, gridY, gridCols * slotSize,
+                originY2 + panelHeight - 6 - gridY, true, 1);
+    }
+
+    /** The character menu, when open: frame, tab bar, and the bag grid or the equipment view. */
+    public void render(ScaledGraphics g) {
+        if (!menuOpen) return;
+        g.setColor(0);
+        g.fillRectScaled(originX, originY2, panelWidth, panelHeight);
+        g.setColor(6562304);
+        g.fillRectScaled(originX + 2, originY2 + 2, panelWidth - 4, panelHeight - 4);
+        PlayerState p = PlayerState.current();
+        Slot[] items = p == null ? null : p.items;
+        if (panelKind != 3) {
+            drawGrid(g, (Slot[]) panelItems.get(new Integer(panelKind)));
+            return;
+        }
+        MnuBar.draw(g, mode3 == 6 ? 5 : mode3);
+        if (mode3 == 4 && InvPos.eqWide()) {
+            InvPos.panel(g);
+            Cmb.draw(this, g);
+        } else if (mode3 == 0 || mode3 == 4) {
+            drawGrid(g, items);
+        } else if (mode3 == 1) {
+            SmallUI.skillTab(this, g);
+        } else if (mode3 == 5) {
+            Pet.draw5(this, g);
+        } else {
+            Renderers.textRenderer.drawText(g, SmallUI.titles()[mode3], anchorX, gridY + 8, 2);
+        }
+    }
+
+    /** The mounts tab; Pet.draw5 calls it, or draws it as two halves on large screens. */
+    public void drawMounts(ScaledGraphics g) {
+        Renderers.textRenderer.drawText(g, SmallUI.titles()[5], anchorX, gridY + 8, 2);
+    }
+
+    /** The bijuu tab, the right half of the mounts view on large screens. */
+    public void drawBijuu(ScaledGraphics g) {
+        Renderers.textRenderer.drawText(g, SmallUI.titles()[6], anchorX, gridY + 8, 2);
+    }
+
+    /** Keys on the menu (Pet.upd calls it): 4 and 6 step through the tabs, skipping tab 2. */
+    public void updateMenu() {
+        boolean[] k = BackgroundLoader.keyHeld;
+        int step = k[4] ? -1 : k[6] ? 1 : 0;
+        if (step == 0) return;
+        k[4] = k[6] = false;
+        mode3 += step;
+        if (mode3 == 2) mode3 += step;
+        if (mode3 < 0) mode3 = 5;
+        if (mode3 > 5) mode3 = 0;
+        highlightMode = 0;
+    }
+
+    /** The bag as a grid of gridCols columns; empty cells are drawn too. */
+    public void drawGrid(ScaledGraphics g, Slot[] items) {
+        if (items == null) return;
+        int s = slotSize;
+        for (int i = 0; i < items.length; i++) {
+            int cx = gridX + i % gridCols * s, cy = gridY + i / gridCols * s - scroller.offset;
+            if (cy < gridY || cy + s > originY2 + panelHeight) continue;
+            g.setColor(i == selectedIndex ? 0xA4621B : 0x040500);
+            g.fillRectScaled(cx + 1, cy + 1, s - 1, s - 1);
+            g.setColor(0xBB6611);
+            g.drawThickRect(cx, cy, s, s);
+            if (items[i] != null) draw(g, items[i], cx, cy);
+        }
+    }
+
+    /** One item in a cell of slotSize at (x, y): its icon and, above one, its count. */
+    public void draw(ScaledGraphics g, Slot item, int x, int y) {
+        if (item.item != null) Painter.drawIcon(g, item.item.image, x + slotSize / 2, y + slotSize / 2, 0, 3);
+        if (item.count > 1) Renderers.countRenderer.drawText(g, "" + item.count, x + slotSize - 1, y + slotSize - 11, 1);
+    }
+
+    /** Pointer on the menu: tab bar taps switch tabs, taps on the grid choose a cell. */
+    public void mrPtr0() {
+        if (!menuOpen) return;
+        zzPDown = BackgroundLoader.connected;
+        int mx = BackgroundLoader.mouseX, my = BackgroundLoader.mouseY;
+        if (BackgroundLoader.initialized && (mx < originX || mx > originX + panelWidth || my < originY2 || my > originY2 + panelHeight)) {
+            // A tap outside the window closes the menu.
+            menuOpen = false;
+            BackgroundLoader.clearKeyPressed();
+            return;
+        }
+        for (int i = 0; i < 6; i++) {
+            if (i != 2 && BackgroundLoader.hitTest(qBX + i * (qBW + 1), qTY, qBW, 0x11)) {
+                mode3 = i;
+                highlightMode = 0;
+                BackgroundLoader.clearKeyPressed();
+                return;
+            }
+        }
+        ScrollHit h = scroller.poll();
+        if (h.tapped && h.index >= 0) {
+            int col = (BackgroundLoader.mouseX - gridX) / slotSize;
+            if (col >= 0 && col < gridCols) {
+                selectedIndex = h.index * gridCols + col;
+                highlightMode = 1;
+                hasSelection = true;
+            }
+        }
+    }
+
+    /** Closes the item popup. */
+    public static void zzDismiss() {
+        zzInfo = false;
+    }
+
+    /** Opens the popup of the chosen item, if one is chosen. */
+    public static void zzOpenNow() {
+        zzInfo = hasSelection && selectedIndex >= 0;
+    }
+
+    /** The item the popup shows: the chosen cell of the bag (kind 3) or of the panel of that kind. */
+    public static Slot zzGetItem(int kind) {
+        PlayerState p = PlayerState.current();
+        Slot[] items = kind == 3 ? (p == null ? null : p.items) : (Slot[]) panelItems.get(new Integer(kind));
+        if (items == null || selectedIndex < 0 || selectedIndex >= items.length) return null;
+        return items[selectedIndex];
+    }
+
+    // ---- the screen and the world state ----
+    public static BoardPainter instance;
+    public static BoardPainter zzSelf;
+    /** The hero (PlayerState.current()). */
+    public static PlayerState hero = new PlayerState();
+    /** Characters other than the hero (PlayerState), monsters (Candidate), items (MapItem), NPCs (Npc). */
+    public static SyncVector charList = new SyncVector(), mobList = new SyncVector(),
+            itemList = new SyncVector(), npcList = new SyncVector();
+    /** Party members (NpcSlot), the hero's tasks (MenuEntry2), quest NPC slots. */
+    public static SyncVector partyList = new SyncVector(), tasks = new SyncVector(), entries2 = new SyncVector();
+    public static SyncVector emptyList = new SyncVector(), primaryList = new SyncVector(),
+            secondaryList = new SyncVector(), iconTable = new SyncVector();
+    /** Skill templates by id - 1 and by id; the hero's skill-bar skills. */
+    public static SkillTemplate[] skillTemplates = new SkillTemplate[0], skillTable = new SkillTemplate[0];
+    public static PacketMessage[] mainSkills = new PacketMessage[0], quickSkills = new PacketMessage[0];
+    /** Character preview sprites by part id; marker animations by type. */
+    public static Enemy[] dialogArray = new Enemy[0];
+    public static Building[] cellDefs = new Building[0];
+
+    public static int mapWidth, mapHeight;
+    /** Players per zone of this map, as the zone list answer gives them. */
+    public int[] zones = new int[0];
+    public static boolean running, autoMode, highDensity, hideTitle, gateHeldB, listBuilt, activeMenu;
+    public static int outcomeCode;
+    public static String[] messages = new String[4];
+    public static long messageTime;
+
+    // ---- geometry: camera, board, side panel, skill bar ----
+    public static int cooldownTicks, bonusCount;            // camera x, y
+    public static int screenWidth2 = 240, edgeGap = 320;    // board width, height
+    public static int offsetX, offsetY;
+    public static int panelX, panelY, panelW;
+    /** Character menu window (originX, originY2, panelWidth x panelHeight) and its centre line. */
+    public static int originX, originY2, panelWidth, panelHeight, anchorX;
+    /** Open tab (0 bag, 1 skills, 3 info, 4 equipment, 5 mounts, 6 bijuu), -1 closed; focus 0 tabs, 1 grid. */
+    public static int mode3 = -1, highlightMode, selectedIndex = -1;
+    /** The bag grid: gridCols cells of slotSize from (gridX, gridY). */
+    public static int gridCols = 5, slotSize = 24, gridX, gridY;
+    /** Tab-bar geometry for MnuBar: first bar x, bar width, bar row y. */
+    public static int qBX, qBW, qTY;
+    /** Item popup open (zzInfo), pointer held on the menu (zzPDown), a cell chosen. */
+    public static boolean zzInfo, zzPDown, hasSelection;
+    public static int lastRowY, popupHeight;
+    /** Experience needed per level, as the server sends it. */
+    public static long[] levelThresholds = new long[0];
+    public static int cursorX, cursorY2, itemY, counter, tickCount, cellCapacity;
+    public static int hudWidth, popupY, popupWidth = 120;
+    public static int selectedIndex2 = -1, itemCount;
+    public static int barX, barY, barCount = 5, barPitch = 24;
+    public static boolean zzHide;
+    public static int zzLS, zzLC;
+    public MenuItem2 buttonGroup;
+    public static Image barImage, iconNormal;
+    public static Image SPRITE_7, SPRITE_7B, SPRITE_8, SPRITE_8B, SPRITE_9, SPRITE_10;
+    /** Items of the side panel per kind (3 bag, 14/15/32/34 shops). */
+    public static java.util.Hashtable panelItems = new java.util.Hashtable();
+    private static boolean busy;
+
+    public BoardPainter() {
+        instance = this;
+    }
+
+    public static BoardPainter current() { return instance; }
+    public static BoardPainter getInstance() { return instance; }
+
+    /** Lays the board out for the screen size; creates the board on first use. */
+    public static void layout(boolean full) {
+        if (instance == null) new BoardPainter();
+        screenWidth2 = BackgroundLoader.screenWidth;
+        edgeGap = BackgroundLoader.screenHeight;
+        layoutMenu();
+        panelX = originX;
+        panelY = originY2;
+        panelW = panelWidth;
+        barPitch = screenWidth2 > 320 ? 30 : 24;
+        barX = screenWidth2 - barCount * barPitch - 4;
+        barY = edgeGap - 2 * barPitch - 4;
+        if (full) {
+            SPRITE_7 = strip(14, 15, 8);
+            SPRITE_7B = strip(14, 14, 8);
+            SPRITE_8 = strip(20, 20, 8);
+            SPRITE_8B = strip(8, 8, 8);
+            SPRITE_9 = strip(8, 8, 8);
+            SPRITE_10 = strip(3, 3, 8);
+        }
+    }
+
+    /** A transparent frame strip for marker animations. */
+    private static Image strip(int w, int h, int frames) {
+        return Image.createImage(w, h * frames);
+    }
+
+
+
+    public void refreshAltSlots() { listBuilt = false; }
+
+    /** The screen size changed. */
+    public void report(int width, Object unused) {
+        layout(false);
+    }
+
+    // ---- board messages ----
+
+    /** Shows a line at the top of the board for a few seconds. */
+    public static void logMessage(String text) {
+        synchronized (messages) {
+            System.arraycopy(messages, 0, messages, 1, messages.length - 1);
+            messages[0] = text;
+            messageTime = System.currentTimeMillis();
+        }
+    }
+
+    // ---- world look-ups ----
+
+    /** The hero or another character by id. */
+    public static PlayerState findItemById(int id) {
+        if (PlayerState.current().playerId == id) return PlayerState.current();
+        for (int i = 0; i < charList.size(); i++) {
+            PlayerState p = (PlayerState) charList.elementAt(i);
+            if (p != null && p.playerId == id) return p;
+        }
+        return null;
+    }
+
+    /** The NPC or portal with the given id, or null. */
+    public static Npc findPortal(int id) {
+        for (int i = 0; i < npcList.size(); i++) {
+            Npc n = (Npc) npcList.elementAt(i);
+            if (n != null && n.id == id) return n;
+        }
+        return null;
+    }
+
+    /** Talks to an NPC and picks entry menu, then opt when opt is not negative. */
+    public static void activateSlot(int npc, int menu, int opt) {
+        ActionSender a = ActionSender.getInstance();
+        a.initState(npc);
+        a.setSlot(npc, menu, 0);
+        if (opt >= 0) a.setSlot(npc, opt, 0);
+    }
+
+    public static boolean allSlotsFilled() { return PlayerState.freeSlots() == 0; }
+
+    /** The hero's state is set here at once, before the server confirms it. */
+    public static void setState(int state) { PlayerState.current().moveState.code = state; }
+
+    /** Clears the board's lists on logout. */
+    public static void resetCells() {
+        charList.removeAllElements();
+        mobList.removeAllElements();
+        itemList.removeAllElements();
+        npcList.removeAllElements();
+        partyList.removeAllElements();
+        tasks.removeAllElements();
+    }
+
+    public static void resetFrames() {
+        iconTable.removeAllElements();
+        TargetLines.points = new SyncVector();
+        TargetLines.origin = null;
+    }
+
+    public static void setBusy(boolean b) { busy = b; }
+
+    public static void setItemCount(int n) { itemCount = n; }
+
+    // ---- menu ids and commands ----
+
+    public void onResult(int id, Object data) { handleAction(id, data); }
+
+    /** Routes a board menu id to the part that owns it, else to the engine's dialogs. */
+    public void handleAction(int id, Object data) {
+        String text = data instanceof String ? (String) data : null;
+        if (id == 11066) {
+            // The chat panel (PmPanel) opened or closed: the game's own chat input bar closes.
+            ChatHandler.getInstance().enabled = false;
+            return;
+        }
+        if (id == 1100011) {
+            performAction(3); // the "Hành trang" button: the character menu
+            return;
+        }
+        if (AutoGoMap.handle(id) || LinhMenu.handle(id) || PkMenu.handle(id) || ExtOpt.cmd(id)
+                || ItemUse.cmd(id, text) || ItemUse0.cmd(id, text)) return;
+        if (BackgroundLoader.instance != null) BackgroundLoader.instance.onResult(id, data);
+    }
+
+
+
+    public static void linhMenuA() {
+        SyncVector il = new SyncVector();
+        AutoGoMap.addButtons(il);
+        BlkApi.showMenu(il);
+    }
+
+    public static void linhMenuB() {
+        SyncVector il = new SyncVector();
+        il.addElement(new MenuItem2((PlayerState.pickAll ? "[x] " : "[ ] ") + "Nh\u1eb7t t\u1ea5t c\u1ea3", 1100050));
+        il.addElement(new MenuItem2((PlayerState.pickNothing ? "[x] " : "[ ] ") + "Kh\u00f4ng nh\u1eb7t", 1100051));
+        BlkApi.showMenu(il);
+    }
+
+    public static void linhMenuC() {
+        SyncVector il = new SyncVector();
+        LinhBossMenu.addTo(il);
+        il.addElement(new MenuItem2("C\u00e0i \u0111\u1eb7t", 40));
+        BlkApi.showMenu(il);
+    }
+
+    // ---- skill bar (BtnCol, SkDrag) ----
+
+    public static int getBaseX() { return barX; }
+    public static int getBaseY() { return barY; }
+    public static int getCount() { return barCount; }
+    public static int getSpacing() { return barPitch; }
+    public static boolean isHidden() { return zzHide; }
+    public static int zzBL() { return barX; }
+    public static int zzBT() { return barY; }
+    public static int zzBN() { return barCount; }
+    public static int zzBP() { return barPitch; }
+    public static boolean zzHid() { return zzHide; }
+
+    /** No skill is on the bar. */
+    public static boolean hasNoActiveFlags() {
+        for (int i = 0; i < quickSkills.length; i++) if (quickSkills[i] != null) return false;
+        return true;
+    }
+
+    // ---- side panel ----
+
+    /** The wide bag layout is used. */
+    public static boolean bsW() { return panelWidth >= 300 && mode3 != 4; }
+
+    /** The side panel shows the stat tab. */
+    public static boolean mrInStat() { return mode3 == 1; }
+
+    public static void setupClip(ScaledGraphics g) {
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
+        g.setClip(0, 0, BackgroundLoader.screenWidth, BackgroundLoader.screenHeight);
+    }
+
+    public static void drawBanner(ScaledGraphics g, String title, boolean selected) {
+        g.setColor(selected ? GameState.HIGHLIGHT : GameState.POPUP_BG);
+        g.fillRect(originX, originY2, panelWidth, 28);
+        g.setColor(0xFFFFFF);
+        g.graphics.drawString(title == null ? "" : title, originX + panelWidth / 2, originY2 + 6,
+                javax.microedition.lcdui.Graphics.TOP | javax.microedition.lcdui.Graphics.HCENTER);
+    }
+
+
+
+    public void drawStatPanel(ScaledGraphics g) {
+        PlayerState me = PlayerState.current();
+        String[] lines = {me.name + " Lv " + me.level, "HP " + me.hp + "/" + me.maxHp, "MP " + me.mp + "/" + me.maxMp,
+                "Xu " + me.xu + "  L\u01b0\u1ee3ng " + me.luong};
+        g.setColor(0xFFFFFF);
+        for (int i = 0; i < lines.length; i++) {
+            g.graphics.drawString(lines[i], originX + 8, originY2 + 34 + i * 16, 0);
+        }
+    }
+
+    public void mrSkillDraw(ScaledGraphics g) {
+        PlayerState me = PlayerState.current();
+        g.setColor(0xFFFFFF);
+        for (int i = 0; i < me.skills.size(); i++) {
+            PacketMessage s = (PacketMessage) me.skills.elementAt(i);
+            if (s == null || s.template == null) continue;
+            g.graphics.drawString(s.template.name, originX + 8, originY2 + 34 + i * 16, 0);
+        }
+    }
+
+
+
+    // ---- item info popup ----
+
+    public static int zzSlot() { return selectedIndex; }
+
+    /** A pointer that moved the selection closes the popup. */
+    public static void zzAfterPointer(int prevSlot) {
+        if (zzInfo && prevSlot != selectedIndex) zzDismiss();
+    }
+
+    /** Fire and back close an open popup and use the key. */
+    public static boolean zzBeforeKey(int keyCode) {
+        if (!zzInfo) return false;
+        if (keyCode == -5 || keyCode == -7 || keyCode == -8) {
+            zzDismiss();
+            return true;
+        }
+        return false;
+    }
+
+
+
+    /** A settings row shown in full: title, and the detail line when selected. */
+    public static void drawPet(ScaledGraphics g, String title, boolean enabled, String detail, int x, int y) {
+        drawRow(g, title, enabled, detail, x, y, 0xFFFFFF);
+    }
+
+    /** A settings row of a hidden node, drawn dimmed. */
+    public static void drawOption(ScaledGraphics g, String title, boolean enabled, String detail, int x, int y) {
+        drawRow(g, title, enabled, detail, x, y, 0x9A8A7A);
+    }
+
+    private static void drawRow(ScaledGraphics g, String title, boolean enabled, String detail, int x, int y, int color) {
+        g.setColor(enabled ? color : 0x707070);
+        g.graphics.drawString(title == null ? "" : title, x, y, 0);
+        if (detail != null && detail.length() > 0) {
+            g.setColor(GameState.HIGHLIGHT);
+            g.graphics.drawString(detail, x, y + 14, 0);
+        }
+    }
+
+    /** Shows the character menu after Cmb switched it to the equipment tab with a slot chosen. */
+    public void openEquip() {
+        menuOpen = true;
+        panelKind = 3;
+        refreshSlots();
+    }
+
+    /** Paints the board: the side panel and the message lines. */
+    public void paint(ScaledGraphics g) {
+        TargetLines.paint(g);
+        if (System.currentTimeMillis() - messageTime < 3000L) {
+            g.setColor(0xFFFFFF);
+            for (int i = 0; i < messages.length && messages[i] != null; i++) {
+                g.graphics.drawString(messages[i], 4, 4 + i * 14, 0);
+            }
+        }
+        HudTg.paint(this, g);
+        if (listOpen && LayoutNode.instance != null) LayoutNode.instance.render(g);
+        super.paint(g);
+    }
+
+    /** One tick of the board: the overlays and add-ons (HudTg). */
+    public void update() {
+        HudTg.update(this);
+    }
+
+    /** The game's own settings list (LayoutNode.instance) is shown and takes the input. */
+    public static boolean listOpen;
+
+    public void updateInput() {
+        if (listOpen && LayoutNode.instance != null) {
+            LayoutNode.instance.input();
+            return;
+        }
+        super.updateInput();
+    }
+
+    /** Sends a line typed in the chat panel (PmPanel) to a channel tab's title or a player's name. */
+    public void sendChat(String text, String to) {
+        ActionSender.getInstance().chatTo(to, text);
+    }
+
+    /** Ends the drags in progress on the board's scrolled lists. */
+    public void release() {
+        scroller.release();
+        listRenderer.release();
+    }
+}

@@ -1,0 +1,367 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.io.SocketConnection;
+
+/**
+ * The session with the game server: the socket, its streams and three threads. The output thread
+ * writes the queued messages, the input thread reads whole messages (PacketBuffer.toFrame form)
+ * and queues them, and the reader thread (ReaderTask) hands each to its parser by type.
+ * ConnectionWorker opens it.
+ */
+public final class Game {
+    /** Types of the messages the server sends. */
+    public static final byte MSG_HANDSHAKE = -27;
+    public static final byte MSG_MAP_DATA = -40;
+    public static final byte MSG_SYNC = -41;
+    public static final byte MSG_STATE = -42;
+    public static final byte MSG_VERSION = -43;
+    public static final byte MSG_EFFECT = -44;
+    public static final byte MSG_CHARACTERS = -45;
+    public static final byte MSG_PARTS = -46;
+    /** A chat line: GameContext.readChat puts it in its conversation (the chat panel's tabs). */
+    public static final byte MSG_CHAT = -47;
+
+    public static Game instance;
+    /** Server of the chosen list entry; KeyGate prefers the admin gate's address. */
+    public static String host = "";
+    public static int port;
+    /** Server tables and area type kept by setSize, reused by the reconnect (PollingTask). */
+    public static String[] listBuilt;
+    public static int[] buttonGroups;
+    public static int bag;
+    /** True from the start of a connection until the session is closed. */
+    public static boolean running;
+
+    /** True while ConnectionWorker is connecting. */
+    public boolean ready;
+    /** True once the socket is open and its streams run. */
+    public boolean connected;
+    /** True once a session was set up (connected, or connecting). */
+    public boolean sessionReady;
+    public long lastActivity;
+    public SocketConnection socket;
+    public DataInputStream input;
+    public DataOutputStream output;
+    /** The message the reader thread handles or handled last; an empty one before the first. */
+    public PacketBuffer packetBuffer = new PacketBuffer();
+    /** Set by close(), cleared by connect(): the reader thread ends once it is set. */
+    private boolean closed = true;
+
+    private Thread readerThread;
+    private Thread streamThread;
+    private Thread outputThread;
+    private final Vector outgoing = new Vector();
+    private final Vector incoming = new Vector();
+
+    public static Game getInstance() {
+        if (instance == null) {
+            instance = new Game();
+        }
+        return instance;
+    }
+
+    /** Takes the server tables and the chosen entry (BackgroundLoader.commandQueue.selectedIndex). */
+    public void setSize(String[] hosts, int[] ports) {
+        listBuilt = hosts;
+        buttonGroups = ports;
+        bag = GameMidlet.typeArea;
+        updateState(hosts, ports);
+    }
+
+    /** Sets host and port from the server tables' chosen entry. */
+    public void updateState(String[] hosts, int[] ports) {
+        int i = BackgroundLoader.commandQueue == null ? 0 : BackgroundLoader.commandQueue.selectedIndex;
+        if (hosts != null && i >= 0 && i < hosts.length) {
+            host = hosts[i];
+        }
+        if (ports != null && i >= 0 && i < ports.length) {
+            port = ports[i];
+        }
+    }
+
+    /** Starts a connection unless one is open or being opened. */
+    public void connect() {
+        if (ready || connected) {
+            return;
+        }
+        if (listBuilt == null) {
+            setSize(GameConfig.channels, GameConfig.flagsTable);
+        }
+        sessionReady = true;
+        running = true;
+        closed = false;
+        new Thread(new ConnectionWorker(this, "")).start();
+    }
+
+    /** Ends the current session so that a new one can start (reconnect). */
+    public void prepare() {
+        close();
+        sessionReady = false;
+    }
+
+    public static void pause(long ms) throws InterruptedException {
+        Thread.sleep(ms);
+    }
+
+    /** Exit on the character select: ends the session and goes back to the login screen. */
+    public void pause() {
+        close();
+        sessionReady = false;
+        Navigator.getInstance().goBack();
+    }
+
+    /** Closes the socket and its streams; the threads end on their own. */
+    public void close() {
+        closed = true;
+        running = false;
+        ready = false;
+        connected = false;
+        synchronized (outgoing) {
+            outgoing.removeAllElements();
+            outgoing.notifyAll();
+        }
+        synchronized (incoming) {
+            incoming.removeAllElements();
+            incoming.notifyAll();
+        }
+        try { if (input != null) input.close(); } catch (IOException e) {}
+        try { if (output != null) output.close(); } catch (IOException e) {}
+        try { if (socket != null) socket.close(); } catch (IOException e) {}
+        input = null;
+        output = null;
+        socket = null;
+    }
+
+    /** Queues a message for the output thread; the handshake (-27) goes ahead of the others. */
+    public static void sendPacket(Game game, PacketBuffer msg) {
+        game.send(msg);
+    }
+
+    public void send(PacketBuffer msg) {
+        byte[] frame;
+        try {
+            frame = msg.toFrame();
+        } catch (IOException e) {
+            return;
+        }
+        synchronized (outgoing) {
+            if (msg.type == MSG_HANDSHAKE) {
+                outgoing.insertElementAt(frame, 0);
+            } else {
+                outgoing.addElement(frame);
+            }
+            outgoing.notifyAll();
+        }
+    }
+
+    /** Messages queued and not yet written. */
+    public int pending() {
+        return outgoing.size();
+    }
+
+    /** Waits until the output thread has written every queued message, or the session ends. */
+    public void flush() {
+        synchronized (outgoing) {
+            while (running && !outgoing.isEmpty()) {
+                try {
+                    outgoing.wait(100);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }
+    }
+
+    static Thread getReaderThread(Game g) { return g.readerThread; }
+    static void setReaderThread(Game g, Thread t) { g.readerThread = t; }
+    static Thread getStreamThread(Game g) { return g.streamThread; }
+    static void setStreamThread(Game g, Thread t) { g.streamThread = t; }
+    static Thread getOutputThread(Game g) { return g.outputThread; }
+    static void setOutputThread(Game g, Thread t) { g.outputThread = t; }
+    static void setLastActivity(Game g, long t) { g.lastActivity = t; }
+
+    /** Reads whole messages from the socket into the incoming queue until the session ends. */
+    static Runnable createInputTask(final Game g) {
+        return new Runnable() {
+            public void run() {
+                g.connected = true;
+                try {
+                    while (running && g.input != null) {
+                        PacketBuffer msg = PacketBuffer.readFrame(g.input);
+                        g.lastActivity = System.currentTimeMillis();
+                        synchronized (g.incoming) {
+                            g.incoming.addElement(msg);
+                            g.incoming.notifyAll();
+                        }
+                    }
+                } catch (Exception e) {
+                }
+                // A connection lost (not closed here) is reopened when "Reconnect" is on.
+                boolean lost = !g.closed;
+                g.close();
+                if (lost && PlayerState.reconnect) {
+                    new Thread(new PollingTask(g)).start();
+                }
+            }
+        };
+    }
+
+    /** Writes the queued messages in order until the session ends. */
+    static Runnable createOutputTask(final Game g) {
+        return new Runnable() {
+            public void run() {
+                try {
+                    while (running) {
+                        byte[] frame;
+                        synchronized (g.outgoing) {
+                            while (running && g.outgoing.isEmpty()) {
+                                g.outgoing.wait();
+                            }
+                            if (!running) {
+                                return;
+                            }
+                            frame = (byte[]) g.outgoing.elementAt(0);
+                            g.outgoing.removeElementAt(0);
+                            g.outgoing.notifyAll();
+                        }
+                        g.output.write(frame);
+                        g.output.flush();
+                    }
+                } catch (Exception e) {
+                    g.close();
+                }
+            }
+        };
+    }
+
+    /** Next received message, waiting for one; null once the session has ended. */
+    PacketBuffer nextMessage() throws InterruptedException {
+        synchronized (incoming) {
+            while (incoming.isEmpty()) {
+                if (closed) {
+                    return null;
+                }
+                incoming.wait(500);
+            }
+            PacketBuffer msg = (PacketBuffer) incoming.elementAt(0);
+            incoming.removeElementAt(0);
+            return msg;
+        }
+    }
+
+    /** Hands one received message to its parser by type; unknown types are dropped. */
+    void handle(PacketBuffer msg) {
+        packetBuffer = msg;
+        try {
+            switch (msg.type) {
+                case MSG_MAP_DATA:
+                    MapData.loadMapData(msg);
+                    break;
+                case MSG_SYNC:
+                    SyncReader.getInstance().processPacket(msg);
+                    break;
+                case MSG_STATE:
+                    StateCodec.readState(msg);
+                    break;
+                case MSG_VERSION:
+                    UpdatePrompt.getInstance().handleVersionMessage(msg);
+                    break;
+                case MSG_EFFECT: {
+                    short id = msg.dataIn.readShort();
+                    byte[] data = new byte[msg.dataIn.readInt()];
+                    msg.dataIn.readFully(data);
+                    EffectCache.put(id, data);
+                    break;
+                }
+                case MSG_PARTS:
+                    BoardPainter.dialogArray = Enemy.readAll(msg.dataIn);
+                    break;
+                case MSG_CHARACTERS:
+                    readCharacters(msg.dataIn);
+                    break;
+                case MSG_CHAT:
+                    GameContext.instance().readChat(msg.dataIn);
+                    break;
+                case BoardPainter.AD_UPG:
+                    BoardPainter.adResult(msg);
+                    break;
+                default:
+                    break;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            msg.close();
+        }
+    }
+
+    /**
+     * The character list: a count (at most 3 are kept), then per character its name, sprite part
+     * byte, the four layer ids (left, middle, right, top), level and description. Shows the
+     * character select.
+     */
+    static void readCharacters(DataInputStream in) throws IOException {
+        MainMenu menu = MainMenu.getInstance();
+        String[] items = new String[3];
+        String[] descriptions = new String[3];
+        byte[] touchData = new byte[3];
+        int[] left = new int[3], mid = new int[3], right = new int[3], top = new int[3], level = new int[3];
+        int n = in.readUnsignedByte();
+        for (int i = 0; i < n; i++) {
+            String name = in.readUTF();
+            byte part = in.readByte();
+            short l = in.readShort(), m = in.readShort(), r = in.readShort(), t = in.readShort();
+            short lv = in.readShort();
+            String desc = in.readUTF();
+            if (i < 3) {
+                items[i] = name;
+                touchData[i] = part;
+                left[i] = l;
+                mid[i] = m;
+                right[i] = r;
+                top[i] = t;
+                level[i] = lv;
+                descriptions[i] = desc;
+            }
+        }
+        menu.leftIds = left;
+        menu.midIds = mid;
+        menu.rightIds = right;
+        menu.topIds = top;
+        menu.bottomIds = level;
+        menu.descriptions = descriptions;
+        menu.touchData = touchData;
+        menu.items = items;
+        menu.selectedIndex = 0;
+        BackgroundLoader.keyTarget = null;
+        menu.onEnter();
+    }
+
+    // ---- gathering stacks into one bag cell (ItemCollectTask) ----
+
+    /** The bag cell the stacks are gathered into, and the cells queued for the next send. */
+    public static Cell currentItem;
+    public static Cell[] activeQueue;
+    /** Bag action the queue is for (46: gathering). */
+    public int actionMode;
+
+    /** Drops the queue of the last pass. */
+    public void loadQueue() {
+        activeQueue = null;
+        actionMode = 0;
+    }
+
+    public void setSpeed(int mode) {
+        actionMode = mode;
+    }
+
+    /** The gather dialog's yes (88815): gathers the stacks into currentItem on its own thread. */
+    public static void runCellCallback() {
+        if (currentItem != null) new Thread(new ItemCollectTask(currentItem)).start();
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Made by the engine at start; no member of it is used yet. */
+public final class InputHandler {
+}

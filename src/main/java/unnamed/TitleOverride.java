@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A title shown in the engine's title box instead of ClientFlags.loadingTitle. */
+public final class TitleOverride {
+    public static String title;
+}
