@@ -4,11 +4,13 @@
  * with a few messages of the types the client parses, built from its own small data:
  *   - after the login (type 1): the sprite part table (Game.MSG_PARTS), a list of two
  *     characters (Game.MSG_CHARACTERS), then a version message (Game.MSG_VERSION) unless
- *     "noversion"; "force" makes it a forced update. (It comes last so that its prompt shows
- *     over the character select.)
+ *     "noversion" or "drop"; "force" makes it a forced update. (It comes last so that its
+ *     prompt shows over the character select.)
+ *   - "drop": closes the first connection after the character choice (type 2), as a lost
+ *     connection; the next ones stay open.
  * Message form, both ways (PacketBuffer.toFrame): type byte, payload length (int), payload.
  *
- * Run: java -cp <classes> GameServerStub [port] [noversion|force]   (port defaults to 14444)
+ * Run: java -cp <classes> GameServerStub [port] [noversion|force|drop]   (port defaults to 14444)
  * The client finds it through its chosen server entry, or through the admin gate's IP (or
  * -Dbs.ip=127.0.0.1) and -Dbs.port=PORT (see MrQuyet.KeyGate).
  */
@@ -24,6 +26,7 @@ import java.net.Socket;
 public final class GameServerStub {
     static final byte LOGIN = 1, SELECT = 2;
     static final byte MSG_VERSION = -43, MSG_CHARACTERS = -45, MSG_PARTS = -46;
+    static boolean dropped;
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 14444;
@@ -49,9 +52,12 @@ public final class GameServerStub {
                 if (type == LOGIN) {
                     send(out, MSG_PARTS, parts());
                     send(out, MSG_CHARACTERS, characters());
-                    if (!mode.equals("noversion")) {
+                    if (!mode.equals("noversion") && !mode.equals("drop")) {
                         send(out, MSG_VERSION, version(mode.equals("force")));
                     }
+                } else if (type == SELECT && mode.equals("drop") && !dropped) {
+                    dropped = true;
+                    break;
                 }
             }
         } catch (IOException e) {

@@ -93,6 +93,7 @@ public final class Game {
             setSize(GameConfig.channels, GameConfig.flagsTable);
         }
         sessionReady = true;
+        ready = true;
         running = true;
         closed = false;
         new Thread(new ConnectionWorker(this, "")).start();

@@ -30,10 +30,6 @@ public final class Level implements ControlBlock {
         channel = id;
     }
 
-    public int getChannel() {
-        return channel;
-    }
-
     public String getInput() {
         return input;
     }

@@ -129,6 +129,8 @@ final class XHFix implements Runnable {
             // A reset during packing makes this result stale.
             if (generation != packGen) return;
             XH.layerData = ready;
+            // Stored at once under the chosen character's name, so the character select replays it.
+            XH.sv(MainMenu.selectedName, null, -1);
         } catch (Throwable ignored) {}
     }
 
