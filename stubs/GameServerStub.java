@@ -8,6 +8,13 @@
  *     prompt shows over the character select.)
  *   - "drop": closes the first connection after the character choice (type 2), as a lost
  *     connection; the next ones stay open.
+ *   - an upgrade request (BoardPainter.AD_UPG, -60): the reply BoardPainter.adResult reads, from
+ *     the stand-in's own level per bag index (starting at 0, most +16): of every four tries the
+ *     third fails and the fourth drops a level; the stones sent are used up.
+ *   - a pass request (PassMenuScreen, 52: kind, id, flag): kind 0 gets a season (SyncReader type 0,
+ *     three levels, a free and a VIP reward each, one task); the VIP unlock (5/0/1) is a purchase
+ *     this stand-in always answers unpaid (SyncReader type 5, fullAccess false).
+ *   - chat lines (90) and pass requests are printed as text.
  * Message form, both ways (PacketBuffer.toFrame): type byte, payload length (int), payload.
  *
  * Run: java -cp <classes> GameServerStub [port] [noversion|force|drop]   (port defaults to 14444)
@@ -25,7 +32,10 @@ import java.net.Socket;
 
 public final class GameServerStub {
     static final byte LOGIN = 1, SELECT = 2;
-    static final byte MSG_VERSION = -43, MSG_CHARACTERS = -45, MSG_PARTS = -46;
+    static final byte MSG_VERSION = -43, MSG_CHARACTERS = -45, MSG_PARTS = -46, UPGRADE = -60;
+    static final byte PASS = 52, CHAT = 90, MSG_SYNC = -41;
+    static final int[] levels = new int[256];
+    static int upgrades;
     static boolean dropped;
 
     public static void main(String[] args) throws IOException {
@@ -55,6 +65,10 @@ public final class GameServerStub {
                     if (!mode.equals("noversion") && !mode.equals("drop")) {
                         send(out, MSG_VERSION, version(mode.equals("force")));
                     }
+                } else if (type == PASS && (data[0] == 0 || data[0] == 5)) {
+                    send(out, MSG_SYNC, data[0] == 0 ? season() : unpaid());
+                } else if (type == UPGRADE) {
+                    send(out, UPGRADE, upgrade(data));
                 } else if (type == SELECT && mode.equals("drop") && !dropped) {
                     dropped = true;
                     break;
@@ -74,6 +88,12 @@ public final class GameServerStub {
         }
         if (type == SELECT) {
             return "select " + d.readUTF();
+        }
+        if (type == CHAT) {
+            return "chat to=" + d.readUTF() + " text=" + d.readUTF();
+        }
+        if (type == PASS) {
+            return "pass " + d.readByte() + "/" + d.readInt() + "/" + d.readByte();
         }
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < data.length; i++) {
@@ -138,6 +158,57 @@ public final class GameServerStub {
             d.writeShort(10 + i * 25);
             d.writeUTF(descs[i]);
         }
+        return b.toByteArray();
+    }
+
+    // BoardPainter.adSend / adResult: request item index, cell count, cell bag indexes; reply result
+    // (0 up, 1 failed, 2 at most), the item's level, cell count, quantity left per cell.
+    static byte[] upgrade(byte[] req) throws IOException {
+        DataInputStream in = new DataInputStream(new java.io.ByteArrayInputStream(req));
+        int item = in.readByte() & 0xFF, n = in.readByte();
+        int k = upgrades++ % 4, r = 0;
+        if (levels[item] >= 16) r = 2;
+        else if (k == 2) r = 1;
+        else if (k == 3 && levels[item] > 0) { r = 1; levels[item]--; }
+        else levels[item]++;
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(b);
+        d.writeByte(r);
+        d.writeByte(levels[item]);
+        d.writeByte(n);
+        for (int i = 0; i < n; i++) d.writeShort(0);
+        return b.toByteArray();
+    }
+
+    // SyncReader type 0: ids, season, max level, total exp, current level, exp per level, VIP price,
+    // fullAccess, then the rewards (id, level, track, name, text, count, enabled, done) and the tasks.
+    static byte[] season() throws IOException {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(b);
+        d.writeByte(0);
+        d.writeInt(1); d.writeUTF("Mùa 1"); d.writeByte(0); d.writeInt(0); d.writeLong(0); d.writeLong(0);
+        d.writeShort(3); d.writeLong(150); d.writeShort(2); d.writeInt(100); d.writeInt(50000);
+        d.writeBoolean(false); d.writeLong(0);
+        d.writeShort(6);
+        for (int i = 0; i < 6; i++) {
+            d.writeInt(100 + i); d.writeShort(i / 2 + 1); d.writeByte(i % 2);
+            d.writeUTF(i % 2 == 0 ? "Yên" : "Lượng"); d.writeUTF(""); d.writeInt(10 * (i + 1));
+            d.writeBoolean(true); d.writeBoolean(i == 0);
+        }
+        d.writeShort(1);
+        d.writeInt(7); d.writeUTF("Đánh quái"); d.writeUTF("Hạ 100 quái"); d.writeUTF(""); d.writeByte(0);
+        d.writeInt(0); d.writeUTF(""); d.writeInt(100); d.writeInt(40); d.writeInt(20); d.writeInt(1);
+        d.writeInt(0); d.writeBoolean(false);
+        return b.toByteArray();
+    }
+
+    // SyncReader type 5: flag, fullAccess (always false here: unpaid), time, code, notice.
+    static byte[] unpaid() throws IOException {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(b);
+        d.writeByte(5);
+        d.writeBoolean(false); d.writeBoolean(false); d.writeLong(0); d.writeShort(0);
+        d.writeUTF("Chưa thanh toán: Pass VIP chưa mở.");
         return b.toByteArray();
     }
 }

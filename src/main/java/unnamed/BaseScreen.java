@@ -47,7 +47,7 @@ public abstract class BaseScreen {
             if (BackgroundLoader.connected && BackgroundLoader.isRectVisible(items[i].x, items[i].y, items[i].width, items[i].height)) {
                 pendingIndex = i;
             }
-            if (BackgroundLoader.keyHeld[keys[i]] || isActive(items[i])) {
+            if (BackgroundLoader.keyHeld[keys[i]] || MenuHide.hit(items[i])) {
                 BackgroundLoader.keyHeld[keys[i]] = false;
                 BackgroundLoader.initialized = false;
                 pendingIndex = -1;

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  * (characters, monsters, items, NPCs, party, skills, zones), the geometry of the board's side
  * panel and skill bar, the item-info popup, and routes board menu ids (handleAction).
  */
-public final class BoardPainter extends BaseScreen implements ResponseListener {
+public final class BoardPainter extends BaseScreen implements ResponseListener, StatusListener {
 
     // ---- upgrade screen (AutoDap, AutoNote) ----
     /**
@@ -26,7 +26,8 @@ public final class BoardPainter extends BaseScreen implements ResponseListener {
     /** Points needed per level for item kinds 0, 1, 2 and points per stone template, as the server sends them. */
     public static int[] adNeedA, adNeedB, adNeedC, adPoints;
 
-    public static boolean adTab() { return adOpen; }
+    /** Open also while the side panel shows an upgrade kind (GearUp's "Nâng thường" 10, "Nâng cẩn thận" 31). */
+    public static boolean adTab() { return adOpen || menuOpen && (panelKind == 10 || panelKind == 31); }
     public static int adPX() { return originX; }
     public static int adPY() { return originY2; }
     public static int adPW() { return panelWidth; }
@@ -342,6 +343,8 @@ public final class BoardPainter extends BaseScreen implements ResponseListener {
 
     public BoardPainter() {
         instance = this;
+        // The board's menu button (left soft key): the character menu; hidden with the skill bar (MenuHide).
+        primaryItem = buttonGroup = new MenuItem2(LocaleStrings.menu, this, 1100011, null);
     }
 
     public static BoardPainter current() { return instance; }
@@ -353,12 +356,13 @@ public final class BoardPainter extends BaseScreen implements ResponseListener {
         screenWidth2 = BackgroundLoader.screenWidth;
         edgeGap = BackgroundLoader.screenHeight;
         layoutMenu();
-        panelX = originX;
         panelY = originY2;
         panelW = panelWidth;
         barPitch = screenWidth2 > 320 ? 30 : 24;
         barX = screenWidth2 - barCount * barPitch - 4;
         barY = edgeGap - 2 * barPitch - 4;
+        // On large screens the menu button stands left of the skill bar (BtnCol).
+        BtnCol.sy(instance.buttonGroup, instance.buttonGroup.y);
         if (full) {
             SPRITE_7 = strip(14, 15, 8);
             SPRITE_7B = strip(14, 14, 8);
@@ -366,7 +370,14 @@ public final class BoardPainter extends BaseScreen implements ResponseListener {
             SPRITE_8B = strip(8, 8, 8);
             SPRITE_9 = strip(8, 8, 8);
             SPRITE_10 = strip(3, 3, 8);
+            barImage = BackgroundLoader.loadImage("/u/bar.png");
+            iconNormal = BackgroundLoader.loadImage("/u/arrow.png");
         }
+        // The left and right soft-key buttons (barImage, as Renderer2.drawParts places them);
+        // NextAdp.pad gives their places and the edge-teleport buttons sit above them.
+        panelX = 1;
+        counter = itemY = edgeGap - BaseScreen.menuBarHeight + 1;
+        tickCount = screenWidth2 - 71;
     }
 
     /** A transparent frame strip for marker animations. */
@@ -464,12 +475,25 @@ public final class BoardPainter extends BaseScreen implements ResponseListener {
             performAction(3); // the "Hành trang" button: the character menu
             return;
         }
+        if (id == LINH_ROOT) {
+            linhMenu();
+            return;
+        }
         if (AutoGoMap.handle(id) || LinhMenu.handle(id) || PkMenu.handle(id) || ExtOpt.cmd(id)
                 || ItemUse.cmd(id, text) || ItemUse0.cmd(id, text)) return;
         if (BackgroundLoader.instance != null) BackgroundLoader.instance.onResult(id, data);
     }
 
 
+
+    /** Code of the HUD panel's "Auto PK" entry: LinhMenu's four entries (Auto, PK, Nhặt Đồ, Đánh & NPC). */
+    public static final int LINH_ROOT = 1100610;
+
+    public static void linhMenu() {
+        SyncVector il = new SyncVector();
+        LinhMenu.addSettings(il);
+        BlkApi.showMenu(il);
+    }
 
     public static void linhMenuA() {
         SyncVector il = new SyncVector();
@@ -486,7 +510,7 @@ public final class BoardPainter extends BaseScreen implements ResponseListener {
 
     public static void linhMenuC() {
         SyncVector il = new SyncVector();
-        LinhBossMenu.addTo(il);
+        PkMenu.addButtons(il); // Auto Nhóm, Auto Boss
         il.addElement(new MenuItem2("C\u00e0i \u0111\u1eb7t", 40));
         BlkApi.showMenu(il);
     }
@@ -599,11 +623,15 @@ public final class BoardPainter extends BaseScreen implements ResponseListener {
     public void openEquip() {
         menuOpen = true;
         panelKind = 3;
-        refreshSlots();
+        InvPos.pt(this); // the wide equipment view lays the grid out at its 175 width
     }
 
     /** Paints the board: the side panel and the message lines. */
     public void paint(ScaledGraphics g) {
+        // The board's plainest backdrop (BgCfg's black or picture, else the stage colour), so no
+        // stale pixels of the screen before stay under the HUD.
+        BackgroundLoader.paintBackground(g);
+        MainMenu.paintHero(g, hero.posX, hero.posY);
         TargetLines.paint(g);
         if (System.currentTimeMillis() - messageTime < 3000L) {
             g.setColor(0xFFFFFF);
@@ -613,11 +641,15 @@ public final class BoardPainter extends BaseScreen implements ResponseListener {
         }
         HudTg.paint(this, g);
         if (listOpen && LayoutNode.instance != null) LayoutNode.instance.render(g);
-        super.paint(g);
+        if (BackgroundLoader.keyTarget == null) MenuHide.draw(g, primaryItem, infoItem, exitItem);
+        ChatHandler chat = ChatHandler.getInstance();
+        chat.onEvent(g);
+        if (chat.enabled) Renderer2.drawParts(g, chat.sendHandler, null, chat.pollHandler);
     }
 
     /** One tick of the board: the overlays and add-ons (HudTg). */
     public void update() {
+        BtnCol.refresh();
         HudTg.update(this);
     }
 
@@ -627,6 +659,17 @@ public final class BoardPainter extends BaseScreen implements ResponseListener {
     public void updateInput() {
         if (listOpen && LayoutNode.instance != null) {
             LayoutNode.instance.input();
+            return;
+        }
+        ChatHandler chat = ChatHandler.getInstance();
+        if (chat.enabled) {
+            // While the chat input is open the soft keys are its send (8000) and close (8001).
+            MenuItem2 left = primaryItem, right = exitItem;
+            primaryItem = chat.sendHandler;
+            exitItem = chat.pollHandler;
+            super.updateInput();
+            primaryItem = left;
+            exitItem = right;
             return;
         }
         super.updateInput();
@@ -641,5 +684,20 @@ public final class BoardPainter extends BaseScreen implements ResponseListener {
     public void release() {
         scroller.release();
         listRenderer.release();
+    }
+
+    /** A letter typed on the board opens the chat input with that letter (ChatHandler.connect). */
+    public void onKey(int keyCode) {
+        if (!ChatHandler.getInstance().enabled && (keyCode | 32) >= 'a' && (keyCode | 32) <= 'z') {
+            ChatHandler.getInstance().connect(keyCode, this, "");
+        }
+    }
+
+    /** The chat input's line (ChatHandler's send): goes out as a chat message. */
+    public void report(String text, String vars) {
+        ActionSender.getInstance().chat(text);
+    }
+
+    public void flush() {
     }
 }

@@ -491,7 +491,7 @@ final class Cmb {
 			String s2 = LocaleStrings.levelLabel + ": "
 					+ formatText(String.valueOf(readIntByName(pc, "level")));
 			String s3 = LocaleStrings.experience + ": "
-					+ formatText(String.valueOf(readIntByName(pc, "exp")));
+					+ formatText(String.valueOf(findField(panelCls, "exp", long.class, false).getLong(pc)));
 			// Bottom row: left-, right- and center-aligned.
 			Renderers.TextDrawer.drawText(g2, (String) s1,
 					px + 6, bottom - 12, 0);

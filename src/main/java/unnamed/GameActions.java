@@ -18,16 +18,16 @@ public final class GameActions implements ResponseListener {
         switch (id) {
             case 1100089:
                 GameState.ckFight = !GameState.ckFight;
-                return;
+                break;
             case 1100085:
                 GameState.kcPick = number(GameState.kcPick);
-                return;
+                break;
             case 1100086:
                 GameState.kcKill = number(GameState.kcKill);
-                return;
+                break;
             case 1100088:
                 GameState.spGame = number(GameState.spGame);
-                return;
+                break;
             case 1511:
                 PlayerState.hpPercent = number(PlayerState.hpPercent);
                 break;

@@ -24,6 +24,8 @@ public final class GameMidlet extends MIDlet {
         BackgroundLoader.worker.onEnter();
         new Thread(GameCanvas.instance).start();
         new Thread(new KeyFill()).start();
+        // A saved "Auto nhóm" that was on runs again from the start.
+        LinhNhom.boot();
     }
 
     protected void startApp() {

@@ -26,8 +26,12 @@ public final class Level implements ControlBlock {
         maxLength = n;
     }
 
+    /** The key that opened the field (ChatHandler.connect): its character is the first one typed. */
     public void setChannel(int id) {
         channel = id;
+        if (id > 32 && input.length() < maxLength) {
+            input += (char) id;
+        }
     }
 
     public String getInput() {

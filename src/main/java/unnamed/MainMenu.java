@@ -382,4 +382,30 @@ public final class MainMenu extends BaseScreen
         }
         XH.orc2(g, XH.ox, XH.oy, XH.oq);
     }
+
+    /**
+     * The chosen character on the board (BoardPainter.paint): its slot's four layers at (x, y),
+     * drawn in the slots' order 3, 0, 1, 2. XH records these draws (48 frames) as the preview
+     * that the character select replays.
+     */
+    public static void paintHero(ScaledGraphics g, int x, int y) {
+        MainMenu m = instance;
+        int i = 0;
+        while (m != null && m.items != null && i < 3 && !selectedName.equals(m.items[i])) i++;
+        if (m == null || m.items == null || i >= 3 || BoardPainter.dialogArray == null) return;
+        int[] ids = {m.leftIds[i], m.midIds[i], m.rightIds[i], m.topIds[i]};
+        XH.pos(x, y);
+        for (int k = 0; k < 4; k++) XH.p(k, ids[k]);
+        XH.on(true);
+        try {
+            for (int k = 3; k < 7; k++) {
+                int[] t = PlayerState.xTb()[k % 4];
+                Enemy.Part f = BoardPainter.dialogArray[ids[k % 4]].frames[t[0]];
+                Painter.draw(g, f.frameId, x + t[1] + f.offsetX, y - t[2] + f.offsetY, 0, 0);
+            }
+        } catch (RuntimeException e) {
+        } finally {
+            XH.on(false);
+        }
+    }
 }

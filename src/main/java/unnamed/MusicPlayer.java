@@ -19,7 +19,7 @@ public final class MusicPlayer implements CommandListener {
     final TextField field = new TextField("", "", 100, TextField.ANY);
     private final Command ok = new Command(LocaleStrings.ok, Command.OK, 1);
     private final Command cancel = new Command(LocaleStrings.cancel, Command.BACK, 2);
-    private Form form;
+    private Form form, last;
     private MenuItem2 onOk;
     private int maxLength = 100;
 
@@ -28,7 +28,9 @@ public final class MusicPlayer implements CommandListener {
         field.setString("");
         field.setMaxSize(maxLength);
         field.setConstraints(type == 1 ? TextField.NUMERIC : TextField.ANY);
-        form = new Form(title);
+        // The one text field can belong to one form only: the last prompt gives it back.
+        if (last != null) last.deleteAll();
+        form = last = new Form(title);
         form.append(field);
         form.addCommand(ok);
         form.addCommand(cancel);

@@ -264,13 +264,13 @@ public final class PlayerState {
                 pickGear, oddGear, questVp, eventVp, pickAll, pickSvc, pickNothing, autoTtt, autoTtc,
                 remap, mapVipFlag, buyFood, returnOnNoMp, reconnect, nextBoss, huntTaTl, normalMobs,
                 fightTa, fightTl, addTn, addKn, fightGroup, dodgePk, useCoLenh, buyCoLenh, ttlUse,
-                ttlBuy, lootFilter, flagSet, flagSet3};
+                ttlBuy, lootFilter, flagSet, flagSet3, GameState.ckFight};
     }
 
     private static int[] values() {
         return new int[] {autoHealPercent, hpPercent, mpPercent, hpThreshold, mpThreshold, foodLevel,
                 lvPickHpMp, lvPickStone, lvPickGear, lvStoneTrain, coLenhId, coLenhIdx, ttlUseCount,
-                ttlBuyCount};
+                ttlBuyCount, GameState.spGame, GameState.kcKill, GameState.kcPick};
     }
 
     public static void save() throws Exception {
@@ -321,11 +321,12 @@ public final class PlayerState {
         reconnect = f[k++]; nextBoss = f[k++]; huntTaTl = f[k++]; normalMobs = f[k++]; fightTa = f[k++];
         fightTl = f[k++]; addTn = f[k++]; addKn = f[k++]; fightGroup = f[k++]; dodgePk = f[k++];
         useCoLenh = f[k++]; buyCoLenh = f[k++]; ttlUse = f[k++]; ttlBuy = f[k++]; lootFilter = f[k++];
-        flagSet = f[k++]; flagSet3 = f[k++];
+        flagSet = f[k++]; flagSet3 = f[k++]; GameState.ckFight = f[k++];
         k = 0;
         autoHealPercent = v[k++]; hpPercent = v[k++]; mpPercent = v[k++]; hpThreshold = v[k++];
         mpThreshold = v[k++]; foodLevel = v[k++];
         lvPickHpMp = v[k++]; lvPickStone = v[k++]; lvPickGear = v[k++]; lvStoneTrain = v[k++];
         coLenhId = v[k++]; coLenhIdx = v[k++]; ttlUseCount = v[k++]; ttlBuyCount = v[k++];
+        GameState.spGame = v[k++]; GameState.kcKill = v[k++]; GameState.kcPick = v[k++];
     }
 }

@@ -70,6 +70,7 @@ public final class UpDrag {
 	public static boolean press(int x, int y) {
 		// Capture is reset on every press, so a missed release cannot leave a stale box captured.
 		ca = -1; dg = false;
+		if (PmPanel.isOpen()) return false; // the chat panel lies over the gauges and takes the touch
 		if (!loaded) load();
 		long now = System.currentTimeMillis();
 		for (int id = 0; id < N; id++) {

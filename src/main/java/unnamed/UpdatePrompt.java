@@ -97,11 +97,19 @@ public final class UpdatePrompt implements ResponseListener {
             hostEnd = fragmentStart;
         }
         String host = normalized.substring(hostStart, hostEnd);
+        // The trusted host names below are blank: an empty host must not pass for them.
+        if (host.length() == 0) {
+            return false;
+        }
         if (host.indexOf('@') >= 0 || host.indexOf(':') >= 0) {
             return false;
         }
         int path = normalized.indexOf('/', hostStart);
         if (path < 0) {
+            return false;
+        }
+        // A query or fragment before the first '/' leaves no path.
+        if (path > hostEnd) {
             return false;
         }
         int pathEnd = normalized.length();

@@ -2,9 +2,67 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import org.junit.After;
 import org.junit.Test;
 
 public class TypedCommandTest {
+
+    @After
+    public void stop() {
+        PkScan.stop(false);
+        GameState.stopAuto();
+        AutoDap.on = false;
+        TaTl.on = false;
+        if (PmPanel.isOpen()) Emu.key(-7);
+    }
+
+    static int field(String f) {
+        return BoardOverlayTest.i(PmPanel.class, f);
+    }
+
+    /** Types the text in the open chat panel and presses Enter (its send). */
+    static void type(String s) {
+        for (int i = 0; i < s.length(); i++) {
+            Emu.display().keyPressed(s.charAt(i));
+            Emu.display().keyReleased(s.charAt(i));
+        }
+        Emu.key(-5);
+    }
+
+    /** J15: the board's Chat button opens the chat panel; its send hands typed commands to AutoDap, PkCmd and TaTl. */
+    @Test
+    public void chatSendRunsTypedCommands() throws Exception {
+        Emu.start();
+        // A chat line from the server opens the conversation the panel needs.
+        java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+        java.io.DataOutputStream d = new java.io.DataOutputStream(b);
+        d.writeByte(0);
+        d.writeUTF("Chung");
+        d.writeUTF("A");
+        d.writeUTF("xin chao");
+        Game.getInstance().handle(new PacketBuffer(Game.MSG_CHAT, b.toByteArray()));
+        BackgroundLoader.keyTarget = null;
+        BoardPainter.instance.onEnter();
+        Emu.pause(400);
+        Emu.tap(field("hbX") + 4, field("hbY") + 4);
+        assertTrue(PmPanel.isOpen());
+        boolean tl = TaTl.on;
+        type("tatl");
+        assertTrue(TaTl.on != tl);
+        PkCfg.kw = 1;
+        PkCfg.kv = PkCfg.ku = 1;
+        type("akn1");
+        assertTrue(PkCfg.kv == 0 && PkCfg.ku == 0 && GameState.instance == GameState.runningState);
+        type("pkten Kim");
+        assertTrue(PkCfg.nameOn && PkCfg.nameIs("Kim"));
+        AutoDap.msgc("", 0);
+        type("dap help");
+        String[] t = new String[8];
+        int c = AutoDap.copyLog(t, new int[8]);
+        assertTrue(t[c - 1].startsWith("dap st"));
+        Emu.key(-7);
+        assertFalse(PmPanel.isOpen());
+    }
 
     @Test
     public void tatlTogglesOnlyOnExactCommand() {

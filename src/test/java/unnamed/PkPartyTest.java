@@ -1,0 +1,254 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.util.Vector;
+import javax.microedition.lcdui.*;
+import javax.microedition.rms.RecordStore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * PK and party (J19), behind the connection check: the session is marked connected and the
+ * messages the program sends are read from Game's send queue.
+ */
+public class PkPartyTest {
+    Vector out;
+
+    @Before
+    public void board() throws Exception {
+        Emu.start();
+        BackgroundLoader.keyTarget = null;
+        BackgroundLoader.commandQueue.active = false;
+        GearShop.hidden = GearShop.skillHidden = false;
+        GameState.stopAuto();
+        PlayerState me = PlayerState.current();
+        me.name = "Me";
+        me.playerId = 7;
+        BoardPainter.charList.removeAllElements();
+        BoardPainter.partyList.removeAllElements();
+        BoardPainter.instance.onEnter();
+        java.lang.reflect.Field f = Game.class.getDeclaredField("outgoing");
+        f.setAccessible(true);
+        out = (Vector) f.get(Game.getInstance());
+        Game.getInstance().connected = true;
+        Emu.pause(300);
+    }
+
+    @After
+    public void end() {
+        PkScan.stop(false);
+        LinhNhom.on = false;
+        GameState.stopAuto();
+        Game.getInstance().close();
+        ui(new Runnable() {
+            public void run() { Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance); }
+        });
+    }
+
+    static void ui(Runnable r) {
+        Display.getDisplay(GameMidlet.instance).callSerially(r);
+        Emu.pause(300);
+    }
+
+    static Displayable current() {
+        return Display.getDisplay(GameMidlet.instance).getCurrent();
+    }
+
+    static void command(final Form f, String field) throws Exception {
+        java.lang.reflect.Field cf = f.getClass().getDeclaredField(field);
+        cf.setAccessible(true);
+        final Command c = (Command) cf.get(f);
+        ui(new Runnable() {
+            public void run() { ((CommandListener) f).commandAction(c, f); }
+        });
+    }
+
+    /** Frames of this type sent so far whose payload holds text. */
+    int sent(int type, String text) {
+        int n = 0;
+        synchronized (out) {
+            for (int i = 0; i < out.size(); i++) {
+                byte[] b = (byte[]) out.elementAt(i);
+                if (b[0] == type && new String(b, 0, b.length, java.nio.charset.StandardCharsets.ISO_8859_1).indexOf(text) >= 0) n++;
+            }
+        }
+        return n;
+    }
+
+    static Vector menu() throws Exception {
+        java.lang.reflect.Field f = MenuScreen.class.getDeclaredField("items");
+        f.setAccessible(true);
+        return (Vector) f.get(BackgroundLoader.commandQueue);
+    }
+
+    static MenuItem2 entry(String label) throws Exception {
+        Vector v = menu();
+        for (int i = 0; i < v.size(); i++) if (((MenuItem2) v.elementAt(i)).label.equals(label)) return (MenuItem2) v.elementAt(i);
+        throw new AssertionError("no menu entry " + label);
+    }
+
+    static int gear(String f) {
+        return BoardOverlayTest.i(GearUp.class, f);
+    }
+
+    /** The PK button opens the form; "Lưu" keeps the choices, "Tìm và PK" keeps the name and starts the scan. */
+    @Test
+    public void pkFormSavesAndSearchHopsZonesUntilFound() throws Exception {
+        Emu.tap(gear("bx6") + 4, gear("by6") + 4);
+        assertTrue(current() instanceof PkNguoi);
+        Form f = (Form) current();
+        ((ChoiceGroup) f.get(0)).setSelectedIndex(0, true);
+        ((ChoiceGroup) f.get(1)).setSelectedIndex(2, true);
+        ((ChoiceGroup) f.get(2)).setSelectedIndex(0, true);
+        ((ChoiceGroup) f.get(3)).setSelectedIndex(0, true);
+        ((ChoiceGroup) f.get(4)).setSelectedFlags(new boolean[] {false, true});
+        ((TextField) f.get(5)).setString("77");
+        command(f, "save");
+        assertTrue(PkCfg.kw == 1 && PkCfg.kt == 2 && PkCfg.ku == 1 && PkCfg.kv == 1 && !PkCfg.fL && PkCfg.kx == 77);
+        assertTrue(PlayerState.autoRevive);
+        PkCfg.kw = 0;
+        PkCfg.kx = 5;
+        PkCfg.load();
+        assertEquals(1, PkCfg.kw);
+        assertEquals(77, PkCfg.kx);
+
+        ((TextField) f.get(6)).setString(" Foo ");
+        command(f, "start");
+        assertFalse(current() instanceof PkNguoi);
+        RecordStore rs = RecordStore.openRecordStore("LinhPkTarget", false);
+        assertEquals("Foo", new java.io.DataInputStream(new java.io.ByteArrayInputStream(rs.getRecord(1))).readUTF());
+        rs.closeRecordStore();
+        assertTrue(PkCfg.nameOn && PkCfg.nameIs("foo"));
+        assertTrue("zone change sent", Emu.waitFor(new Emu.Check() {
+            public boolean ok() { return sent(13, "") > 0; }
+        }, 2000));
+        // The server moves the hero to the next zone, where Foo stands.
+        PlayerState foo = new PlayerState();
+        foo.name = "Foo";
+        BoardPainter.charList.addElement(foo);
+        GameState2.zoneId++;
+        assertTrue(Emu.waitFor(new Emu.Check() {
+            public boolean ok() { return java.util.Arrays.asList(BoardPainter.messages).contains("\u0110\u00e3 th\u1ea5y Foo \u1edf khu " + GameState2.zoneId); }
+        }, 3000));
+        PkScan.stop(true);
+        assertFalse(PkCfg.nameOn);
+        assertEquals("settings restored", 1, PkCfg.kw);
+    }
+
+    /** HUD "Auto PK" > "Đánh & NPC" > "Auto Nhóm": the form keeps "LinhNhomCfg" and the worker invites. */
+    @Test
+    public void partyFormSavesAndWorkerInvitesEachCycle() throws Exception {
+        BoardPainter.instance.handleAction(BoardPainter.LINH_ROOT, null);
+        assertEquals(4, menu().size());
+        entry("\u0110\u00e1nh & NPC").activate();
+        final MenuItem2 nhom = entry("Auto Nh\u00f3m");
+        assertNotNull(entry("Auto Boss"));
+        ui(new Runnable() {
+            public void run() { nhom.activate(); }
+        });
+        assertTrue(current() instanceof LinhNhomForm);
+        Form f = (Form) current();
+        ((ChoiceGroup) f.get(0)).setSelectedIndex(0, true);
+        ((ChoiceGroup) f.get(1)).setSelectedIndex(0, true);
+        ((TextField) f.get(2)).setString("Bob ");
+        // I lead a party of one: within one 5 s cycle the worker invites Bob.
+        NpcSlot self = new NpcSlot((byte) 0, 0, "Me", 10);
+        self.npcId = 7;
+        BoardPainter.partyList.addElement(self);
+        command(f, "save");
+        assertTrue(LinhNhom.on);
+        LinhNhom.members[0] = "";
+        LinhNhom.load();
+        assertEquals("Bob", LinhNhom.members[0]);
+        assertTrue(Emu.waitFor(new Emu.Check() {
+            public boolean ok() { return sent(46, "Bob") > 0; }
+        }, 5600));
+    }
+
+    /** PkCfg: out-of-range stored values fall back to the defaults; ok() adds the range test (ku 1) and the hostile test (kt 2). */
+    @Test
+    public void pkCfgClampsAndFilters() throws Exception {
+        java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+        java.io.DataOutputStream d = new java.io.DataOutputStream(b);
+        d.writeInt(7); d.writeInt(-3); d.writeBoolean(false); d.writeInt(9); d.writeInt(2); d.writeInt(-1);
+        RecordStore rs = RecordStore.openRecordStore("PkNguoiCfg", true);
+        if (rs.getNumRecords() == 0) rs.addRecord(b.toByteArray(), 0, b.size());
+        else rs.setRecord(1, b.toByteArray(), 0, b.size());
+        rs.closeRecordStore();
+        PkCfg.load();
+        assertTrue(PkCfg.kw == 0 && PkCfg.kx == 5 && PkCfg.kt == 1 && PkCfg.ku == 0 && PkCfg.kv == 0);
+
+        PlayerState me = PlayerState.current();
+        me.pet = new MaskInfo();
+        me.pet.type = 2;
+        me.posX = 100; me.posY = 100;
+        PlayerState p = new PlayerState();
+        p.posX = 100 + me.width + 10; p.posY = 100 + me.height;
+        PkCfg.ku = 1; PkCfg.kt = 1;
+        assertTrue(PkCfg.ok(p));
+        p.posY++;
+        assertFalse("out of range", PkCfg.ok(p));
+        PkCfg.ku = 0; PkCfg.kt = 2;
+        p.pkType = 0; p.groupId = 4; me.hostileGroupId = -1;
+        assertFalse("not hostile", PkCfg.ok(p));
+        me.hostileGroupId = 4;
+        assertTrue(PkCfg.ok(p));
+        me.hostileGroupId = -1; p.pkType = 3;
+        assertTrue(PkCfg.ok(p));
+        PkCfg.kt = 1;
+    }
+
+    /** akn[n] sets the PK target rules by its number; other words are not taken; pkten without a name stops. */
+    @Test
+    public void pkCommandParsing() {
+        PkCfg.kw = 1;
+        assertTrue(PkCmd.cmd("akn2"));
+        assertTrue(PkCfg.kv == 1 && PkCfg.ku == 0);
+        assertTrue(PkCmd.cmd("AKN"));
+        assertTrue(PkCfg.kv == 0 && PkCfg.ku == 1);
+        assertTrue(PkCmd.cmd("akn1"));
+        assertTrue(PkCfg.kv == 0 && PkCfg.ku == 0);
+        PkCfg.kw = 0;
+        PkCfg.kv = 1;
+        PkCmd.cmd("akn1");
+        assertEquals("kw 0 keeps the rules", 1, PkCfg.kv);
+        assertFalse(PkCmd.cmd("aknx"));
+        assertFalse(PkCmd.cmd("ak n1"));
+        assertTrue(PkCmd.cmd("pkten Kim Lan"));
+        assertTrue(PkCfg.nameIs("kim lan"));
+        assertTrue(PkCmd.cmd("pkten"));
+        assertFalse(PkCfg.nameOn);
+        assertEquals(0, PkCfg.kw);
+    }
+
+    /** Bad input is refused with an alert and changes nothing: PK "hiếu chiến" below 0, "Xin" without a leader or with my own name. */
+    @Test
+    public void formsRefuseBadInput() throws Exception {
+        PkCfg.kx = 5;
+        ui(new Runnable() {
+            public void run() { PkNguoi.open(); }
+        });
+        Form f = (Form) current();
+        ((TextField) f.get(5)).setString("-1");
+        command(f, "save");
+        assertTrue(current() instanceof Alert);
+        assertEquals(5, PkCfg.kx);
+        ui(new Runnable() {
+            public void run() { LinhNhomForm.open(); }
+        });
+        f = (Form) current();
+        ((ChoiceGroup) f.get(0)).setSelectedIndex(0, true);
+        ((ChoiceGroup) f.get(1)).setSelectedIndex(1, true);
+        ((TextField) f.get(7)).setString(" ");
+        LinhNhom.role = 0;
+        command(f, "save");
+        assertTrue(current() instanceof Alert);
+        ((TextField) f.get(7)).setString("Me");
+        command(f, "save");
+        assertTrue(current() instanceof Alert);
+        assertTrue(!LinhNhom.on && LinhNhom.role == 0);
+    }
+}
