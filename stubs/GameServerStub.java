@@ -8,6 +8,8 @@
  *     prompt shows over the character select.)
  *   - "drop": closes the first connection after the character choice (type 2), as a lost
  *     connection; the next ones stay open.
+ *   - otherwise the character choice (type 2) gets the map data (Game.MSG_MAP_DATA) of one map,
+ *     which takes the client onto the board.
  *   - an upgrade request (BoardPainter.AD_UPG, -60): the reply BoardPainter.adResult reads, from
  *     the stand-in's own level per bag index (starting at 0, most +16): of every four tries the
  *     third fails and the fourth drops a level; the stones sent are used up.
@@ -33,7 +35,7 @@ import java.net.Socket;
 public final class GameServerStub {
     static final byte LOGIN = 1, SELECT = 2;
     static final byte MSG_VERSION = -43, MSG_CHARACTERS = -45, MSG_PARTS = -46, UPGRADE = -60;
-    static final byte PASS = 52, CHAT = 90, MSG_SYNC = -41;
+    static final byte PASS = 52, CHAT = 90, MSG_SYNC = -41, MSG_MAP_DATA = -40;
     static final int[] levels = new int[256];
     static int upgrades;
     static boolean dropped;
@@ -72,6 +74,8 @@ public final class GameServerStub {
                 } else if (type == SELECT && mode.equals("drop") && !dropped) {
                     dropped = true;
                     break;
+                } else if (type == SELECT) {
+                    send(out, MSG_MAP_DATA, mapData());
                 }
             }
         } catch (IOException e) {
@@ -209,6 +213,27 @@ public final class GameServerStub {
         d.writeByte(5);
         d.writeBoolean(false); d.writeBoolean(false); d.writeLong(0); d.writeShort(0);
         d.writeUTF("Chưa thanh toán: Pass VIP chưa mở.");
+        return b.toByteArray();
+    }
+
+    // MapData.loadMapData: group count, three sections of map entries (length, id, short, then a
+    // sub-entry of three shorts per three past 2), pair count, a second count of three sections, grids.
+    static byte[] mapData() throws IOException {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(b);
+        d.writeByte(1);
+        for (int s = 0; s < 3; s++) {
+            d.writeByte(5); d.writeShort(1); d.writeShort(0);
+            d.writeShort(10 + s); d.writeShort(0); d.writeShort(0);
+        }
+        d.writeByte(0);
+        d.writeByte(0);
+        d.writeByte(1);
+        d.writeShort(1);
+        for (int row = 0; row < 6; row++) {
+            d.writeByte(1);
+            d.writeShort(row);
+        }
         return b.toByteArray();
     }
 }

@@ -262,6 +262,7 @@ public final class Game {
             switch (msg.type) {
                 case MSG_MAP_DATA:
                     MapData.loadMapData(msg);
+                    enterBoard();
                     break;
                 case MSG_SYNC:
                     SyncReader.getInstance().processPacket(msg);
@@ -364,5 +365,17 @@ public final class Game {
     /** The gather dialog's yes (88815): gathers the stacks into currentItem on its own thread. */
     public static void runCellCallback() {
         if (currentItem != null) new Thread(new ItemCollectTask(currentItem)).start();
+    }
+
+    /**
+     * The map data is the server's answer to the character choice (MainMenu.activateItem shows a
+     * wait box and sets dirty): the hero is in the world, so the wait ends and the board becomes
+     * the current screen.
+     */
+    static void enterBoard() {
+        BoardPainter.layout(false);
+        BackgroundLoader.keyTarget = null;
+        BackgroundLoader.dirty = false;
+        BoardPainter.instance.onEnter();
     }
 }

@@ -85,7 +85,7 @@ public class BoardOverlayTest {
         return b.getRGB(x, y) & 0xFFFFFF;
     }
 
-    /** J10: the Show/Hide button hides the Treo/Auto buttons; a long-press drag moves Treo and keeps it in "btnpos2". */
+    /** J10: the Show/Hide button flips the HUD's hidden state; a long-press drag moves Treo and keeps it in "btnpos2". */
     @Test
     public void hudButtonActsAndDragIsKept() throws Exception {
         Emu.tap(i(GearShop.class, "tx") + 5, i(GearShop.class, "ty") + 5);
@@ -102,7 +102,7 @@ public class BoardOverlayTest {
         drag(TreoUI.t1x + 5, TreoUI.t1y + 5, x + 5, y + 5); // put it back
     }
 
-    /** J11: Auto starts the current bot and its step runs, Treo opens the AFK screen, "Tắt treo" ends it, Tắt stops the bot. */
+    /** J11: Treo needs a running bot; Auto starts the bot through GameState, Treo opens the AFK screen, "Tắt treo" ends it, Tắt stops the bot. */
     @Test
     public void treoAndAutoButtons() {
         Emu.tap(TreoUI.t1x + 5, TreoUI.t1y + 5);

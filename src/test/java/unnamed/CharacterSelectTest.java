@@ -49,6 +49,7 @@ public class CharacterSelectTest {
     public void tearDown() {
         ConnectionTest.restoreLogin(LoginScreen.username, LoginScreen.password, tabMain);
         BackgroundLoader.keyTarget = null;
+        BackgroundLoader.dirty = false;
         BackgroundLoader.worker.onEnter();
         ActionSender.getInstance().session = Game.getInstance();
     }

@@ -237,6 +237,29 @@ public class ConnectionTest {
     }
 
     @Test
+    public void characterChoiceAnsweredWithMapDataEntersTheBoard() throws Exception {
+        StandIn server = new StandIn("noversion");
+        open(game, server.port);
+        pressContinue();
+        assertTrue("character select shown", Emu.waitFor(charactersShown(), 4000));
+        MapData.tileGridMaps.clear();
+        try {
+            MainMenu.getInstance().onResult(1000, null);
+            assertTrue("board current", Emu.waitFor(new Emu.Check() {
+                public boolean ok() { return BackgroundLoader.currentScreen == BoardPainter.instance; }
+            }, 4000));
+            assertFalse("wait over", BackgroundLoader.dirty);
+            assertNull("wait box closed", BackgroundLoader.keyTarget);
+            assertEquals(6, ((int[][]) MapData.tileGridMaps.get("1")).length);
+        } finally {
+            BackgroundLoader.dirty = false;
+            // The stored account first: with it the login screen would log in by itself.
+            restoreLogin(user, pass, tabMain);
+            BackgroundLoader.worker.onEnter();
+        }
+    }
+
+    @Test
     public void versionMessageShowsForcedUpdateWithoutLater() throws Exception {
         StandIn server = new StandIn("force");
         open(game, server.port);

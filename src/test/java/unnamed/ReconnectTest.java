@@ -74,6 +74,8 @@ public class ReconnectTest {
             ConnectionTest.restoreLogin(user, pass, tabMain);
             ActionSender.getInstance().session = Game.getInstance();
             BackgroundLoader.keyTarget = null;
+            BackgroundLoader.dirty = false;
+            BackgroundLoader.worker.onEnter();
             System.clearProperty("bs.port");
             MrQuyet.KeyGate.lockedIp = null;
         }
