@@ -454,6 +454,9 @@ public final class AutoGoMap extends AutoPlayer {
         sleep(800L);
     }
 
+    protected final void onIdle() {
+    }
+
     public final String toString() {
         return "Auto GoMap " + cfg();
     }

@@ -990,7 +990,7 @@ public abstract class AutoPlayer {
                 }
                 pkChar = nearby;
                 if (nearby == null) {
-                    PlayerState closest = (PkCfg.kv == 1) ? null : findClosestPlayer(me);
+                    PlayerState closest = (PkCfg.flagTwo == 1) ? null : findClosestPlayer(me);
                     if (!PkCfg.ok(closest)) {
                         closest = null;
                     }
@@ -1002,15 +1002,15 @@ public abstract class AutoPlayer {
         // Lowers the flag when no pk character remains, unless kt is 3.
         if (pkChar == null && flagRaised) {
             ActionSender sender = ActionSender.current();
-            if (PkCfg.kt != 3) {
+            if (PkCfg.targetKind != 3) {
                 sender.sendMode(0);
             }
             flagRaised = false;
         }
 
         // Item 257 use is throttled to once per 1500 ms through lastPickTime.
-        if (GameState.pkMode && me.mana >= PkCfg.kx && System.currentTimeMillis() - lastPickTime > 1500L) {
-            Cell item = !PkCfg.fL ? null : PlayerState.findItem(257);
+        if (GameState.pkMode && me.mana >= PkCfg.threshold && System.currentTimeMillis() - lastPickTime > 1500L) {
+            Cell item = !PkCfg.enabled ? null : PlayerState.findItem(257);
             if (item != null && item.template.id == 257) {
                 ActionSender.current().useItem(item.index);
             }
@@ -1018,7 +1018,7 @@ public abstract class AutoPlayer {
         }
 
         // A nonzero kw with no pk character means mobs are not fought.
-        if (GameState.pkMode && pkChar == null && PkCfg.kw != 0) {
+        if (GameState.pkMode && pkChar == null && PkCfg.mode != 0) {
             return;
         }
 
@@ -1114,7 +1114,7 @@ public abstract class AutoPlayer {
             ActionSender.current().useSelectedSkill();
         } else if (GameState.pkMode && pkTarget != null && !isDown(pkTarget) &&
                 (killListed != 0 || isEnemy(me, pkTarget)) &&
-                (PkCfg.ku != 1 || PkCfg.inRange(pkTarget)))
+                (PkCfg.rangeCheck != 1 || PkCfg.inRange(pkTarget)))
         {
             if (killListed != 0) {
                 if ((skill.template.type == 1 || skill.template.type == 3) &&
@@ -1122,20 +1122,20 @@ public abstract class AutoPlayer {
                                 Distance.abs(me.posY - pkTarget.posY) > skill.y + 30) &&
                         System.currentTimeMillis() - lastFollowTime > 1500L)
                 {
-                    if (PkCfg.ku != 1) {
+                    if (PkCfg.rangeCheck != 1) {
                         followPlayer(pkTarget);
                     }
                     lastFollowTime = System.currentTimeMillis();
                 }
 
-                if (PkCfg.kt == 3 && me.team != 3) {
+                if (PkCfg.targetKind == 3 && me.team != 3) {
                     ActionSender.current().sendMode(3);
                 }
 
                 if (pkTarget.targetId != me.playerId && pkTarget.team != 3) {
                     flagRaised = true;
                     ActionSender sender = ActionSender.current();
-                    if (PkCfg.kt != 2) {
+                    if (PkCfg.targetKind != 2) {
                         sender.sendMode(3);
                     }
                 }

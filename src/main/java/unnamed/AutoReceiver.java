@@ -5,8 +5,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
-import javax.microedition.rms.RecordStore;
-
 /**
  * Settings of the automatic item hand-over, edited by ItemCollectMenu: the hour and minute, the
  * receivers' names, the map id (sessionId) and the zone (mode). Kept with ItemCollectMenu's flags
@@ -21,10 +19,10 @@ public final class AutoReceiver {
 
     static {
         try {
-            RecordStore store = TabId.open("SettingGomDo", true);
-            if (store.getNumRecords() != 0) {
+            byte[] data = ResourceReader.loadBytes("SettingGomDo");
+            if (data != null) {
                 // Fields are read in the order saveState writes them.
-                DataInputStream in = new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
+                DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
                 hour = in.readByte();
                 minute = in.readByte();
                 userName = in.readUTF();
@@ -34,7 +32,6 @@ public final class AutoReceiver {
                 ItemCollectMenu.coinTradeOn = in.readByte();
                 ItemCollectMenu.mapIds = in.readUTF();
             }
-            store.closeRecordStore();
         } catch (Exception e) {
         }
     }
@@ -52,14 +49,7 @@ public final class AutoReceiver {
             out.writeByte(ItemCollectMenu.coinTradeOn);
             out.writeUTF(ItemCollectMenu.mapIds);
             out.close();
-            byte[] data = bytes.toByteArray();
-            RecordStore store = TabId.open("SettingGomDo", true);
-            if (store.getNumRecords() == 0) {
-                store.addRecord(data, 0, data.length);
-            } else {
-                store.setRecord(1, data, 0, data.length);
-            }
-            store.closeRecordStore();
+            ResourceReader.saveBytes("SettingGomDo", bytes.toByteArray());
         } catch (Exception e) {
         }
         BackgroundLoader.showMessage("Lưu cài đặt thành công");

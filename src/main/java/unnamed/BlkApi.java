@@ -32,17 +32,9 @@ public final class BlkApi {
     /// Task currently on top of the task stack.
     public static Object currentTask() { return GameState.instance; }
 
-    /// Push a task onto the task stack: it runs now, and its parent (nextTask) resumes when it pops.
-    public static void push(Object task) {
-        AutoPlayer parent = GameState.instance;
-        GameState.setAuto((AutoPlayer) task);
-        ((AutoPlayer) task).nextTask = parent;
-    }
-    public static void pop() {
-        AutoPlayer top = GameState.instance;
-        if (top != null && top.nextTask != null) GameState.setAuto(top.nextTask);
-        else GameState.stopAuto();
-    }
+    /// Push a task onto the task stack.
+    public static void push(Object task) { GameState.push((AutoPlayer) task); }
+    public static void pop() { GameState.pop(); }
 
     public static void toast(String msg) { BoardPainter.logMessage(msg); }
 

@@ -5,8 +5,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
-import javax.microedition.rms.RecordStore;
-
 /**
  * Bot settings menu: the quest and fight toggles, the service hour, the challenge opponent and map
  * (LoseState reads challengeMap, challengeArea and betAmount) and the vendetta map and zone. The
@@ -29,10 +27,10 @@ public final class BotSettings implements ResponseListener, ParentWindow {
 
     static {
         try {
-            RecordStore store = TabId.open("SettingBot", true);
-            if (store.getNumRecords() != 0) {
+            byte[] data = ResourceReader.loadBytes("SettingBot");
+            if (data != null) {
                 // Fields are read in the order save writes them.
-                DataInputStream in = new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
+                DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
                 autoFight = in.readBoolean();
                 bossQuestEnabled = in.readBoolean();
                 upgradeQuestEnabled = in.readBoolean();
@@ -46,7 +44,6 @@ public final class BotSettings implements ResponseListener, ParentWindow {
                 huntMap = in.readInt();
                 huntArea = in.readInt();
             }
-            store.closeRecordStore();
         } catch (Exception e) {
         }
     }
@@ -121,14 +118,7 @@ public final class BotSettings implements ResponseListener, ParentWindow {
             out.writeInt(huntMap);
             out.writeInt(huntArea);
             out.close();
-            byte[] data = bytes.toByteArray();
-            RecordStore store = TabId.open("SettingBot", true);
-            if (store.getNumRecords() == 0) {
-                store.addRecord(data, 0, data.length);
-            } else {
-                store.setRecord(1, data, 0, data.length);
-            }
-            store.closeRecordStore();
+            ResourceReader.saveBytes("SettingBot", bytes.toByteArray());
         } catch (Exception e) {
         }
         BackgroundLoader.showMessage("Lưu cài đặt thành công");

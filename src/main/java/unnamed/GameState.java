@@ -123,4 +123,18 @@ public final class GameState implements Runnable {
         g.setColor(HIGHLIGHT);
         g.drawRect(x, y, w - 1, h - 1);
     }
+
+    /** Pushes a task onto the task stack: it runs now, and its parent (nextTask) resumes when it pops. */
+    public static void push(AutoPlayer task) {
+        AutoPlayer parent = instance;
+        setAuto(task);
+        task.nextTask = parent;
+    }
+
+    /** Pops the top task: its parent runs again, or the bot stops when it has none. */
+    public static void pop() {
+        AutoPlayer top = instance;
+        if (top != null && top.nextTask != null) setAuto(top.nextTask);
+        else stopAuto();
+    }
 }

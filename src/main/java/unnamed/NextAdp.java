@@ -76,9 +76,6 @@ public final class NextAdp implements NextBtnHost {
     }
 
     public boolean tp(int x, int y) {
-        // Walks the hero to the waypoint; false when it lies off the map.
-        if (!PlayerState.canReach(x, y)) return false;
-        PlayerState.moveTo(x, y);
-        return true;
+        return PlayerState.pickEntry(x, y);
     }
 }

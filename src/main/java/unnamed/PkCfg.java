@@ -12,14 +12,13 @@ import javax.microedition.rms.RecordStore;
  */
 public final class PkCfg {
 
-	// kw mode, fL enabled, kt targetKind, ku rangeCheck, kv flagTwo, kx threshold
-	public static int kw;
-	public static boolean fL;
+	public static int mode;
+	public static boolean enabled;
 
-	public static int kt;
-	public static int ku;
-	public static int kv;
-	public static int kx;
+	public static int targetKind;
+	public static int rangeCheck;
+	public static int flagTwo;
+	public static int threshold;
 
 	public static volatile boolean nameOn;
 	public static volatile String nameTarget;
@@ -27,12 +26,12 @@ public final class PkCfg {
 	static {
 		LinhNhom.boot();
 		// Defaults are set before load so a missing or unreadable record keeps them.
-		kw = 0;
-		fL = true;
-		kt = 1;
-		ku = 0;
-		kv = 0;
-		kx = 5;
+		mode = 0;
+		enabled = true;
+		targetKind = 1;
+		rangeCheck = 0;
+		flagTwo = 0;
+		threshold = 5;
 		nameOn = false;
 		nameTarget = null;
 		load();
@@ -50,17 +49,17 @@ public final class PkCfg {
 		try {
 			RecordStore rs = TabId.open("PkNguoiCfg", true);
 			if (rs.getNumRecords() > 0) {
-				// Layout: int kw, int kx, boolean fL, then ints kt,
-				// ku, kv, 25 bytes in all; save always writes the full layout.
+				// Layout: int mode, int threshold, boolean enabled, then ints targetKind,
+				// rangeCheck, flagTwo, 25 bytes in all; save always writes the full layout.
 				DataInputStream din = new DataInputStream(new ByteArrayInputStream(rs.getRecord(1)));
-				kw = din.readInt();
-				kx = din.readInt();
-				fL = din.readBoolean();
+				mode = din.readInt();
+				threshold = din.readInt();
+				enabled = din.readBoolean();
 				// older records lack the last three values
 				if (din.available() >= 12) {
-					kt = din.readInt();
-					ku = din.readInt();
-					kv = din.readInt();
+					targetKind = din.readInt();
+					rangeCheck = din.readInt();
+					flagTwo = din.readInt();
 				}
 				din.close();
 			}
@@ -68,20 +67,20 @@ public final class PkCfg {
 		} catch (Throwable e) {
 		}
 		// Out-of-range values fall back to the defaults.
-		if (kw != 0 && kw != 1) {
-			kw = 0;
+		if (mode != 0 && mode != 1) {
+			mode = 0;
 		}
-		if (kt < 0 || kt > 3) {
-			kt = 1;
+		if (targetKind < 0 || targetKind > 3) {
+			targetKind = 1;
 		}
-		if (ku != 0 && ku != 1) {
-			ku = 0;
+		if (rangeCheck != 0 && rangeCheck != 1) {
+			rangeCheck = 0;
 		}
-		if (kv != 0 && kv != 1) {
-			kv = 0;
+		if (flagTwo != 0 && flagTwo != 1) {
+			flagTwo = 0;
 		}
-		if (kx < 0) {
-			kx = 5;
+		if (threshold < 0) {
+			threshold = 5;
 		}
 	}
 
@@ -92,12 +91,12 @@ public final class PkCfg {
 		try {
 			ByteArrayOutputStream bo = new ByteArrayOutputStream();
 			DataOutputStream dout = new DataOutputStream(bo);
-			dout.writeInt(kw);
-			dout.writeInt(kx);
-			dout.writeBoolean(fL);
-			dout.writeInt(kt);
-			dout.writeInt(ku);
-			dout.writeInt(kv);
+			dout.writeInt(mode);
+			dout.writeInt(threshold);
+			dout.writeBoolean(enabled);
+			dout.writeInt(targetKind);
+			dout.writeInt(rangeCheck);
+			dout.writeInt(flagTwo);
 			dout.flush();
 			byte[] data = bo.toByteArray();
 			RecordStore rs = TabId.open("PkNguoiCfg", true);
@@ -150,16 +149,16 @@ public final class PkCfg {
 	}
 
 	/**
-	 * Null passes; ku 1 adds the range test and kt 2 the hostile test.
+	 * Null passes; rangeCheck 1 adds the range test and targetKind 2 the hostile test.
 	 */
 	public static boolean ok(PlayerState player) {
 		if (player == null) {
 			return true;
 		}
-		if (ku == 1 && !inRange(player)) {
+		if (rangeCheck == 1 && !inRange(player)) {
 			return false;
 		}
-		if (kt == 2 && !hostile(player)) {
+		if (targetKind == 2 && !hostile(player)) {
 			return false;
 		}
 		return true;

@@ -29,16 +29,16 @@ public final class PkCmd {
         if (!key.equals("akn")) return false;
         int n = 0;
         if (digits.length() > 0) { try { n = Integer.parseInt(digits.toString()); } catch (Exception e) { n = 0; } }
-        if (PkCfg.kw == 0) {
+        if (PkCfg.mode == 0) {
             BoardPainter.logMessage("Bật auto đánh người + quái");
         } else if (n == 1) {
-            PkCfg.kv = 0; PkCfg.ku = 0;
+            PkCfg.flagTwo = 0; PkCfg.rangeCheck = 0;
             BoardPainter.logMessage("Bật auto đánh người");
         } else if (n == 2 || n == 3) {
-            PkCfg.kv = 1; PkCfg.ku = 0;
+            PkCfg.flagTwo = 1; PkCfg.rangeCheck = 0;
             BoardPainter.logMessage("Bật auto đánh người theo ListPk");
         } else {
-            PkCfg.kv = 0; PkCfg.ku = 1;
+            PkCfg.flagTwo = 0; PkCfg.rangeCheck = 1;
             BoardPainter.logMessage("Bật tự đánh người");
         }
         GameState.autoFight = true;

@@ -33,7 +33,7 @@ public final class PkNguoi extends Form implements CommandListener {
         tiepCan = new ChoiceGroup("Cách tiếp cận", ChoiceGroup.EXCLUSIVE, new String[]{"Đánh khi ở trong tầm", "Dịch chuyển"}, null);
         doiTuong = new ChoiceGroup("Đối tượng", ChoiceGroup.EXCLUSIVE, new String[]{"Đánh trong ListPK", "Đánh tất cả"}, null);
         hoTro = new ChoiceGroup("Hỗ trợ", ChoiceGroup.MULTIPLE, new String[]{"Hoàn lương chi thảo", "Hồi sinh lượng"}, null);
-        hlct = new TextField("Dùng hoàn lương khi hiếu chiến từ", String.valueOf(PkCfg.kx), 4, TextField.NUMERIC);
+        hlct = new TextField("Dùng hoàn lương khi hiếu chiến từ", String.valueOf(PkCfg.threshold), 4, TextField.NUMERIC);
         tenPk = new TextField("Tên nhân vật cần PK", loadName(), 30, TextField.ANY);
         append(tanSat); append(hinhThuc); append(tiepCan); append(doiTuong);
         append(hoTro); append(hlct); append(tenPk);
@@ -43,11 +43,11 @@ public final class PkNguoi extends Form implements CommandListener {
         exit = new Command("Thoát", Command.CANCEL, 1);
         addCommand(save); addCommand(start); addCommand(exit);
         setCommandListener(this);
-        tanSat.setSelectedIndex(PkCfg.kw == 0 ? 1 : 0, true);
-        hinhThuc.setSelectedIndex(PkCfg.kt, true);
-        tiepCan.setSelectedIndex(PkCfg.ku == 1 ? 0 : 1, true);
-        doiTuong.setSelectedIndex(PkCfg.kv == 1 ? 0 : 1, true);
-        hoTro.setSelectedIndex(0, PkCfg.fL);
+        tanSat.setSelectedIndex(PkCfg.mode == 0 ? 1 : 0, true);
+        hinhThuc.setSelectedIndex(PkCfg.targetKind, true);
+        tiepCan.setSelectedIndex(PkCfg.rangeCheck == 1 ? 0 : 1, true);
+        doiTuong.setSelectedIndex(PkCfg.flagTwo == 1 ? 0 : 1, true);
+        hoTro.setSelectedIndex(0, PkCfg.enabled);
         hoTro.setSelectedIndex(1, PlayerState.autoRevive);
     }
 
@@ -60,13 +60,13 @@ public final class PkNguoi extends Form implements CommandListener {
         try { hl = Integer.parseInt(hlct.getString().trim()); } catch (Exception e) { hl = -1; }
         if (hl < 0 || hl > 9999) { alert("Nhập hiếu chiến từ 0 đến 9999."); return false; }
         if (PkCfg.nameOn) PkScan.stop(false);
-        PkCfg.kw = tanSat.getSelectedIndex() == 0 ? 1 : 0;
-        PkCfg.kt = hinhThuc.getSelectedIndex();
-        PkCfg.ku = tiepCan.getSelectedIndex() == 0 ? 1 : 0;
-        PkCfg.kv = doiTuong.getSelectedIndex() == 0 ? 1 : 0;
-        PkCfg.fL = hoTro.isSelected(0);
+        PkCfg.mode = tanSat.getSelectedIndex() == 0 ? 1 : 0;
+        PkCfg.targetKind = hinhThuc.getSelectedIndex();
+        PkCfg.rangeCheck = tiepCan.getSelectedIndex() == 0 ? 1 : 0;
+        PkCfg.flagTwo = doiTuong.getSelectedIndex() == 0 ? 1 : 0;
+        PkCfg.enabled = hoTro.isSelected(0);
         PlayerState.autoRevive = hoTro.isSelected(1);
-        PkCfg.kx = hl;
+        PkCfg.threshold = hl;
         PkCfg.save();
         return true;
     }

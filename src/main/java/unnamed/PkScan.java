@@ -31,9 +31,9 @@ public final class PkScan implements Runnable {
         stop(false);
         PkCfg.nameTarget = name;
         PkCfg.nameOn = true;
-        sKw = PkCfg.kw; sKv = PkCfg.kv; sKu = PkCfg.ku;
+        sKw = PkCfg.mode; sKv = PkCfg.flagTwo; sKu = PkCfg.rangeCheck;
         saved = true;
-        PkCfg.kw = 1; PkCfg.kv = 1; PkCfg.ku = 0;
+        PkCfg.mode = 1; PkCfg.flagTwo = 1; PkCfg.rangeCheck = 0;
         GameState.autoFight = true;
         if (!PkCmd.running()) PkCmd.startTuDanh();
         run = true;
@@ -51,7 +51,7 @@ public final class PkScan implements Runnable {
         Thread t = th;
         th = null;
         if (t != null) { try { t.interrupt(); } catch (Exception e) {} }
-        if (saved) { PkCfg.kw = sKw; PkCfg.kv = sKv; PkCfg.ku = sKu; saved = false; }
+        if (saved) { PkCfg.mode = sKw; PkCfg.flagTwo = sKv; PkCfg.rangeCheck = sKu; saved = false; }
         if (quiet) toast(was ? "Tắt PK theo tên" : "Chưa bật PK theo tên (dùng: pkten <tên>)");
     }
 

@@ -145,6 +145,13 @@ public final class PlayerState {
         ActionSender.current().move(x, y);
     }
 
+    /** Walks the hero to the waypoint; false when it lies off the map. */
+    public static boolean pickEntry(int x, int y) {
+        if (!canReach(x, y)) return false;
+        moveTo(x, y);
+        return true;
+    }
+
     public static boolean canReach(int x, int y) {
         return x >= 0 && y >= 0 && (BoardPainter.mapWidth <= 0 || x <= BoardPainter.mapWidth)
                 && (BoardPainter.mapHeight <= 0 || y <= BoardPainter.mapHeight);

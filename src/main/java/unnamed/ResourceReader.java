@@ -91,13 +91,8 @@ public final class ResourceReader {
         }
     }
 
+    /** Four bytes, high first, as readInt reads them back. */
     public static void write(String key, int value) {
-        try {
-            ByteArrayOutputStream bo = new ByteArrayOutputStream();
-            new DataOutputStream(bo).writeInt(value);
-            saveBytes(key, bo.toByteArray());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        saveBytes(key, new byte[]{(byte) (value >> 24), (byte) (value >> 16), (byte) (value >> 8), (byte) value});
     }
 }

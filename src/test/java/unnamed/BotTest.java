@@ -331,21 +331,21 @@ public class BotTest {
         world();
         PlayerState me = PlayerState.current();
         me.pet = new MaskInfo();
-        int ku = PkCfg.ku, kt = PkCfg.kt;
+        int ku = PkCfg.rangeCheck, kt = PkCfg.targetKind;
         PlayerState near = new PlayerState(), far = new PlayerState();
         near.posX = 120;
         near.posY = 200;
         far.posX = 500;
         far.posY = 200;
         try {
-            PkCfg.ku = 0;
-            PkCfg.kt = 1;
+            PkCfg.rangeCheck = 0;
+            PkCfg.targetKind = 1;
             assertTrue(PkCfg.ok(far));
-            PkCfg.ku = 1;
+            PkCfg.rangeCheck = 1;
             assertFalse(PkCfg.ok(far));
             assertTrue(PkCfg.ok(near));
             assertTrue(PkCfg.ok(null));
-            PkCfg.kt = 2;
+            PkCfg.targetKind = 2;
             assertFalse(PkCfg.ok(near));
             near.pkType = 1;
             assertTrue(PkCfg.ok(near));
@@ -353,8 +353,8 @@ public class BotTest {
             near.groupId = me.hostileGroupId = 9;
             assertTrue(PkCfg.ok(near));
         } finally {
-            PkCfg.ku = ku;
-            PkCfg.kt = kt;
+            PkCfg.rangeCheck = ku;
+            PkCfg.targetKind = kt;
             me.hostileGroupId = -1;
         }
     }

@@ -107,13 +107,13 @@ public class PkPartyTest {
         ((ChoiceGroup) f.get(4)).setSelectedFlags(new boolean[] {false, true});
         ((TextField) f.get(5)).setString("77");
         command(f, "save");
-        assertTrue(PkCfg.kw == 1 && PkCfg.kt == 2 && PkCfg.ku == 1 && PkCfg.kv == 1 && !PkCfg.fL && PkCfg.kx == 77);
+        assertTrue(PkCfg.mode == 1 && PkCfg.targetKind == 2 && PkCfg.rangeCheck == 1 && PkCfg.flagTwo == 1 && !PkCfg.enabled && PkCfg.threshold == 77);
         assertTrue(PlayerState.autoRevive);
-        PkCfg.kw = 0;
-        PkCfg.kx = 5;
+        PkCfg.mode = 0;
+        PkCfg.threshold = 5;
         PkCfg.load();
-        assertEquals(1, PkCfg.kw);
-        assertEquals(77, PkCfg.kx);
+        assertEquals(1, PkCfg.mode);
+        assertEquals(77, PkCfg.threshold);
 
         ((TextField) f.get(6)).setString(" Foo ");
         command(f, "start");
@@ -135,7 +135,7 @@ public class PkPartyTest {
         }, 3000));
         PkScan.stop(true);
         assertFalse(PkCfg.nameOn);
-        assertEquals("settings restored", 1, PkCfg.kw);
+        assertEquals("settings restored", 1, PkCfg.mode);
     }
 
     /** HUD "Auto PK" > "Đánh & NPC" > "Auto Nhóm": the form keeps "LinhNhomCfg" and the worker invites. */
@@ -179,7 +179,7 @@ public class PkPartyTest {
         else rs.setRecord(1, b.toByteArray(), 0, b.size());
         rs.closeRecordStore();
         PkCfg.load();
-        assertTrue(PkCfg.kw == 0 && PkCfg.kx == 5 && PkCfg.kt == 1 && PkCfg.ku == 0 && PkCfg.kv == 0);
+        assertTrue(PkCfg.mode == 0 && PkCfg.threshold == 5 && PkCfg.targetKind == 1 && PkCfg.rangeCheck == 0 && PkCfg.flagTwo == 0);
 
         PlayerState me = PlayerState.current();
         me.pet = new MaskInfo();
@@ -187,47 +187,47 @@ public class PkPartyTest {
         me.posX = 100; me.posY = 100;
         PlayerState p = new PlayerState();
         p.posX = 100 + me.width + 10; p.posY = 100 + me.height;
-        PkCfg.ku = 1; PkCfg.kt = 1;
+        PkCfg.rangeCheck = 1; PkCfg.targetKind = 1;
         assertTrue(PkCfg.ok(p));
         p.posY++;
         assertFalse("out of range", PkCfg.ok(p));
-        PkCfg.ku = 0; PkCfg.kt = 2;
+        PkCfg.rangeCheck = 0; PkCfg.targetKind = 2;
         p.pkType = 0; p.groupId = 4; me.hostileGroupId = -1;
         assertFalse("not hostile", PkCfg.ok(p));
         me.hostileGroupId = 4;
         assertTrue(PkCfg.ok(p));
         me.hostileGroupId = -1; p.pkType = 3;
         assertTrue(PkCfg.ok(p));
-        PkCfg.kt = 1;
+        PkCfg.targetKind = 1;
     }
 
     /** akn[n] sets the PK target rules by its number; other words are not taken; pkten without a name stops. */
     @Test
     public void pkCommandParsing() {
-        PkCfg.kw = 1;
+        PkCfg.mode = 1;
         assertTrue(PkCmd.cmd("akn2"));
-        assertTrue(PkCfg.kv == 1 && PkCfg.ku == 0);
+        assertTrue(PkCfg.flagTwo == 1 && PkCfg.rangeCheck == 0);
         assertTrue(PkCmd.cmd("AKN"));
-        assertTrue(PkCfg.kv == 0 && PkCfg.ku == 1);
+        assertTrue(PkCfg.flagTwo == 0 && PkCfg.rangeCheck == 1);
         assertTrue(PkCmd.cmd("akn1"));
-        assertTrue(PkCfg.kv == 0 && PkCfg.ku == 0);
-        PkCfg.kw = 0;
-        PkCfg.kv = 1;
+        assertTrue(PkCfg.flagTwo == 0 && PkCfg.rangeCheck == 0);
+        PkCfg.mode = 0;
+        PkCfg.flagTwo = 1;
         PkCmd.cmd("akn1");
-        assertEquals("kw 0 keeps the rules", 1, PkCfg.kv);
+        assertEquals("kw 0 keeps the rules", 1, PkCfg.flagTwo);
         assertFalse(PkCmd.cmd("aknx"));
         assertFalse(PkCmd.cmd("ak n1"));
         assertTrue(PkCmd.cmd("pkten Kim Lan"));
         assertTrue(PkCfg.nameIs("kim lan"));
         assertTrue(PkCmd.cmd("pkten"));
         assertFalse(PkCfg.nameOn);
-        assertEquals(0, PkCfg.kw);
+        assertEquals(0, PkCfg.mode);
     }
 
     /** Bad input is refused with an alert and changes nothing: PK "hiếu chiến" below 0, "Xin" without a leader or with my own name. */
     @Test
     public void formsRefuseBadInput() throws Exception {
-        PkCfg.kx = 5;
+        PkCfg.threshold = 5;
         ui(new Runnable() {
             public void run() { PkNguoi.open(); }
         });
@@ -235,7 +235,7 @@ public class PkPartyTest {
         ((TextField) f.get(5)).setString("-1");
         command(f, "save");
         assertTrue(current() instanceof Alert);
-        assertEquals(5, PkCfg.kx);
+        assertEquals(5, PkCfg.threshold);
         ui(new Runnable() {
             public void run() { LinhNhomForm.open(); }
         });

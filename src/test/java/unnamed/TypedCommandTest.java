@@ -49,10 +49,10 @@ public class TypedCommandTest {
         boolean tl = TaTl.on;
         type("tatl");
         assertTrue(TaTl.on != tl);
-        PkCfg.kw = 1;
-        PkCfg.kv = PkCfg.ku = 1;
+        PkCfg.mode = 1;
+        PkCfg.flagTwo = PkCfg.rangeCheck = 1;
         type("akn1");
-        assertTrue(PkCfg.kv == 0 && PkCfg.ku == 0 && GameState.instance == GameState.runningState);
+        assertTrue(PkCfg.flagTwo == 0 && PkCfg.rangeCheck == 0 && GameState.instance == GameState.runningState);
         type("pkten Kim");
         assertTrue(PkCfg.nameOn && PkCfg.nameIs("Kim"));
         AutoDap.msgc("", 0);
