@@ -329,6 +329,7 @@ public final class BackgroundLoader extends BaseScreen2
             busy = true;
         }
         Painter.start();
+        BaseScreen.init();
         inputHandler = new InputHandler();
     }
 

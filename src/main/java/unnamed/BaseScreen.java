@@ -17,6 +17,12 @@ public abstract class BaseScreen {
 
     public MenuItem2 primaryItem, infoItem, exitItem;
 
+    /** Once, as the engine starts: no soft key under the pointer yet, content from the top. */
+    public static void init() {
+        pendingIndex = -1;
+        offsetY = 0;
+    }
+
     /** Makes this the current screen; key and pointer state start clean. */
     public void onEnter() {
         BackgroundLoader.currentScreen = this;

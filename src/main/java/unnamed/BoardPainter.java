@@ -372,6 +372,10 @@ public final class BoardPainter extends BaseScreen implements ResponseListener, 
             SPRITE_10 = strip(3, 3, 8);
             barImage = BackgroundLoader.loadImage("/u/bar.png");
             iconNormal = BackgroundLoader.loadImage("/u/arrow.png");
+            // Marker animations by type (ScheduledTask, type 120 the flash): their art comes with
+            // the game data, so until then each type is one blank frame.
+            cellDefs = new Building[121];
+            for (int i = 0; i < cellDefs.length; i++) cellDefs[i] = new Building(i, new TilePos[]{new TilePos()});
         }
         // The left and right soft-key buttons (barImage, as Renderer2.drawParts places them);
         // NextAdp.pad gives their places and the edge-teleport buttons sit above them.

@@ -68,7 +68,7 @@ public final class GameState implements Runnable {
     }
 
     /** One tick of the bot loop. */
-    public static void advanceFrames() {
+    public static void tick() {
         AutoPlayer bot = instance;
         if (bot == null || AutoPlayer.paused) return;
         if (AutoGoMap.hook()) return;
@@ -85,12 +85,20 @@ public final class GameState implements Runnable {
                 }
             }
             try {
-                advanceFrames();
+                tick();
             } catch (Throwable t) {
                 BoardPainter.logMessage("Auto l\u1ed7i: " + t);
             }
             TextUtil.sleep(spGame > 0 ? spGame : 10);
         }
+    }
+
+    /**
+     * Lets the game's frame loop run one frame (frameDelay) on, so a bot that steps on its own
+     * reads the board and map as that frame left them.
+     */
+    public static void advanceFrames() {
+        TextUtil.sleep(frameDelay);
     }
 
     /** Shows the map name as the board's title. */

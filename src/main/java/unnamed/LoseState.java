@@ -51,6 +51,8 @@ public final class LoseState extends AutoPlayer {
             lastCheckTime = System.currentTimeMillis();
         }
 
+        GameState.advanceFrames();
+
         if (!quitRequested && !replayRequested) {
             if (GameState2.mapId == 110) {
                 quitRequested = true;

@@ -36,8 +36,8 @@ public final class Pv {
         if (inited) return;
         inited = true;
         try {
-            java.lang.Class playerClass = classNamed("IIlllIllIlllIIlIlIIllllIIIIlll");
-            hero = find(classNamed("lIIIllllIllIlIllIIIIlllIIlllIl"), "lIlIlIIlIIllllIllllIllIIIIlllI", playerClass);
+            java.lang.Class playerClass = classNamed("unnamed.PlayerState");
+            hero = find(classNamed("unnamed.BoardPainter"), "hero", playerClass);
 
             // Cac field cung ten, phan biet theo kieu.
             String playerName = "lIlIlIIlIIllllIllllIllIIIIlllI";
@@ -53,7 +53,7 @@ public final class Pv {
             savedFields[4] = find(playerClass, playerName, charType);
             savedFields[5] = find(playerClass, pointName, buffsType);
             savedFields[6] = find(playerClass, buffsName, buffsType);
-            savedFields[7] = find(playerClass, "IIIIIIIIIIlIIllllIlIllIllIlIll", java.lang.reflect.Array.newInstance(classNamed("lIIIlIlllIlIIIlIIIIIIIIIIIlIll"), 0).getClass());
+            savedFields[7] = find(playerClass, "IIIIIIIIIIlIIllllIlIllIllIlIll", java.lang.reflect.Array.newInstance(classNamed("unnamed.Slot"), 0).getClass());
 
             stateField = find(playerClass, "lllllIIIlIIlIIIlIIlIIllIlIIIlI", int.class);
             cfField = find(playerClass, "IllIlIIlIlllIlIIIIIlllllIlIIIl", int.class);
@@ -62,7 +62,7 @@ public final class Pv {
             savedBoolFields[2] = find(playerClass, "lIlllllIlIIlIIllIIllllIlIIllIl", boolean.class);
 
             // Mang item tren than.
-            fBody = find(playerClass, buffsName, java.lang.reflect.Array.newInstance(classNamed("lIIIlIlllIlIIIlIIIIIIIIIIIlIll"), 0).getClass());
+            fBody = find(playerClass, buffsName, java.lang.reflect.Array.newInstance(classNamed("unnamed.Slot"), 0).getClass());
             ok = true;
         } catch (Throwable e) {
             ok = false;

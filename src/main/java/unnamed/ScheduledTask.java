@@ -34,8 +34,6 @@ public final class ScheduledTask extends Overlay {
     }
 
     public static void addTargeted(int typeIndex, PlayerState target, int delay) {
-	// Marker types come with the game data; with none loaded there is nothing to show.
-	if (typeIndex >= BoardPainter.cellDefs.length) return;
 	ScheduledTask task = new ScheduledTask();
 	task.type = BoardPainter.cellDefs[typeIndex];
 	task.target = target;

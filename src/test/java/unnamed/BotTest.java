@@ -72,7 +72,7 @@ public class BotTest {
         Emu.start();
         stopBots();
         BackgroundLoader.keyTarget = null;
-        if (BoardPainter.instance == null) BoardPainter.layout(true);
+        BoardPainter.layout(true);          // the board and its marker types, as the login screen lays them out
         BoardPainter.instance.onEnter();
         BoardPainter.resetCells();
         BoardPainter.instance.zones = new int[0];
