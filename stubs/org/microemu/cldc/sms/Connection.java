@@ -1,3 +1,4 @@
+// Stand-in for the phone's sms:// text-message service (a device service not rebuilt here); see the class comment.
 package org.microemu.cldc.sms;
 
 import java.io.IOException;
