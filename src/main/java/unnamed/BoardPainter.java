@@ -690,9 +690,11 @@ public final class BoardPainter extends BaseScreen implements ResponseListener, 
         listRenderer.release();
     }
 
-    /** A letter typed on the board opens the chat input with that letter (ChatHandler.connect). */
+    /** A letter typed on the board opens the chat input with that letter (ChatHandler.connect); later keys go to its text. */
     public void onKey(int keyCode) {
-        if (!ChatHandler.getInstance().enabled && (keyCode | 32) >= 'a' && (keyCode | 32) <= 'z') {
+        if (ChatHandler.getInstance().enabled) {
+            ChatHandler.getInstance().client.key(keyCode);
+        } else if ((keyCode | 32) >= 'a' && (keyCode | 32) <= 'z') {
             ChatHandler.getInstance().connect(keyCode, this, "");
         }
     }

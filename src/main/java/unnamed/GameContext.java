@@ -10,6 +10,13 @@ public final class GameContext {
     public SyncVector list = new SyncVector();
     private TextBuffer open;
 
+    /** The game's channels (public, party, world, clan) exist from the start, under their titles. */
+    private GameContext() {
+        String[][] info = {LocaleStrings.publicChatInfo, LocaleStrings.partyChatInfo, LocaleStrings.worldChatInfo, LocaleStrings.clanChatInfo};
+        int[] kinds = {0, 1, 3, 4};
+        for (int i = 0; i < info.length; i++) tab(info[i][0], kinds[i]);
+    }
+
     public static GameContext instance() {
         if (current == null) {
             current = new GameContext();

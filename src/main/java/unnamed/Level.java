@@ -34,6 +34,15 @@ public final class Level implements ControlBlock {
         }
     }
 
+    /** A key typed while the field is open: Backspace deletes, a character is added. */
+    public void key(int code) {
+        if (code == -8) {
+            tick();
+        } else if (code >= 32 && input.length() < maxLength) {
+            input += (char) code;
+        }
+    }
+
     public String getInput() {
         return input;
     }

@@ -2,8 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import java.io.ByteArrayInputStream;
-import java.io.DataInputStream;
 import java.lang.reflect.Field;
 import java.util.Vector;
 
@@ -11,8 +9,8 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * J14 behind the connection check: chat lines come in through Game's dispatch as the server sends
- * them (Game.MSG_CHAT); the line sent is read from the session's output queue (no socket is open).
+ * J14 behind the connection check: the board is reached through the stand-in server, which reads
+ * the lines sent; chat lines come in through Game's dispatch as the server sends them (Game.MSG_CHAT).
  */
 public class ChatTest {
 
@@ -36,49 +34,75 @@ public class ChatTest {
         Emu.tap(((int[]) get("tbX"))[i] + 3, ((int[]) get("tbY"))[i] + 3);
     }
 
-    @After
-    public void end() {
-        if (PmPanel.isOpen()) Emu.key(-7);
-        ActionSender.getInstance().session.close();
+    static void type(String s) {
+        for (int i = 0; i < s.length(); i++) {
+            Emu.display().keyPressed(s.charAt(i));
+            Emu.display().keyReleased(s.charAt(i));
+        }
+        Emu.pause(300);
     }
 
-    /** J14: the Chat button opens the panel; a server line shows in its tab with a badge; Telex typing; Send queues the chat message. */
+    @After
+    public void end() throws Exception {
+        if (PmPanel.isOpen()) Emu.key(-7);
+        PkScan.stop(false);
+        ConnectionTest.close(ActionSender.getInstance().session);
+    }
+
+    /**
+     * J14: on the board (through the stand-in), Chat opens the panel at once; a server line shows in
+     * its tab with a badge; a Telex line typed there goes out as message 90; the board's own line
+     * takes the typed keys and its left soft key sends them as message 5, or hands a command to
+     * ChatHandler.typed.
+     */
     @Test
-    public void chatPanelShowsIncomingAndSendsTelexLine() throws Exception {
+    public void chatPanelAndBoardLineReachTheStandIn() throws Exception {
         Emu.start();
-        BackgroundLoader.keyTarget = null;
-        ActionSender.getInstance().session.close();
-        chat(0, "Chung", "A", "xin chao");
-        BackgroundLoader.dirty = false; // the board in play: no name tag over it
-        BackgroundLoader.secondsLeft = 0;
-        BoardPainter.instance.onEnter();
+        PlayerState.reconnect = false;
+        ConnectionTest.StandIn server = new ConnectionTest.StandIn("noversion");
+        ConnectionTest.open(ActionSender.getInstance().session, server.port);
+        ConnectionTest.pressContinue();
+        assertTrue(Emu.waitFor(ConnectionTest.charactersShown(), 4000));
+        MainMenu.getInstance().onResult(1000, null);
+        assertTrue(Emu.waitFor(new Emu.Check() {
+            public boolean ok() { return BackgroundLoader.currentScreen == BoardPainter.instance; }
+        }, 4000));
         Emu.pause(400);
         Emu.tap(((Integer) get("hbX")).intValue() + 4, ((Integer) get("hbY")).intValue() + 4);
         assertTrue(PmPanel.isOpen());
+        String channel = LocaleStrings.publicChatInfo[0];
         tapTab(5);
-        chat(0, "Chung", "B", "chao ban");
+        chat(0, channel, "B", "chao ban");
         Emu.pause(300);
         assertEquals(1, ((int[]) get("tabUnread"))[1]);
-        assertTrue(GameContext.instance().tab("Chung", 0).lines.contains("c0chao ban"));
+        assertTrue(GameContext.instance().tab(channel, 0).lines.contains("c0chao ban"));
         tapTab(1);
         Emu.pause(300);
         assertEquals(1, ((Integer) get("tab")).intValue());
         assertEquals(0, ((int[]) get("tabUnread"))[1]);
-        String typed = "vieetj";
-        for (int i = 0; i < typed.length(); i++) {
-            Emu.display().keyPressed(typed.charAt(i));
-            Emu.display().keyReleased(typed.charAt(i));
-        }
-        Emu.pause(300);
+        type("vieetj");
         assertEquals("vi\u1ec7t", get("input").toString());
         Emu.key(-5);
-        Vector q = PassTest.queue();
-        byte[] f = (byte[]) q.lastElement();
-        assertEquals(90, f[0]);
-        DataInputStream d = new DataInputStream(new ByteArrayInputStream(f, 5, f.length - 5));
-        assertEquals("Chung", d.readUTF());
-        assertEquals("vi\u1ec7t", d.readUTF());
         assertEquals(0, get("input").toString().length());
+        Emu.key(-7);
+        type("xin");
+        assertEquals("xin", ChatHandler.getInstance().client.getInput());
+        Emu.key(-6);
+        type("pkten Kim");
+        Emu.key(-6);
+        assertTrue(PkCfg.nameOn && PkCfg.nameIs("Kim"));
+        Emu.pause(300);
+        // The panel's line (90) and the board's (5); the command went out as no chat line.
+        Vector f = server.frames();
+        PacketBuffer panel = null, board = null;
+        for (int i = 0; i < f.size(); i++) {
+            PacketBuffer p = (PacketBuffer) f.elementAt(i);
+            if (p.type == 90) panel = p;
+            if (p.type == 5) { assertNull(board); board = p; }
+        }
+        assertEquals(channel, panel.dataIn.readUTF());
+        assertEquals("vi\u1ec7t", panel.dataIn.readUTF());
+        assertEquals("xin", board.dataIn.readUTF());
     }
 
     /** PmTelex: doubled vowels, d, w marks, tone keys and where the tone lands. */
