@@ -33,14 +33,6 @@ public class TypedCommandTest {
     @Test
     public void chatSendRunsTypedCommands() throws Exception {
         Emu.start();
-        // A chat line from the server opens the conversation the panel needs.
-        java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
-        java.io.DataOutputStream d = new java.io.DataOutputStream(b);
-        d.writeByte(0);
-        d.writeUTF("Chung");
-        d.writeUTF("A");
-        d.writeUTF("xin chao");
-        Game.getInstance().handle(new PacketBuffer(Game.MSG_CHAT, b.toByteArray()));
         BackgroundLoader.keyTarget = null;
         BoardPainter.instance.onEnter();
         Emu.pause(400);
