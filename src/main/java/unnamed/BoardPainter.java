@@ -343,8 +343,8 @@ public final class BoardPainter extends BaseScreen implements ResponseListener, 
 
     public BoardPainter() {
         instance = this;
-        // The board's menu button (left soft key): the character menu; hidden with the skill bar (MenuHide).
-        primaryItem = buttonGroup = new MenuItem2(LocaleStrings.menu, this, 1100011, null);
+        // The board's menu button (left soft key): the game menu; hidden with the skill bar (MenuHide).
+        primaryItem = buttonGroup = new MenuItem2(LocaleStrings.menu, this, MENU, null);
     }
 
     public static BoardPainter current() { return instance; }
@@ -479,23 +479,45 @@ public final class BoardPainter extends BaseScreen implements ResponseListener, 
             performAction(3); // the "Hành trang" button: the character menu
             return;
         }
-        if (id == LINH_ROOT) {
-            linhMenu();
+        if (id == MENU) {
+            gameMenu();
             return;
         }
-        if (AutoGoMap.handle(id) || LinhMenu.handle(id) || PkMenu.handle(id) || ExtOpt.cmd(id)
+        if (id == PassMenuScreen.CMD_OPEN) {
+            PassMenuScreen.show();
+            return;
+        }
+        if (id == 1100050 || id == 1100051) {
+            // "Nhặt Đồ": the pickers (GameState.isWantedItem) read both flags; kept with the settings.
+            if (id == 1100050) PlayerState.pickAll = !PlayerState.pickAll;
+            else PlayerState.pickNothing = !PlayerState.pickNothing;
+            try { PlayerState.save(); } catch (Exception e) { }
+            linhMenuB();
+            return;
+        }
+        if (id == 1100093) {
+            PkList.edit(); // "DS PK"
+            return;
+        }
+        if (LayoutNode.open(id) || AutoGoMap.handle(id) || LinhMenu.handle(id) || PkMenu.handle(id) || ExtOpt.cmd(id)
                 || ItemUse.cmd(id, text) || ItemUse0.cmd(id, text)) return;
         if (BackgroundLoader.instance != null) BackgroundLoader.instance.onResult(id, data);
     }
 
 
 
-    /** Code of the HUD panel's "Auto PK" entry: LinhMenu's four entries (Auto, PK, Nhặt Đồ, Đánh & NPC). */
-    public static final int LINH_ROOT = 1100610;
+    /** Code of the Menu soft key: the game menu. */
+    public static final int MENU = 1100610;
 
-    public static void linhMenu() {
+    /** The game menu: the character menu, LinhMenu's four entries (Auto, PK, Nhặt Đồ, Đánh & NPC) and the settings menus. */
+    public static void gameMenu() {
         SyncVector il = new SyncVector();
+        il.addElement(new MenuItem2("H\u00e0nh trang", 1100011));
         LinhMenu.addSettings(il);
+        il.addElement(new MenuItem2("V\u00e9 Pass", PassMenuScreen.CMD_OPEN));
+        il.addElement(new MenuItem2("NVHN", LayoutNode.OPEN_NVHN));
+        il.addElement(new MenuItem2("Gom \u0111\u1ed3", LayoutNode.OPEN_COLLECT));
+        il.addElement(new MenuItem2("C\u00e0i \u0111\u1eb7t Bot", LayoutNode.OPEN_BOT));
         BlkApi.showMenu(il);
     }
 

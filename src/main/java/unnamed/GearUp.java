@@ -41,12 +41,10 @@ public class GearUp {
     private static long lastDraw;
 
     private static final String[] NAMES2 = {
-        "B\u1EA1n b\u00E8", "Th\u00f9 \u0111\u1ecbch", "Tr\u1EA1ng th\u00E1i PK", "Nh\u00f3m", "Gia t\u1ed9c", "B\u00E1n Shinwa", "V\u00e9 Pass",
-        "NVHN", "Gom \u0111\u1ed3", "C\u00e0i \u0111\u1eb7t Bot", "Auto PK"
+        "B\u1EA1n b\u00E8", "Th\u00f9 \u0111\u1ecbch", "Tr\u1EA1ng th\u00E1i PK", "Nh\u00f3m", "Gia t\u1ed9c", "B\u00E1n Shinwa"
     };
     private static final int[] FN2 = {
-        1100063, 1100064, 1100065, 1100062, 1100033, 11000601, PassMenuScreen.CMD_OPEN,
-        LayoutNode.OPEN_NVHN, LayoutNode.OPEN_COLLECT, LayoutNode.OPEN_BOT, BoardPainter.LINH_ROOT
+        1100063, 1100064, 1100065, 1100062, 1100033, 11000601
     };
 
     private static final String[] NAMES3 = {

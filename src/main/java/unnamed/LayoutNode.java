@@ -12,7 +12,7 @@ public final class LayoutNode {
 
 	public static LayoutNode instance = null;
 
-	/** Codes of the settings menus in the HUD's feature panel (GearUp). */
+	/** Codes of the settings menus in the board's game menu (BoardPainter.gameMenu). */
 	public static final int OPEN_NVHN = 5301, OPEN_COLLECT = 5302, OPEN_BOT = 5303;
 
 	private static int baseHeight = 16;

@@ -11,7 +11,7 @@ public final class PassMenuScreen extends BaseScreen implements ResponseListener
     private static final int CMD_SELECT_REWARD = 5205;
     private static final int CMD_BUY_VIP = 5206;
     private static final int CMD_CONFIRM_BUY = 5207;
-    /** The code of the "Vé Pass" entry in the HUD's feature panel (GearUp). */
+    /** The code of the "Vé Pass" entry in the board's game menu (BoardPainter.gameMenu). */
     public static final int CMD_OPEN = 5208;
 
     private static final int SCREEN_TAB_PASS = 0;

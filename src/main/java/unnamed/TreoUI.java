@@ -329,8 +329,6 @@ public final class TreoUI {
         int id = GearUp.fn;
         String c = TopCmd.cmd(id);
         if (c != null) { ActionSender.getInstance().send(c); GearUp.fn = 0; return; }
-        if (id == PassMenuScreen.CMD_OPEN) { GearUp.fn = 0; PassMenuScreen.show(); return; }
-        if (LayoutNode.open(id)) { GearUp.fn = 0; return; }
         if (id == 1100035) { BoardPainter.outcomeCode = 0; id = 1100034; }
         else if (id == 1100036) { BoardPainter.outcomeCode = 1; id = 1100034; }
         GearUp.fn = 0;

@@ -47,7 +47,7 @@ public class InventoryEffectsTest {
     @Test
     public void characterMenuTabsAndBagCell() throws Exception {
         board();
-        Emu.key(-6); // the board's menu button (left soft key): menu id 1100011
+        GameMenuTest.open("H\u00e0nh trang"); // the board's menu button (left soft key), then the character menu
         assertTrue(Emu.waitFor(new Emu.Check() {
             public boolean ok() { return BoardPainter.menuOpen && BoardPainter.panelKind == 3; }
         }, 2000));

@@ -51,12 +51,6 @@ public class PassTest {
         return x.getInt(PassMenuScreen.getInstance());
     }
 
-    static int gear(String f) throws Exception {
-        Field x = GearUp.class.getDeclaredField(f);
-        x.setAccessible(true);
-        return x.getInt(null);
-    }
-
     /** The entry of the menu list shown now (MenuScreen) with this label. */
     static MenuItem2 entry(String label) throws Exception {
         Field f = MenuScreen.class.getDeclaredField("items");
@@ -74,7 +68,7 @@ public class PassTest {
         ActionSender.getInstance().session.close();
     }
 
-    /** J22: the HUD's "Vé Pass" opens the screen and asks for the season; tabs; Claim sends 3/id; Unlock VIP asks, sends 5/0/1 and stays unpaid. */
+    /** J22: the game menu's "Vé Pass" opens the screen and asks for the season; tabs; Claim sends 3/id; Unlock VIP asks, sends 5/0/1 and stays unpaid. */
     @Test
     public void passScreenClaimsAndVipStaysUnpaid() throws Exception {
         Emu.start();
@@ -85,12 +79,7 @@ public class PassTest {
         BackgroundLoader.secondsLeft = 0;
         BoardPainter.instance.onEnter();
         Emu.pause(300);
-        // The feature panel (2) as its Menu button opens it: GearHide keeps that button off screen.
-        GearUp.open = 2;
-        Emu.pause(300);
-        int cols = gear("cols"), cell = 6; // "Vé Pass"
-        Emu.tap(gear("gx") + cell % cols * gear("cellW") + 4,
-                gear("gy") + cell / cols * gear("cellH") + 4);
+        GameMenuTest.open("V\u00e9 Pass");
         assertTrue(Emu.waitFor(new Emu.Check() {
             public boolean ok() { return BackgroundLoader.currentScreen == PassMenuScreen.getInstance(); }
         }, 2000));

@@ -138,18 +138,12 @@ public class PkPartyTest {
         assertEquals("settings restored", 1, PkCfg.mode);
     }
 
-    /** HUD "Auto PK" > "Đánh & NPC" > "Auto Nhóm": the form keeps "LinhNhomCfg" and the worker invites. */
+    /** Menu soft key > "Đánh & NPC" > "Auto Nhóm": the form keeps "LinhNhomCfg" and the worker invites. */
     @Test
     public void partyFormSavesAndWorkerInvitesEachCycle() throws Exception {
-        BoardPainter.instance.handleAction(BoardPainter.LINH_ROOT, null);
-        assertEquals(4, menu().size());
-        entry("\u0110\u00e1nh & NPC").activate();
-        final MenuItem2 nhom = entry("Auto Nh\u00f3m");
-        assertNotNull(entry("Auto Boss"));
-        ui(new Runnable() {
-            public void run() { nhom.activate(); }
-        });
-        assertTrue(current() instanceof LinhNhomForm);
+        GameMenuTest.open("\u0110\u00e1nh & NPC");
+        GameMenuTest.choose("Auto Nh\u00f3m");
+        assertTrue(GameMenuTest.shown(LinhNhomForm.class));
         Form f = (Form) current();
         ((ChoiceGroup) f.get(0)).setSelectedIndex(0, true);
         ((ChoiceGroup) f.get(1)).setSelectedIndex(0, true);

@@ -38,6 +38,11 @@ public class SettingsMenuTest {
     static void prompt(int n, String text) throws Exception {
         MenuItem3 r = row(n);
         r.secondaryAction.render(r);
+        answer(text);
+    }
+
+    /** Types text in the prompt being shown and presses its OK. */
+    static void answer(String text) throws Exception {
         assertTrue("prompt shown", Emu.waitFor(new Emu.Check() {
             public boolean ok() { return Emu.display().getCurrent() instanceof Form; }
         }, 2000));
