@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -604,23 +605,44 @@ public final class BoardPainter extends BaseScreen implements ResponseListener, 
 
 
 
-    /** A settings row shown in full: title, and the detail line when selected. */
+    /** A settings row with a toggle (a visible node): its box, ticked when on, and the title. */
     public static void drawPet(ScaledGraphics g, String title, boolean enabled, String detail, int x, int y) {
-        drawRow(g, title, enabled, detail, x, y, 0xFFFFFF);
+        drawRow(g, title, enabled, detail, x, y, true);
     }
 
-    /** A settings row of a hidden node, drawn dimmed. */
+    /** A settings row with a value (a hidden node): the title and the value box, dimmed when off. */
     public static void drawOption(ScaledGraphics g, String title, boolean enabled, String detail, int x, int y) {
-        drawRow(g, title, enabled, detail, x, y, 0x9A8A7A);
+        drawRow(g, title, enabled, detail, x, y, false);
     }
 
-    private static void drawRow(ScaledGraphics g, String title, boolean enabled, String detail, int x, int y, int color) {
-        g.setColor(enabled ? color : 0x707070);
-        g.graphics.drawString(title == null ? "" : title, x, y, 0);
-        if (detail != null && detail.length() > 0) {
-            g.setColor(GameState.HIGHLIGHT);
-            g.graphics.drawString(detail, x, y + 14, 0);
+    /**
+     * Draws the boxes where LayoutNode takes their taps: the row's text is at list y + 6, its
+     * toggle 16x16 at list x + 16 and its value box 30x20 at list x + 131, both at list y + 5. A
+     * value too wide for its box goes on the line under the title.
+     */
+    private static void drawRow(ScaledGraphics g, String title, boolean enabled, String detail, int x, int y, boolean toggle) {
+        int bx = listRenderer.x + 16, vx = listRenderer.x + 131, by = y - 1;
+        if (toggle) {
+            g.setColor(0x000000);
+            g.fillRectScaled(bx, by, 16, 16);
+            g.setColor(enabled ? 0xFFFFFF : 0xBB6611);
+            g.drawThickRect(bx, by, 16, 16);
+            if (enabled) {
+                g.setColor(0x9ED04A);
+                g.fillRectScaled(bx + 4, by + 4, 9, 9);
+            }
         }
+        g.setColor(enabled ? 0xFFFFFF : 0x707070);
+        g.graphics.drawString(title == null ? "" : title, bx + 20, y, 0);
+        if (toggle) return;
+        g.setColor(enabled ? 0x555555 : 0x303030);
+        g.fillRectScaled(vx, by, 30, 20);
+        g.setColor(enabled ? 0xFFFFFF : 0x93410A);
+        g.drawThickRect(vx, by, 30, 20);
+        g.setColor(enabled ? GameState.HIGHLIGHT : 0x707070);
+        boolean fits = g.graphics.getFont().stringWidth(detail) <= 26;
+        g.graphics.drawString(fits ? detail : "...", vx + 15, y + 2, Graphics.TOP | Graphics.HCENTER);
+        if (!fits) g.graphics.drawString(detail, bx + 20, y + 14, 0);
     }
 
     /** Shows the character menu after Cmb switched it to the equipment tab with a slot chosen. */

@@ -137,7 +137,7 @@ public final class ExtOpt{
   }
 
   private static void popup(String t,String ok,int cmd,String init){
-    BackgroundLoader.musicPlayer.showMenu(t,new MenuItem2(ok,GameActions.instance,cmd,null),1);
+    BackgroundLoader.musicPlayer.showMenu(t,new MenuItem2(ok,GameActions.instance,cmd,null),0);
     BackgroundLoader.musicPlayer.instance2.showMessage(init);
   }
   private static void add(SyncVector l,String[] names,int i,int cmd){

@@ -34,10 +34,21 @@ public class SettingsMenuTest {
         }
     }
 
-    /** Taps row n's value box (as LayoutNode.processChildren does), types text and presses OK. */
+    /** Screen y of row n's boxes, the list scrolled as drawn. */
+    static int rowY(int n) throws Exception {
+        return BoardPainter.listRenderer.y + row(n).position - BoardPainter.listRenderer.offset;
+    }
+
+    /** Moves the marker to row n (the list scrolls to it), taps its value box, types text, OK. */
     static void prompt(int n, String text) throws Exception {
-        MenuItem3 r = row(n);
-        r.secondaryAction.render(r);
+        int at = BoardPainter.selectedIndex;
+        keys(n < at ? -1 : -2, at < 0 ? n + 1 : Math.abs(n - at));
+        Emu.tap(BoardPainter.listRenderer.x + 146, rowY(n) + 10);
+        answer(text);
+    }
+
+    /** Types text in the prompt on the screen and presses its OK. */
+    static void answer(String text) throws Exception {
         assertTrue("prompt shown", Emu.waitFor(new Emu.Check() {
             public boolean ok() { return Emu.display().getCurrent() instanceof Form; }
         }, 2000));
@@ -171,6 +182,75 @@ public class SettingsMenuTest {
         BackgroundLoader.keyTarget = null;
     }
 
+    /** A class as the next start loads it: read afresh, its statics from the record stores. */
+    static Object restart(final String cls, String field) throws Exception {
+        final ClassLoader host = SettingsMenuTest.class.getClassLoader();
+        ClassLoader l = new ClassLoader(host) {
+            protected Class loadClass(String n, boolean r) throws ClassNotFoundException {
+                if (!n.equals(cls)) return super.loadClass(n, r);
+                try {
+                    byte[] b = host.getResourceAsStream(n.replace('.', '/') + ".class").readAllBytes();
+                    return defineClass(n, b, 0, b.length);
+                } catch (java.io.IOException e) {
+                    throw new ClassNotFoundException(n, e);
+                }
+            }
+        };
+        return l.loadClass(cls).getField(field).get(null);
+    }
+
+    /** The bot list draws each row's toggle and value box where their taps go, with the row's state. */
+    @Test
+    public void botListBoxesTakeTapsAndKeepTheOpponentName() throws Exception {
+        begin();
+        BotSettings.autoFight = false;
+        new BotSettings().showMenu();
+        Emu.pause(300);
+        int x = BoardPainter.listRenderer.x, y = rowY(0);
+        assertEquals("toggle box, off", 0xBB6611, BoardOverlayTest.pixel(x + 16, y + 8));
+        assertEquals(0, BoardOverlayTest.pixel(x + 24, y + 8));
+        Emu.tap(x + 24, y + 8);
+        assertTrue(BotSettings.autoFight);
+        assertEquals("ticked", 0x9ED04A, BoardOverlayTest.pixel(x + 24, y + 8));
+        assertEquals(0xFFFFFF, BoardOverlayTest.pixel(x + 16, y + 8));
+        // Row 6 "Tên đối thủ": its value box, a name with letters and spaces.
+        prompt(6, "Hắc Long 9");
+        assertEquals("Hắc Long 9", BotSettings.opponentName);
+        assertEquals("value box", 0xFFFFFF, BoardOverlayTest.pixel(x + 131, rowY(6) + 10));
+        assertEquals(0x555555, BoardOverlayTest.pixel(x + 133, rowY(6) + 2));
+        keys(-7, 1);
+        assertEquals("Lưu cài đặt thành công", message());
+        assertEquals("Hắc Long 9", restart("unnamed.BotSettings", "opponentName"));
+        assertEquals(Boolean.TRUE, restart("unnamed.BotSettings", "autoFight"));
+        BotSettings.autoFight = false;
+        new BotSettings().save();
+        message();
+    }
+
+    /** J12 "Khác": the VP-id value box's prompt takes a list of ids and ranges, kept in "bsitem". */
+    @Test
+    public void vpIdPromptTakesAListKeptInBsitem() throws Exception {
+        begin();
+        int w = BackgroundLoader.screenWidth, h = BackgroundLoader.screenHeight;
+        Emu.tap(BoardOverlayTest.i(GearShop.class, "gx") + 5, BoardOverlayTest.i(GearShop.class, "gy") + 5);
+        assertTrue(SettingsUI.open);
+        int[] l = SetLay.calc(w, h, 1, 0);
+        Emu.tap(SetLay.tabX(4) + 4, l[5] + 4);
+        l = SetLay.calc(w, h, 17, 0);
+        BoardOverlayTest.drag(l[8] + 20, l[9] + l[11] - 10, l[8] + 20, 0);
+        // Cell 12 is id 46 "Tự dùng VP (ID)"; its value box is at the cell's right.
+        int y = l[9] + 6 + 12 * l[14] - BoardOverlayTest.i(SettingsUI.class, "scroll");
+        Emu.tap(l[8] + 6 + l[13] - 20, y + 8);
+        answer("12,15,20-25");
+        assertEquals("12,15,20-25", ItemUse0.raw);
+        assertEquals(8, ItemUse0.ids.length);
+        ItemUse0.raw = "";
+        ItemUse0.loaded = false; // as at the next start
+        assertEquals("12,15,20-25", ItemUse0.text(46));
+        assertEquals(25, ItemUse0.parse(ItemUse0.raw)[7]);
+        SettingsUI.open = false;
+    }
+
     /** The prompts refuse empty and negative numbers with the code's message and keep the old value. */
     @Test
     public void numberPromptsRules() throws Exception {
@@ -209,6 +289,15 @@ public class SettingsMenuTest {
         menu.onResult(3, item);
         assertEquals(bad, message());
         assertEquals("a", AutoReceiver.userName);
+        // So is an empty opponent name; the duel map id keeps its digits-only prompt.
+        BotSettings.opponentName = "b";
+        new BotSettings().onResult(5, item);
+        assertEquals(bad, message());
+        assertEquals("b", BotSettings.opponentName);
+        new DuelMapIdPrompt(null).render(item);
+        assertEquals(javax.microedition.lcdui.TextField.NUMERIC, BackgroundLoader.musicPlayer.field.getConstraints());
+        BackgroundLoader.musicPlayer.close();
+        BackgroundLoader.musicPlayer.field.setConstraints(javax.microedition.lcdui.TextField.ANY);
         BoardPainter.listOpen = false;
         LayoutNode.instance = null;
     }
