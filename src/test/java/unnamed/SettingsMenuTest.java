@@ -85,7 +85,7 @@ public class SettingsMenuTest {
         return d;
     }
 
-    /** The board current and free for keys, as when the HUD's panel opens a settings list. */
+    /** The board current and free for keys, for the Menu soft key to open a settings list. */
     static void begin() {
         Emu.start();
         BackgroundLoader.keyTarget = null;
@@ -107,7 +107,7 @@ public class SettingsMenuTest {
     public void autoFillListTogglesPromptsAndKeepsSettingNVHN() throws Exception {
         begin();
         AutoFillSettings.mode = 1;
-        new AutoFillSettings().showMenu();
+        GameMenuTest.open("NVHN");
         assertTrue(BoardPainter.listOpen);
         // Fire on the first row turns the task on (mode 0) and enables its hour and minute rows.
         keys(-2, 1);
@@ -134,7 +134,7 @@ public class SettingsMenuTest {
     public void itemCollectListTogglesPromptsAndKeepsItsSettings() throws Exception {
         begin();
         ItemCollectMenu.coinTradeOn = 1;
-        new ItemCollectMenu().refreshMenu();
+        GameMenuTest.open("Gom \u0111\u1ed3");
         // Rows: 0 auto, 1 hour, 2 minute, 3 coins, 4 items, 5 receivers, 6 map id, 7 zone.
         keys(-2, 4);
         keys(-5, 1);
@@ -165,7 +165,7 @@ public class SettingsMenuTest {
     public void listKeysMoveMarkerClampAndSkipValueRows() throws Exception {
         begin();
         AutoFillSettings.mode = 1;
-        new AutoFillSettings().showMenu();
+        GameMenuTest.open("NVHN");
         // Down from no marker goes to row 0, up never goes above it, down stops at the last row.
         keys(-2, 1);
         assertEquals(0, BoardPainter.selectedIndex);
@@ -204,7 +204,7 @@ public class SettingsMenuTest {
     public void botListBoxesTakeTapsAndKeepTheOpponentName() throws Exception {
         begin();
         BotSettings.autoFight = false;
-        new BotSettings().showMenu();
+        GameMenuTest.open("C\u00e0i \u0111\u1eb7t Bot");
         Emu.pause(300);
         int x = BoardPainter.listRenderer.x, y = rowY(0);
         assertEquals("toggle box, off", 0xBB6611, BoardOverlayTest.pixel(x + 16, y + 8));
