@@ -62,6 +62,7 @@ public final class PlayerState {
     public PlayerState account;   // the character a menu or dialog is about
     public int facing = 1;        // 1 right, -1 left
     public int animationData;
+    public int frame;         // frame of the stand animation
     public int screen;
     public int limit;
     public int points;

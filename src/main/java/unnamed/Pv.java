@@ -39,30 +39,27 @@ public final class Pv {
             java.lang.Class playerClass = classNamed("unnamed.PlayerState");
             hero = find(classNamed("unnamed.BoardPainter"), "hero", playerClass);
 
-            // Cac field cung ten, phan biet theo kieu.
-            String playerName = "lIlIlIIlIIllllIllllIllIIIIlllI";
-            String pointName = "llIIlIlIIlllllIIIIlIIlIlllllll";
-            String buffsName = "lIlllIIIlIlIllIllllIIIIIlllIlI";
+            // Cac field an di khi ghi hinh: bong chat, o buff, ban dong hanh, dau tren dau,
+            // khung camera, hieu ung, buff, o do hien tren nhan vat.
+            java.lang.Class charType = classNamed("unnamed.Candidate");
+            java.lang.Class buffsType = classNamed("unnamed.SyncVector");
+            savedFields[0] = find(playerClass, "speech", classNamed("unnamed.SpeechBubble"));
+            savedFields[1] = find(playerClass, "buffSlots", java.lang.reflect.Array.newInstance(classNamed("unnamed.PacketMessage"), 0).getClass());
+            savedFields[2] = find(playerClass, "companion", classNamed("java.lang.Object"));
+            savedFields[3] = find(playerClass, "candidate", charType);
+            savedFields[4] = find(playerClass, "nearBox", charType);
+            savedFields[5] = find(playerClass, "effects", buffsType);
+            savedFields[6] = find(playerClass, "buffs", buffsType);
+            savedFields[7] = find(playerClass, "slots", java.lang.reflect.Array.newInstance(classNamed("unnamed.Slot"), 0).getClass());
 
-            java.lang.Class charType = classNamed("IIIIIllIIlllIlIIIllIIlIIIllIIl");
-            java.lang.Class buffsType = classNamed("IIIIIIllIlIIlllIllIlllIlIllIll");
-            savedFields[0] = find(playerClass, playerName, classNamed("IllIllIIIllIlIlIlIllllIIllIIlI"));
-            savedFields[1] = find(playerClass, playerName, java.lang.reflect.Array.newInstance(classNamed("lllIIIIllllllllIIIIlIIlIlllIII"), 0).getClass());
-            savedFields[2] = find(playerClass, playerName, classNamed("llIIlIlIIlllllIIIIlIIlIlllllll"));
-            savedFields[3] = find(playerClass, pointName, charType);
-            savedFields[4] = find(playerClass, playerName, charType);
-            savedFields[5] = find(playerClass, pointName, buffsType);
-            savedFields[6] = find(playerClass, buffsName, buffsType);
-            savedFields[7] = find(playerClass, "IIIIIIIIIIlIIllllIlIllIllIlIll", java.lang.reflect.Array.newInstance(classNamed("unnamed.Slot"), 0).getClass());
-
-            stateField = find(playerClass, "lllllIIIlIIlIIIlIIlIIllIlIIIlI", int.class);
-            cfField = find(playerClass, "IllIlIIlIlllIlIIIIIlllllIlIIIl", int.class);
-            savedBoolFields[0] = find(playerClass, "IIlIlIllIllIlIIlIllIIlIlIllllI", boolean.class);
-            savedBoolFields[1] = find(playerClass, "IIIlllllIIIIIllIIlIllllllllllI", boolean.class);
-            savedBoolFields[2] = find(playerClass, "lIlllllIlIIlIIllIIllllIlIIllIl", boolean.class);
+            stateField = find(playerClass, "animationData", int.class);
+            cfField = find(playerClass, "frame", int.class);
+            savedBoolFields[0] = find(playerClass, "deadFlag", boolean.class);
+            savedBoolFields[1] = find(playerClass, "reviving", boolean.class);
+            savedBoolFields[2] = find(playerClass, "buffReady", boolean.class);
 
             // Mang item tren than.
-            fBody = find(playerClass, buffsName, java.lang.reflect.Array.newInstance(classNamed("unnamed.Slot"), 0).getClass());
+            fBody = find(playerClass, "mounts", java.lang.reflect.Array.newInstance(classNamed("unnamed.Slot"), 0).getClass());
             ok = true;
         } catch (Throwable e) {
             ok = false;
