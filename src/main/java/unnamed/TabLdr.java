@@ -1,7 +1,8 @@
 /*
  * Gives each numbered tab its own copy of the game, loaded by a separate class loader, so that
- * each copy has its own static state. On a JVM host, makeUrl opens a URLClassLoader on the same
- * class path whose parent is a Gate.
+ * each copy has its own static state. On a URLClassLoader host, makeUrl clones the current loader.
+ * On a JVM host whose loader is no URLClassLoader (the system loader), it opens a URLClassLoader
+ * on the same class path whose parent is a Gate.
  * Otherwise the dex files behind the current loader are located (findDexes, then findDex as a
  * fallback), copied into a private cache by copyAll, and opened with a DexClassLoader whose parent
  * is a Gate. Each new loader gets its tab number written into its own TabId.tab, and start then
@@ -264,7 +265,21 @@ private static ClassLoader make(int tab) throws Exception{
         for(int i=0;i<fs.length;i++) if(fs[i].isDirectory()&&!fs[i].getName().equals("vip6tab")&&!fs[i].getName().equals("vip6src")) collect(fs[i],depth+1,out);
     }
 
-    // Tao loader moi doc cung URL voi loader goc, cha la Gate cua loader goc.
+    // Chep cac field khong static (cac lop con cua URLClassLoader) tu loader nay sang loader kia.
+    private static void copyState(Object from, Object to){
+        // Only fields declared below URLClassLoader are copied, so the new loader keeps its own
+        // URL list and parent from ClassLoader and URLClassLoader.
+        for(Class<?> c=from.getClass();c!=null && c!=java.net.URLClassLoader.class && c!=ClassLoader.class;c=c.getSuperclass()){
+            java.lang.reflect.Field[] fs=c.getDeclaredFields();
+            for(int i=0;i<fs.length;i++){
+                if(java.lang.reflect.Modifier.isStatic(fs[i].getModifiers())) continue;
+                try{ fs[i].setAccessible(true); fs[i].set(to, fs[i].get(from)); }catch(Throwable ig){}
+            }
+        }
+    }
+
+    // Tao loader moi cung lop voi loader goc, cung URL, cha la cha cua loader goc.
+    // (Loader he thong khong phai URLClassLoader: loader moi doc cung URL, cha la Gate.)
 private static ClassLoader makeUrl(int tab, ClassLoader parent) throws Exception{
     Vector urls=new Vector();
     URL[] u = parent instanceof URLClassLoader ? ((URLClassLoader)parent).getURLs() : null;
@@ -277,11 +292,24 @@ private static ClassLoader makeUrl(int tab, ClassLoader parent) throws Exception
         if(self != null){ String s = self.toString(); urls.addElement(new URL(s.startsWith("jar:") ? s.substring(4, s.indexOf("!/")>0?s.indexOf("!/"):s.length()) : s.substring(0, s.lastIndexOf("unnamed/GameMidlet.class")))); }
     }
     if(urls.isEmpty()) throw new IllegalStateException("khong biet duong dan jar | loader="+parent.getClass().getName());
+    ClassLoader l;
+    if(parent instanceof URLClassLoader){
+    // A public constructor taking a ClassLoader must exist. The new loader's parent skips the
+    // original loader, so it cannot delegate game classes back to it.
+    l = (ClassLoader)parent.getClass().getConstructor(ClassLoader.class).newInstance(parent.getParent());
+    // getMethod finds only public methods, so this step throws unless the loader class exposes
+    // addURL publicly.
+    Method add=parent.getClass().getMethod("addURL",URL.class);
+    for(int i=0;i<urls.size();i++) add.invoke(l,urls.elementAt(i));
+    // Subclass state is copied after the URLs are added.
+    copyState(parent,l);
+    }else{
     // The new loader's parent is a Gate: it hands the host's classes (the MIDP runtime, TabHook,
     // TabLdr) to the original loader and refuses the other unnamed.* classes, so the new loader
     // defines its own copy of the game from the same URLs.
     URL[] all=new URL[urls.size()]; urls.copyInto(all);
-    ClassLoader l = new URLClassLoader(all, new Gate(parent));
+    l = new URLClassLoader(all, new Gate(parent));
+    }
     Class<?> t=l.loadClass("unnamed.TabId");
     // If TabId still came from the original loader, all tabs would share one tab field, so this
     // case fails instead.
