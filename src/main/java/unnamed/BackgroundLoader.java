@@ -423,6 +423,9 @@ public final class BackgroundLoader extends BaseScreen2
 
             currentScreen.update();
         }
+        if(Game.boardPending) {
+            Game.enterBoard();
+        }
 
         long now = System.currentTimeMillis();
         if(ResourceReader.channels && now > ResourceReader.deadline) {
@@ -2070,9 +2073,9 @@ public final class BackgroundLoader extends BaseScreen2
                 } finally {
                     msg.close();
                 }
-                // The screen is redrawn even when the send threw, because the catch does not
+                // The state is refreshed even when the send threw, because the catch does not
                 // return.
-                resetDirty();
+                Game.getInstance().refreshState();
                 return;
             }
 

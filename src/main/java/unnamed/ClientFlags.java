@@ -19,8 +19,9 @@ public final class ClientFlags {
         frames = 0;
     }
 
+    /** Ends a waiting title; a notice still counting its frames stays up for its time. */
     public static void reset() {
-        update();
+        if (frames == 0) update();
         loadingTicks = 0;
     }
 }

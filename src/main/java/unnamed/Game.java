@@ -262,7 +262,7 @@ public final class Game {
             switch (msg.type) {
                 case MSG_MAP_DATA:
                     MapData.loadMapData(msg);
-                    enterBoard();
+                    boardPending = true;
                     break;
                 case MSG_SYNC:
                     SyncReader.getInstance().processPacket(msg);
@@ -368,11 +368,25 @@ public final class Game {
     }
 
     /**
+     * After a choice sent from the board (menu id 88819): the held state ends (dirty) and the
+     * current screen, the board, is drawn again; unlike resetDirty it stays on the board.
+     */
+    public void refreshState() {
+        BackgroundLoader.dirty = false;
+        GameCanvas.instance.repaint();
+    }
+
+    /** Set on the reader thread by the map data; the engine's tick then calls enterBoard. */
+    static volatile boolean boardPending;
+
+    /**
      * The map data is the server's answer to the character choice (MainMenu.activateItem shows a
      * wait box and sets dirty): the hero is in the world, so the wait ends and the board becomes
-     * the current screen.
+     * the current screen. It runs on the engine's tick after the screen's input, the thread the
+     * choice is made on, so it comes after the wait box whichever arrives first.
      */
     static void enterBoard() {
+        boardPending = false;
         BoardPainter.layout(false);
         BackgroundLoader.keyTarget = null;
         BackgroundLoader.dirty = false;

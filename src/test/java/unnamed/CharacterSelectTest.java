@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -58,6 +59,11 @@ public class CharacterSelectTest {
     public void keysMoveAndSelectSendsTheName() throws Exception {
         MainMenu m = MainMenu.getInstance();
         assertSame(m, BackgroundLoader.currentScreen);
+        // Behind the cells the select plays video 2 (VidBg.mark(2)).
+        assertTrue("video 2 shown", Emu.waitFor(new Emu.Check() {
+            public boolean ok() { return vid("curVid").equals(2); }
+        }, 3000));
+        assertEquals(false, vid("failed"));
         assertEquals(0, m.selectedIndex);
         Emu.key(-4);
         assertEquals(1, m.selectedIndex);
@@ -73,6 +79,47 @@ public class CharacterSelectTest {
         PacketBuffer p = (PacketBuffer) q.lastElement();
         assertEquals(2, p.type);
         assertEquals("cungthu", p.dataIn.readUTF());
+    }
+
+    static Object vid(String field) {
+        try {
+            java.lang.reflect.Field f = VidBg.class.getDeclaredField(field);
+            f.setAccessible(true);
+            return f.get(null);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * The choice is made on the engine's tick and its answer, the map data, is handled on the
+     * reader thread: the board shows, without the wait box, whichever of the two comes first.
+     */
+    @Test
+    public void boardShowsWhetherTheMapDataComesBeforeOrAfterTheWaitBox() throws Exception {
+        final PacketBuffer[] map = new PacketBuffer[1];
+        for (int order = 0; order < 2; order++) {
+            final boolean answerFirst = order == 1;
+            map[0] = new PacketBuffer(Game.MSG_MAP_DATA, stub("mapData"));
+            receiveList(stub("characters"));
+            // As a dialog's update: runs on the engine's tick, where a key's choice runs.
+            BackgroundLoader.keyTarget = new Scene() {
+                public void update() {
+                    BackgroundLoader.keyTarget = null;
+                    if (answerFirst) session.handle(map[0]);
+                    MainMenu.getInstance().onResult(1000, null);
+                    if (!answerFirst) session.handle(map[0]);
+                }
+            };
+            assertTrue("board shown, answer first: " + answerFirst, Emu.waitFor(new Emu.Check() {
+                public boolean ok() {
+                    return BackgroundLoader.currentScreen == BoardPainter.instance && !BackgroundLoader.dirty
+                            && BackgroundLoader.keyTarget == null;
+                }
+            }, 3000));
+            Emu.pause(200);
+            assertNull("no wait box over the board", BackgroundLoader.keyTarget);
+        }
     }
 
     @Test

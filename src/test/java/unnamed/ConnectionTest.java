@@ -431,13 +431,36 @@ public class ConnectionTest {
         }
     }
 
-    @Test
-    public void letterOnTheBoardOpensChatInputAndItsSoftKeySends() throws Exception {
+    /** A session of its own and the board current, as after the map data. */
+    static Game onBoard() {
         Game g = new Game();
         ActionSender.getInstance().session = g;
         BoardPainter.layout(true);
         BoardPainter.instance.onEnter();
         BackgroundLoader.dirty = false;
+        return g;
+    }
+
+    @Test
+    public void choice88819SendsItsValueAndStaysOnTheBoard() throws Exception {
+        Game g = onBoard();
+        BackgroundLoader.dirty = true;
+        try {
+            BackgroundLoader.instance.onResult(88819, new Short((short) 7));
+            PacketBuffer p = (PacketBuffer) queued(g).lastElement();
+            assertEquals(34, p.type);
+            assertEquals(7, p.dataIn.readShort());
+            assertFalse("state refreshed", BackgroundLoader.dirty);
+            Emu.pause(300);
+            assertSame(BoardPainter.instance, BackgroundLoader.currentScreen);
+        } finally {
+            BackgroundLoader.worker.onEnter();
+        }
+    }
+
+    @Test
+    public void letterOnTheBoardOpensChatInputAndItsSoftKeySends() throws Exception {
+        Game g = onBoard();
         ChatHandler chat = ChatHandler.getInstance();
         try {
             chat.enabled = false;

@@ -113,6 +113,9 @@ public class PassTest {
         assertEquals("5/0/1", lastPass());
         server("unpaid");
         assertFalse(SyncReader.getInstance().fullAccess);
+        Emu.pause(300);
+        assertTrue("the notice stays up", ClientFlags.showLoadingTitle);
+        assertEquals("Ch\u01b0a thanh to\u00e1n: Pass VIP ch\u01b0a m\u1edf.", ClientFlags.loadingTitle);
         assertNull(SyncReader.getInstance().getClaimableReward(2, (byte) 1));
     }
 
