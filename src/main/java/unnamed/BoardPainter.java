@@ -421,6 +421,16 @@ public final class BoardPainter extends BaseScreen implements ResponseListener, 
         return null;
     }
 
+    /** The hero or another character on this map by name, or null. */
+    public static PlayerState findByName(String name) {
+        if (PlayerState.current().name.equals(name)) return PlayerState.current();
+        for (int i = 0; i < charList.size(); i++) {
+            PlayerState p = (PlayerState) charList.elementAt(i);
+            if (p != null && p.name.equals(name)) return p;
+        }
+        return null;
+    }
+
     /** The NPC or portal with the given id, or null. */
     public static Npc findPortal(int id) {
         for (int i = 0; i < npcList.size(); i++) {
@@ -635,8 +645,14 @@ public final class BoardPainter extends BaseScreen implements ResponseListener, 
         // The board's plainest backdrop (BgCfg's black or picture, else the stage colour), so no
         // stale pixels of the screen before stay under the HUD.
         BackgroundLoader.paintBackground(g);
+        // The world is drawn through the camera; the HUD over it is not.
+        g.translate(-cooldownTicks, -bonusCount);
         MainMenu.paintHero(g, hero.posX, hero.posY);
         TargetLines.paint(g);
+        // The marker over the hero's target, its two frames by turns.
+        if (hero.target != null) new ShakePattern(hero.target.x, hero.target.y - hero.target.height, hero).emit(g);
+        Overlay.paintAll(g);
+        g.translate(cooldownTicks, bonusCount);
         if (System.currentTimeMillis() - messageTime < 3000L) {
             g.setColor(0xFFFFFF);
             for (int i = 0; i < messages.length && messages[i] != null; i++) {
@@ -651,10 +667,41 @@ public final class BoardPainter extends BaseScreen implements ResponseListener, 
         if (chat.enabled) Renderer2.drawParts(g, chat.sendHandler, null, chat.pollHandler);
     }
 
-    /** One tick of the board: the overlays and add-ons (HudTg). */
+    /** One tick of the board: the camera, the overlays and add-ons (HudTg). */
     public void update() {
+        followHero();
         BtnCol.refresh();
         HudTg.update(this);
+    }
+
+    /** Closes the camera on the hero: a view's centre that CameraTracker moves (cooldownTicks, bonusCount the top left). */
+    public static CameraTracker camera;
+
+    /**
+     * Each tick the tracker flies from the view's centre towards the hero (it eases in, as its
+     * frame does) and the view follows it; once it is there the view rests on the hero.
+     */
+    static void followHero() {
+        PlayerState me = hero;
+        int cx = cooldownTicks + screenWidth2 / 2, cy = bonusCount + edgeGap / 2;
+        if (me.farBox == null) {
+            if (me.posX == cx && me.posY - me.height / 4 == cy) return;
+            camera = new CameraTracker(me, null);
+            camera.currentX = cx;
+            camera.currentY = cy;
+            camera.waitFrames = 100;
+            me.farBox = me;
+        }
+        camera.advance();
+        if (me.farBox == null) {
+            cx = me.posX;
+            cy = me.posY - me.height / 4;
+        } else {
+            cx = camera.currentX;
+            cy = camera.currentY;
+        }
+        cooldownTicks = cx - screenWidth2 / 2;
+        bonusCount = cy - edgeGap / 2;
     }
 
     /** The game's own settings list (LayoutNode.instance) is shown and takes the input. */

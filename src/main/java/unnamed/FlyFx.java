@@ -309,8 +309,9 @@ public final class FlyFx {
 
     private static int nextSlot;
 
-    /** Starts a damage number of type t (3, 5, 13, 15, 23, 25) above (x, y) on the board. */
+    /** Starts a damage number of type t (3, 5, 13, 15, 23, 25) above (x, y) on the board, when its font is there. */
     public static void show(String text, int x, int y, int t) {
+        if (!has(t)) return;
         Num n = new Num();
         n.text = text;
         n.x = x;
@@ -321,17 +322,20 @@ public final class FlyFx {
         Overlay.overlays.addElement(n);
     }
 
-    /** One damage number on the board's overlay list; it lasts 20 ticks. */
+    /** One damage number on the board's overlay list; it rises a pixel a tick for 20 ticks. */
     static final class Num extends Overlay {
         String text;
         int x, y, t, slot, ticks = 20;
 
         public void update() {
+            y--;
             if (--ticks <= 0) Overlay.overlays.removeElement(this);
         }
 
         public void draw(ScaledGraphics g) {
-            if (!inited) init();
+            // The label keeps clear of the hero's box.
+            PlayerState me = PlayerState.current();
+            me(me.posX, me.posY);
             FlyFx.draw(g, text, x, y, t, slot);
         }
     }

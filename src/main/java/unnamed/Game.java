@@ -25,6 +25,8 @@ public final class Game {
     public static final byte MSG_PARTS = -46;
     /** A chat line: GameContext.readChat puts it in its conversation (the chat panel's tabs). */
     public static final byte MSG_CHAT = -47;
+    /** The server's answer to an attack (ActionSender.sendAttack, 28): the damage per target. */
+    public static final byte MSG_HIT = 28;
 
     public static Game instance;
     /** Server of the chosen list entry; KeyGate prefers the admin gate's address. */
@@ -277,9 +279,16 @@ public final class Game {
                     short id = msg.dataIn.readShort();
                     byte[] data = new byte[msg.dataIn.readInt()];
                     msg.dataIn.readFully(data);
-                    EffectCache.put(id, data);
+                    // Without data the client has the effect (kept or bundled) or asks for it.
+                    if (data.length > 0) EffectCache.put(id, data);
+                    for (int n = msg.dataIn.readUnsignedByte(); n > 0; n--) {
+                        EffectData.play(id, msg.dataIn.readInt(), msg.dataIn.readInt());
+                    }
                     break;
                 }
+                case MSG_HIT:
+                    readHits(msg.dataIn);
+                    break;
                 case MSG_PARTS:
                     BoardPainter.dialogArray = Enemy.readAll(msg.dataIn);
                     break;
@@ -299,6 +308,25 @@ public final class Game {
             e.printStackTrace();
         } finally {
             msg.close();
+        }
+    }
+
+    /**
+     * The damage of an attack: per hit mob its id and damage, then per hit character its id and
+     * damage; each number flies over its target (FlyFx).
+     */
+    static void readHits(DataInputStream in) throws IOException {
+        for (int n = in.readUnsignedByte(); n > 0; n--) {
+            int id = in.readInt(), damage = in.readInt();
+            for (int i = 0; i < BoardPainter.mobList.size(); i++) {
+                Candidate m = (Candidate) BoardPainter.mobList.elementAt(i);
+                if (m != null && m.mobId == id) FlyFx.show("-" + damage, m.x, m.y - m.height, 5);
+            }
+        }
+        for (int n = in.readUnsignedByte(); n > 0; n--) {
+            PlayerState p = BoardPainter.findItemById(in.readInt());
+            int damage = in.readInt();
+            if (p != null) FlyFx.show("-" + damage, p.posX, p.posY - p.height, 5);
         }
     }
 

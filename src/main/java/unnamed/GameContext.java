@@ -77,6 +77,9 @@ public final class GameContext {
             entry.append("c3@" + sender);
             entry.append("c0" + text);
         }
+        // A line said on this map (kind 0) by a character in view shows in a bubble over it.
+        PlayerState p = kind == 0 ? BoardPainter.findByName(sender) : null;
+        if (p != null && BackgroundLoader.isInBounds(p.posX, p.posY)) SpeechBubble.showMessage(text, p);
     }
 
     /**

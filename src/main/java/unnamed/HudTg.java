@@ -20,11 +20,10 @@ public final class HudTg {
     /**
      * The add-ons drawn over the board, called once per frame from the board screen's paint:
      * the Treo/Auto buttons are shown this frame, the gauges and the gain line, the edge-teleport
-     * buttons and the overlays (bubbles, markers, damage numbers, effects).
+     * buttons (the board draws the overlays: bubbles, markers, damage numbers, effects).
      */
     public static void paint(BoardPainter board, ScaledGraphics g) {
         TreoUI.frame(board);
-        Overlay.paintAll(g);
         if (BoardPainter.menuOpen) {
             // The character menu covers the HUD, whose boxes then take no touches.
             InvPos.eq(board, g);

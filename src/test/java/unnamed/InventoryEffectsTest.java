@@ -102,9 +102,11 @@ public class InventoryEffectsTest {
         o.writeShort(901);
         o.writeInt(data.length);
         o.write(data);
+        o.writeByte(1); // played at one place
+        o.writeInt(100);
+        o.writeInt(100);
         EffectCache.dataMap.remove("901");
         dispatch(Game.MSG_EFFECT, m.toByteArray());
-        EffectData.play((short) 901, 100, 100);
         Object fx = Overlay.overlays.lastElement();
         assertTrue(((EffectData.Play) fx).fx.loaded);
         assertEquals(4, ((EffectData.Play) fx).fx.layers.size());
