@@ -9,7 +9,16 @@
  *   - "drop": closes the first connection after the character choice (type 2), as a lost
  *     connection; the next ones stay open.
  *   - otherwise the character choice (type 2) gets the map data (Game.MSG_MAP_DATA) of one map,
- *     which takes the client onto the board.
+ *     which takes the client onto the board, then the board state (Game.MSG_HERO ... MSG_PARTY,
+ *     layouts at Game's readers): a hero with HP/MP/exp and the exp table, a bag of a sword,
+ *     potion stacks, single stones and an insurance (242), two skills on the skill bar, map 157 of five zones
+ *     with two edge waypoints and an NPC, the zone's monsters (a boss in zone 0), two items on
+ *     the ground, two other players, and a party of the hero and one of them.
+ *   - a zone change (13: zone) to one of the five zones: that zone's map, monsters, items and
+ *     players (other ids and names per zone).
+ *   - a screen request (19: screen) for the upgrade panels (GearUp's 10, 31): the upgrade screen
+ *     (Game.MSG_UPGRADE) with the sword in its cell and the stand-in's point tables.
+ *   It sends state and answers these requests only: it simulates no combat (attacks are printed).
  *   - an upgrade request (BoardPainter.AD_UPG, -60): the reply BoardPainter.adResult reads, from
  *     the stand-in's own level per bag index (starting at 0, most +16): of every four tries the
  *     third fails and the fourth drops a level; the stones sent are used up.
@@ -36,6 +45,12 @@ public final class GameServerStub {
     static final byte LOGIN = 1, SELECT = 2;
     static final byte MSG_VERSION = -43, MSG_CHARACTERS = -45, MSG_PARTS = -46, UPGRADE = -60;
     static final byte PASS = 52, CHAT = 90, MSG_SYNC = -41, MSG_MAP_DATA = -40;
+    static final byte ZONE = 13, SCREEN = 19, MSG_HERO = -70, MSG_BAG = -71, MSG_SKILLS = -72, MSG_MAP = -73,
+            MSG_MOBS = -74, MSG_ITEMS = -75, MSG_PLAYERS = -76, MSG_PARTY = -77, MSG_UPGRADE = -78;
+    /** The hero's map, its size, and its zones; zone is where the hero is. */
+    static final int MAP = 157, MAP_W = 1440, MAP_H = 480, ZONES = 5;
+    static int zone;
+    static String heroName = "";
     static final int[] levels = new int[256];
     static int upgrades;
     static boolean dropped;
@@ -76,6 +91,21 @@ public final class GameServerStub {
                     break;
                 } else if (type == SELECT) {
                     send(out, MSG_MAP_DATA, mapData());
+                    zone = 0;
+                    heroName = new DataInputStream(new java.io.ByteArrayInputStream(data)).readUTF();
+                    send(out, MSG_HERO, hero(heroName));
+                    send(out, MSG_BAG, bag());
+                    send(out, MSG_SKILLS, skills());
+                    sendZone(out);
+                    send(out, MSG_PARTY, party());
+                } else if (type == ZONE) {
+                    int z = new DataInputStream(new java.io.ByteArrayInputStream(data)).readInt();
+                    if (z >= 0 && z < ZONES) {
+                        zone = z;
+                        sendZone(out);
+                    }
+                } else if (type == SCREEN && (data[3] == 10 || data[3] == 31)) {
+                    send(out, MSG_UPGRADE, upgradeScreen());
                 }
             }
         } catch (IOException e) {
@@ -213,6 +243,148 @@ public final class GameServerStub {
         d.writeByte(5);
         d.writeBoolean(false); d.writeBoolean(false); d.writeLong(0); d.writeShort(0);
         d.writeUTF("Chưa thanh toán: Pass VIP chưa mở.");
+        return b.toByteArray();
+    }
+
+    // Game.readHero: id, name, level, exp, hp, maxHp, mp, maxMp, PK points, x, y, exp per level.
+    static byte[] hero(String name) throws IOException {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(b);
+        d.writeInt(1); d.writeUTF(name); d.writeShort(20); d.writeLong(4500);
+        d.writeInt(900); d.writeInt(1000); d.writeInt(400); d.writeInt(500);
+        d.writeShort(0); d.writeShort(300); d.writeShort(240);
+        d.writeByte(30);
+        for (int l = 0; l < 30; l++) d.writeLong(1000L * (l + 1));
+        return b.toByteArray();
+    }
+
+    // Game.readTemplate: id, name, type, kind.
+    static void template(DataOutputStream d, int id, String name, int type, int kind) throws IOException {
+        d.writeShort(id); d.writeUTF(name); d.writeByte(type); d.writeByte(kind);
+    }
+
+    // Game.readBag: size, stacks (cell, template, quantity, upgrade, state, locked): a sword (locked),
+    // stacks of hp and mp potions (16, 17), then 24 single stones (template 5, type 26) and an
+    // insurance (242), as the upgrade cells take them.
+    static byte[] bag() throws IOException {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(b);
+        d.writeByte(40);
+        d.writeByte(28);
+        for (int i = 0; i < 28; i++) {
+            d.writeByte(i);
+            if (i == 0) template(d, 100, "Kiếm gỗ", 1, 0);
+            else if (i < 3) template(d, 15 + i, i == 1 ? "Bình HP" : "Bình MP", 15 + i, 0);
+            else if (i < 27) template(d, 5, "Đá 1", 26, 0);
+            else template(d, 242, "Bảo hiểm", 28, 0);
+            d.writeShort(i == 1 || i == 2 ? 50 : 1); d.writeByte(0); d.writeByte(1); d.writeBoolean(i == 0);
+        }
+        return b.toByteArray();
+    }
+
+    // Game.readSkills: id, type, name, reach x, y, cooldown, most targets; then the bar's ids.
+    static byte[] skills() throws IOException {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(b);
+        d.writeByte(2);
+        d.writeShort(1); d.writeByte(1); d.writeUTF("Kiếm thuật"); d.writeShort(60); d.writeShort(40); d.writeInt(500); d.writeByte(1);
+        d.writeShort(2); d.writeByte(3); d.writeUTF("Phi tiêu"); d.writeShort(120); d.writeShort(60); d.writeInt(1000); d.writeByte(3);
+        d.writeByte(5);
+        d.writeShort(1); d.writeShort(2); d.writeShort(-1); d.writeShort(-1); d.writeShort(-1);
+        return b.toByteArray();
+    }
+
+    // The zone's state: map, monsters, items on the ground, other players.
+    static void sendZone(DataOutputStream out) throws IOException {
+        send(out, MSG_MAP, map());
+        send(out, MSG_MOBS, mobs());
+        send(out, MSG_ITEMS, items());
+        send(out, MSG_PLAYERS, players());
+    }
+
+    // Game.readMap: id, zone, size, players per zone, waypoints at both edges, an NPC.
+    static byte[] map() throws IOException {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(b);
+        d.writeShort(MAP); d.writeByte(zone); d.writeShort(MAP_W); d.writeShort(MAP_H);
+        d.writeByte(ZONES);
+        for (int z = 0; z < ZONES; z++) d.writeByte(z == zone ? 3 : z % 3);
+        d.writeByte(2);
+        d.writeShort(0); d.writeShort(200); d.writeShort(24); d.writeShort(264);
+        d.writeShort(MAP_W - 24); d.writeShort(200); d.writeShort(MAP_W); d.writeShort(264);
+        d.writeByte(1);
+        d.writeShort(5); d.writeByte(0); d.writeShort(700); d.writeShort(240); d.writeUTF("Thợ rèn");
+        return b.toByteArray();
+    }
+
+    // Game.readMobs: templates (name, tier, hp), then monsters (id, template, x, y, hp, maxHp,
+    // level, kind, super boss): three per zone, fewer in odd zones, and a boss in zone 0.
+    static byte[] mobs() throws IOException {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(b);
+        d.writeByte(3);
+        d.writeUTF("Ốc sên"); d.writeByte(0); d.writeInt(500);
+        d.writeUTF("Thỏ xám"); d.writeByte(0); d.writeInt(800);
+        d.writeUTF("Ma Trơi"); d.writeByte(2); d.writeInt(50000);
+        int n = 3 - zone % 2;
+        d.writeShort(n + (zone == 0 ? 1 : 0));
+        for (int i = 0; i < n; i++) {
+            d.writeInt(zone * 100 + i); d.writeShort(i % 2); d.writeShort(360 + 80 * i); d.writeShort(240);
+            d.writeInt(500); d.writeInt(500); d.writeByte(0); d.writeByte(2); d.writeBoolean(false);
+        }
+        if (zone == 0) {
+            d.writeInt(99); d.writeShort(2); d.writeShort(900); d.writeShort(240);
+            d.writeInt(50000); d.writeInt(50000); d.writeByte(2); d.writeByte(2); d.writeBoolean(true);
+        }
+        return b.toByteArray();
+    }
+
+    // Game.readItems: id, template, x, y.
+    static byte[] items() throws IOException {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(b);
+        d.writeShort(2);
+        d.writeInt(zone * 10 + 1); template(d, 16, "Bình HP", 16, 0); d.writeShort(340); d.writeShort(240);
+        d.writeInt(zone * 10 + 2); template(d, 5, "Đá 1", 26, 0); d.writeShort(520); d.writeShort(240);
+        return b.toByteArray();
+    }
+
+    // Game.readPlayers: id, name, level, x, y, hp, maxHp, kind, team, PK type; two per zone.
+    static byte[] players() throws IOException {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(b);
+        String[] names = {"langkhach", "samurai"};
+        d.writeShort(2);
+        for (int i = 0; i < 2; i++) {
+            d.writeInt(11 + i + zone * 10); d.writeUTF(names[i] + zone); d.writeShort(25 + 5 * i);
+            d.writeShort(200 + 400 * i); d.writeShort(240); d.writeInt(800); d.writeInt(800);
+            d.writeByte(0); d.writeByte(0); d.writeByte(0);
+        }
+        return b.toByteArray();
+    }
+
+    // Game.readParty: the hero leads, with the first player of zone 0.
+    static byte[] party() throws IOException {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(b);
+        d.writeByte(2);
+        d.writeInt(1); d.writeByte(0); d.writeUTF(heroName); d.writeShort(20);
+        d.writeInt(11); d.writeByte(1); d.writeUTF("langkhach0"); d.writeShort(25);
+        return b.toByteArray();
+    }
+
+    // Game.readUpgrade: the sword (bag cell 0), points needed per level for kinds 0, 1, 2 (16
+    // levels), points per stone template (5).
+    static byte[] upgradeScreen() throws IOException {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(b);
+        d.writeByte(0);
+        for (int k = 0; k < 3; k++) {
+            d.writeByte(16);
+            for (int l = 0; l < 16; l++) d.writeInt((k + 1) * 20 * (l + 1));
+        }
+        d.writeByte(6);
+        for (int t = 0; t < 6; t++) d.writeInt(t == 5 ? 10 : 0);
         return b.toByteArray();
     }
 

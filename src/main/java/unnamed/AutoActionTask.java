@@ -16,7 +16,7 @@ final class AutoActionTask implements Runnable {
     long lastStall = 0L;
 
     try {
-      int remaining = this.slot.quantity;
+      int remaining = this.slot.count;
       while (remaining > 0 && BackgroundLoader.currentScreen instanceof BoardPainter) {
         // Give up after more than five stalls within a five second window
         if (PlayerState.pendingCount() < 3) {
@@ -41,7 +41,7 @@ final class AutoActionTask implements Runnable {
           Thread.sleep(500L);
           this.slot = (PlayerState.current()).cells[this.slot.index];
           if (this.slot != null) {
-            remaining = this.slot.quantity;
+            remaining = this.slot.count;
           }
         }
       }

@@ -1874,7 +1874,7 @@ public final class BackgroundLoader extends BaseScreen2
 
                 // The amount must be at least 1 and strictly below the slot's quantity. A quantity
                 // of 10 allows 1 to 9, so the whole stack can never be sent.
-                if ((count > 0) && (count < PlayerState.current().cells[item].quantity)) {
+                if ((count > 0) && (count < PlayerState.current().cells[item].count)) {
                     ActionSender.getInstance().sendSlotChange(item, count);
                     return;
                 }
@@ -2103,7 +2103,7 @@ public final class BackgroundLoader extends BaseScreen2
 
                 // This uses the same 1 to quantity-1 range as 88835. Unlike 88835 it leaves
                 // keyTarget in place and hands the work to a new thread after init().
-                if ((count2 > 0) && (count2 < PlayerState.current().cells[item2].quantity)) {
+                if ((count2 > 0) && (count2 < PlayerState.current().cells[item2].count)) {
                     init();
                     new Thread(new RouteWalker(item2, count2)).start();
                     return;

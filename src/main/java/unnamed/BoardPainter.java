@@ -87,7 +87,7 @@ public final class BoardPainter extends BaseScreen implements ResponseListener, 
             int q = msg.dataIn.readShort();
             if (i >= st.length || st[i] == null) continue;
             if (q <= 0) st[i] = null;
-            else st[i].quantity = q;
+            else st[i].count = q;
         }
         Cell item = adItem;
         if (item != null) {
@@ -132,6 +132,9 @@ public final class BoardPainter extends BaseScreen implements ResponseListener, 
             }
             return;
         }
+        // The character menu (3) is the client's own; the other panels' contents (the upgrade
+        // screen's tables, a shop's goods) come from the server, asked for by its screen request.
+        if (id != 3) ActionSender.getInstance().sendScreen(id);
         menuOpen = true;
         panelKind = id;
         mode3 = 0;
@@ -158,7 +161,7 @@ public final class BoardPainter extends BaseScreen implements ResponseListener, 
         gridY = MnuBar.fy + MnuBar.fh + 4;
         gridCols = Math.max(1, (panelWidth - 16) / slotSize);
         PlayerState p = PlayerState.current();
-        int n = p == null || p.items == null ? 0 : p.items.length;
+        int n = p == null || p.cells == null ? 0 : p.cells.length;
         scroller.setup((n + gridCols - 1) / gridCols, slotSize, gridX, gridY, gridCols * slotSize,
                 originY2 + panelHeight - 6 - gridY, true, 1);
     }
@@ -171,7 +174,7 @@ public final class BoardPainter extends BaseScreen implements ResponseListener, 
         g.setColor(6562304);
         g.fillRectScaled(originX + 2, originY2 + 2, panelWidth - 4, panelHeight - 4);
         PlayerState p = PlayerState.current();
-        Slot[] items = p == null ? null : p.items;
+        Slot[] items = p == null ? null : p.cells;
         if (panelKind != 3) {
             drawGrid(g, (Slot[]) panelItems.get(new Integer(panelKind)));
             return;
@@ -278,7 +281,7 @@ public final class BoardPainter extends BaseScreen implements ResponseListener, 
     /** The item the popup shows: the chosen cell of the bag (kind 3) or of the panel of that kind. */
     public static Slot zzGetItem(int kind) {
         PlayerState p = PlayerState.current();
-        Slot[] items = kind == 3 ? (p == null ? null : p.items) : (Slot[]) panelItems.get(new Integer(kind));
+        Slot[] items = kind == 3 ? (p == null ? null : p.cells) : (Slot[]) panelItems.get(new Integer(kind));
         if (items == null || selectedIndex < 0 || selectedIndex >= items.length) return null;
         return items[selectedIndex];
     }

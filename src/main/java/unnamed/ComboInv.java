@@ -17,7 +17,7 @@ public final class ComboInv {
             if (ps > 26) ps = 26;
             if (ps < 12) return;
             PlayerState me = PlayerState.current();
-            if (me == null || me.items == null) return;
+            if (me == null || me.cells == null) return;
 
             // save the grid layout, draw the items with a 5-column layout, then restore it
             int oCols = game.gridCols;
@@ -31,7 +31,7 @@ public final class ComboInv {
             game.slotSize = ps;
             game.gridX = px;
             game.gridY = y + COMBO_TOP;
-            game.drawGrid(canvas, me.items);
+            game.drawGrid(canvas, me.cells);
             game.gridCols = oCols;
             game.slotSize = oRh;
             game.gridX = oX;

@@ -25,6 +25,13 @@ public final class Game {
     public static final byte MSG_PARTS = -46;
     /** A chat line: GameContext.readChat puts it in its conversation (the chat panel's tabs). */
     public static final byte MSG_CHAT = -47;
+    /**
+     * Board state, one type per kind (layouts at their readers below): the hero's stats, the bag,
+     * the skills, the map (id, zone, size, zones, waypoints, NPCs), its monsters, the items on the
+     * ground, the other players, the party, and the upgrade screen the server opens.
+     */
+    public static final byte MSG_HERO = -70, MSG_BAG = -71, MSG_SKILLS = -72, MSG_MAP = -73, MSG_MOBS = -74,
+            MSG_ITEMS = -75, MSG_PLAYERS = -76, MSG_PARTY = -77, MSG_UPGRADE = -78;
 
     public static Game instance;
     /** Server of the chosen list entry; KeyGate prefers the admin gate's address. */
@@ -292,6 +299,33 @@ public final class Game {
                 case BoardPainter.AD_UPG:
                     BoardPainter.adResult(msg);
                     break;
+                case MSG_HERO:
+                    readHero(msg.dataIn);
+                    break;
+                case MSG_BAG:
+                    readBag(msg.dataIn);
+                    break;
+                case MSG_SKILLS:
+                    readSkills(msg.dataIn);
+                    break;
+                case MSG_MAP:
+                    readMap(msg.dataIn);
+                    break;
+                case MSG_MOBS:
+                    readMobs(msg.dataIn);
+                    break;
+                case MSG_ITEMS:
+                    readItems(msg.dataIn);
+                    break;
+                case MSG_PLAYERS:
+                    readPlayers(msg.dataIn);
+                    break;
+                case MSG_PARTY:
+                    readParty(msg.dataIn);
+                    break;
+                case MSG_UPGRADE:
+                    readUpgrade(msg.dataIn);
+                    break;
                 default:
                     break;
             }
@@ -342,6 +376,246 @@ public final class Game {
         menu.selectedIndex = 0;
         BackgroundLoader.keyTarget = null;
         menu.onEnter();
+    }
+
+    // ---- board state ----
+
+    /**
+     * MSG_HERO: int id, UTF name, short level, long exp (into the level), int hp, maxHp, mp, maxMp,
+     * short PK points, short x, y, then byte n and n longs: the exp each level needs.
+     */
+    static void readHero(DataInputStream in) throws IOException {
+        PlayerState me = BoardPainter.hero;
+        me.playerId = in.readInt();
+        me.name = in.readUTF();
+        me.level = in.readShort();
+        me.exp = me.expTotal = in.readLong();
+        me.hp = in.readInt();
+        me.maxHp = in.readInt();
+        me.mp = in.readInt();
+        me.maxMp = in.readInt();
+        me.mana = in.readShort();
+        me.posX = in.readShort();
+        me.posY = in.readShort();
+        long[] t = new long[in.readUnsignedByte()];
+        for (int i = 0; i < t.length; i++) t[i] = in.readLong();
+        BoardPainter.levelThresholds = t;
+    }
+
+    /** An item template as the messages give it: short id, UTF name, byte type, byte kind. */
+    static MaskInfo readTemplate(DataInputStream in) throws IOException {
+        MaskInfo t = new MaskInfo();
+        t.id = in.readShort();
+        t.name = in.readUTF();
+        t.type = in.readByte();
+        t.kind = in.readByte();
+        return t;
+    }
+
+    /**
+     * MSG_BAG: byte bag size, byte n, then per stack byte cell index, its template (readTemplate),
+     * short quantity, byte upgrade level, byte state, boolean locked.
+     */
+    static void readBag(DataInputStream in) throws IOException {
+        Cell[] bag = new Cell[in.readUnsignedByte()];
+        int n = in.readUnsignedByte();
+        for (int i = 0; i < n; i++) {
+            Cell c = new Cell();
+            c.index = c.slot = in.readUnsignedByte();
+            c.template = readTemplate(in);
+            c.count = in.readShort();
+            c.upgrade = in.readByte();
+            c.state = in.readByte();
+            c.locked = in.readBoolean();
+            if (c.index < bag.length) bag[c.index] = c;
+        }
+        BoardPainter.hero.cells = bag;
+    }
+
+    /**
+     * MSG_SKILLS: byte n, then per known skill short id, byte type (1, 3 attack, 2 buff, 4 revive),
+     * UTF name, short reach x, y, int cooldown ms, byte most targets; then byte m and m shorts: the
+     * skill bar's skill ids (-1 empty).
+     */
+    static void readSkills(DataInputStream in) throws IOException {
+        PlayerState me = BoardPainter.hero;
+        int n = in.readUnsignedByte(), top = 0;
+        PacketMessage[] known = new PacketMessage[n];
+        for (int i = 0; i < n; i++) {
+            PacketMessage s = known[i] = new PacketMessage();
+            s.template = new SkillTemplate();
+            s.template.id = in.readShort();
+            s.template.type = in.readByte();
+            s.template.name = in.readUTF();
+            s.x = in.readShort();
+            s.y = in.readShort();
+            s.delay = in.readInt();
+            s.count = in.readByte();
+            if (s.template.id > top) top = s.template.id;
+        }
+        // Templates by id (skillTable) and by id - 1 (skillTemplates).
+        SkillTemplate[] byId = new SkillTemplate[top + 1], byIdLess = new SkillTemplate[top + 1];
+        me.skills.removeAllElements();
+        for (int i = 0; i < n; i++) {
+            SkillTemplate t = known[i].template;
+            byId[t.id] = t;
+            if (t.id > 0) byIdLess[t.id - 1] = t;
+            me.skills.addElement(known[i]);
+        }
+        BoardPainter.skillTable = byId;
+        BoardPainter.skillTemplates = byIdLess;
+        me.currentSkill = n > 0 ? known[0] : null;
+        PacketMessage[] bar = new PacketMessage[in.readUnsignedByte()];
+        for (int i = 0; i < bar.length; i++) {
+            int id = in.readShort();
+            for (int k = 0; k < n; k++) if (known[k].template.id == id) bar[i] = known[k];
+        }
+        BoardPainter.quickSkills = bar;
+    }
+
+    /**
+     * MSG_MAP, on entering a map or zone: short map id, byte zone, short width and height in
+     * pixels, byte z and z bytes (players per zone), byte w and per waypoint short left, top,
+     * right, bottom, byte k and per NPC short id, byte kind, short x, y, UTF name. The objects
+     * of the last zone are dropped; theirs follow in their own messages.
+     */
+    static void readMap(DataInputStream in) throws IOException {
+        GameState2.mapId = in.readShort();
+        GameState2.zoneId = in.readByte();
+        BoardPainter.mapWidth = in.readShort();
+        BoardPainter.mapHeight = in.readShort();
+        int[] zones = new int[in.readUnsignedByte()];
+        for (int i = 0; i < zones.length; i++) zones[i] = in.readUnsignedByte();
+        BoardPainter.layout(false);
+        BoardPainter.instance.zones = zones;
+        SyncVector piles = new SyncVector();
+        int n = in.readUnsignedByte();
+        for (int i = 0; i < n; i++) piles.addElement(new Rect(in.readShort(), in.readShort(), in.readShort(), in.readShort()));
+        GameState2.allPiles = piles;
+        BoardPainter.charList.removeAllElements();
+        BoardPainter.mobList.removeAllElements();
+        BoardPainter.itemList.removeAllElements();
+        BoardPainter.npcList.removeAllElements();
+        n = in.readUnsignedByte();
+        for (int i = 0; i < n; i++) {
+            Npc npc = new Npc();
+            npc.id = in.readShort();
+            npc.kind = in.readByte();
+            npc.posX = in.readShort();
+            npc.posY = in.readShort();
+            npc.name = in.readUTF();
+            BoardPainter.npcList.addElement(npc);
+        }
+        GameState2.clearSelect();
+        GameState2.refresh();
+    }
+
+    /**
+     * MSG_MOBS, the monsters of the zone: byte t and per template UTF name, byte tier, int hp
+     * (Candidate.templates), then short n and per monster int id, short template, short x, y,
+     * int hp, maxHp, byte level (0 normal, 1 elite, 2 boss), byte kind, boolean super boss.
+     */
+    static void readMobs(DataInputStream in) throws IOException {
+        Frame[] t = new Frame[in.readUnsignedByte()];
+        for (int i = 0; i < t.length; i++) {
+            t[i] = new Frame(in.readUTF(), in.readByte());
+            t[i].hp = in.readInt();
+        }
+        Candidate.templates = t;
+        SyncVector mobs = BoardPainter.mobList;
+        mobs.removeAllElements();
+        int n = in.readUnsignedShort();
+        for (int i = 0; i < n; i++) {
+            Candidate m = new Candidate();
+            m.mobId = in.readInt();
+            m.templateId = in.readShort();
+            m.mobIndex = i;
+            m.x = in.readShort();
+            m.y = in.readShort();
+            m.hp = in.readInt();
+            m.maxHp = in.readInt();
+            m.level = in.readByte();
+            m.kind = in.readByte();
+            m.superBoss = in.readBoolean();
+            mobs.addElement(m);
+        }
+    }
+
+    /** MSG_ITEMS, the items on the ground: short n, per item int id, its template (readTemplate), short x, y. */
+    static void readItems(DataInputStream in) throws IOException {
+        SyncVector items = BoardPainter.itemList;
+        items.removeAllElements();
+        int n = in.readUnsignedShort();
+        for (int i = 0; i < n; i++) {
+            MapItem it = new MapItem();
+            it.itemId = in.readInt();
+            it.template = readTemplate(in);
+            it.x = it.spawnX = in.readShort();
+            it.y = it.spawnY = in.readShort();
+            items.addElement(it);
+        }
+    }
+
+    /**
+     * MSG_PLAYERS, the other players in the zone: short n, per player int id, UTF name, short
+     * level, short x, y, int hp, maxHp, byte kind, byte team, byte PK type.
+     */
+    static void readPlayers(DataInputStream in) throws IOException {
+        SyncVector chars = BoardPainter.charList;
+        chars.removeAllElements();
+        int n = in.readUnsignedShort();
+        for (int i = 0; i < n; i++) {
+            PlayerState p = new PlayerState();
+            p.playerId = in.readInt();
+            p.name = in.readUTF();
+            p.level = in.readShort();
+            p.posX = in.readShort();
+            p.posY = in.readShort();
+            p.hp = in.readInt();
+            p.maxHp = in.readInt();
+            p.kind = in.readByte();
+            p.team = in.readByte();
+            p.pkType = in.readByte();
+            chars.addElement(p);
+        }
+    }
+
+    /** MSG_PARTY: byte n (0: no party), per member, the leader first: int id, byte class, UTF name, short level. */
+    static void readParty(DataInputStream in) throws IOException {
+        SyncVector party = BoardPainter.partyList;
+        party.removeAllElements();
+        int n = in.readUnsignedByte();
+        for (int i = 0; i < n; i++) {
+            int id = in.readInt();
+            byte cls = in.readByte();
+            NpcSlot s = new NpcSlot(cls, GameState2.mapId, in.readUTF(), in.readShort());
+            s.npcId = id;
+            s.owner = BoardPainter.findItemById(id);
+            s.active = true;
+            party.addElement(s);
+        }
+    }
+
+    /**
+     * MSG_UPGRADE, the server opens the upgrade screen: byte bag index of the item put in its
+     * cell (-1 none), then four int tables, each a byte count and its ints: points needed per
+     * level for item kinds 0, 1 and 2, and points per stone template.
+     */
+    static void readUpgrade(DataInputStream in) throws IOException {
+        int i = in.readByte();
+        Cell[] bag = BoardPainter.hero.cells;
+        BoardPainter.adItem = i >= 0 && i < bag.length ? bag[i] : null;
+        BoardPainter.adNeedA = ints(in);
+        BoardPainter.adNeedB = ints(in);
+        BoardPainter.adNeedC = ints(in);
+        BoardPainter.adPoints = ints(in);
+        BoardPainter.adOpen = true;
+    }
+
+    private static int[] ints(DataInputStream in) throws IOException {
+        int[] v = new int[in.readUnsignedByte()];
+        for (int i = 0; i < v.length; i++) v[i] = in.readInt();
+        return v;
     }
 
     // ---- gathering stacks into one bag cell (ItemCollectTask) ----

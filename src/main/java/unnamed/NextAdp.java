@@ -42,7 +42,7 @@ public final class NextAdp implements NextBtnHost {
     }
 
     public int mapW() {
-        return GameState2.gridWidth;
+        return BoardPainter.mapWidth;
     }
 
     public void img(Object g, Object img, int dx, int dy, int anchor) {

@@ -49,8 +49,8 @@ public final class PlayerState {
     public SyncVector skills = new SyncVector();
     public SyncVector effects = new SyncVector();
     public SyncVector buffs = new SyncVector();
+    /** The bag; the bag grids (TreoUI, the character menu) draw it too. */
     public Cell[] cells = new Cell[0];
-    public Slot[] items;
     public Slot[] slots;
     public Slot[] mounts;
     public Candidate candidate;

@@ -13,7 +13,7 @@ public final class RouteWalker implements Runnable {
    public final void run() {
       // Splits position items off the stack every 200 ms while position stays strictly between 0
       // and the stack's quantity and the bag has a free cell.
-      while(this.position > 0 && PlayerState.getInstance().cells[this.slot] != null && this.position < PlayerState.getInstance().cells[this.slot].quantity && PlayerState.freeSlots() > 0) {
+      while(this.position > 0 && PlayerState.getInstance().cells[this.slot] != null && this.position < PlayerState.getInstance().cells[this.slot].count && PlayerState.freeSlots() > 0) {
          ActionSender.getInstance().sendSlotChange(this.slot, this.position);
          ActionSender.getInstance().sendAnimation(PlayerState.getInstance().animationData);
          TextUtil.sleep(200L);

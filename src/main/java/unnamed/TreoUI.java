@@ -118,7 +118,7 @@ public final class TreoUI {
     }
 
     private static void drawInventory(ScaledGraphics g, PlayerState p, int w, int h, int py) {
-        Slot[] items = p.items;
+        Slot[] items = p.cells;
         gw = 0; gh = 0;
         if (items == null) return;
         cell = BoardPainter.slotSize;

@@ -2,11 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.After;
@@ -34,11 +29,13 @@ public class AutoUpgradeTest {
     }
 
     Cell item;
-    Socket client;
+    Game game = new Game();
+    String user = LoginScreen.username, pass = LoginScreen.password, tabMain;
 
     @Before
     public void upgradePanel() {
         Emu.start();
+        tabMain = ResourceReader.readString("tabMain");
         BackgroundLoader.keyTarget = null;
         BackgroundLoader.commandQueue.active = false;
         SettingsUI.open = false;
@@ -68,38 +65,11 @@ public class AutoUpgradeTest {
         AutoDap.on = false;
         BoardPainter.menuOpen = false;
         BoardPainter.adItem = null;
-        Game.getInstance().close();
-        if (client != null) client.close();
-    }
-
-    /** A session to the stand-in server as ConnectionWorker would open it, minus its check. */
-    void connectStub() throws Exception {
-        final ServerSocket ss = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-        final java.lang.reflect.Method serve = Class.forName("GameServerStub").getDeclaredMethod("serve", Socket.class, String.class);
-        serve.setAccessible(true);
-        Thread t = new Thread(new Runnable() {
-            public void run() {
-                try {
-                    Socket s = ss.accept();
-                    ss.close();
-                    serve.invoke(null, s, "");
-                } catch (Exception e) {
-                }
-            }
-        });
-        t.setDaemon(true);
-        t.start();
-        client = new Socket(InetAddress.getLoopbackAddress(), ss.getLocalPort());
-        Game g = Game.getInstance();
-        g.input = new DataInputStream(client.getInputStream());
-        g.output = new DataOutputStream(client.getOutputStream());
-        java.lang.reflect.Field closed = Game.class.getDeclaredField("closed");
-        closed.setAccessible(true);
-        closed.setBoolean(g, false);
-        Game.running = true;
-        new Thread(Game.createInputTask(g)).start();
-        new Thread(Game.createOutputTask(g)).start();
-        new Thread(new ReaderTask(new ConnectionWorker(g, ""))).start();
+        BoardPainter.adOpen = false;
+        ConnectionTest.close(game);
+        ConnectionTest.restoreLogin(user, pass, tabMain);
+        ActionSender.getInstance().session = Game.getInstance();
+        BackgroundLoader.worker.onEnter();
     }
 
     static int record(String store) throws Exception {
@@ -111,7 +81,8 @@ public class AutoUpgradeTest {
 
     @Test
     public void buttonRunsWorkerAgainstServerUntilItsLimit() throws Exception {
-        connectStub();
+        // The bag and, once GearUp's panel asks for it, the upgrade screen come from the stand-in.
+        ConnectionTest.toBoard(game);
         assertTrue(AutoDap.cmd("dap try 4"));
         for (int i = 0; i < 64; i++) AutoDap.insuranceFor[i] = 0;
         assertTrue(AutoDap.cmd("dap bh 2 242"));
@@ -126,8 +97,9 @@ public class AutoUpgradeTest {
         // GearUp's "Nâng thường" opens the upgrade panel; the AUTO button shows beside it.
         BoardPainter.instance.performAction(10);
         assertTrue(Emu.waitFor(new Emu.Check() {
-            public boolean ok() { return AutoDap.buttonX > 0 || AutoDap.byNow > 0; }
+            public boolean ok() { return BoardPainter.adOpen && (AutoDap.buttonX > 0 || AutoDap.byNow > 0); }
         }, 2000));
+        Cell item = BoardPainter.adItem;
         Emu.tap(AutoDap.buttonX + 3, AutoDap.byNow + 3);
         assertTrue("worker started", AutoDap.tries > 0 || AutoDap.on);
         assertTrue("worker stopped", Emu.waitFor(new Emu.Check() {
@@ -139,7 +111,7 @@ public class AutoUpgradeTest {
         assertEquals(2, AutoDap.lose);
         assertEquals(1, AutoDap.drop);
         assertEquals(1, item.upgrade);
-        assertNull("insurance used for +2", PlayerState.getInstance().cells[31]);
+        assertNull("insurance used for +2", PlayerState.getInstance().cells[27]);
         String[] t = new String[8];
         int n = AutoDap.copyLog(t, new int[8]);
         assertTrue(t[n - 1], t[n - 1].indexOf("4 l\u1ea7n") > 0);

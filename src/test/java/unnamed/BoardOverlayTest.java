@@ -25,8 +25,8 @@ public class BoardOverlayTest {
         PlayerState p = PlayerState.current();
         p.posX = 120; p.posY = 200;
         p.name = "Ninja"; p.level = 10; p.hp = 700; p.maxHp = 1000; p.mp = 300; p.maxMp = 600; p.exp = 450;
-        p.items = new Slot[20];
-        for (int i = 0; i < 5; i++) { p.items[i] = new Slot(); p.items[i].count = i + 1; }
+        p.cells = new Cell[20];
+        for (int i = 0; i < 5; i++) { p.cells[i] = new Cell(); p.cells[i].count = i + 1; }
         BackgroundLoader.dirty = false; // the map has arrived
         BackgroundLoader.keyTarget = null;
         BackgroundLoader.commandQueue.active = false;
@@ -190,18 +190,27 @@ public class BoardOverlayTest {
         drag(20, 40 + d0 + 44, 20, 40 + d0 + 4);
     }
 
-    /** J23: the left edge-teleport button, above the left soft key, walks the hero to the leftmost waypoint. */
+    /**
+     * J23: the left edge-teleport button, above the left soft key, walks the hero to the waypoint
+     * left of the map's midline (the stand-in's map: 1440 wide, waypoints at both edges).
+     */
     @Test
-    public void edgeButtonTeleports() {
-        GameState2.allPiles.removeAllElements();
-        GameState2.allPiles.addElement(new Rect((short) 6, (short) 100, (short) 10, (short) 110));
-        GameState2.allPiles.addElement(new Rect((short) 2, (short) 60, (short) 6, (short) 70));
-        NextMap.apply(0, 1);
-        Emu.tap(BoardPainter.panelX + 4, BoardPainter.counter - 9);
-        Emu.pause(200);
-        assertEquals(4, PlayerState.current().posX);
-        assertEquals(65, PlayerState.current().posY);
-        GameState2.allPiles.removeAllElements();
+    public void edgeButtonTeleports() throws Exception {
+        Game game = new Game();
+        String user = LoginScreen.username, pass = LoginScreen.password, tabMain = ResourceReader.readString("tabMain");
+        try {
+            ConnectionTest.toBoard(game);
+            NextMap.apply(0, 1);
+            Emu.tap(BoardPainter.panelX + 4, BoardPainter.counter - 9);
+            Emu.pause(200);
+            assertEquals(12, PlayerState.current().posX);
+            assertEquals(232, PlayerState.current().posY);
+        } finally {
+            ConnectionTest.close(game);
+            ConnectionTest.restoreLogin(user, pass, tabMain);
+            ActionSender.getInstance().session = Game.getInstance();
+            BoardPainter.instance.onEnter();
+        }
     }
 
     /** Drag limits and hide rules: a button dragged off the screen stops at its edge; under the settings screen it takes no touch. */

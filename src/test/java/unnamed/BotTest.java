@@ -176,7 +176,7 @@ public class BotTest {
         world();
         Cell stack = new Cell();
         stack.template = new MaskInfo();
-        stack.quantity = 5;
+        stack.count = 5;
         PlayerState.current().cells = new Cell[]{null, stack, null};
         BackgroundLoader.musicPlayer.showMessage("2");
         BoardPainter.instance.handleAction(888351, "1");
@@ -185,7 +185,7 @@ public class BotTest {
         assertEquals(1, in.readInt());
         assertEquals(2, in.readInt());
         assertNotNull(sent(38));
-        stack.quantity = 2;                 // the server's answer: the stack is down to the amount
+        stack.count = 2;                 // the server's answer: the stack is down to the amount
         Emu.pause(300);
         queue().removeAllElements();
         Emu.pause(400);

@@ -183,6 +183,32 @@ public class ConnectionTest {
         BackgroundLoader.worker.onResult(1003, null);
     }
 
+    /**
+     * From the login screen to the board with the stand-in's board state (PROTOCOL19.md): the
+     * stand-in on a free port, session g opened behind the check as the program's, Continue, the
+     * first character chosen; returns once the board is current and the last state message (the
+     * party) has arrived. The caller ends with close(g), restoreLogin and
+     * BackgroundLoader.worker.onEnter(), as tearDown and the tests here do.
+     */
+    static StandIn toBoard(Game g) throws Exception {
+        Emu.start();
+        ActionSender.getInstance().session = g;
+        PlayerState.reconnect = false;
+        BackgroundLoader.keyTarget = null;
+        MainMenu.getInstance().items = new String[3];
+        BoardPainter.resetCells();
+        StandIn server = new StandIn("noversion");
+        open(g, server.port);
+        pressContinue();
+        assertTrue("character select shown", Emu.waitFor(charactersShown(), 4000));
+        MainMenu.getInstance().onResult(1000, null);
+        assertTrue("board with its state", Emu.waitFor(new Emu.Check() {
+            public boolean ok() { return BackgroundLoader.currentScreen == BoardPainter.instance
+                    && !BackgroundLoader.dirty && BoardPainter.partyList.size() > 0; }
+        }, 5000));
+        return server;
+    }
+
     static Emu.Check charactersShown() {
         return new Emu.Check() {
             public boolean ok() {
@@ -238,17 +264,9 @@ public class ConnectionTest {
 
     @Test
     public void characterChoiceAnsweredWithMapDataEntersTheBoard() throws Exception {
-        StandIn server = new StandIn("noversion");
-        open(game, server.port);
-        pressContinue();
-        assertTrue("character select shown", Emu.waitFor(charactersShown(), 4000));
         MapData.tileGridMaps.clear();
         try {
-            MainMenu.getInstance().onResult(1000, null);
-            assertTrue("board current", Emu.waitFor(new Emu.Check() {
-                public boolean ok() { return BackgroundLoader.currentScreen == BoardPainter.instance; }
-            }, 4000));
-            assertFalse("wait over", BackgroundLoader.dirty);
+            toBoard(game);
             assertNull("wait box closed", BackgroundLoader.keyTarget);
             assertEquals(6, ((int[][]) MapData.tileGridMaps.get("1")).length);
         } finally {
@@ -413,7 +431,7 @@ public class ConnectionTest {
         Cell[] saved = hero.cells;
         try {
             Cell c = new Cell();
-            c.quantity = 10;
+            c.count = 10;
             hero.cells = new Cell[] {c};
             BackgroundLoader.keyTarget = null;
             BackgroundLoader.musicPlayer.showMessage("10");

@@ -25,10 +25,10 @@ public class InventoryEffectsTest {
         BoardPainter.layout(false);
         BoardPainter b = BoardPainter.instance;
         PlayerState p = PlayerState.current();
-        p.items = new Slot[12];
+        p.cells = new Cell[12];
         for (int i = 0; i < 4; i++) {
-            p.items[i] = new Slot();
-            p.items[i].count = i + 1;
+            p.cells[i] = new Cell();
+            p.cells[i].count = i + 1;
         }
         b.onEnter();
         return b;
