@@ -18,7 +18,12 @@
  *     players (other ids and names per zone).
  *   - a screen request (19: screen) for the upgrade panels (GearUp's 10, 31): the upgrade screen
  *     (Game.MSG_UPGRADE) with the sword in its cell and the stand-in's point tables.
- *   It sends state and answers these requests only: it simulates no combat (attacks are printed).
+ *   It sends state and answers these requests only: it simulates no combat.
+ *   - an attack (28: kind, mob ids, character ids), a skill used: effect 1 (Game.MSG_EFFECT, no
+ *     data: the client has it bundled) played at each target, and the answer 28 with each
+ *     target's damage by the stand-in's own rule (100 plus seven per earlier hit, modulo 50).
+ *   - a line on the board's chat (5: text) is said on the map: it comes back as a public line
+ *     (Game.MSG_CHAT, kind 0) from the hero.
  *   - an upgrade request (BoardPainter.AD_UPG, -60): the reply BoardPainter.adResult reads, from
  *     the stand-in's own level per bag index (starting at 0, most +16): of every four tries the
  *     third fails and the fourth drops a level; the stones sent are used up.
@@ -47,6 +52,8 @@ public final class GameServerStub {
     static final byte PASS = 52, CHAT = 90, MSG_SYNC = -41, MSG_MAP_DATA = -40;
     static final byte ZONE = 13, SCREEN = 19, MSG_HERO = -70, MSG_BAG = -71, MSG_SKILLS = -72, MSG_MAP = -73,
             MSG_MOBS = -74, MSG_ITEMS = -75, MSG_PLAYERS = -76, MSG_PARTY = -77, MSG_UPGRADE = -78;
+    static final byte ATTACK = 28, SAY = 5, MSG_EFFECT = -44, MSG_CHAT = -47;
+    static int hits;
     /** The hero's map, its size, and its zones; zone is where the hero is. */
     static final int MAP = 157, MAP_W = 1440, MAP_H = 480, ZONES = 5;
     static int zone;
@@ -106,6 +113,14 @@ public final class GameServerStub {
                     }
                 } else if (type == SCREEN && (data[3] == 10 || data[3] == 31)) {
                     send(out, MSG_UPGRADE, upgradeScreen());
+                } else if (type == ATTACK) {
+                    attack(out, data);
+                } else if (type == SAY) {
+                    ByteArrayOutputStream b = new ByteArrayOutputStream();
+                    DataOutputStream d = new DataOutputStream(b);
+                    d.writeByte(0); d.writeUTF("Công cộng"); d.writeUTF(heroName);
+                    d.write(data); // the text, as the client wrote it (UTF)
+                    send(out, MSG_CHAT, b.toByteArray());
                 }
             }
         } catch (IOException e) {
@@ -244,6 +259,32 @@ public final class GameServerStub {
         d.writeBoolean(false); d.writeBoolean(false); d.writeLong(0); d.writeShort(0);
         d.writeUTF("Chưa thanh toán: Pass VIP chưa mở.");
         return b.toByteArray();
+    }
+
+    // An attack: effect 1 at each target (Game.MSG_EFFECT: id, no data, places), then Game.readHits:
+    // per mob id and damage, per character id and damage. Places as mobs() and players() put them.
+    static void attack(DataOutputStream out, byte[] req) throws IOException {
+        DataInputStream in = new DataInputStream(new java.io.ByteArrayInputStream(req));
+        in.readByte();
+        int[][] ids = new int[2][];
+        for (int k = 0; k < 2; k++) {
+            ids[k] = new int[in.readByte()];
+            for (int i = 0; i < ids[k].length; i++) ids[k][i] = in.readInt();
+        }
+        ByteArrayOutputStream fx = new ByteArrayOutputStream(), hit = new ByteArrayOutputStream();
+        DataOutputStream f = new DataOutputStream(fx), h = new DataOutputStream(hit);
+        f.writeShort(1); f.writeInt(0); f.writeByte(ids[0].length + ids[1].length);
+        for (int k = 0; k < 2; k++) {
+            h.writeByte(ids[k].length);
+            for (int i = 0; i < ids[k].length; i++) {
+                int id = ids[k][i];
+                f.writeInt(k == 1 ? 200 + 400 * ((id - 11) % 10) : id == 99 ? 900 : 360 + 80 * (id % 100));
+                f.writeInt(240);
+                h.writeInt(id); h.writeInt(100 + hits++ * 7 % 50);
+            }
+        }
+        send(out, MSG_EFFECT, fx.toByteArray());
+        send(out, ATTACK, hit.toByteArray());
     }
 
     // Game.readHero: id, name, level, exp, hp, maxHp, mp, maxMp, PK points, x, y, exp per level.

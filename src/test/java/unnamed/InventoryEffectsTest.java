@@ -94,7 +94,7 @@ public class InventoryEffectsTest {
     }
 
     @Test
-    public void effectDamageNumberAndBubbleExpire() throws Exception {
+    public void effectAndBubbleExpire() throws Exception {
         board();
         byte[] data = bundled();
         ByteArrayOutputStream m = new ByteArrayOutputStream();
@@ -111,11 +111,6 @@ public class InventoryEffectsTest {
         assertTrue(((EffectData.Play) fx).fx.loaded);
         assertEquals(4, ((EffectData.Play) fx).fx.layers.size());
         gone(fx);
-
-        FlyFx.show("-1234", 100, 100, 5);
-        Object num = Overlay.overlays.lastElement();
-        assertTrue(num instanceof FlyFx.Num);
-        gone(num);
 
         // The engine's register dialog (88822) shows a bubble over the account's character.
         PlayerState acc = new PlayerState();

@@ -1,0 +1,86 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * J25 on the board behind the check, with the stand-in's state: a hunting bot's attack brings
+ * the stand-in's effect and damage, a line said on the map its bubble, and the camera follows
+ * the hero.
+ */
+public class BoardEffectsTest {
+    Game game = new Game();
+    String user = LoginScreen.username, pass = LoginScreen.password, tabMain;
+    FlyFx.Num num;
+    EffectData.Play fx;
+
+    @After
+    public void tearDown() throws Exception {
+        GameState.stopAuto();
+        Emu.pause(300);
+        ConnectionTest.close(game);
+        ConnectionTest.restoreLogin(user, pass, tabMain);
+        ActionSender.getInstance().session = Game.getInstance();
+        BackgroundLoader.worker.onEnter();
+    }
+
+    static Emu.Check centredOn(final PlayerState p) {
+        return new Emu.Check() {
+            public boolean ok() {
+                return BoardPainter.cooldownTicks + BoardPainter.screenWidth2 / 2 == p.posX
+                        && BoardPainter.bonusCount + BoardPainter.edgeGap / 2 == p.posY - p.height / 4;
+            }
+        };
+    }
+
+    static Candidate mobAt(int x) {
+        for (int i = 0; i < BoardPainter.mobList.size(); i++) {
+            Candidate m = (Candidate) BoardPainter.mobList.elementAt(i);
+            if (m.x == x) return m;
+        }
+        return null;
+    }
+
+    @Test
+    public void botAttackNumberAndEffectBubbleOverSpeakerCameraOnHero() throws Exception {
+        Emu.start();
+        tabMain = ResourceReader.readString("tabMain");
+        ConnectionTest.toBoard(game);
+        final PlayerState me = PlayerState.current();
+        assertTrue("camera on the hero", Emu.waitFor(centredOn(me), 3000));
+        BoardPainter.instance.handleAction(20111, null); // HD9X Map 1 attacks the zone's mobs
+        assertTrue("damage number and effect", Emu.waitFor(new Emu.Check() {
+            public boolean ok() {
+                for (int i = 0; i < Overlay.overlays.size(); i++) {
+                    Object o = Overlay.overlays.elementAt(i);
+                    if (o instanceof FlyFx.Num) num = (FlyFx.Num) o;
+                    if (o instanceof EffectData.Play) fx = (EffectData.Play) o;
+                }
+                return num != null && fx != null;
+            }
+        }, 5000));
+        // The number rises over the mob it hit, with the stand-in's damage; the effect plays there.
+        Candidate target = mobAt(num.x);
+        assertNotNull(target);
+        assertTrue(num.text, num.text.matches("-1[0-4][0-9]"));
+        int y = num.y;
+        Emu.pause(200);
+        assertTrue(num.y < y && y <= target.y - target.height);
+        assertNotNull(mobAt(fx.x));
+        assertEquals(1, fx.fx.effectId);
+        assertTrue(fx.fx.loaded);
+        assertTrue("camera still on the hero", Emu.waitFor(centredOn(me), 3000));
+        // A line said on the board's chat comes back from the map: its bubble is over the hero.
+        GameState.stopAuto();
+        Emu.display().keyPressed('a');
+        Emu.display().keyReleased('a');
+        Emu.pause(200);
+        Emu.key(-6);
+        assertTrue("bubble", Emu.waitFor(new Emu.Check() {
+            public boolean ok() { return me.speech != null; }
+        }, 3000));
+        assertTrue(Overlay.overlays.contains(me.speech));
+    }
+}
