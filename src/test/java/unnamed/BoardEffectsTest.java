@@ -11,19 +11,14 @@ import org.junit.Test;
  * the hero.
  */
 public class BoardEffectsTest {
-    Game game = new Game();
-    String user = LoginScreen.username, pass = LoginScreen.password, tabMain;
+    /** The board's session and its tear-down, as BoardStateTest has them. */
+    BoardStateTest board = new BoardStateTest();
     FlyFx.Num num;
     EffectData.Play fx;
 
     @After
     public void tearDown() throws Exception {
-        GameState.stopAuto();
-        Emu.pause(300);
-        ConnectionTest.close(game);
-        ConnectionTest.restoreLogin(user, pass, tabMain);
-        ActionSender.getInstance().session = Game.getInstance();
-        BackgroundLoader.worker.onEnter();
+        board.tearDown();
     }
 
     static Emu.Check centredOn(final PlayerState p) {
@@ -46,8 +41,8 @@ public class BoardEffectsTest {
     @Test
     public void botAttackNumberAndEffectBubbleOverSpeakerCameraOnHero() throws Exception {
         Emu.start();
-        tabMain = ResourceReader.readString("tabMain");
-        ConnectionTest.toBoard(game);
+        board.tabMain = ResourceReader.readString("tabMain");
+        ConnectionTest.toBoard(board.game);
         final PlayerState me = PlayerState.current();
         assertTrue("camera on the hero", Emu.waitFor(centredOn(me), 3000));
         BoardPainter.instance.handleAction(20111, null); // HD9X Map 1 attacks the zone's mobs
