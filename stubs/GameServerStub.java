@@ -252,7 +252,7 @@ public final class GameServerStub {
         DataOutputStream d = new DataOutputStream(b);
         d.writeInt(1); d.writeUTF(name); d.writeShort(20); d.writeLong(4500);
         d.writeInt(900); d.writeInt(1000); d.writeInt(400); d.writeInt(500);
-        d.writeShort(0); d.writeShort(300); d.writeShort(240);
+        d.writeShort(0); d.writeShort(120); d.writeShort(160);
         d.writeByte(30);
         for (int l = 0; l < 30; l++) d.writeLong(1000L * (l + 1));
         return b.toByteArray();
@@ -310,10 +310,10 @@ public final class GameServerStub {
         d.writeByte(ZONES);
         for (int z = 0; z < ZONES; z++) d.writeByte(z == zone ? 3 : z % 3);
         d.writeByte(2);
-        d.writeShort(0); d.writeShort(200); d.writeShort(24); d.writeShort(264);
-        d.writeShort(MAP_W - 24); d.writeShort(200); d.writeShort(MAP_W); d.writeShort(264);
+        d.writeShort(0); d.writeShort(128); d.writeShort(24); d.writeShort(192);
+        d.writeShort(MAP_W - 24); d.writeShort(128); d.writeShort(MAP_W); d.writeShort(192);
         d.writeByte(1);
-        d.writeShort(5); d.writeByte(0); d.writeShort(700); d.writeShort(240); d.writeUTF("Thợ rèn");
+        d.writeShort(5); d.writeByte(0); d.writeShort(300); d.writeShort(160); d.writeUTF("Thợ rèn");
         return b.toByteArray();
     }
 
@@ -329,11 +329,11 @@ public final class GameServerStub {
         int n = 3 - zone % 2;
         d.writeShort(n + (zone == 0 ? 1 : 0));
         for (int i = 0; i < n; i++) {
-            d.writeInt(zone * 100 + i); d.writeShort(i % 2); d.writeShort(360 + 80 * i); d.writeShort(240);
+            d.writeInt(zone * 100 + i); d.writeShort(i % 2); d.writeShort(150 + 40 * i); d.writeShort(160);
             d.writeInt(500); d.writeInt(500); d.writeByte(0); d.writeByte(2); d.writeBoolean(false);
         }
         if (zone == 0) {
-            d.writeInt(99); d.writeShort(2); d.writeShort(900); d.writeShort(240);
+            d.writeInt(99); d.writeShort(2); d.writeShort(260); d.writeShort(160);
             d.writeInt(50000); d.writeInt(50000); d.writeByte(2); d.writeByte(2); d.writeBoolean(true);
         }
         return b.toByteArray();
@@ -344,8 +344,8 @@ public final class GameServerStub {
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         DataOutputStream d = new DataOutputStream(b);
         d.writeShort(2);
-        d.writeInt(zone * 10 + 1); template(d, 16, "Bình HP", 16, 0); d.writeShort(340); d.writeShort(240);
-        d.writeInt(zone * 10 + 2); template(d, 5, "Đá 1", 26, 0); d.writeShort(520); d.writeShort(240);
+        d.writeInt(zone * 10 + 1); template(d, 16, "Bình HP", 16, 0); d.writeShort(100); d.writeShort(160);
+        d.writeInt(zone * 10 + 2); template(d, 5, "Đá 1", 26, 0); d.writeShort(170); d.writeShort(160);
         return b.toByteArray();
     }
 
@@ -357,7 +357,7 @@ public final class GameServerStub {
         d.writeShort(2);
         for (int i = 0; i < 2; i++) {
             d.writeInt(11 + i + zone * 10); d.writeUTF(names[i] + zone); d.writeShort(25 + 5 * i);
-            d.writeShort(200 + 400 * i); d.writeShort(240); d.writeInt(800); d.writeInt(800);
+            d.writeShort(40 + 180 * i); d.writeShort(160); d.writeInt(800); d.writeInt(800);
             d.writeByte(0); d.writeByte(0); d.writeByte(0);
         }
         return b.toByteArray();

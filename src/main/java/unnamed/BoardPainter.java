@@ -638,7 +638,9 @@ public final class BoardPainter extends BaseScreen implements ResponseListener, 
         // The board's plainest backdrop (BgCfg's black or picture, else the stage colour), so no
         // stale pixels of the screen before stay under the HUD.
         BackgroundLoader.paintBackground(g);
+        paintObjects(g);
         MainMenu.paintHero(g, hero.posX, hero.posY);
+        paintSkillBar(g);
         TargetLines.paint(g);
         if (System.currentTimeMillis() - messageTime < 3000L) {
             g.setColor(0xFFFFFF);
@@ -652,6 +654,74 @@ public final class BoardPainter extends BaseScreen implements ResponseListener, 
         ChatHandler chat = ChatHandler.getInstance();
         chat.onEvent(g);
         if (chat.enabled) Renderer2.drawParts(g, chat.sendHandler, null, chat.pollHandler);
+    }
+
+    /**
+     * The map's objects, plainly: NPCs, items on the ground, other players and monsters as boxes
+     * standing on their point; players' and NPCs' names above them (monsters' names: ExtOpt.mob,
+     * as its "Hiện tên quái" setting says, drawn with the HUD).
+     */
+    static void paintObjects(ScaledGraphics g) {
+        Object[] o = snapshot(npcList);
+        for (int i = 0; i < o.length; i++) {
+            Npc n = (Npc) o[i];
+            box(g, 0x3366CC, n.posX, n.posY, 24, 40, n.name);
+        }
+        o = snapshot(itemList);
+        for (int i = 0; i < o.length; i++) box(g, 0xE0C040, ((MapItem) o[i]).x, ((MapItem) o[i]).y, 10, 10, null);
+        o = snapshot(charList);
+        for (int i = 0; i < o.length; i++) {
+            PlayerState p = (PlayerState) o[i];
+            box(g, 0x40A040, p.posX, p.posY, p.width, p.height, p.name);
+        }
+        o = snapshot(mobList);
+        for (int i = 0; i < o.length; i++) {
+            Candidate m = (Candidate) o[i];
+            if (m.isShown()) box(g, m.level == 2 ? 0xC02020 : 0xA06030, m.x, m.y, m.width, m.height, null);
+        }
+    }
+
+    /**
+     * The skill bar (quickSkills): barCount cells a row from (barX, barY), moved by its drag
+     * (SkDrag), each skill's initials in its cell; hidden with zzHide.
+     */
+    static void paintSkillBar(ScaledGraphics g) {
+        if (zzHide) return;
+        int x0 = barX + SkDrag.dx(), y0 = barY + SkDrag.dy();
+        PacketMessage[] bar = quickSkills;
+        for (int i = 0; i < bar.length; i++) {
+            int x = x0 + i % barCount * barPitch, y = y0 + i / barCount * barPitch;
+            g.setColor(0x040500);
+            g.fillRect(x + 1, y + 1, barPitch - 2, barPitch - 2);
+            g.setColor(0xBB6611);
+            g.drawRect(x, y, barPitch - 1, barPitch - 1);
+            if (bar[i] == null || bar[i].template == null) continue;
+            StringBuffer initials = new StringBuffer();
+            String name = bar[i].template.name;
+            for (int k = 0; k < name.length(); k++) {
+                if (k == 0 || name.charAt(k - 1) == ' ') initials.append(Character.toUpperCase(name.charAt(k)));
+            }
+            g.setColor(0xFFFFFF);
+            g.graphics.drawString(initials.toString(), x + barPitch / 2, y + 4,
+                    javax.microedition.lcdui.Graphics.TOP | javax.microedition.lcdui.Graphics.HCENTER);
+        }
+    }
+
+    /** The list as it is now (the reader thread replaces the lists while the board paints). */
+    private static Object[] snapshot(SyncVector v) {
+        synchronized (v) {
+            Object[] o = new Object[v.size()];
+            v.copyInto(o);
+            return o;
+        }
+    }
+
+    private static void box(ScaledGraphics g, int color, int x, int y, int w, int h, String name) {
+        g.setColor(color);
+        g.fillRect(x - w / 2, y - h, w, h);
+        if (name == null) return;
+        g.setColor(0xFFFFFF);
+        g.graphics.drawString(name, x, y - h - 14, javax.microedition.lcdui.Graphics.TOP | javax.microedition.lcdui.Graphics.HCENTER);
     }
 
     /** One tick of the board: the overlays and add-ons (HudTg). */

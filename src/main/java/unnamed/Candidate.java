@@ -12,7 +12,6 @@ public final class Candidate {
 
     public int mobId;
     public int templateId;
-    public int mobIndex;
     public int x, y;
     public int hp, maxHp;
     public int level;         // 0 none, 1 elite (10x hp), 2 boss (100x hp), 3 ignored

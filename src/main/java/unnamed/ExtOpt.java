@@ -130,7 +130,7 @@ public final class ExtOpt{
   public static void mob(Candidate m,ScaledGraphics g){
     // Drawing failures are swallowed so the frame still paints.
     load();if(!showMob)return;try{if(!m.isShown())return;
-      Frame t=Candidate.templates[m.mobIndex];String s=t.name+"("+t.tier+")";
+      Frame t=m.template();String s=t.name+"("+t.tier+")";
       // The label sits 15 px plus one text line above the monster's top.
       Renderers.drawer.drawLabel(g,s,m.x,m.y-m.height-15-Renderers.textRenderer.getLineHeight(),2,Renderers.textTransform);
     }catch(Throwable t){}

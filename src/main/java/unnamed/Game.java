@@ -529,7 +529,6 @@ public final class Game {
             Candidate m = new Candidate();
             m.mobId = in.readInt();
             m.templateId = in.readShort();
-            m.mobIndex = i;
             m.x = in.readShort();
             m.y = in.readShort();
             m.hp = in.readInt();

@@ -204,7 +204,7 @@ public class BoardOverlayTest {
             Emu.tap(BoardPainter.panelX + 4, BoardPainter.counter - 9);
             Emu.pause(200);
             assertEquals(12, PlayerState.current().posX);
-            assertEquals(232, PlayerState.current().posY);
+            assertEquals(160, PlayerState.current().posY);
         } finally {
             ConnectionTest.close(game);
             ConnectionTest.restoreLogin(user, pass, tabMain);
