@@ -29,9 +29,12 @@ public final class HudTg {
             InvPos.eq(board, g);
             return;
         }
+        // Monster names stand over the monsters, through the board's camera.
+        g.translate(-BoardPainter.cooldownTicks, -BoardPainter.bonusCount);
         for (int i = 0; i < BoardPainter.mobList.size(); i++) {
             ExtOpt.mob((Candidate) BoardPainter.mobList.elementAt(i), g);
         }
+        g.translate(BoardPainter.cooldownTicks, BoardPainter.bonusCount);
         PlayerState p = PlayerState.current();
         if (p != null) {
             // Gauge frames (tgf for health, tgs for mana) and the bar under the XP gauge.
