@@ -387,9 +387,9 @@ public final class BoardPainter extends BaseScreen implements ResponseListener, 
         tickCount = screenWidth2 - 71;
     }
 
-    /** A transparent frame strip for marker animations. */
+    /** A transparent frame strip (placeholder art) for the sprites (AnimatedSprite, SpriteSheet). */
     private static Image strip(int w, int h, int frames) {
-        return Image.createImage(w, h * frames);
+        return Image.createRGBImage(new int[w * h * frames], w, h * frames, true);
     }
 
 
@@ -689,12 +689,39 @@ public final class BoardPainter extends BaseScreen implements ResponseListener, 
         for (int i = 0; i < o.length; i++) {
             PlayerState p = (PlayerState) o[i];
             box(g, 0x40A040, p.posX, p.posY, p.width, p.height, p.name);
+            // Its sprite: the 20 x 20 frames of SPRITE_8, a frame every two ticks, on its point.
+            if (playerSheet == null) playerSheet = new SpriteSheet(SPRITE_8, 20, 20);
+            playerSheet.drawFrame(BackgroundLoader.frameCounter / 2 % 8, p.posX, p.posY, 0, 33, g);
         }
         o = snapshot(mobList);
         for (int i = 0; i < o.length; i++) {
             Candidate m = (Candidate) o[i];
             if (m.isShown()) box(g, m.level == 2 ? 0xC02020 : 0xA06030, m.x, m.y, m.width, m.height, null);
+            AnimatedSprite a = (AnimatedSprite) mobSprites.get(m);
+            if (m.isShown() && a != null) a.draw(g);
         }
+    }
+
+    /** The other players' sprite sheet (SPRITE_8's frames), made on first use. */
+    static SpriteSheet playerSheet;
+    /** Each monster's AnimatedSprite (state 1: SPRITE_8's frames standing on its point), by monster. */
+    static java.util.Hashtable mobSprites = new java.util.Hashtable();
+
+    /**
+     * One tick of the monsters' sprites: each goes on (a frame every two ticks) and starts again on
+     * its monster's point before it runs past the strip's eight frames.
+     */
+    static void animateMobs() {
+        java.util.Hashtable next = new java.util.Hashtable();
+        Object[] o = snapshot(mobList);
+        for (int i = 0; i < o.length; i++) {
+            Candidate m = (Candidate) o[i];
+            AnimatedSprite a = (AnimatedSprite) mobSprites.get(m);
+            if (a == null || a.frame >= 7) a = new AnimatedSprite(m.x, m.y, 1);
+            else a.animate();
+            next.put(m, a);
+        }
+        mobSprites = next;
     }
 
     /**
@@ -743,6 +770,7 @@ public final class BoardPainter extends BaseScreen implements ResponseListener, 
     /** One tick of the board: the camera, the overlays and add-ons (HudTg). */
     public void update() {
         followHero();
+        animateMobs();
         BtnCol.refresh();
         HudTg.update(this);
     }
