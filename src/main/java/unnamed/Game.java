@@ -283,6 +283,7 @@ public final class Game {
                     UpdatePrompt.getInstance().handleVersionMessage(msg);
                     break;
                 case MSG_EFFECT: {
+                    // Effect id, its data (length, bytes), then the places to play it at (count, x y each).
                     short id = msg.dataIn.readShort();
                     byte[] data = new byte[msg.dataIn.readInt()];
                     msg.dataIn.readFully(data);
