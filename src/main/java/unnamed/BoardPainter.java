@@ -88,7 +88,7 @@ public final class BoardPainter extends BaseScreen implements ResponseListener, 
             int q = msg.dataIn.readShort();
             if (i >= st.length || st[i] == null) continue;
             if (q <= 0) st[i] = null;
-            else st[i].quantity = q;
+            else st[i].count = q;
         }
         Cell item = adItem;
         if (item != null) {
@@ -133,6 +133,9 @@ public final class BoardPainter extends BaseScreen implements ResponseListener, 
             }
             return;
         }
+        // The character menu (3) is the client's own; the other panels' contents (the upgrade
+        // screen's tables, a shop's goods) come from the server, asked for by its screen request.
+        if (id != 3) ActionSender.getInstance().sendScreen(id);
         menuOpen = true;
         panelKind = id;
         mode3 = 0;
@@ -159,7 +162,7 @@ public final class BoardPainter extends BaseScreen implements ResponseListener, 
         gridY = MnuBar.fy + MnuBar.fh + 4;
         gridCols = Math.max(1, (panelWidth - 16) / slotSize);
         PlayerState p = PlayerState.current();
-        int n = p == null || p.items == null ? 0 : p.items.length;
+        int n = p == null || p.cells == null ? 0 : p.cells.length;
         scroller.setup((n + gridCols - 1) / gridCols, slotSize, gridX, gridY, gridCols * slotSize,
                 originY2 + panelHeight - 6 - gridY, true, 1);
     }
@@ -172,7 +175,7 @@ public final class BoardPainter extends BaseScreen implements ResponseListener, 
         g.setColor(6562304);
         g.fillRectScaled(originX + 2, originY2 + 2, panelWidth - 4, panelHeight - 4);
         PlayerState p = PlayerState.current();
-        Slot[] items = p == null ? null : p.items;
+        Slot[] items = p == null ? null : p.cells;
         if (panelKind != 3) {
             drawGrid(g, (Slot[]) panelItems.get(new Integer(panelKind)));
             return;
@@ -279,7 +282,7 @@ public final class BoardPainter extends BaseScreen implements ResponseListener, 
     /** The item the popup shows: the chosen cell of the bag (kind 3) or of the panel of that kind. */
     public static Slot zzGetItem(int kind) {
         PlayerState p = PlayerState.current();
-        Slot[] items = kind == 3 ? (p == null ? null : p.items) : (Slot[]) panelItems.get(new Integer(kind));
+        Slot[] items = kind == 3 ? (p == null ? null : p.cells) : (Slot[]) panelItems.get(new Integer(kind));
         if (items == null || selectedIndex < 0 || selectedIndex >= items.length) return null;
         return items[selectedIndex];
     }
@@ -385,9 +388,9 @@ public final class BoardPainter extends BaseScreen implements ResponseListener, 
         tickCount = screenWidth2 - 71;
     }
 
-    /** A transparent frame strip for marker animations. */
+    /** A transparent frame strip (placeholder art) for the sprites (AnimatedSprite, SpriteSheet). */
     private static Image strip(int w, int h, int frames) {
-        return Image.createImage(w, h * frames);
+        return Image.createRGBImage(new int[w * h * frames], w, h * frames, true);
     }
 
 
@@ -418,6 +421,16 @@ public final class BoardPainter extends BaseScreen implements ResponseListener, 
         for (int i = 0; i < charList.size(); i++) {
             PlayerState p = (PlayerState) charList.elementAt(i);
             if (p != null && p.playerId == id) return p;
+        }
+        return null;
+    }
+
+    /** The hero or another character on this map by name, or null. */
+    public static PlayerState findByName(String name) {
+        if (PlayerState.current().name.equals(name)) return PlayerState.current();
+        for (int i = 0; i < charList.size(); i++) {
+            PlayerState p = (PlayerState) charList.elementAt(i);
+            if (p != null && p.name.equals(name)) return p;
         }
         return null;
     }
@@ -679,8 +692,16 @@ public final class BoardPainter extends BaseScreen implements ResponseListener, 
         // The board's plainest backdrop (BgCfg's black or picture, else the stage colour), so no
         // stale pixels of the screen before stay under the HUD.
         BackgroundLoader.paintBackground(g);
+        // The world is drawn through the camera; the HUD over it is not.
+        g.translate(-cooldownTicks, -bonusCount);
+        paintObjects(g);
         MainMenu.paintHero(g, hero.posX, hero.posY);
         TargetLines.paint(g);
+        // The marker over the hero's target, its two frames by turns.
+        if (hero.target != null) new ShakePattern(hero.target.x, hero.target.y - hero.target.height, hero).emit(g);
+        Overlay.paintAll(g);
+        g.translate(cooldownTicks, bonusCount);
+        paintSkillBar(g);
         if (System.currentTimeMillis() - messageTime < 3000L) {
             g.setColor(0xFFFFFF);
             for (int i = 0; i < messages.length && messages[i] != null; i++) {
@@ -695,10 +716,137 @@ public final class BoardPainter extends BaseScreen implements ResponseListener, 
         if (chat.enabled) Renderer2.drawParts(g, chat.sendHandler, null, chat.pollHandler);
     }
 
-    /** One tick of the board: the overlays and add-ons (HudTg). */
+    /**
+     * The map's objects, plainly: NPCs, items on the ground, other players and monsters as boxes
+     * standing on their point; players' and NPCs' names above them (monsters' names: ExtOpt.mob,
+     * as its "Hiện tên quái" setting says, drawn with the HUD).
+     */
+    static void paintObjects(ScaledGraphics g) {
+        Object[] o = snapshot(npcList);
+        for (int i = 0; i < o.length; i++) {
+            Npc n = (Npc) o[i];
+            box(g, 0x3366CC, n.posX, n.posY, 24, 40, n.name);
+        }
+        o = snapshot(itemList);
+        for (int i = 0; i < o.length; i++) box(g, 0xE0C040, ((MapItem) o[i]).x, ((MapItem) o[i]).y, 10, 10, null);
+        o = snapshot(charList);
+        for (int i = 0; i < o.length; i++) {
+            PlayerState p = (PlayerState) o[i];
+            box(g, 0x40A040, p.posX, p.posY, p.width, p.height, p.name);
+            // Its sprite: the 20 x 20 frames of SPRITE_8, a frame every two ticks, on its point.
+            if (playerSheet == null) playerSheet = new SpriteSheet(SPRITE_8, 20, 20);
+            playerSheet.drawFrame(BackgroundLoader.frameCounter / 2 % 8, p.posX, p.posY, 0, 33, g);
+        }
+        o = snapshot(mobList);
+        for (int i = 0; i < o.length; i++) {
+            Candidate m = (Candidate) o[i];
+            if (m.isShown()) box(g, m.level == 2 ? 0xC02020 : 0xA06030, m.x, m.y, m.width, m.height, null);
+            AnimatedSprite a = (AnimatedSprite) mobSprites.get(m);
+            if (m.isShown() && a != null) a.draw(g);
+        }
+    }
+
+    /** The other players' sprite sheet (SPRITE_8's frames), made on first use. */
+    static SpriteSheet playerSheet;
+    /** Each monster's AnimatedSprite (state 1: SPRITE_8's frames standing on its point), by monster. */
+    static java.util.Hashtable mobSprites = new java.util.Hashtable();
+
+    /**
+     * One tick of the monsters' sprites: each goes on (a frame every two ticks) and starts again on
+     * its monster's point before it runs past the strip's eight frames.
+     */
+    static void animateMobs() {
+        java.util.Hashtable next = new java.util.Hashtable();
+        Object[] o = snapshot(mobList);
+        for (int i = 0; i < o.length; i++) {
+            Candidate m = (Candidate) o[i];
+            AnimatedSprite a = (AnimatedSprite) mobSprites.get(m);
+            if (a == null || a.frame >= 7) a = new AnimatedSprite(m.x, m.y, 1);
+            else a.animate();
+            next.put(m, a);
+        }
+        mobSprites = next;
+    }
+
+    /**
+     * The skill bar (quickSkills): barCount cells a row from (barX, barY), moved by its drag
+     * (SkDrag), each skill's initials in its cell; hidden with zzHide.
+     */
+    static void paintSkillBar(ScaledGraphics g) {
+        if (zzHide) return;
+        int x0 = barX + SkDrag.dx(), y0 = barY + SkDrag.dy();
+        PacketMessage[] bar = quickSkills;
+        for (int i = 0; i < bar.length; i++) {
+            int x = x0 + i % barCount * barPitch, y = y0 + i / barCount * barPitch;
+            g.setColor(0x040500);
+            g.fillRect(x + 1, y + 1, barPitch - 2, barPitch - 2);
+            g.setColor(0xBB6611);
+            g.drawRect(x, y, barPitch - 1, barPitch - 1);
+            if (bar[i] == null || bar[i].template == null) continue;
+            StringBuffer initials = new StringBuffer();
+            String name = bar[i].template.name;
+            for (int k = 0; k < name.length(); k++) {
+                if (k == 0 || name.charAt(k - 1) == ' ') initials.append(Character.toUpperCase(name.charAt(k)));
+            }
+            g.setColor(0xFFFFFF);
+            g.graphics.drawString(initials.toString(), x + barPitch / 2, y + 4,
+                    javax.microedition.lcdui.Graphics.TOP | javax.microedition.lcdui.Graphics.HCENTER);
+        }
+    }
+
+    /** The list as it is now (the reader thread replaces the lists while the board paints). */
+    private static Object[] snapshot(SyncVector v) {
+        synchronized (v) {
+            Object[] o = new Object[v.size()];
+            v.copyInto(o);
+            return o;
+        }
+    }
+
+    private static void box(ScaledGraphics g, int color, int x, int y, int w, int h, String name) {
+        g.setColor(color);
+        g.fillRect(x - w / 2, y - h, w, h);
+        if (name == null) return;
+        g.setColor(0xFFFFFF);
+        g.graphics.drawString(name, x, y - h - 14, javax.microedition.lcdui.Graphics.TOP | javax.microedition.lcdui.Graphics.HCENTER);
+    }
+
+    /** One tick of the board: the camera, the overlays and add-ons (HudTg). */
     public void update() {
+        followHero();
+        animateMobs();
         BtnCol.refresh();
         HudTg.update(this);
+    }
+
+    /** Closes the camera on the hero: a view's centre that CameraTracker moves (cooldownTicks, bonusCount the top left). */
+    public static CameraTracker camera;
+
+    /**
+     * Each tick the tracker flies from the view's centre towards the hero (it eases in, as its
+     * frame does) and the view follows it; once it is there the view rests on the hero.
+     */
+    static void followHero() {
+        PlayerState me = hero;
+        int cx = cooldownTicks + screenWidth2 / 2, cy = bonusCount + edgeGap / 2;
+        if (me.farBox == null) {
+            if (me.posX == cx && me.posY - me.height / 4 == cy) return;
+            camera = new CameraTracker(me, null);
+            camera.currentX = cx;
+            camera.currentY = cy;
+            camera.waitFrames = 100;
+            me.farBox = me;
+        }
+        camera.advance();
+        if (me.farBox == null) {
+            cx = me.posX;
+            cy = me.posY - me.height / 4;
+        } else {
+            cx = camera.currentX;
+            cy = camera.currentY;
+        }
+        cooldownTicks = cx - screenWidth2 / 2;
+        bonusCount = cy - edgeGap / 2;
     }
 
     /** The game's own settings list (LayoutNode.instance) is shown and takes the input. */

@@ -20,19 +20,21 @@ public final class HudTg {
     /**
      * The add-ons drawn over the board, called once per frame from the board screen's paint:
      * the Treo/Auto buttons are shown this frame, the gauges and the gain line, the edge-teleport
-     * buttons and the overlays (bubbles, markers, damage numbers, effects).
+     * buttons (the board draws the overlays: bubbles, markers, damage numbers, effects).
      */
     public static void paint(BoardPainter board, ScaledGraphics g) {
         TreoUI.frame(board);
-        Overlay.paintAll(g);
         if (BoardPainter.menuOpen) {
             // The character menu covers the HUD, whose boxes then take no touches.
             InvPos.eq(board, g);
             return;
         }
+        // Monster names stand over the monsters, through the board's camera.
+        g.translate(-BoardPainter.cooldownTicks, -BoardPainter.bonusCount);
         for (int i = 0; i < BoardPainter.mobList.size(); i++) {
             ExtOpt.mob((Candidate) BoardPainter.mobList.elementAt(i), g);
         }
+        g.translate(BoardPainter.cooldownTicks, BoardPainter.bonusCount);
         PlayerState p = PlayerState.current();
         if (p != null) {
             // Gauge frames (tgf for health, tgs for mana) and the bar under the XP gauge.

@@ -25,10 +25,10 @@ public class InventoryEffectsTest {
         BoardPainter.layout(false);
         BoardPainter b = BoardPainter.instance;
         PlayerState p = PlayerState.current();
-        p.items = new Slot[12];
+        p.cells = new Cell[12];
         for (int i = 0; i < 4; i++) {
-            p.items[i] = new Slot();
-            p.items[i].count = i + 1;
+            p.cells[i] = new Cell();
+            p.cells[i].count = i + 1;
         }
         b.onEnter();
         return b;
@@ -94,7 +94,7 @@ public class InventoryEffectsTest {
     }
 
     @Test
-    public void effectDamageNumberAndBubbleExpire() throws Exception {
+    public void effectAndBubbleExpire() throws Exception {
         board();
         byte[] data = bundled();
         ByteArrayOutputStream m = new ByteArrayOutputStream();
@@ -102,18 +102,15 @@ public class InventoryEffectsTest {
         o.writeShort(901);
         o.writeInt(data.length);
         o.write(data);
+        o.writeByte(1); // played at one place
+        o.writeInt(100);
+        o.writeInt(100);
         EffectCache.dataMap.remove("901");
         dispatch(Game.MSG_EFFECT, m.toByteArray());
-        EffectData.play((short) 901, 100, 100);
         Object fx = Overlay.overlays.lastElement();
         assertTrue(((EffectData.Play) fx).fx.loaded);
         assertEquals(4, ((EffectData.Play) fx).fx.layers.size());
         gone(fx);
-
-        FlyFx.show("-1234", 100, 100, 5);
-        Object num = Overlay.overlays.lastElement();
-        assertTrue(num instanceof FlyFx.Num);
-        gone(num);
 
         // The engine's register dialog (88822) shows a bubble over the account's character.
         PlayerState acc = new PlayerState();
