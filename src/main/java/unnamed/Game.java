@@ -486,7 +486,7 @@ public final class Game {
         BoardPainter.mapHeight = in.readShort();
         int[] zones = new int[in.readUnsignedByte()];
         for (int i = 0; i < zones.length; i++) zones[i] = in.readUnsignedByte();
-        BoardPainter.layout(false);
+        if (BoardPainter.instance == null) BoardPainter.layout(false);
         BoardPainter.instance.zones = zones;
         SyncVector piles = new SyncVector();
         int n = in.readUnsignedByte();
