@@ -149,27 +149,40 @@ public final class BoardPainter extends BaseScreen implements ResponseListener, 
         originY2 = 4;
         if (sw >= 316) WinFix.apply(); // it widens the window to 310
         anchorX = originX + panelWidth / 2;
+        panelW = panelWidth;
+        // The wide equipment view fits its five rows of pairs above Cmb's value line.
+        slotSize = InvPos.eqWide() ? 26 : 28;
+        gridCols = Math.max(1, (panelWidth - 16) / slotSize);
         MnuBar.layout(originX + 4, panelWidth - 8, 0, originY2, 0, originY2 + panelHeight);
     }
 
-    /** Places the bag grid in the menu window, below the tab bar. */
+    /**
+     * Places the bag grid in the menu window, below the tab bar, in gridCols columns (Cmb sets six
+     * for its combined view), and the five mount cells in a row on the centre line.
+     */
     public void refreshSlots() {
         gridX = originX + 8;
         gridY = MnuBar.fy + MnuBar.fh + 4;
-        gridCols = Math.max(1, (panelWidth - 16) / slotSize);
-        PlayerState p = PlayerState.current();
-        int n = p == null || p.items == null ? 0 : p.items.length;
-        scroller.setup((n + gridCols - 1) / gridCols, slotSize, gridX, gridY, gridCols * slotSize,
-                originY2 + panelHeight - 6 - gridY, true, 1);
+        slotXs = new int[5];
+        slotYs = new int[5];
+        for (int i = 0; i < 5; i++) {
+            slotXs[i] = anchorX + (i * 2 - 5) * (slotSize + 4) / 2;
+            slotYs[i] = gridY + 24;
+        }
     }
 
-    /** The character menu, when open: frame, tab bar, and the bag grid or the equipment view. */
+    /**
+     * The character menu, when open: frame, tab bar and the open tab. InvPos.eq draws it with
+     * panelWidth at its 175 equipment pane on wide screens; the frame keeps the whole window
+     * (InvPos.fw), and HudTg draws the wide view's bag beside the pane.
+     */
     public void render(ScaledGraphics g) {
         if (!menuOpen) return;
+        int w = InvPos.fw();
         g.setColor(0);
-        g.fillRectScaled(originX, originY2, panelWidth, panelHeight);
+        g.fillRectScaled(originX, originY2, w, panelHeight);
         g.setColor(6562304);
-        g.fillRectScaled(originX + 2, originY2 + 2, panelWidth - 4, panelHeight - 4);
+        g.fillRectScaled(originX + 2, originY2 + 2, w - 4, panelHeight - 4);
         PlayerState p = PlayerState.current();
         Slot[] items = p == null ? null : p.items;
         if (panelKind != 3) {
@@ -177,23 +190,95 @@ public final class BoardPainter extends BaseScreen implements ResponseListener, 
             return;
         }
         MnuBar.draw(g, mode3 == 6 ? 5 : mode3);
-        if (mode3 == 4 && InvPos.eqWide()) {
-            InvPos.panel(g);
-            Cmb.draw(this, g);
-        } else if (mode3 == 0 || mode3 == 4) {
+        if (mode3 == 0) {
             drawGrid(g, items);
+        } else if (mode3 == 4) {
+            drawEquip(g, p == null ? null : p.worn);
         } else if (mode3 == 1) {
             SmallUI.skillTab(this, g);
         } else if (mode3 == 5) {
             Pet.draw5(this, g);
         } else {
             Renderers.textRenderer.drawText(g, SmallUI.titles()[mode3], anchorX, gridY + 8, 2);
+            drawStatPanel(g);
         }
     }
 
-    /** The mounts tab; Pet.draw5 calls it, or draws it as two halves on large screens. */
+    /** The 40 px selection frame SelFit fits to a cell: a gold ring, clear inside. */
+    private static Image selFrame;
+
+    static Image selFrame() {
+        if (selFrame == null) {
+            int[] px = new int[40 * 40];
+            for (int y = 2; y < 38; y++)
+                for (int x = 2; x < 38; x++)
+                    if (x < 5 || x > 34 || y < 5 || y > 34) px[y * 40 + x] = 0xFFFFD040;
+            selFrame = Image.createRGBImage(px, 40, 40, true);
+        }
+        return selFrame;
+    }
+
+    /** Left edge of the equipment pane: the pane itself while InvPos draws it, else centred. */
+    static int pedX() {
+        return InvPos.ov ? originX : originX + (panelWidth - Math.min(EqPW.w(), panelWidth)) / 2;
+    }
+
+    /**
+     * The equipment tab: the 16 worn slots where EqLay puts them (pairs in two columns, then a
+     * row), each worn item's upgrade tag (EqTxt, on the inner side) and the chosen slot framed.
+     */
+    void drawEquip(ScaledGraphics g, Slot[] worn) {
+        int pw = InvPos.ov ? panelWidth : Math.min(EqPW.w(), panelWidth), px = pedX(), py = originY2 - 3;
+        int rowH = slotSize, ps = rowH - 2;
+        g.setColor(0x3A2A10);
+        g.fillRectScaled(px + 2, py + 34, pw - 4, EqLay.pedH(0, rowH) - 36 + ps);
+        for (int i = 0; i < 16; i++) {
+            int x = EqLay.oldX(i, px, pw, rowH), y = EqLay.oldY(i, py, rowH);
+            g.setColor(0xBB6611);
+            g.fillRectScaled(x, y, ps, ps);
+            g.setColor(0x040500);
+            g.fillRectScaled(x + 1, y + 1, ps - 2, ps - 2);
+            Slot s = worn == null || i >= worn.length ? null : worn[i];
+            if (s == null) continue;
+            if (s.item != null) Painter.drawIcon(g, s.item.image, x + ps / 2, y + ps / 2, 0, 3);
+            if (i >= 10) EqTxt.draw2(g.graphics, x, y, ps, s.level, s.mode);
+            else if ((i & 1) == 0) EqTxt.draw0(g.graphics, x, y, ps, s.level, s.mode);
+            else EqTxt.draw1(g.graphics, x, y, ps, s.level, s.mode);
+        }
+        if (highlightMode == 1 && selectedIndex >= 0 && selectedIndex < 16) {
+            EqLay.begin(selectedIndex, px, py, pw, rowH);
+            SelFit.draw(g, selFrame(), EqLay.oldX(selectedIndex, px, pw, rowH) + EqLay.dx - 2,
+                    EqLay.oldY(selectedIndex, py, rowH) + EqLay.dy);
+        }
+    }
+
+    /** The worn slot under a tap on the equipment tab (rows of EqHit's pitch), or -1. */
+    int equipAt(int mx, int my) {
+        int pw = Math.min(EqPW.w(), panelWidth), px = pedX(), rowH = slotSize, ps = rowH - 2;
+        int top = originY2 + EqHit.top(), bot = originY2 + EqHit.bot();
+        int slot = my < top ? -1 : my < bot ? (my - top) / EqHit.pitch() * 2 + (mx > px + pw / 2 ? 1 : 0)
+                : my < bot + ps ? 10 + (mx - px - 5) / (ps + 2) : -1;
+        if (slot < 0 || slot > 15) return -1;
+        int x = EqLay.oldX(slot, px, pw, rowH);
+        return mx >= x && mx < x + ps ? slot : -1;
+    }
+
+    /** The mounts tab (Pet.draw5 calls it): the hero's five mount slots, levels tagged. */
     public void drawMounts(ScaledGraphics g) {
         Renderers.textRenderer.drawText(g, SmallUI.titles()[5], anchorX, gridY + 8, 2);
+        Slot[] m = PlayerState.current().slots;
+        int s = slotSize;
+        for (int i = 0; i < slotXs.length; i++) {
+            g.setColor(0xBB6611);
+            g.drawThickRect(slotXs[i], slotYs[i], s, s);
+            Slot it = m == null || i >= m.length ? null : m[i];
+            if (it == null) continue;
+            if (it.item != null) Painter.drawIcon(g, it.item.image, slotXs[i] + s / 2, slotYs[i] + s / 2, 0, 3);
+            EqTxt.draw2(g.graphics, slotXs[i], slotYs[i], s, it.level, -1);
+        }
+        if (highlightMode == 1 && selectedIndex >= 0 && selectedIndex < slotXs.length) {
+            SelFit.draw(g, selFrame(), slotXs[selectedIndex] - 1, slotYs[selectedIndex] - 1);
+        }
     }
 
     /** The bijuu tab, the right half of the mounts view on large screens. */
@@ -218,6 +303,10 @@ public final class BoardPainter extends BaseScreen implements ResponseListener, 
     public void drawGrid(ScaledGraphics g, Slot[] items) {
         if (items == null) return;
         int s = slotSize;
+        // Taps go to the grid where it was last drawn (Cmb draws it beside the equipment pane).
+        scroller.setup((items.length + gridCols - 1) / gridCols, s, gridX, gridY, gridCols * s,
+                originY2 + panelHeight - 6 - gridY, true, 1);
+        scroller.cols = gridCols;
         for (int i = 0; i < items.length; i++) {
             int cx = gridX + i % gridCols * s, cy = gridY + i / gridCols * s - scroller.offset;
             if (cy < gridY || cy + s > originY2 + panelHeight) continue;
@@ -226,6 +315,7 @@ public final class BoardPainter extends BaseScreen implements ResponseListener, 
             g.setColor(0xBB6611);
             g.drawThickRect(cx, cy, s, s);
             if (items[i] != null) draw(g, items[i], cx, cy);
+            if (i == selectedIndex) SelFit.draw(g, selFrame(), cx + 2, cy + 2);
         }
     }
 
@@ -240,7 +330,8 @@ public final class BoardPainter extends BaseScreen implements ResponseListener, 
         if (!menuOpen) return;
         zzPDown = BackgroundLoader.connected;
         int mx = BackgroundLoader.mouseX, my = BackgroundLoader.mouseY;
-        if (BackgroundLoader.initialized && (mx < originX || mx > originX + panelWidth || my < originY2 || my > originY2 + panelHeight)) {
+        // panelW: the whole window, also while InvPos.pp narrows panelWidth to the equipment pane.
+        if (BackgroundLoader.initialized && (mx < originX || mx > originX + panelW || my < originY2 || my > originY2 + panelHeight)) {
             // A tap outside the window closes the menu.
             menuOpen = false;
             BackgroundLoader.clearKeyPressed();
@@ -254,14 +345,22 @@ public final class BoardPainter extends BaseScreen implements ResponseListener, 
                 return;
             }
         }
-        ScrollHit h = scroller.poll();
-        if (h.tapped && h.index >= 0) {
-            int col = (BackgroundLoader.mouseX - gridX) / slotSize;
-            if (col >= 0 && col < gridCols) {
-                selectedIndex = h.index * gridCols + col;
-                highlightMode = 1;
-                hasSelection = true;
+        int at = -1;
+        if (panelKind == 3 && mode3 == 4) {
+            // The wide view's slots take their taps in Cmb.uPre.
+            if (BackgroundLoader.initialized && !EqLay.active()) at = equipAt(mx, my);
+        } else if (panelKind == 3 && mode3 == 5) {
+            for (int i = 0; i < slotXs.length; i++) {
+                if (BackgroundLoader.initialized && BackgroundLoader.hitTest(slotXs[i], slotYs[i], slotSize, slotSize)) at = i;
             }
+        } else if (panelKind != 3 || mode3 == 0) {
+            ScrollHit h = scroller.poll();
+            if (h.tapped) at = h.index;
+        }
+        if (at >= 0) {
+            selectedIndex = at;
+            highlightMode = 1;
+            hasSelection = true;
         }
     }
 
@@ -320,7 +419,7 @@ public final class BoardPainter extends BaseScreen implements ResponseListener, 
     /** Open tab (0 bag, 1 skills, 3 info, 4 equipment, 5 mounts, 6 bijuu), -1 closed; focus 0 tabs, 1 grid. */
     public static int mode3 = -1, highlightMode, selectedIndex = -1;
     /** The bag grid: gridCols cells of slotSize from (gridX, gridY). */
-    public static int gridCols = 5, slotSize = 24, gridX, gridY;
+    public static int gridCols = 5, slotSize = 28, gridX, gridY;
     /** Tab-bar geometry for MnuBar: first bar x, bar width, bar row y. */
     public static int qBX, qBW, qTY;
     /** Item popup open (zzInfo), pointer held on the menu (zzPDown), a cell chosen. */
@@ -357,7 +456,6 @@ public final class BoardPainter extends BaseScreen implements ResponseListener, 
         edgeGap = BackgroundLoader.screenHeight;
         layoutMenu();
         panelY = originY2;
-        panelW = panelWidth;
         barPitch = screenWidth2 > 320 ? 30 : 24;
         barX = screenWidth2 - barCount * barPitch - 4;
         barY = edgeGap - 2 * barPitch - 4;
@@ -567,7 +665,7 @@ public final class BoardPainter extends BaseScreen implements ResponseListener, 
                 "Xu " + me.xu + "  L\u01b0\u1ee3ng " + me.luong};
         g.setColor(0xFFFFFF);
         for (int i = 0; i < lines.length; i++) {
-            g.graphics.drawString(lines[i], originX + 8, originY2 + 34 + i * 16, 0);
+            g.graphics.drawString(lines[i], originX + 8, gridY + 24 + i * 16, 0);
         }
     }
 
@@ -577,7 +675,7 @@ public final class BoardPainter extends BaseScreen implements ResponseListener, 
         for (int i = 0; i < me.skills.size(); i++) {
             PacketMessage s = (PacketMessage) me.skills.elementAt(i);
             if (s == null || s.template == null) continue;
-            g.graphics.drawString(s.template.name, originX + 8, originY2 + 34 + i * 16, 0);
+            g.graphics.drawString(s.template.name, originX + 8, gridY + 4 + i * 16, 0);
         }
     }
 

@@ -26,8 +26,16 @@ public final class HudTg {
         TreoUI.frame(board);
         Overlay.paintAll(g);
         if (BoardPainter.menuOpen) {
-            // The character menu covers the HUD, whose boxes then take no touches.
+            // The character menu covers the HUD, whose boxes then take no touches. On wide screens
+            // its equipment tab is InvPos's 175 pane, with the bag beside it (Cmb, ComboInv).
+            Cmb.pPre(board);
             InvPos.eq(board, g);
+            if (InvPos.eqWide()) {
+                if (BoardPainter.highlightMode == 0) InvPos.panel(g);
+                ComboInv.draw(board, g); // Cmb's grid covers it where its cells fit
+                Cmb.draw(board, g);
+            }
+            Cmb.pPost();
             return;
         }
         for (int i = 0; i < BoardPainter.mobList.size(); i++) {
@@ -59,9 +67,11 @@ public final class HudTg {
     public static void update(BoardPainter board) {
         if (BoardPainter.menuOpen) {
             BoardPainter.layoutMenu();
+            Cmb.uPre(board);
             InvPos.pd(board);
             InvPos.pp(board);
             Pet.upd(board);
+            Cmb.uPost();
         }
         Overlay.updateAll();
         NextBtn.update(NextAdp.I);

@@ -16,6 +16,8 @@ public final class ListScroller {
     public boolean vertical;
     // Pixels the list moves per pixel the pointer drags.
     public int speed = 1;
+    // Cells per row of a grid: poll then reports the cell, row * cols + column.
+    public int cols = 1;
     public int offset;
     // The offset as an Area (x or y by the direction), for BackgroundLoader.isPointerInArea.
     public final Area area = new Area();
@@ -102,6 +104,7 @@ public final class ListScroller {
 
     private int indexAt() {
         int at = (vertical ? BackgroundLoader.mouseY - y : BackgroundLoader.mouseX - x) + offset;
-        return pitch <= 0 ? -1 : at / pitch;
+        int across = vertical ? BackgroundLoader.mouseX - x : BackgroundLoader.mouseY - y;
+        return pitch <= 0 ? -1 : at / pitch * cols + (cols > 1 ? across / pitch : 0);
     }
 }

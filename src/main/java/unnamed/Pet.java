@@ -311,7 +311,7 @@ public final class Pet {
 		try {
 			Field[] df = player.getClass().getDeclaredFields();
 			for (int i = 0; i < df.length; ++i) {
-				if (df[i].getName().equals("mounts") && df[i].getType().isArray()) {
+				if (df[i].getName().equals("slots") && df[i].getType().isArray()) {
 					df[i].setAccessible(true);
 					return df[i];
 				}

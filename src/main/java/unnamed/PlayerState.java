@@ -51,8 +51,10 @@ public final class PlayerState {
     public SyncVector buffs = new SyncVector();
     public Cell[] cells = new Cell[0];
     public Slot[] items;
+    /** The five mount slots (StateCodec tag 0; Pet's mounts tab). */
     public Slot[] slots;
-    public Slot[] mounts;
+    /** The 16 worn equipment slots (EqLay's slot numbers). */
+    public Slot[] worn;
     public Candidate candidate;
     public PacketMessage currentSkill;
     public PacketMessage[] buffSlots;

@@ -70,7 +70,8 @@ public final class UpDrag {
 	public static boolean press(int x, int y) {
 		// Capture is reset on every press, so a missed release cannot leave a stale box captured.
 		ca = -1; dg = false;
-		if (PmPanel.isOpen()) return false; // the chat panel lies over the gauges and takes the touch
+		// the chat panel and the character menu lie over the boxes and take the touch
+		if (PmPanel.isOpen() || BoardPainter.menuOpen) return false;
 		if (!loaded) load();
 		long now = System.currentTimeMillis();
 		for (int id = 0; id < N; id++) {

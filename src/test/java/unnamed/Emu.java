@@ -11,7 +11,12 @@ final class Emu {
     private Emu() {
     }
 
-    static synchronized void start() {
+    static void start() {
+        start(176, 220); // the emulator's own screen
+    }
+
+    /** Starts the program on a screen of w x h (the emulator's resizable device). */
+    static synchronized void start(final int w, final int h) {
         if (GameMidlet.instance != null) {
             return;
         }
@@ -19,7 +24,8 @@ final class Emu {
         Thread t = new Thread(new Runnable() {
             public void run() {
                 try {
-                    org.microemu.app.Headless.main(new String[]{"--appclassloader", "system", "unnamed.GameMidlet"});
+                    org.microemu.app.Headless.main(w == 176 ? new String[]{"--appclassloader", "system", "unnamed.GameMidlet"}
+                            : new String[]{"--resizableDevice", "" + w, "" + h, "--appclassloader", "system", "unnamed.GameMidlet"});
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
@@ -72,6 +78,16 @@ final class Emu {
         pause(150);
         display().keyReleased(code);
         pause(150);
+    }
+
+    /** The screen as the device shows it. */
+    static java.awt.image.BufferedImage screen() {
+        pause(300);
+        org.microemu.device.j2se.J2SEMutableImage img = (org.microemu.device.j2se.J2SEMutableImage)
+                ((org.microemu.device.j2se.J2SEDeviceDisplay) org.microemu.device.DeviceFactory.getDevice().getDeviceDisplay()).getDisplayImage();
+        java.awt.image.BufferedImage b = new java.awt.image.BufferedImage(img.getWidth(), img.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
+        b.getGraphics().drawImage(img.getImage(), 0, 0, null);
+        return b;
     }
 
     static void tap(int x, int y) {
