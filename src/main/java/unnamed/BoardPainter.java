@@ -87,7 +87,7 @@ public final class BoardPainter extends BaseScreen implements ResponseListener, 
             int q = msg.dataIn.readShort();
             if (i >= st.length || st[i] == null) continue;
             if (q <= 0) st[i] = null;
-            else st[i].quantity = q;
+            else st[i].count = q;
         }
         Cell item = adItem;
         if (item != null) {
@@ -132,6 +132,9 @@ public final class BoardPainter extends BaseScreen implements ResponseListener, 
             }
             return;
         }
+        // The character menu (3) is the client's own; the other panels' contents (the upgrade
+        // screen's tables, a shop's goods) come from the server, asked for by its screen request.
+        if (id != 3) ActionSender.getInstance().sendScreen(id);
         menuOpen = true;
         panelKind = id;
         mode3 = 0;
@@ -184,7 +187,7 @@ public final class BoardPainter extends BaseScreen implements ResponseListener, 
         g.setColor(6562304);
         g.fillRectScaled(originX + 2, originY2 + 2, w - 4, panelHeight - 4);
         PlayerState p = PlayerState.current();
-        Slot[] items = p == null ? null : p.items;
+        Slot[] items = p == null ? null : p.cells;
         if (panelKind != 3) {
             drawGrid(g, (Slot[]) panelItems.get(new Integer(panelKind)));
             return;
@@ -227,7 +230,7 @@ public final class BoardPainter extends BaseScreen implements ResponseListener, 
      * The equipment tab: the 16 worn slots where EqLay puts them (pairs in two columns, then a
      * row), each worn item's upgrade tag (EqTxt, on the inner side) and the chosen slot framed.
      */
-    void drawEquip(ScaledGraphics g, Slot[] worn) {
+    void drawEquip(ScaledGraphics g, Cell[] worn) {
         int pw = InvPos.ov ? panelWidth : Math.min(EqPW.w(), panelWidth), px = pedX(), py = originY2 - 3;
         int rowH = slotSize, ps = rowH - 2;
         g.setColor(0x3A2A10);
@@ -238,12 +241,12 @@ public final class BoardPainter extends BaseScreen implements ResponseListener, 
             g.fillRectScaled(x, y, ps, ps);
             g.setColor(0x040500);
             g.fillRectScaled(x + 1, y + 1, ps - 2, ps - 2);
-            Slot s = worn == null || i >= worn.length ? null : worn[i];
+            Cell s = worn == null || i >= worn.length ? null : worn[i];
             if (s == null) continue;
             if (s.item != null) Painter.drawIcon(g, s.item.image, x + ps / 2, y + ps / 2, 0, 3);
-            if (i >= 10) EqTxt.draw2(g.graphics, x, y, ps, s.level, s.mode);
-            else if ((i & 1) == 0) EqTxt.draw0(g.graphics, x, y, ps, s.level, s.mode);
-            else EqTxt.draw1(g.graphics, x, y, ps, s.level, s.mode);
+            if (i >= 10) EqTxt.draw2(g.graphics, x, y, ps, s.upgrade, -1);
+            else if ((i & 1) == 0) EqTxt.draw0(g.graphics, x, y, ps, s.upgrade, -1);
+            else EqTxt.draw1(g.graphics, x, y, ps, s.upgrade, -1);
         }
         if (highlightMode == 1 && selectedIndex >= 0 && selectedIndex < 16) {
             EqLay.begin(selectedIndex, px, py, pw, rowH);
@@ -377,7 +380,7 @@ public final class BoardPainter extends BaseScreen implements ResponseListener, 
     /** The item the popup shows: the chosen cell of the bag (kind 3) or of the panel of that kind. */
     public static Slot zzGetItem(int kind) {
         PlayerState p = PlayerState.current();
-        Slot[] items = kind == 3 ? (p == null ? null : p.items) : (Slot[]) panelItems.get(new Integer(kind));
+        Slot[] items = kind == 3 ? (p == null ? null : p.cells) : (Slot[]) panelItems.get(new Integer(kind));
         if (items == null || selectedIndex < 0 || selectedIndex >= items.length) return null;
         return items[selectedIndex];
     }

@@ -71,7 +71,8 @@ final class Cmb {
 			// Builds the exact array class from the element class, because findField compares
 			// types with == and no other array type would match.
 			Class<?> arrCls = Array.newInstance(slotArrCls, 0).getClass();
-			arrField = findField(panelCls, "items", arrCls, false);
+			// The bag is PlayerState.cells (Cell extends Slot); the grid painter takes Slot[].
+			arrField = findField(panelCls, "cells", Array.newInstance(Class.forName(pkg + "Cell", false, cl), 0).getClass(), false);
 
 			// These loops keep the last match. If nothing matches, the setAccessible calls below
 			// throw on null, which sets failed.

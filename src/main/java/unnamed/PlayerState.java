@@ -49,12 +49,12 @@ public final class PlayerState {
     public SyncVector skills = new SyncVector();
     public SyncVector effects = new SyncVector();
     public SyncVector buffs = new SyncVector();
+    /** The bag; the bag grids (TreoUI, the character menu) draw it too. */
     public Cell[] cells = new Cell[0];
-    public Slot[] items;
     /** The five mount slots (StateCodec tag 0; Pet's mounts tab). */
     public Slot[] slots;
     /** The 16 worn equipment slots (EqLay's slot numbers). */
-    public Slot[] worn;
+    public Cell[] worn;
     public Candidate candidate;
     public PacketMessage currentSkill;
     public PacketMessage[] buffSlots;

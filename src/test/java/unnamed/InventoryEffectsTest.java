@@ -10,7 +10,7 @@ import java.io.InputStream;
 
 import org.junit.Test;
 
-/** J24 (character menu, tab bar, bag) and J25 (effects on the board's overlay list), behind the check. */
+/** J24 (the wide equipment view's width swap) and J25 (effects on the board's overlay list), behind the check. */
 public class InventoryEffectsTest {
 
     /** The board made current with a hero and a bag as the server would have sent them. */
@@ -25,49 +25,13 @@ public class InventoryEffectsTest {
         BoardPainter.layout(false);
         BoardPainter b = BoardPainter.instance;
         PlayerState p = PlayerState.current();
-        p.items = new Slot[12];
+        p.cells = new Cell[12];
         for (int i = 0; i < 4; i++) {
-            p.items[i] = new Slot();
-            p.items[i].count = i + 1;
+            p.cells[i] = new Cell();
+            p.cells[i].count = i + 1;
         }
         b.onEnter();
         return b;
-    }
-
-    static int bar(String name, int i) throws Exception {
-        java.lang.reflect.Field f = MnuBar.class.getDeclaredField(name);
-        f.setAccessible(true);
-        return ((int[]) f.get(null))[i];
-    }
-
-    static void tapBar(int i) throws Exception {
-        Emu.tap(bar("barX", i) + bar("barW", i) / 2, bar("barY", i) + 5);
-    }
-
-    @Test
-    public void characterMenuTabsAndBagCell() throws Exception {
-        board();
-        Emu.key(-6); // the board's menu button (left soft key): menu id 1100011
-        assertTrue(Emu.waitFor(new Emu.Check() {
-            public boolean ok() { return BoardPainter.menuOpen && BoardPainter.panelKind == 3; }
-        }, 2000));
-        assertEquals(0, BoardPainter.mode3);
-        // A tap on the third cell of the bag grid chooses it.
-        Emu.tap(BoardPainter.gridX + 2 * BoardPainter.slotSize + BoardPainter.slotSize / 2,
-                BoardPainter.gridY + BoardPainter.slotSize / 2);
-        assertTrue(Emu.waitFor(new Emu.Check() {
-            public boolean ok() { return BoardPainter.selectedIndex == 2; }
-        }, 2000));
-        // Taps on the tab bar: the equipment bar (tab 4 is bar 3, tab 2 has none), then mounts.
-        tapBar(3);
-        assertTrue(Emu.waitFor(new Emu.Check() {
-            public boolean ok() { return BoardPainter.mode3 == 4; }
-        }, 2000));
-        tapBar(4);
-        assertTrue(Emu.waitFor(new Emu.Check() {
-            public boolean ok() { return BoardPainter.mode3 == 5 && BoardPainter.menuOpen; }
-        }, 2000));
-        BoardPainter.menuOpen = false;
     }
 
     static byte[] bundled() throws Exception {

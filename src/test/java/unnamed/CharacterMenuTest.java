@@ -1,0 +1,122 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.awt.image.BufferedImage;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * J24 behind the check: the character menu, opened by the board's Menu soft key with the bag, worn
+ * equipment and mounts the stand-in sent, draws each tab's content and takes taps on its parts.
+ * On 320 x 480 (the wide equipment view); CharacterMenuSmallTest runs it on 240 x 320.
+ */
+public class CharacterMenuTest {
+    Game game = new Game();
+    String user = LoginScreen.username, pass = LoginScreen.password, tabMain;
+
+    int[] size() {
+        return new int[]{320, 480};
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        BoardPainter.menuOpen = false;
+        ConnectionTest.close(game);
+        ConnectionTest.restoreLogin(user, pass, tabMain);
+        ActionSender.getInstance().session = Game.getInstance();
+        BackgroundLoader.worker.onEnter();
+    }
+
+    /** Tab bar i's x, y or width, as MnuBar placed it. */
+    static int bar(String name, int i) throws Exception {
+        java.lang.reflect.Field f = MnuBar.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return ((int[]) f.get(null))[i];
+    }
+
+    static void tapBar(int i) throws Exception {
+        Emu.tap(bar("barX", i) + bar("barW", i) / 2, bar("barY", i) + 5);
+    }
+
+    static boolean has(int x, int y, int w, int h, int rgb) {
+        BufferedImage img = Emu.screen();
+        for (int j = y; j < y + h; j++)
+            for (int i = x; i < x + w; i++)
+                if ((img.getRGB(i, j) & 0xFFFFFF) == rgb) return true;
+        return false;
+    }
+
+    static void tapped(final int tab, final int sel) {
+        assertTrue("tab " + tab + " cell " + sel, Emu.waitFor(new Emu.Check() {
+            public boolean ok() {
+                return BoardPainter.menuOpen && BoardPainter.mode3 == tab && BoardPainter.selectedIndex == sel
+                        && BoardPainter.highlightMode == 1;
+            }
+        }, 2000));
+    }
+
+    static void tab(int bar, final int tab) throws Exception {
+        tapBar(bar);
+        assertTrue(Emu.waitFor(new Emu.Check() {
+            public boolean ok() { return BoardPainter.mode3 == tab; }
+        }, 2000));
+    }
+
+    @Test
+    public void eachTabDrawsItsContentAndTakesTaps() throws Exception {
+        Emu.start(size()[0], size()[1]);
+        tabMain = ResourceReader.readString("tabMain");
+        ConnectionTest.toBoard(game);
+        Emu.key(-6); // the board's Menu soft key
+        assertTrue(Emu.waitFor(new Emu.Check() {
+            public boolean ok() { return BoardPainter.menuOpen && BoardPainter.mode3 == 0; }
+        }, 2000));
+        int s = BoardPainter.slotSize;
+        // Bag: a tap on the second cell of the second row.
+        Emu.tap(BoardPainter.gridX + s + s / 2, BoardPainter.gridY + s + s / 2);
+        tapped(0, BoardPainter.gridCols + 1);
+
+        // Skills: its bar answers also where the board's logo box (UpDrag box 3) lies over it.
+        int x = Math.max(bar("barX", 1), BackgroundLoader.centerX - 46) + 1;
+        assertTrue(x < bar("barX", 1) + bar("barW", 1));
+        Emu.tap(x, bar("barY", 1) + 5);
+        assertTrue(Emu.waitFor(new Emu.Check() {
+            public boolean ok() { return BoardPainter.mode3 == 1; }
+        }, 2000));
+
+        // Info: the hero's lines under the title.
+        tab(2, 3);
+        assertTrue(has(BoardPainter.originX + 8, BoardPainter.gridY + 24, 60, 30, 0xFFFFFF));
+
+        // Equipment: the worn items' upgrade tags (EqTxt), then a tap on the trousers (slot 6).
+        tab(3, 4);
+        boolean wide = BoardPainter.panelWidth >= 300;
+        int px = wide ? BoardPainter.originX : BoardPainter.pedX(), pw = wide ? 175 : Math.min(EqPW.w(), BoardPainter.panelWidth);
+        s = BoardPainter.slotSize;
+        int[] worn = {0, 3, 6};
+        for (int i = 0; i < worn.length; i++) {
+            assertTrue("tag of slot " + worn[i], has(EqLay.oldX(worn[i], px, pw, s), EqLay.oldY(worn[i], BoardPainter.originY2 - 3, s), s - 2, s - 2, 0xFFE040));
+        }
+        assertFalse(has(EqLay.oldX(1, px, pw, s), EqLay.oldY(1, BoardPainter.originY2 - 3, s), s - 2, s - 2, 0xFFE040));
+        Emu.tap(EqLay.oldX(6, px, pw, s) + s / 2, EqLay.oldY(6, BoardPainter.originY2 - 3, s) + s / 2);
+        tapped(4, 6);
+        if (wide) {
+            // The bag beside the pane (Cmb's grid): a tap on its third cell opens the combined view.
+            int gx = BoardPainter.originX + 183, gy = BoardPainter.originY2 + 34;
+            assertTrue(has(gx - 1, gy - 1, 20, 20, 0x001919));
+            Emu.tap(gx + 2 * 18 + 9, gy + 9);
+            tapped(0, 2);
+            assertTrue(Cmb.combo);
+            tab(3, 4);
+        }
+
+        // Mounts (Pet's hooks): the two mounts' level tags, then a tap on the third slot.
+        tab(4, 5);
+        assertTrue(has(BoardPainter.slotXs[0], BoardPainter.slotYs[0] + s, s, 12, 0xFFE040));
+        assertFalse(has(BoardPainter.slotXs[1], BoardPainter.slotYs[1] + s, s, 12, 0xFFE040));
+        Emu.tap(BoardPainter.slotXs[2] + s / 2, BoardPainter.slotYs[2] + s / 2);
+        tapped(5, 2);
+    }
+}
