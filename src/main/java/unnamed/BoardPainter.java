@@ -221,9 +221,13 @@ public final class BoardPainter extends BaseScreen implements ResponseListener, 
         return selFrame;
     }
 
-    /** Left edge of the equipment pane: the pane itself while InvPos draws it, else centred. */
+    /** Width of the equipment pane: InvPos's while it draws the pane, else EqPW's, centred. */
+    static int paneW() {
+        return InvPos.ov ? panelWidth : Math.min(EqPW.w(), panelWidth);
+    }
+
     static int pedX() {
-        return InvPos.ov ? originX : originX + (panelWidth - Math.min(EqPW.w(), panelWidth)) / 2;
+        return originX + (panelWidth - paneW()) / 2;
     }
 
     /**
@@ -231,7 +235,7 @@ public final class BoardPainter extends BaseScreen implements ResponseListener, 
      * row), each worn item's upgrade tag (EqTxt, on the inner side) and the chosen slot framed.
      */
     void drawEquip(ScaledGraphics g, Cell[] worn) {
-        int pw = InvPos.ov ? panelWidth : Math.min(EqPW.w(), panelWidth), px = pedX(), py = originY2 - 3;
+        int pw = paneW(), px = pedX(), py = originY2 - 3;
         int rowH = slotSize, ps = rowH - 2;
         g.setColor(0x3A2A10);
         g.fillRectScaled(px + 2, py + 34, pw - 4, EqLay.pedH(0, rowH) - 36 + ps);
@@ -257,7 +261,7 @@ public final class BoardPainter extends BaseScreen implements ResponseListener, 
 
     /** The worn slot under a tap on the equipment tab (rows of EqHit's pitch), or -1. */
     int equipAt(int mx, int my) {
-        int pw = Math.min(EqPW.w(), panelWidth), px = pedX(), rowH = slotSize, ps = rowH - 2;
+        int pw = paneW(), px = pedX(), rowH = slotSize, ps = rowH - 2;
         int top = originY2 + EqHit.top(), bot = originY2 + EqHit.bot();
         int slot = my < top ? -1 : my < bot ? (my - top) / EqHit.pitch() * 2 + (mx > px + pw / 2 ? 1 : 0)
                 : my < bot + ps ? 10 + (mx - px - 5) / (ps + 2) : -1;

@@ -93,7 +93,7 @@ public class CharacterMenuTest {
         // Equipment: the worn items' upgrade tags (EqTxt), then a tap on the trousers (slot 6).
         tab(3, 4);
         boolean wide = BoardPainter.panelWidth >= 300;
-        int px = wide ? BoardPainter.originX : BoardPainter.pedX(), pw = wide ? 175 : Math.min(EqPW.w(), BoardPainter.panelWidth);
+        int px = wide ? BoardPainter.originX : BoardPainter.pedX(), pw = wide ? 175 : BoardPainter.paneW();
         s = BoardPainter.slotSize;
         int[] worn = {0, 3, 6};
         for (int i = 0; i < worn.length; i++) {
