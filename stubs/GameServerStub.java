@@ -51,7 +51,8 @@ public final class GameServerStub {
     static final byte MSG_VERSION = -43, MSG_CHARACTERS = -45, MSG_PARTS = -46, UPGRADE = -60;
     static final byte PASS = 52, CHAT = 90, MSG_SYNC = -41, MSG_MAP_DATA = -40;
     static final byte ZONE = 13, SCREEN = 19, MSG_HERO = -70, MSG_BAG = -71, MSG_SKILLS = -72, MSG_MAP = -73,
-            MSG_MOBS = -74, MSG_ITEMS = -75, MSG_PLAYERS = -76, MSG_PARTY = -77, MSG_UPGRADE = -78;
+            MSG_MOBS = -74, MSG_ITEMS = -75, MSG_PLAYERS = -76, MSG_PARTY = -77, MSG_UPGRADE = -78,
+            MSG_WORN = -79, MSG_STATE = -42;
     static final byte ATTACK = 28, SAY = 5, MSG_EFFECT = -44, MSG_CHAT = -47;
     static int hits;
     /** The hero's map, its size, and its zones; zone is where the hero is. */
@@ -102,6 +103,8 @@ public final class GameServerStub {
                     heroName = new DataInputStream(new java.io.ByteArrayInputStream(data)).readUTF();
                     send(out, MSG_HERO, hero(heroName));
                     send(out, MSG_BAG, bag());
+                    send(out, MSG_WORN, worn());
+                    send(out, MSG_STATE, mounts());
                     send(out, MSG_SKILLS, skills());
                     sendZone(out);
                     send(out, MSG_PARTY, party());
@@ -319,6 +322,38 @@ public final class GameServerStub {
             else if (i < 27) template(d, 5, "Đá 1", 26, 0);
             else template(d, 242, "Bảo hiểm", 28, 0);
             d.writeShort(i == 1 || i == 2 ? 50 : 1); d.writeByte(0); d.writeByte(1); d.writeBoolean(i == 0);
+        }
+        return b.toByteArray();
+    }
+
+    // Game.readBag's layout for the 16 worn slots: a cap +3, a necklace +7, trousers +2, a gem +9.
+    static byte[] worn() throws IOException {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(b);
+        d.writeByte(16);
+        d.writeByte(4);
+        String[] names = {"Nón vải", "Dây chuyền", "Quần vải", "Ngọc"};
+        int[] slots = {0, 3, 6, 12}, ups = {3, 7, 2, 9};
+        for (int i = 0; i < 4; i++) {
+            d.writeByte(slots[i]);
+            template(d, 200 + i, names[i], slots[i], 0);
+            d.writeShort(1); d.writeByte(ups[i]); d.writeByte(1); d.writeBoolean(false);
+        }
+        return b.toByteArray();
+    }
+
+    // StateCodec tag 0, the hero's (id 1) five mount slots: per slot short item (-1 empty), then
+    // byte state, long time, byte level, byte n + n (byte, int) links. Mounts in slots 0 and 2.
+    static byte[] mounts() throws IOException {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(b);
+        d.writeByte(0);
+        d.writeInt(1);
+        for (int i = 0; i < 5; i++) {
+            d.writeShort(i == 0 || i == 2 ? 300 + i : -1);
+            if (i == 0 || i == 2) {
+                d.writeByte(0); d.writeLong(0L); d.writeByte(4 - i); d.writeByte(0);
+            }
         }
         return b.toByteArray();
     }

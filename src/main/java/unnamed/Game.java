@@ -34,6 +34,8 @@ public final class Game {
      */
     public static final byte MSG_HERO = -70, MSG_BAG = -71, MSG_SKILLS = -72, MSG_MAP = -73, MSG_MOBS = -74,
             MSG_ITEMS = -75, MSG_PLAYERS = -76, MSG_PARTY = -77, MSG_UPGRADE = -78;
+    /** The hero's worn equipment: the bag's layout, 16 slots as EqLay numbers them. */
+    public static final byte MSG_WORN = -79;
 
     public static Game instance;
     /** Server of the chosen list entry; KeyGate prefers the admin gate's address. */
@@ -313,7 +315,10 @@ public final class Game {
                     readHero(msg.dataIn);
                     break;
                 case MSG_BAG:
-                    readBag(msg.dataIn);
+                    BoardPainter.hero.cells = readBag(msg.dataIn);
+                    break;
+                case MSG_WORN:
+                    BoardPainter.hero.worn = readBag(msg.dataIn);
                     break;
                 case MSG_SKILLS:
                     readSkills(msg.dataIn);
@@ -445,7 +450,7 @@ public final class Game {
      * MSG_BAG: byte bag size, byte n, then per stack byte cell index, its template (readTemplate),
      * short quantity, byte upgrade level, byte state, boolean locked.
      */
-    static void readBag(DataInputStream in) throws IOException {
+    static Cell[] readBag(DataInputStream in) throws IOException {
         Cell[] bag = new Cell[in.readUnsignedByte()];
         int n = in.readUnsignedByte();
         for (int i = 0; i < n; i++) {
@@ -458,7 +463,7 @@ public final class Game {
             c.locked = in.readBoolean();
             if (c.index < bag.length) bag[c.index] = c;
         }
-        BoardPainter.hero.cells = bag;
+        return bag;
     }
 
     /**

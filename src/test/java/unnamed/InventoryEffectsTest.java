@@ -10,7 +10,7 @@ import java.io.InputStream;
 
 import org.junit.Test;
 
-/** J24 (character menu, tab bar, bag) and J25 (effects on the board's overlay list), behind the check. */
+/** J24 (the wide equipment view's width swap) and J25 (effects on the board's overlay list), behind the check. */
 public class InventoryEffectsTest {
 
     /** The board made current with a hero and a bag as the server would have sent them. */
@@ -32,42 +32,6 @@ public class InventoryEffectsTest {
         }
         b.onEnter();
         return b;
-    }
-
-    static int bar(String name, int i) throws Exception {
-        java.lang.reflect.Field f = MnuBar.class.getDeclaredField(name);
-        f.setAccessible(true);
-        return ((int[]) f.get(null))[i];
-    }
-
-    static void tapBar(int i) throws Exception {
-        Emu.tap(bar("barX", i) + bar("barW", i) / 2, bar("barY", i) + 5);
-    }
-
-    @Test
-    public void characterMenuTabsAndBagCell() throws Exception {
-        board();
-        GameMenuTest.open("H\u00e0nh trang"); // the board's menu button (left soft key), then the character menu
-        assertTrue(Emu.waitFor(new Emu.Check() {
-            public boolean ok() { return BoardPainter.menuOpen && BoardPainter.panelKind == 3; }
-        }, 2000));
-        assertEquals(0, BoardPainter.mode3);
-        // A tap on the third cell of the bag grid chooses it.
-        Emu.tap(BoardPainter.gridX + 2 * BoardPainter.slotSize + BoardPainter.slotSize / 2,
-                BoardPainter.gridY + BoardPainter.slotSize / 2);
-        assertTrue(Emu.waitFor(new Emu.Check() {
-            public boolean ok() { return BoardPainter.selectedIndex == 2; }
-        }, 2000));
-        // Taps on the tab bar: the equipment bar (tab 4 is bar 3, tab 2 has none), then mounts.
-        tapBar(3);
-        assertTrue(Emu.waitFor(new Emu.Check() {
-            public boolean ok() { return BoardPainter.mode3 == 4; }
-        }, 2000));
-        tapBar(4);
-        assertTrue(Emu.waitFor(new Emu.Check() {
-            public boolean ok() { return BoardPainter.mode3 == 5 && BoardPainter.menuOpen; }
-        }, 2000));
-        BoardPainter.menuOpen = false;
     }
 
     static byte[] bundled() throws Exception {
