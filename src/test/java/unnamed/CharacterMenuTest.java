@@ -69,7 +69,7 @@ public class CharacterMenuTest {
         Emu.start(size()[0], size()[1]);
         tabMain = ResourceReader.readString("tabMain");
         ConnectionTest.toBoard(game);
-        Emu.key(-6); // the board's Menu soft key
+        GameMenuTest.open("H\u00e0nh trang"); // the board's Menu soft key, then the character menu
         assertTrue(Emu.waitFor(new Emu.Check() {
             public boolean ok() { return BoardPainter.menuOpen && BoardPainter.mode3 == 0; }
         }, 2000));
