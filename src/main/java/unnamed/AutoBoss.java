@@ -44,7 +44,7 @@ public final class AutoBoss extends AutoPlayer {
         if (m.type == 16 || m.type == 17) return false;
         if (m.type == 26) return m.level >= 6;
         if (m.isRare()) return m.level >= 70;
-        if (m.isLocked()) return false;
+        if (m.isSpecial()) return false;
         if (m.type == 27) {
             if (m.id == 38 || m.label.startsWith("Vật phẩm sự kiện") || m.label.startsWith("Vật phẩm Sự kiện")) return false;
             if (m.name.startsWith("Sách võ công")) return m.level == 100;
@@ -177,7 +177,7 @@ public final class AutoBoss extends AutoPlayer {
 
         // Keeps the current target only while it is alive and the last full attack ended under
         // 60000 ms ago; lastSkillTime is stamped at the end of attack().
-        if ((enemy != null || target != null) && target != null && target.superBoss && (System.currentTimeMillis() - lastSkillTime <= 60000L)) {
+        if ((enemy != null || target != null) && target != null && target.hp > 0 && (System.currentTimeMillis() - lastSkillTime <= 60000L)) {
             // current target is still valid
         } else {
             target = null;
@@ -227,7 +227,7 @@ public final class AutoBoss extends AutoPlayer {
         PacketMessage sel = AutoPlayer.startSkill;
         if (sel == null) return;
 
-        if (sel.isDone() && PlayerState.autoSkill) {
+        if (sel.isDone() && PlayerState.autoRevive) {
             for (int k2 = 0; k2 < pl.skills.size(); k2++) {
                 PacketMessage cb2 = (PacketMessage) pl.skills.elementAt(k2);
                 if (cb2 == null) continue;
@@ -258,7 +258,7 @@ public final class AutoBoss extends AutoPlayer {
             useBuff();
             ActionSender.current().sendAttack(AutoPlayer.mobTargets, AutoPlayer.charTargets, 1);
         } else {
-            if (target == null || !target.superBoss || target.kind == 0 || target.hp <= 0) return;
+            if (target == null || target.kind == 0 || target.hp <= 0) return;
             int typeX = sel.template.type;
             if (typeX == 1 || typeX == 3) {
                 // Re-approaches when either gap exceeds the skill's reach plus 30 of slack.

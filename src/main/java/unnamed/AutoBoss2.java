@@ -197,7 +197,7 @@ public final class AutoBoss2 extends AutoPlayer {
         }
         // A new boss is picked when there is no target, the target is dead, or nothing has been
         // attacked for 60 s.
-        if (p == null && mob == null || mob == null || !mob.superBoss
+        if (p == null && mob == null || mob == null || mob.hp <= 0
                 || (System.currentTimeMillis() - lastSkillTime) > 60000) {
             mob = null;
             for (int i = 0; i < BoardPainter.mobList.size(); i++) {
@@ -283,7 +283,7 @@ public final class AutoBoss2 extends AutoPlayer {
                 useBuff();
                 ActionSender.current().sendAttack(mobTargets, charTargets, 1);
             } else {
-                if (mob == null || !mob.superBoss || mob.kind == 0 || mob.hp <= 0) return;
+                if (mob == null || mob.kind == 0 || mob.hp <= 0) return;
 
                 int t = mon.template.type;
                 // For types 1 and 3 the bot closes in only when the mob is beyond range + 30 on

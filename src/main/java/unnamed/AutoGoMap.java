@@ -185,12 +185,45 @@ public final class AutoGoMap extends AutoPlayer {
         out.addElement(new MenuItem2(
                 cur() instanceof AutoBoss ? "Auto Đi Boss (Bật)" : "Auto Đi Boss (Tắt)",
                 1100302));
+        for (int i = 0; i < BOTS; i++) {
+            AutoPlayer bot = running(i);
+            out.addElement(new MenuItem2(bot != null ? label(bot) + " (Bật)" : label(bot(i)) + " (Tắt)",
+                    1100303 + i));
+        }
         out.addElement(new MenuItem2(
                 enabled ? "Auto GoMap (Bật)" : "Auto GoMap (Tắt)",
                 1100200));
         out.addElement(new MenuItem2(
                 "Cài GoMap: " + cfg(),
                 1100201));
+    }
+
+    /** The bots started from entries 1100303 on, in that order. */
+    private static final int BOTS = 5;
+
+    private static AutoPlayer bot(int i) {
+        switch (i) {
+            case 0: return new AutoQuestBot();
+            case 1: return new GameEntryTask();
+            case 2: return new LoseState();
+            case 3: return new ClanUpdateTask();
+            default: return new Minion();
+        }
+    }
+
+    /** The running bot when it is entry i's kind, else null. */
+    private static AutoPlayer running(int i) {
+        AutoPlayer c = cur();
+        return c != null && c.getClass() == bot(i).getClass() ? c : null;
+    }
+
+    /** The bot's own toString(); AutoQuestBot's needs its task, before which its class names it. */
+    private static String label(AutoPlayer bot) {
+        try {
+            return bot.toString();
+        } catch (RuntimeException e) {
+            return bot.getClass().getName().substring(8);
+        }
     }
 
     private static void hd9x(int map, String text) {
@@ -274,6 +307,18 @@ public final class AutoGoMap extends AutoPlayer {
             return true;
         }
 
+        if (id >= 1100303 && id < 1100303 + BOTS) {
+            if (running(id - 1100303) != null) {
+                stopAuto();
+            } else {
+                AutoPlayer bot = bot(id - 1100303);
+                bot.reset();
+                setAuto(bot);
+                info(label(bot));
+            }
+            return true;
+        }
+
         if (id == 1100200) {
             enabled = !enabled;
 
@@ -304,7 +349,7 @@ public final class AutoGoMap extends AutoPlayer {
 
         if (id == 1100202) {
             if (parse(BackgroundLoader.musicPlayer.instance2.getInput())) {
-                BackgroundLoader.stopAllSounds();
+                BackgroundLoader.loadArrows();
                 info("GoMap: " + cfg());
             } else {
                 info("Cú pháp: NPC Menu Option. VD: 44 5 2");

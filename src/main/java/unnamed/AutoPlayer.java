@@ -13,6 +13,9 @@ public abstract class AutoPlayer {
     public long startPower;
     public long startTime;
     public AutoPlayer nextTask;
+    /** What the bot last acted on (a MonsterTarget once it attacked monsters), and when. */
+    public Object target;
+    public long lastActionTime;
     public static boolean startFlag;
     public static PacketMessage startSkill;
     public static boolean paused;
@@ -1241,6 +1244,8 @@ public abstract class AutoPlayer {
             }
 
             ActionSender.current().sendAttack(mobTargets, charTargets, 1);
+            this.target = MonsterTarget.MOBS;
+            lastActionTime = System.currentTimeMillis();
         }
 
         // The skill counts as used only once its delay has nearly run out (100 ms slack).

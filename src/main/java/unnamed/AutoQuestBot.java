@@ -68,9 +68,9 @@ public final class AutoQuestBot extends AutoPlayer {
             workTT();
             return;
         }
-        // A hunting task started an hour (3600000 ms) ago also halts.
-        if (targetMapId < 0 || nextTask instanceof MapTask
-              && System.currentTimeMillis() - startTime >= 3600000L) {
+        // A monster target with no action for an hour (3600000 ms) also halts.
+        if (targetMapId < 0 || target instanceof MonsterTarget
+              && System.currentTimeMillis() - lastActionTime >= 3600000L) {
             GameState.stopAuto();
             return;
         }
@@ -130,13 +130,13 @@ public final class AutoQuestBot extends AutoPlayer {
             if (!paused) {
                 this.scanTargets(slotIndex, 8);
             }
-            // Multiplies before dividing: maxMp 2000 at 30% gives 600.
-            if (PlayerState.current().mp
-                  < PlayerState.current().maxMp * PlayerState.mpThreshold / 100) {
+            // Multiplies before dividing: maxHp 2000 at 30% gives 600.
+            if (PlayerState.current().hp
+                  < PlayerState.current().maxHp * PlayerState.hpPercent / 100) {
                 PlayerState.current().usePotion(17);
             }
-            if (PlayerState.current().hp
-                  < PlayerState.current().maxHp * PlayerState.hpThreshold / 100) {
+            if (PlayerState.current().mp
+                  < PlayerState.current().maxMp * PlayerState.mpPercent / 100) {
                 int nowSec = (int) (System.currentTimeMillis() / 1000L);
                 boolean channelUp = false;
                 for (int i = 0; i < PlayerState.current().effects.size(); i++) {
@@ -219,9 +219,9 @@ public final class AutoQuestBot extends AutoPlayer {
     private void acquireTT() {
         if (!GameState2.isReady(GameState2.mapId)) {
             if (TTUtil.stuck(GameState2.mapId)) {
-                ActionSender.current().returnHome();
+                GameState.dieBack();
             } else {
-                // When not ready, returns either way; returns home only when TTUtil reports it stuck.
+                // When not ready, returns either way; dieBack only when TTUtil reports it stuck.
                 this.travel(1, -2, -1, -1);
             }
             return;
@@ -260,7 +260,7 @@ public final class AutoQuestBot extends AutoPlayer {
         }
         if (!GameState2.isReady(GameState2.mapId)) {
             if (TTUtil.stuck(GameState2.mapId)) {
-                ActionSender.current().returnHome();
+                GameState.dieBack();
             } else {
                 this.travel(1, -2, -1, -1);
             }

@@ -1300,6 +1300,11 @@ public final class BackgroundLoader extends BaseScreen2
 
     }
 
+    /** Loads the board's arrow art (the edge-teleport buttons' arrow, NextAdp.arrow). */
+    public static void loadArrows() {
+        BoardPainter.iconNormal = loadImage("/u/arrow.png");
+    }
+
     /**
      * This also drops the overlay scene, which closes any shown message box.
      */

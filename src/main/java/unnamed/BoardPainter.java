@@ -261,8 +261,38 @@ public final class BoardPainter extends BaseScreen implements ResponseListener, 
                 selectedIndex = h.index * gridCols + col;
                 highlightMode = 1;
                 hasSelection = true;
+                if (panelKind == 3 && mode3 == 0) itemMenu(selectedIndex);
             }
         }
+    }
+
+    /**
+     * A tapped bag cell's actions, as the engine's dialogs carry them out: split an amount off
+     * (88835), split it off again and again (888351, RouteWalker), gather the stacks into this cell
+     * (88815, ItemCollectTask on Game.currentItem), use the whole stack (AutoActionTask), use every
+     * cell of its kind every 5 s (CooldownWatcher). Choosing the cell makes it Game.currentItem.
+     */
+    static void itemMenu(int index) {
+        Cell[] cells = PlayerState.current().cells;
+        final Cell cell = cells != null && index < cells.length ? cells[index] : null;
+        if (cell == null) return;
+        Game.currentItem = cell;
+        final String ref = String.valueOf(index);
+        ResponseListener act = new ResponseListener() {
+            public void onResult(int id, Object value) {
+                if (id == 1) new Thread(new AutoActionTask(cell)).start();
+                else if (id == 2) new Thread(new CooldownWatcher(cell.template.type)).start();
+                else BackgroundLoader.musicPlayer.showMenu(LocaleStrings.enterSplitAmount,
+                        new MenuItem2(LocaleStrings.ok, BackgroundLoader.instance, id, ref), 1);
+            }
+        };
+        SyncVector m = new SyncVector();
+        m.addElement(new MenuItem2(LocaleStrings.split, act, 88835, null));
+        m.addElement(new MenuItem2(LocaleStrings.split + " li\u00ean t\u1ee5c", act, 888351, null));
+        m.addElement(new MenuItem2("G\u1ed9p", BackgroundLoader.instance, 88815, null));
+        m.addElement(new MenuItem2(LocaleStrings.use + " h\u1ebft", act, 1, null));
+        m.addElement(new MenuItem2("T\u1ef1 d\u00f9ng m\u1ed7i 5 gi\u00e2y", act, 2, null));
+        BackgroundLoader.commandQueue.setItems(m);
     }
 
     /** Closes the item popup. */

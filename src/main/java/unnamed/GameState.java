@@ -21,7 +21,8 @@ public final class GameState implements Runnable {
     public static int refineSpeed = 10;
     public static int kcKill, kcPick;      // hunt distance from (huntX, huntY) and pick distance, 0 = full map
     public static int huntX, huntY;        // where the running bot was started
-    public static boolean pickDisabled, noSkillPaint, pkMode, autoFight;
+    /** PK on: the running bot attacks hostile players ("akn", "pkten"). */
+    public static boolean pickDisabled, noSkillPaint, pkMode;
     public static boolean ckFight, cvtFight, expTb, itemTb, hutVp;
     public static String leaderName;
     public static long lastSkillTime;
@@ -60,6 +61,11 @@ public final class GameState implements Runnable {
         if (map >= 0) bot.targetMapId = map;
         if (zone >= 0) bot.currentZone = zone;
         setAuto(bot);
+    }
+
+    /** Goes back home with the request a fallen hero sends (AutoPlayer.handleDeath). */
+    public static void dieBack() {
+        ActionSender.current().returnHome();
     }
 
     /** The HD9X panel's second press stops Hang9xLevel. */

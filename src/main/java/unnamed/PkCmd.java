@@ -41,7 +41,7 @@ public final class PkCmd {
             PkCfg.flagTwo = 0; PkCfg.rangeCheck = 1;
             BoardPainter.logMessage("Bật tự đánh người");
         }
-        GameState.autoFight = true;
+        GameState.pkMode = true;
         if (!running()) startTuDanh();
         return true;
     }

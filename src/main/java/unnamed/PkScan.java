@@ -34,7 +34,7 @@ public final class PkScan implements Runnable {
         sKw = PkCfg.mode; sKv = PkCfg.flagTwo; sKu = PkCfg.rangeCheck;
         saved = true;
         PkCfg.mode = 1; PkCfg.flagTwo = 1; PkCfg.rangeCheck = 0;
-        GameState.autoFight = true;
+        GameState.pkMode = true;
         if (!PkCmd.running()) PkCmd.startTuDanh();
         run = true;
         Thread t = new Thread(new PkScan());
