@@ -4,14 +4,14 @@ import java.util.Vector;
 
 /**
  * Names of the players to hunt (PK by name), the list that "DS PK" edits and the ListPk rule reads.
- * Empty means everyone. Kept in store "DSPK" as one line, names split by commas.
+ * Empty names nobody: AutoPlayer's hunt then goes on to the closest hostile player in reach.
+ * Kept in store "DSPK" as one line, names split by commas.
  */
 public final class PkList implements ResponseListener {
     private static final String STORE = "DSPK";
     public static Vector names = split(ResourceReader.readString(STORE));
 
     public static boolean contains(String name) {
-        if (names.size() == 0) return true;
         for (int i = 0; i < names.size(); i++) {
             if (((String) names.elementAt(i)).equalsIgnoreCase(name)) return true;
         }

@@ -169,29 +169,6 @@ public class BotTest {
         assertNull("nothing sent after stop", sent(28));
     }
 
-    // ---- J18: the split prompt's answer starts RouteWalker ----
-
-    @Test
-    public void splitPromptAnswerStartsRouteWalkerUntilTheStackIsSplit() throws Exception {
-        world();
-        Cell stack = new Cell();
-        stack.template = new MaskInfo();
-        stack.count = 5;
-        PlayerState.current().cells = new Cell[]{null, stack, null};
-        BackgroundLoader.musicPlayer.showMessage("2");
-        BoardPainter.instance.handleAction(888351, "1");
-        assertTrue(waitSent(32));
-        DataInputStream in = sent(32);
-        assertEquals(1, in.readInt());
-        assertEquals(2, in.readInt());
-        assertNotNull(sent(38));
-        stack.count = 2;                 // the server's answer: the stack is down to the amount
-        Emu.pause(300);
-        queue().removeAllElements();
-        Emu.pause(400);
-        assertNull("walker ended", sent(32));
-    }
-
     // ---- rules the bots rest on ----
 
     @Test
@@ -224,6 +201,36 @@ public class BotTest {
         } finally {
             NextMap.ms = ms;
         }
+    }
+
+    @Test
+    public void aDeadBossIsDroppedForALiveOneWithinTheMinute() throws Exception {
+        Candidate dead = world();
+        dead.hp = 0;                        // the server's last word on it: killed
+        Candidate live = mob(78, 140, 200);
+        live.superBoss = true;
+        BoardPainter.mobList.addElement(live);
+        PlayerState.current().target = dead;
+        AutoBoss2 boss2 = new AutoBoss2(20);
+        boss2.currentZone = 0;
+        boss2.lastSkillTime = System.currentTimeMillis();   // attacked it a moment ago
+        GameState.instance = boss2;
+        boss2.step();
+        DataInputStream in = sent(28);
+        in.readByte();
+        assertEquals(1, in.readByte());
+        assertEquals(live.mobId, in.readInt());
+        queue().removeAllElements();
+        PlayerState.current().target = dead;
+        AutoBoss boss = new AutoBoss(20);
+        boss.currentZone = 0;
+        boss.lastSkillTime = System.currentTimeMillis();
+        GameState.instance = boss;
+        boss.step();
+        in = sent(28);
+        in.readByte();
+        in.readByte();
+        assertEquals(live.mobId, in.readInt());
     }
 
     @Test

@@ -111,7 +111,7 @@ public class GameMenuTest {
         choose("DS PK");
         assertEquals("Bob, Cid", BackgroundLoader.musicPlayer.getText());
         SettingsMenuTest.answer("");
-        assertSame("an empty list hunts everyone", ann, GameState.runningState.findNearbyPlayer(me, 0));
+        assertNull("an empty list names nobody", GameState.runningState.findNearbyPlayer(me, 0));
         BoardPainter.charList.removeAllElements();
     }
 }

@@ -1,0 +1,230 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.util.Vector;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * J17-J19 on the board with the stand-in's state (PROTOCOL19.md), by keys and taps only: the bots
+ * the bots menu starts, the bag cell's item menu and the tasks it starts, and "akn" against a
+ * hostile player. What the server would answer next (a new bag, map or player list) goes through
+ * Game.handle as its message.
+ */
+public class BotMenuTest {
+    Game game = new Game();
+    String user = LoginScreen.username, pass = LoginScreen.password, tabMain;
+    ConnectionTest.StandIn server;
+
+    @Before
+    public void board() throws Exception {
+        Emu.start();
+        tabMain = ResourceReader.readString("tabMain");
+        server = ConnectionTest.toBoard(game);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        GameState.stopAuto();
+        ChatHandler.getInstance().enabled = false;
+        GameState.pkMode = false;
+        Emu.pause(300);
+        ConnectionTest.close(game);
+        ConnectionTest.restoreLogin(user, pass, tabMain);
+        ActionSender.getInstance().session = Game.getInstance();
+        BackgroundLoader.worker.onEnter();
+    }
+
+    /** The first message of this type the stand-in read after the first `from`, or null. */
+    PacketBuffer read(int type, int from) throws Exception {
+        Vector f = server.frames();
+        for (int i = from; i < f.size(); i++) {
+            if (((PacketBuffer) f.elementAt(i)).type == type) return (PacketBuffer) f.elementAt(i);
+        }
+        return null;
+    }
+
+    PacketBuffer await(final int type, final int from) throws Exception {
+        assertTrue("message " + type, Emu.waitFor(new Emu.Check() {
+            public boolean ok() {
+                try { return read(type, from) != null; } catch (Exception e) { return false; }
+            }
+        }, 5000));
+        return read(type, from);
+    }
+
+    int count() throws Exception {
+        return server.frames().size();
+    }
+
+    /** How many messages of this type the stand-in read after the first `from`. */
+    int count(int type, int from) throws Exception {
+        Vector f = server.frames();
+        int n = 0;
+        for (int i = from; i < f.size(); i++) if (((PacketBuffer) f.elementAt(i)).type == type) n++;
+        return n;
+    }
+
+    /** A bag as the server sends it: cells of {template id, type, count}, 40 cells in all. */
+    static void bag(int[][] cells) throws Exception {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(b);
+        d.writeByte(40);
+        d.writeByte(cells.length);
+        for (int i = 0; i < cells.length; i++) {
+            d.writeByte(i);
+            d.writeShort(cells[i][0]); d.writeUTF(""); d.writeByte(cells[i][1]); d.writeByte(0);
+            d.writeShort(cells[i][2]); d.writeByte(0); d.writeByte(1); d.writeBoolean(false);
+        }
+        InventoryEffectsTest.dispatch(Game.MSG_BAG, b.toByteArray());
+    }
+
+    /** Map id entered, as the server sends it: zone 0, 800 x 480, NPC 0 at (500, 240). */
+    static void map(int id) throws Exception {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(b);
+        d.writeShort(id); d.writeByte(0); d.writeShort(800); d.writeShort(480); d.writeByte(1); d.writeByte(1);
+        d.writeByte(0); d.writeByte(1);
+        d.writeShort(0); d.writeByte(0); d.writeShort(500); d.writeShort(240); d.writeUTF("");
+        InventoryEffectsTest.dispatch(Game.MSG_MAP, b.toByteArray());
+    }
+
+    /** The bots menu (the game menu's "Auto"), then the entry with this label. */
+    static void bots(String label) throws Exception {
+        GameMenuTest.open("Auto");
+        GameMenuTest.choose(label);
+    }
+
+    /** Starts the bot from its entry, waits for what it does, stops it from its entry. */
+    void run(String label, Class kind, int type) throws Exception {
+        int from = count();
+        bots(label + " (T\u1eaft)");
+        assertTrue(label, kind.isInstance(GameState.instance));
+        if (type != 0) await(type, from);
+        bots(label + " (B\u1eadt)");
+        assertTrue(label, Emu.waitFor(new Emu.Check() {
+            public boolean ok() { return GameState.instance == null; }
+        }, 3000));
+    }
+
+    @Test
+    public void botsMenuStartsEachBotThatActsOnTheBoardAndStopsIt() throws Exception {
+        // No task yet: it asks NPC 25 for one (message 20 with the NPC).
+        run("AutoQuestBot", AutoQuestBot.class, 20);
+        GameState2.phase = 0;
+        run("Ch\u1edd v\u00e0o l\u00e3nh \u0111\u1ecba", GameEntryTask.class, 0);
+        assertEquals(1, GameState2.phase);
+        run("Auto ph\u00e1t NTGT", ClanUpdateTask.class, 50);
+        // Minion on map 22: the skill round ends in state 12 (message 18: 12, 3).
+        map(22);
+        int from = count();
+        run("", Minion.class, 18);
+        assertEquals(12, read(18, from).dataIn.readInt());
+        // Lôi đài lose on the arena's map 110: walks to its portal (NPC 0), then sends the request.
+        map(110);
+        from = count();
+        run("L\u00f4i \u0111\u00e0i lose", LoseState.class, 20);
+        assertEquals(500, read(11, from).dataIn.readInt());
+        assertEquals(0, read(20, from).dataIn.readInt());
+        for (int i = 0; i < BoardPainter.messages.length; i++) {
+            String m = BoardPainter.messages[i];
+            assertFalse(m, m != null && m.startsWith("Auto l\u1ed7i"));
+        }
+    }
+
+    /** Taps the bag cell in the character menu: its item menu is shown and the cell is Game.currentItem. */
+    static void cell(int i) throws Exception {
+        if (!BoardPainter.menuOpen) GameMenuTest.open("H\u00e0nh trang");
+        Emu.tap(BoardPainter.gridX + i * BoardPainter.slotSize + BoardPainter.slotSize / 2,
+                BoardPainter.gridY + BoardPainter.slotSize / 2);
+        assertTrue("item menu", Emu.waitFor(new Emu.Check() {
+            public boolean ok() { return BackgroundLoader.commandQueue.active; }
+        }, 2000));
+        assertSame(PlayerState.current().cells[i], Game.currentItem);
+    }
+
+    @Test
+    public void bagCellItemMenuSplitsGathersAndUses() throws Exception {
+        int from = count();
+        cell(1);                                           // HP potions x50
+        GameMenuTest.choose("T\u00e1ch");
+        SettingsMenuTest.answer("5");
+        PacketBuffer split = await(32, from);
+        assertEquals(1, split.dataIn.readInt());
+        assertEquals(5, split.dataIn.readInt());
+
+        cell(1);
+        GameMenuTest.choose("T\u00e1ch li\u00ean t\u1ee5c");
+        SettingsMenuTest.answer("20");
+        from = count();
+        await(32, from);
+        Emu.pause(500);
+        assertTrue("split again", count(32, from) >= 2);
+        bag(new int[][]{{100, 1, 1}, {16, 16, 20}, {16, 16, 20}});   // the stack is down to 20
+        Emu.pause(400);
+        from = count();
+        Emu.pause(500);
+        assertEquals("walker ended", 0, count(32, from));
+
+        bag(new int[][]{{652, 27, 3}, {652, 27, 2}});
+        cell(0);
+        GameMenuTest.choose("G\u1ed9p");
+        PacketBuffer gather = await(35, from);
+        assertEquals(1, gather.dataIn.readByte());
+        assertEquals(0, gather.dataIn.readShort());        // into the chosen cell
+
+        bag(new int[][]{{100, 1, 1}, {16, 16, 50}});
+        from = count();
+        cell(1);
+        GameMenuTest.choose("S\u1eed d\u1ee5ng h\u1ebft");
+        assertEquals(1, await(31, from).dataIn.readInt());
+        assertTrue("use loop ends", Emu.waitFor(new Emu.Check() {
+            public boolean ok() { return !BoardPainter.running; }
+        }, 6000));
+
+        from = count();
+        cell(1);
+        GameMenuTest.choose("T\u1ef1 d\u00f9ng m\u1ed7i 5 gi\u00e2y");
+        assertEquals(1, await(30, from).dataIn.readInt());  // each cell of the kind (16) is used
+        bag(new int[][]{{100, 1, 1}});                       // none of that kind left: the watch ends
+        BoardPainter.menuOpen = false;
+    }
+
+    @Test
+    public void aknThenAHostilePlayerInReachIsAttacked() throws Exception {
+        Emu.key('a');
+        ChatHandler.getInstance().client.confirmInput(true, "akn");
+        Emu.key(-6);
+        assertTrue(GameState.pkMode);
+        assertSame(GameState.runningState, GameState.instance);
+        int from = count();
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(b);
+        d.writeShort(1);
+        d.writeInt(77); d.writeUTF("satthu"); d.writeShort(30); d.writeShort(320); d.writeShort(240);
+        d.writeInt(800); d.writeInt(800); d.writeByte(0); d.writeByte(3); d.writeByte(1);
+        InventoryEffectsTest.dispatch(Game.MSG_PLAYERS, b.toByteArray());
+        final int f = from;
+        assertTrue("attack on the player", Emu.waitFor(new Emu.Check() {
+            public boolean ok() {
+                try {
+                    Vector v = server.frames();
+                    for (int i = f; i < v.size(); i++) {
+                        PacketBuffer p = (PacketBuffer) v.elementAt(i);
+                        if (p.type != 28) continue;
+                        p.dataIn.readByte();
+                        p.dataIn.skip(4 * p.dataIn.readUnsignedByte());
+                        if (p.dataIn.readByte() > 0 && p.dataIn.readInt() == 77) return true;
+                    }
+                } catch (Exception e) {
+                }
+                return false;
+            }
+        }, 5000));
+    }
+}
