@@ -206,7 +206,8 @@ public class BotMenuTest {
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         DataOutputStream d = new DataOutputStream(b);
         d.writeShort(1);
-        d.writeInt(77); d.writeUTF("satthu"); d.writeShort(30); d.writeShort(320); d.writeShort(240);
+        PlayerState me = PlayerState.current();             // in reach: 20 px from the hero
+        d.writeInt(77); d.writeUTF("satthu"); d.writeShort(30); d.writeShort(me.posX + 20); d.writeShort(me.posY);
         d.writeInt(800); d.writeInt(800); d.writeByte(0); d.writeByte(3); d.writeByte(1);
         InventoryEffectsTest.dispatch(Game.MSG_PLAYERS, b.toByteArray());
         final int f = from;
