@@ -77,6 +77,8 @@ public class CharacterMenuTest {
         // Bag: a tap on the second cell of the second row.
         Emu.tap(BoardPainter.gridX + s + s / 2, BoardPainter.gridY + s + s / 2);
         tapped(0, BoardPainter.gridCols + 1);
+        assertTrue(BackgroundLoader.commandQueue.active); // its item menu, closed by the right soft key
+        Emu.key(-7);
 
         // Skills: its bar answers also where the board's logo box (UpDrag box 3) lies over it.
         int x = Math.max(bar("barX", 1), BackgroundLoader.centerX - 46) + 1;
