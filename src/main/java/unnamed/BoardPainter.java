@@ -821,8 +821,10 @@ public final class BoardPainter extends BaseScreen implements ResponseListener, 
 
     /** Paints the board: the side panel and the message lines. */
     public void paint(ScaledGraphics g) {
-        // The board's plainest backdrop (BgCfg's black or picture, else the stage colour), so no
-        // stale pixels of the screen before stay under the HUD.
+        // The map's ground, plain (no tile renderer here), then the board's backdrop (BgCfg's black
+        // or picture, else the stage colour), so no stale pixels of the screen before stay.
+        g.setColor(0x2A3A1A);
+        g.fillRect(0, 0, BackgroundLoader.screenWidth, BackgroundLoader.screenHeight);
         BackgroundLoader.paintBackground(g);
         // The world is drawn through the camera; the HUD over it is not.
         g.translate(-cooldownTicks, -bonusCount);

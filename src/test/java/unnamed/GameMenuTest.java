@@ -12,7 +12,9 @@ public class GameMenuTest {
 
     /** Down to the entry with this label in the menu shown, then fire. */
     static void choose(String label) throws Exception {
-        assertTrue("menu shown", BackgroundLoader.commandQueue.active);
+        assertTrue("menu shown", Emu.waitFor(new Emu.Check() {
+            public boolean ok() { return BackgroundLoader.commandQueue.active; }
+        }, 2000));
         int n = PkPartyTest.menu().indexOf(PkPartyTest.entry(label));
         for (int i = 0; i < n; i++) Emu.key(-2);
         Emu.key(-5);
