@@ -201,7 +201,7 @@ public class ConnectionTest {
         open(g, server.port);
         pressContinue();
         assertTrue("character select shown", Emu.waitFor(charactersShown(), 4000));
-        MainMenu.getInstance().onResult(1000, null);
+        Emu.key(-6); // Select: the first character
         assertTrue("board with its state", Emu.waitFor(new Emu.Check() {
             public boolean ok() { return BackgroundLoader.currentScreen == BoardPainter.instance
                     && !BackgroundLoader.dirty && BoardPainter.partyList.size() > 0; }
