@@ -59,7 +59,7 @@ public final class Pv {
             savedBoolFields[2] = find(playerClass, "buffReady", boolean.class);
 
             // Mang item tren than.
-            fBody = find(playerClass, "mounts", java.lang.reflect.Array.newInstance(classNamed("unnamed.Slot"), 0).getClass());
+            fBody = find(playerClass, "worn", java.lang.reflect.Array.newInstance(classNamed("unnamed.Cell"), 0).getClass());
             ok = true;
         } catch (Throwable e) {
             ok = false;
