@@ -341,7 +341,7 @@ public final class BoardPainter extends BaseScreen implements ResponseListener, 
         // panelW: the whole window, also while InvPos.pp narrows panelWidth to the equipment pane.
         if (BackgroundLoader.initialized && (mx < originX || mx > originX + panelW || my < originY2 || my > originY2 + panelHeight)) {
             // A tap outside the window closes the menu.
-            menuOpen = false;
+            menuOpen = adOpen = false; // the upgrade screen (adTab) ends with its panel
             BackgroundLoader.clearKeyPressed();
             return;
         }

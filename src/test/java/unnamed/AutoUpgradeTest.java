@@ -34,7 +34,7 @@ public class AutoUpgradeTest {
 
     @Before
     public void upgradePanel() {
-        Emu.start();
+        Emu.start(320, 480);
         tabMain = ResourceReader.readString("tabMain");
         BackgroundLoader.keyTarget = null;
         BackgroundLoader.commandQueue.active = false;
@@ -54,7 +54,6 @@ public class AutoUpgradeTest {
         BoardPainter.adPoints[5] = 10;
         BoardPainter.adNeedA = new int[20];
         for (int i = 0; i < 20; i++) BoardPainter.adNeedA[i] = 20;
-        BoardPainter.adOpen = false;
         BoardPainter.menuOpen = false;
         BoardPainter.instance.onEnter();
         Emu.pause(300);
@@ -65,7 +64,6 @@ public class AutoUpgradeTest {
         AutoDap.on = false;
         BoardPainter.menuOpen = false;
         BoardPainter.adItem = null;
-        BoardPainter.adOpen = false;
         ConnectionTest.close(game);
         ConnectionTest.restoreLogin(user, pass, tabMain);
         ActionSender.getInstance().session = Game.getInstance();
@@ -125,6 +123,29 @@ public class AutoUpgradeTest {
         AutoDap.levelTries[2] = 0;
         AutoDap.loadStats();
         assertEquals(before + 2, AutoDap.levelTries[2]);
+
+        // A tap on the board outside the panel closes it and ends the upgrade screen: a run stops
+        // after its try, and "dap 2" typed then sets the target without starting one.
+        AutoDap.maxTry = 0;
+        AutoDap.insuranceFor[2] = 0;
+        AutoDap.delay = 5000;
+        Emu.tap(AutoDap.buttonX + 3, AutoDap.byNow + 3);
+        assertTrue(Emu.waitFor(new Emu.Check() {
+            public boolean ok() { return AutoDap.on && AutoDap.tries == 1; }
+        }, 3000));
+        Emu.tap(160, 400);
+        assertTrue("run stopped", Emu.waitFor(new Emu.Check() {
+            public boolean ok() { return !AutoDap.on && !BoardPainter.menuOpen; }
+        }, 2000));
+        assertEquals(1, AutoDap.tries);
+        Emu.tap(TypedCommandTest.field("hbX") + 4, TypedCommandTest.field("hbY") + 4);
+        TypedCommandTest.type("dap 2");
+        assertTrue(Emu.waitFor(new Emu.Check() {
+            public boolean ok() { return AutoDap.target == 2; }
+        }, 2000));
+        assertFalse(AutoDap.on);
+        Emu.key(-7);
+        assertFalse(PmPanel.isOpen());
     }
 
     /** "dap …": bad numbers keep the setting, values are clamped, other text is not taken, and a run waits for the panel. */
