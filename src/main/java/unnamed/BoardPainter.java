@@ -189,6 +189,10 @@ public final class BoardPainter extends BaseScreen implements ResponseListener, 
         g.fillRectScaled(originX + 2, originY2 + 2, w - 4, panelHeight - 4);
         PlayerState p = PlayerState.current();
         Slot[] items = p == null ? null : p.cells;
+        if (panelKind == 10 || panelKind == 31) {
+            drawUpgrade(g);
+            return;
+        }
         if (panelKind != 3) {
             drawGrid(g, (Slot[]) panelItems.get(new Integer(panelKind)));
             return;
@@ -206,6 +210,39 @@ public final class BoardPainter extends BaseScreen implements ResponseListener, 
             Renderers.textRenderer.drawText(g, SmallUI.titles()[mode3], anchorX, gridY + 8, 2);
             drawStatPanel(g);
         }
+    }
+
+    /**
+     * The upgrade screen (GearUp's 10, 31) as the server's -78 sent it: the item in the upgrade
+     * cell with its name and level, the points its next level needs (adNeedA/B/C by its kind),
+     * those of the stones in the cells and per stone of the bag (adPoints by template).
+     */
+    void drawUpgrade(ScaledGraphics g) {
+        int s = slotSize, x = gridX, y = gridY;
+        g.setColor(0x040500);
+        g.fillRectScaled(x + 1, y + 1, s - 1, s - 1);
+        g.setColor(0xBB6611);
+        g.drawThickRect(x, y, s, s);
+        Cell it = adItem;
+        if (it == null) return;
+        draw(g, it, x, y);
+        int[] d = it.adKind() == 0 ? adNeedA : it.adKind() == 1 ? adNeedB : it.adKind() == 2 ? adNeedC : null;
+        int lvl = it.upgrade, got = 0;
+        for (int i = 0; i < adCells.length; i++) if (adCells[i] != null) got += AutoDap.val(adCells[i]);
+        StringBuffer per = new StringBuffer();
+        Cell[] bag = adBag();
+        for (int i = 0; bag != null && i < bag.length; i++) {
+            Cell c = bag[i];
+            if (c == null || c.adType() != 26 || AutoDap.val(c) <= 0 || per.toString().indexOf(c.template.name) >= 0) continue;
+            per.append(per.length() == 0 ? "" : ", ").append(c.template.name).append(": ").append(AutoDap.val(c));
+        }
+        String[] lines = {(it.template == null ? "" : it.template.name) + " +" + lvl,
+                "C\u1ea7n " + (d != null && lvl < d.length ? d[lvl] : 0) + " \u0111i\u1ec3m l\u00ean +" + (lvl + 1),
+                "\u0110\u00e1 trong \u00f4: " + got + " \u0111i\u1ec3m",
+                "\u0110i\u1ec3m m\u1ed7i vi\u00ean: " + per};
+        g.setColor(0xFFFFFF);
+        g.graphics.drawString(lines[0], x + s + 8, y + 6, 0);
+        for (int i = 1; i < lines.length; i++) g.graphics.drawString(lines[i], x, y + s + 8 + (i - 1) * 16, 0);
     }
 
     /** The 40 px selection frame SelFit fits to a cell: a gold ring, clear inside. */

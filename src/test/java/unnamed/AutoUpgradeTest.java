@@ -2,6 +2,11 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.awt.image.BufferedImage;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.After;
@@ -77,6 +82,28 @@ public class AutoUpgradeTest {
         return n;
     }
 
+    /** Whether the screen shows the text at (x, y) as the device draws it, white on the panel's brown. */
+    static boolean shows(final String text, final int x, final int y) {
+        return Emu.waitFor(new Emu.Check() {
+            public boolean ok() {
+                Font f = Font.getDefaultFont();
+                int w = f.stringWidth(text), h = f.getHeight();
+                Image im = Image.createImage(w, h);
+                Graphics g = im.getGraphics();
+                g.setColor(6562304);
+                g.fillRect(0, 0, w, h);
+                g.setColor(0xFFFFFF);
+                g.drawString(text, 0, 0, 0);
+                int[] px = new int[w * h];
+                im.getRGB(px, 0, w, 0, 0, w, h);
+                BufferedImage s = Emu.screen();
+                for (int i = 0; i < px.length; i++)
+                    if (((px[i] ^ s.getRGB(x + i % w, y + i / w)) & 0xFFFFFF) != 0) return false;
+                return true;
+            }
+        }, 2000);
+    }
+
     @Test
     public void buttonRunsWorkerAgainstServerUntilItsLimit() throws Exception {
         // The bag and, once GearUp's panel asks for it, the upgrade screen come from the stand-in.
@@ -98,6 +125,11 @@ public class AutoUpgradeTest {
             public boolean ok() { return BoardPainter.adOpen && (AutoDap.buttonX > 0 || AutoDap.byNow > 0); }
         }, 2000));
         Cell item = BoardPainter.adItem;
+        // The panel shows the item with its level, the points its next level needs and a stone's.
+        int s = BoardPainter.slotSize, x = BoardPainter.gridX, y = BoardPainter.gridY + s + 8;
+        assertTrue(shows("Ki\u1ebfm g\u1ed7 +0", x + s + 8, BoardPainter.gridY + 6));
+        assertTrue(shows("C\u1ea7n 20 \u0111i\u1ec3m l\u00ean +1", x, y));
+        assertTrue(shows("\u0110i\u1ec3m m\u1ed7i vi\u00ean: \u0110\u00e1 1: 10", x, y + 32));
         Emu.tap(AutoDap.buttonX + 3, AutoDap.byNow + 3);
         assertTrue("worker started", AutoDap.tries > 0 || AutoDap.on);
         assertTrue("worker stopped", Emu.waitFor(new Emu.Check() {
@@ -109,6 +141,8 @@ public class AutoUpgradeTest {
         assertEquals(2, AutoDap.lose);
         assertEquals(1, AutoDap.drop);
         assertEquals(1, item.upgrade);
+        assertTrue(shows("Ki\u1ebfm g\u1ed7 +1", x + s + 8, BoardPainter.gridY + 6));
+        assertTrue(shows("C\u1ea7n 40 \u0111i\u1ec3m l\u00ean +2", x, y));
         assertNull("insurance used for +2", PlayerState.getInstance().cells[27]);
         String[] t = new String[8];
         int n = AutoDap.copyLog(t, new int[8]);
