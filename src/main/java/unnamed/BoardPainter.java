@@ -135,6 +135,7 @@ public final class BoardPainter extends BaseScreen implements ResponseListener, 
         }
         // The character menu (3) is the client's own; the other panels' contents (the upgrade
         // screen's tables, a shop's goods) come from the server, asked for by its screen request.
+        adOpen = false; // another panel replaces the upgrade screen; its -78 opens it again
         if (id != 3) ActionSender.getInstance().sendScreen(id);
         menuOpen = true;
         panelKind = id;
