@@ -205,14 +205,33 @@ public final class ActionSender {
 
     public void focusMob(int mobId) { ints(24, new int[] {mobId}); }
 
-    public void selectSkill(int skillId) { ints(25, new int[] {skillId}); }
+    /** Makes the hero's known skill of this id the current one and tells the server, unless it cools down. */
+    public void selectSkill(int skillId) {
+        PlayerState me = PlayerState.current();
+        for (int i = 0; i < me.skills.size(); i++) {
+            PacketMessage s = (PacketMessage) me.skills.elementAt(i);
+            if (s != null && s.template != null && s.template.id == skillId) me.currentSkill = s;
+        }
+        if (me.currentSkill == null || !me.currentSkill.isDone()) ints(25, new int[] {skillId});
+    }
 
-    public void useSelectedSkill() { ints(26, NONE); }
+    public void useSelectedSkill() { if (useSkill()) ints(26, NONE); }
+
+    /** Uses the hero's current skill: not while it cools down, else its cooldown starts. */
+    private static boolean useSkill() {
+        PacketMessage s = PlayerState.current().currentSkill;
+        if (s == null) return true;
+        if (s.isDone()) return false;
+        s.sentAt = System.currentTimeMillis();
+        s.done = true;
+        return true;
+    }
 
     public void useSkillOn(int npcId) { ints(27, new int[] {npcId}); }
 
     /** Kind (1 or 2), then the mob ids and the character ids. */
     public void sendAttack(SyncVector mobs, SyncVector chars, int kind) {
+        if (!useSkill()) return;
         PacketBuffer m = new PacketBuffer((byte) 28);
         try {
             m.dataOut.writeByte(kind);

@@ -115,12 +115,7 @@ public final class PlayerState {
 
     /** Makes the known skill of this template (a skill-table entry) the current one and tells the server. */
     public void addRequest(SkillTemplate skill, int target) {
-        if (skill == null) return;
-        for (int i = 0; i < skills.size(); i++) {
-            PacketMessage s = (PacketMessage) skills.elementAt(i);
-            if (s != null && s.template != null && s.template.id == skill.id) currentSkill = s;
-        }
-        ActionSender.current().selectSkill(skill.id);
+        if (skill != null) ActionSender.current().selectSkill(skill.id);
     }
 
     /** Uses the first potion of the given template (16 hp, 17 mp). */

@@ -176,4 +176,29 @@ public class BoardStateTest {
         }, 3000));
         assertEquals(100, ((Candidate) BoardPainter.mobList.firstElement()).mobId);
     }
+
+    /** How many attacks (28) the stand-in has read. */
+    static int attacks(ConnectionTest.StandIn server) throws Exception {
+        Vector t = types(server);
+        int n = 0;
+        for (int i = 0; i < t.size(); i++) if (t.elementAt(i).equals(new Integer(28))) n++;
+        return n;
+    }
+
+    @Test
+    public void hd9xMap1FromItsMenuAttacksOncePerSkillCooldown() throws Exception {
+        final ConnectionTest.StandIn server = ConnectionTest.toBoard(game);
+        BotMenuTest.bots("Auto HD9X");
+        GameMenuTest.choose("Map 1");
+        assertTrue("attacking", Emu.waitFor(new Emu.Check() {   // past its first pick-ups
+            public boolean ok() {
+                try { return attacks(server) >= 2; } catch (Exception e) { return false; }
+            }
+        }, 8000));
+        int from = attacks(server);
+        Emu.pause(2000);                    // the window counted: the stand-in's cooldowns are 500 and 1000 ms
+        int n = attacks(server) - from;
+        assertTrue(n + " attacks", n >= 1 && n <= 2000 / 500 + 2000 / 1000 + 2);
+    }
+
 }

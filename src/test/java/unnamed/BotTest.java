@@ -222,6 +222,10 @@ public class BotTest {
         assertEquals(live.mobId, in.readInt());
         queue().removeAllElements();
         PlayerState.current().target = dead;
+        final PacketMessage used = PlayerState.current().currentSkill;
+        assertTrue("its cooldown ends", Emu.waitFor(new Emu.Check() {
+            public boolean ok() { return !used.isDone(); }
+        }, 2000));
         AutoBoss boss = new AutoBoss(20);
         boss.currentZone = 0;
         boss.lastSkillTime = System.currentTimeMillis();
