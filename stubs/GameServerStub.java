@@ -10,7 +10,7 @@
  *     connection; the next ones stay open.
  *   - otherwise the character choice (type 2) gets the map data (Game.MSG_MAP_DATA) of one map,
  *     which takes the client onto the board, then the board state (Game.MSG_HERO ... MSG_PARTY,
- *     layouts at Game's readers): a hero with HP/MP/exp and the exp table, a bag of a sword,
+ *     layouts at Game's readers): a hero with HP/MP/exp, the exp table and a buff, a bag of a sword,
  *     potion stacks, single stones and an insurance (242), two skills on the skill bar, map 157 of five zones
  *     with two edge waypoints and an NPC, the zone's monsters (a boss in zone 0), two items on
  *     the ground, two other players, and a party of the hero and one of them.
@@ -290,7 +290,8 @@ public final class GameServerStub {
         send(out, ATTACK, hit.toByteArray());
     }
 
-    // Game.readHero: id, name, level, exp, hp, maxHp, mp, maxMp, PK points, x, y, exp per level.
+    // Game.readHero: id, name, level, exp, hp, maxHp, mp, maxMp, PK points, x, y, exp per level,
+    // the five buff slots' skill ids: a buff (skill 3) in slot 4.
     static byte[] hero(String name) throws IOException {
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         DataOutputStream d = new DataOutputStream(b);
@@ -299,6 +300,8 @@ public final class GameServerStub {
         d.writeShort(0); d.writeShort(120); d.writeShort(160);
         d.writeByte(30);
         for (int l = 0; l < 30; l++) d.writeLong(1000L * (l + 1));
+        d.writeByte(5);
+        for (int i = 0; i < 5; i++) d.writeShort(i == 4 ? 3 : -1);
         return b.toByteArray();
     }
 

@@ -416,7 +416,8 @@ public final class Game {
 
     /**
      * MSG_HERO: int id, UTF name, short level, long exp (into the level), int hp, maxHp, mp, maxMp,
-     * short PK points, short x, y, then byte n and n longs: the exp each level needs.
+     * short PK points, short x, y, then byte n and n longs: the exp each level needs; then byte b
+     * and per buff slot (PlayerState.buffSlots) the buff's skill id, -1 for an empty slot.
      */
     static void readHero(DataInputStream in) throws IOException {
         PlayerState me = BoardPainter.hero;
@@ -434,6 +435,14 @@ public final class Game {
         long[] t = new long[in.readUnsignedByte()];
         for (int i = 0; i < t.length; i++) t[i] = in.readLong();
         BoardPainter.levelThresholds = t;
+        me.buffSlots = new PacketMessage[in.readUnsignedByte()];
+        for (int i = 0; i < me.buffSlots.length; i++) {
+            int id = in.readShort();
+            if (id < 0) continue;
+            me.buffSlots[i] = new PacketMessage();
+            me.buffSlots[i].template = new SkillTemplate();
+            me.buffSlots[i].template.id = id;
+        }
     }
 
     /** An item template as the messages give it: short id, UTF name, byte type, byte kind. */

@@ -201,4 +201,33 @@ public class BoardStateTest {
         assertTrue(n + " attacks", n >= 1 && n <= 2000 / 500 + 2000 / 1000 + 2);
     }
 
+    @Test
+    public void autoBossMarksTheHeroWithTheBuffTheStandInSent() throws Exception {
+        ConnectionTest.toBoard(game);
+        assertNotNull("the stand-in's buff in slot 4", PlayerState.current().buffSlots[4]);
+        Building art = BoardPainter.cellDefs[60];
+        TilePos[] frames = new TilePos[100];   // the marker's animation as game data gives it: it stays a while
+        for (int i = 0; i < frames.length; i++) frames[i] = new TilePos();
+        BoardPainter.cellDefs[60] = new Building(60, frames);
+        try {
+            BotMenuTest.bots("Auto Boss (T\u1eaft)");
+            final java.lang.reflect.Field target = ScheduledTask.class.getDeclaredField("target");
+            target.setAccessible(true);
+            assertTrue("marker over the hero", Emu.waitFor(new Emu.Check() {
+                public boolean ok() {
+                    for (int i = 0; i < Overlay.overlays.size(); i++) {
+                        Object o = Overlay.overlays.elementAt(i);
+                        try {
+                            if (o instanceof ScheduledTask && target.get(o) == PlayerState.current()) return true;
+                        } catch (IllegalAccessException e) {
+                        }
+                    }
+                    return false;
+                }
+            }, 5000));
+            BotMenuTest.bots("Auto Boss (B\u1eadt)");
+        } finally {
+            BoardPainter.cellDefs[60] = art;
+        }
+    }
 }
