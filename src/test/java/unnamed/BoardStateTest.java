@@ -176,4 +176,58 @@ public class BoardStateTest {
         }, 3000));
         assertEquals(100, ((Candidate) BoardPainter.mobList.firstElement()).mobId);
     }
+
+    /** How many attacks (28) the stand-in has read. */
+    static int attacks(ConnectionTest.StandIn server) throws Exception {
+        Vector t = types(server);
+        int n = 0;
+        for (int i = 0; i < t.size(); i++) if (t.elementAt(i).equals(new Integer(28))) n++;
+        return n;
+    }
+
+    @Test
+    public void hd9xMap1FromItsMenuAttacksOncePerSkillCooldown() throws Exception {
+        final ConnectionTest.StandIn server = ConnectionTest.toBoard(game);
+        BotMenuTest.bots("Auto HD9X");
+        GameMenuTest.choose("Map 1");
+        assertTrue("attacking", Emu.waitFor(new Emu.Check() {   // past its first pick-ups
+            public boolean ok() {
+                try { return attacks(server) >= 2; } catch (Exception e) { return false; }
+            }
+        }, 8000));
+        int from = attacks(server);
+        Emu.pause(2000);                    // the window counted: the stand-in's cooldowns are 500 and 1000 ms
+        int n = attacks(server) - from;
+        assertTrue(n + " attacks", n >= 1 && n <= 2000 / 500 + 2000 / 1000 + 2);
+    }
+
+    @Test
+    public void autoBossMarksTheHeroWithTheBuffTheStandInSent() throws Exception {
+        ConnectionTest.toBoard(game);
+        assertNotNull("the stand-in's buff in slot 4", PlayerState.current().buffSlots[4]);
+        Building art = BoardPainter.cellDefs[60];
+        TilePos[] frames = new TilePos[100];   // the marker's animation as game data gives it: it stays a while
+        for (int i = 0; i < frames.length; i++) frames[i] = new TilePos();
+        BoardPainter.cellDefs[60] = new Building(60, frames);
+        try {
+            BotMenuTest.bots("Auto Boss (T\u1eaft)");
+            final java.lang.reflect.Field target = ScheduledTask.class.getDeclaredField("target");
+            target.setAccessible(true);
+            assertTrue("marker over the hero", Emu.waitFor(new Emu.Check() {
+                public boolean ok() {
+                    for (int i = 0; i < Overlay.overlays.size(); i++) {
+                        Object o = Overlay.overlays.elementAt(i);
+                        try {
+                            if (o instanceof ScheduledTask && target.get(o) == PlayerState.current()) return true;
+                        } catch (IllegalAccessException e) {
+                        }
+                    }
+                    return false;
+                }
+            }, 5000));
+            BotMenuTest.bots("Auto Boss (B\u1eadt)");
+        } finally {
+            BoardPainter.cellDefs[60] = art;
+        }
+    }
 }
