@@ -23,7 +23,6 @@ public final class HudTg {
      * buttons (the board draws the overlays: bubbles, markers, damage numbers, effects).
      */
     public static void paint(BoardPainter board, ScaledGraphics g) {
-        TreoUI.frame(board);
         if (BoardPainter.menuOpen) {
             // The character menu covers the HUD, whose boxes then take no touches. On wide screens
             // its equipment tab is InvPos's 175 pane, with the bag beside it (Cmb, ComboInv).
@@ -37,6 +36,7 @@ public final class HudTg {
             Cmb.pPost();
             return;
         }
+        TreoUI.frame(board);
         // Monster names stand over the monsters, through the board's camera.
         g.translate(-BoardPainter.cooldownTicks, -BoardPainter.bonusCount);
         for (int i = 0; i < BoardPainter.mobList.size(); i++) {

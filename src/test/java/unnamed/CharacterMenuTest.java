@@ -36,6 +36,13 @@ public class CharacterMenuTest {
         return ((int[]) f.get(null))[i];
     }
 
+    /** GearShop's x or y of a HUD button, where it was last drawn. */
+    static int shop(String name) throws Exception {
+        java.lang.reflect.Field f = GearShop.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.getInt(null);
+    }
+
     static void tapBar(int i) throws Exception {
         Emu.tap(bar("barX", i) + bar("barW", i) / 2, bar("barY", i) + 5);
     }
@@ -80,15 +87,19 @@ public class CharacterMenuTest {
         assertTrue(Emu.waitFor(new Emu.Check() {
             public boolean ok() { return BoardPainter.menuOpen && BoardPainter.mode3 == 0; }
         }, 2000));
-        int s = BoardPainter.slotSize;
-        // Bag: a tap on the second cell of the second row.
-        Emu.tap(BoardPainter.gridX + s + s / 2, BoardPainter.gridY + s + s / 2);
-        tapped(0, BoardPainter.gridCols + 1);
+        int s = BoardPainter.slotSize, zx = shop("zx"), zy = shop("zy"), z = BtnPos.S;
+        boolean wide = BoardPainter.panelWidth >= 300, hidden = GearShop.skillHidden;
+        // Bag: a tap on the second cell of the second row; at 240 x 320 on the cell under the HUD's
+        // "Ẩn all" button (cell 6): the menu covers the HUD, which is then neither drawn nor hit.
+        int x = wide ? BoardPainter.gridX + s + s / 2 : zx + 3, y = wide ? BoardPainter.gridY + s + s / 2 : zy + 3;
+        Emu.tap(x, y);
+        tapped(0, (y - BoardPainter.gridY) / s * BoardPainter.gridCols + (x - BoardPainter.gridX) / s);
+        assertEquals(hidden, GearShop.skillHidden);
         assertTrue(BackgroundLoader.commandQueue.active); // its item menu, closed by the right soft key
         Emu.key(-7);
 
         // Skills: its bar answers also where the board's logo box (UpDrag box 3) lies over it.
-        int x = Math.max(bar("barX", 1), BackgroundLoader.centerX - 46) + 1;
+        x = Math.max(bar("barX", 1), BackgroundLoader.centerX - 46) + 1;
         assertTrue(x < bar("barX", 1) + bar("barW", 1));
         Emu.tap(x, bar("barY", 1) + 5);
         assertTrue(Emu.waitFor(new Emu.Check() {
@@ -101,7 +112,6 @@ public class CharacterMenuTest {
 
         // Equipment: the worn items' upgrade tags (EqTxt), then a tap on the trousers (slot 6).
         tab(3, 4);
-        boolean wide = BoardPainter.panelWidth >= 300;
         int px = wide ? BoardPainter.originX : BoardPainter.pedX(), pw = wide ? 175 : BoardPainter.paneW();
         s = BoardPainter.slotSize;
         int[] worn = {0, 3, 6};
@@ -112,11 +122,14 @@ public class CharacterMenuTest {
         Emu.tap(EqLay.oldX(6, px, pw, s) + s / 2, EqLay.oldY(6, BoardPainter.originY2 - 3, s) + s / 2);
         tapped(4, 6);
         if (wide) {
-            // The bag beside the pane (Cmb's grid): a tap on its third cell opens the combined view.
+            // A tap on the value line, under the HUD's "Ẩn all" button, stays with the menu; then a
+            // tap on the bag beside the pane (Cmb's grid), on its third cell, opens the combined view.
             int gx = BoardPainter.originX + 183, gy = BoardPainter.originY2 + 34;
             assertTrue(has(gx - 1, gy - 1, 20, 20, 0x001919));
+            Emu.tap(zx + 3, zy + 3);
             Emu.tap(gx + 2 * 18 + 9, gy + 9);
             tapped(0, 2);
+            assertEquals(hidden, GearShop.skillHidden);
             assertTrue(Cmb.combo);
             tab(3, 4);
         }
@@ -127,5 +140,11 @@ public class CharacterMenuTest {
         assertFalse(has(BoardPainter.slotXs[1], BoardPainter.slotYs[1] + s, s, 12, 0xFFE040));
         Emu.tap(BoardPainter.slotXs[2] + s / 2, BoardPainter.slotYs[2] + s / 2);
         tapped(5, 2);
+
+        // No HUD button is drawn over the window; a tap outside it closes the menu, the HUD is back.
+        assertFalse(shows(zx, zy, z, z, 0x3A1A08));
+        Emu.tap(BoardPainter.originX + BoardPainter.panelW - 2, BoardPainter.originY2 + BoardPainter.panelHeight + 4);
+        assertTrue(has(zx, zy, z, z, 0x3A1A08));
+        assertFalse(BoardPainter.menuOpen);
     }
 }
