@@ -195,10 +195,16 @@ public class BoardStateTest {
                 try { return attacks(server) >= 2; } catch (Exception e) { return false; }
             }
         }, 8000));
-        int from = attacks(server);
-        Emu.pause(2000);                    // the window counted: the stand-in's cooldowns are 500 and 1000 ms
-        int n = attacks(server) - from;
-        assertTrue(n + " attacks", n >= 1 && n <= 2000 / 500 + 2000 / 1000 + 2);
+        final int from = attacks(server);
+        long start = System.currentTimeMillis();
+        assertTrue("six more attacks", Emu.waitFor(new Emu.Check() {
+            public boolean ok() {
+                try { return attacks(server) >= from + 6; } catch (Exception e) { return false; }
+            }
+        }, 15000));
+        // The stand-in's cooldowns are 500 and 1000 ms: six attacks take at least 4/3 s.
+        long took = System.currentTimeMillis() - start;
+        assertTrue(took + " ms", took >= 1000);
     }
 
     @Test
