@@ -306,9 +306,6 @@ public final class ActionSender {
 
     // --- queue ---
 
-    /** Messages queued and not yet written to the socket. */
-    public int pendingCount() { return session.pending(); }
-
     /** Waits until the queued messages are written (or the session ends). */
     public void flush() { session.flush(); }
 }

@@ -62,6 +62,8 @@ public final class Game {
     public PacketBuffer packetBuffer = new PacketBuffer();
     /** Set by close(), cleared by connect(): the reader thread ends once it is set. */
     private boolean closed = true;
+    /** Messages read in the current run (answers). */
+    private int run;
 
     private Thread readerThread;
     private Thread streamThread;
@@ -171,9 +173,12 @@ public final class Game {
         }
     }
 
-    /** Messages queued and not yet written. */
-    public int pending() {
-        return outgoing.size();
+    /**
+     * Messages in the server's current run, each read within a second of the one before; 0 once it
+     * has been silent for a second. While the server answers a stream of requests it is 3 or more.
+     */
+    public int answers() {
+        return System.currentTimeMillis() - lastActivity < 1000 ? run : 0;
     }
 
     /** Waits until the output thread has written every queued message, or the session ends. */
@@ -205,7 +210,9 @@ public final class Game {
                 try {
                     while (running && g.input != null) {
                         PacketBuffer msg = PacketBuffer.readFrame(g.input);
-                        g.lastActivity = System.currentTimeMillis();
+                        long now = System.currentTimeMillis();
+                        g.run = now - g.lastActivity < 1000 ? g.run + 1 : 1;
+                        g.lastActivity = now;
                         synchronized (g.incoming) {
                             g.incoming.addElement(msg);
                             g.incoming.notifyAll();

@@ -201,8 +201,8 @@ public final class PlayerState {
         return -1;
     }
 
-    /** Teleport uses still waiting for the server's answer. */
-    public static int pendingCount() { return ActionSender.current().pendingCount(); }
+    /** The server's current run of answers (Game.answers): small once it stalls (AutoActionTask). */
+    public static int pendingCount() { return ActionSender.current().session.answers(); }
 
     /** The active task of the given kind, or null. */
     public static MenuEntry2 findTask(int kind) {
