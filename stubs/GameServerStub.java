@@ -11,25 +11,35 @@
  *   - otherwise the character choice (type 2) gets the map data (Game.MSG_MAP_DATA) of one map,
  *     which takes the client onto the board, then the board state (Game.MSG_HERO ... MSG_PARTY,
  *     layouts at Game's readers): a hero with HP/MP/exp and the exp table, a bag of a sword,
- *     potion stacks, single stones and an insurance (242), two skills on the skill bar, map 157 of five zones
- *     with two edge waypoints and an NPC, the zone's monsters (a boss in zone 0), two items on
- *     the ground, two other players, and a party of the hero and one of them.
+ *     potion stacks, single stones, an insurance (242) and three stacks of templates 652/653, two
+ *     skills on the skill bar, a map of five zones with two edge waypoints and an NPC (map 157
+ *     and NPC 5 for the first character, map 22 and NPC 44 for the second), the zone's monsters
+ *     (a boss in zone 0), two items on the ground, two other players, and a party of the hero
+ *     and one of them.
  *   - a zone change (13: zone) to one of the five zones: that zone's map, monsters, items and
  *     players (other ids and names per zone).
  *   - a screen request (19: screen) for the upgrade panels (GearUp's 10, 31): the upgrade screen
  *     (Game.MSG_UPGRADE) with the sword in its cell and the stand-in's point tables.
  *   It sends state and answers these requests only: it simulates no combat.
- *   - an attack (28: kind, mob ids, character ids), a skill used: effect 1 (Game.MSG_EFFECT, no
- *     data: the client has it bundled) played at each target, and the answer 28 with each
- *     target's damage by the stand-in's own rule (100 plus seven per earlier hit, modulo 50).
+ *   - an attack (28: kind, mob ids, character ids), a skill used: an effect (Game.MSG_EFFECT, no
+ *     data) played at each target, effect 1 (the client has it bundled) or, after the second
+ *     skill's selection (25: 2), effect 2 (not bundled: the client asks for it), and the answer
+ *     28 with each target's damage by the stand-in's own rule (100 plus seven per earlier hit,
+ *     modulo 50).
+ *   - an effect's data request (39: id): that effect's data from the stand-in's own small data
+ *     (Game.MSG_EFFECT, no places).
+ *   - the bag requests, applied to its bag, which is then sent again: a use (31: cell) takes one
+ *     from the stack, a split (32: cell, amount) moves the amount to the first free cell, a gather
+ *     (35: kind, cell, cells) puts each stack into the first of its template, the chosen cell first.
  *   - a line on the board's chat (5: text) is said on the map: it comes back as a public line
  *     (Game.MSG_CHAT, kind 0) from the hero.
  *   - an upgrade request (BoardPainter.AD_UPG, -60): the reply BoardPainter.adResult reads, from
  *     the stand-in's own level per bag index (starting at 0, most +16): of every four tries the
  *     third fails and the fourth drops a level; the stones sent are used up.
  *   - a pass request (PassMenuScreen, 52: kind, id, flag): kind 0 gets a season (SyncReader type 0,
- *     three levels, a free and a VIP reward each, one task); the VIP unlock (5/0/1) is a purchase
- *     this stand-in always answers unpaid (SyncReader type 5, fullAccess false).
+ *     three levels, a free and a VIP reward each, one task); a claim (3/id/0) of a free reward at
+ *     or below the season's level 2 gets the season with that reward claimed; the VIP unlock
+ *     (5/0/1) is a purchase this stand-in always answers unpaid (SyncReader type 5, fullAccess false).
  *   - chat lines (90) and pass requests are printed as text.
  * Message form, both ways (PacketBuffer.toFrame): type byte, payload length (int), payload.
  *
@@ -54,8 +64,14 @@ public final class GameServerStub {
             MSG_MOBS = -74, MSG_ITEMS = -75, MSG_PLAYERS = -76, MSG_PARTY = -77, MSG_UPGRADE = -78,
             MSG_WORN = -79, MSG_STATE = -42;
     static final byte ATTACK = 28, SAY = 5, MSG_EFFECT = -44, MSG_CHAT = -47;
-    static int hits;
-    /** The hero's map, its size, and its zones; zone is where the hero is. */
+    static final byte SKILL = 25, EFFECT_DATA = 39, USE = 31, SPLIT = 32, GATHER = 35;
+    static int hits, skill;
+    /** The pass rewards claimed, a bit per reward (id 100 + bit): the first one from the start. */
+    static int claimed = 1;
+    /** The bag: template id and quantity per cell (quantity 0: empty), set anew on the character choice. */
+    static final int[] tpls = new int[40], qtys = new int[40];
+    static { newBag(); }
+    /** The first character's map, its size, and its zones; zone is where the hero is. */
     static final int MAP = 157, MAP_W = 1440, MAP_H = 480, ZONES = 5;
     static int zone;
     static String heroName = "";
@@ -90,8 +106,9 @@ public final class GameServerStub {
                     if (!mode.equals("noversion") && !mode.equals("drop")) {
                         send(out, MSG_VERSION, version(mode.equals("force")));
                     }
-                } else if (type == PASS && (data[0] == 0 || data[0] == 5)) {
-                    send(out, MSG_SYNC, data[0] == 0 ? season() : unpaid());
+                } else if (type == PASS && (data[0] == 0 || data[0] == 3 || data[0] == 5)) {
+                    if (data[0] == 3) claim(data);
+                    send(out, MSG_SYNC, data[0] == 5 ? unpaid() : season());
                 } else if (type == UPGRADE) {
                     send(out, UPGRADE, upgrade(data));
                 } else if (type == SELECT && mode.equals("drop") && !dropped) {
@@ -101,6 +118,7 @@ public final class GameServerStub {
                     send(out, MSG_MAP_DATA, mapData());
                     zone = 0;
                     heroName = new DataInputStream(new java.io.ByteArrayInputStream(data)).readUTF();
+                    newBag();
                     send(out, MSG_HERO, hero(heroName));
                     send(out, MSG_BAG, bag());
                     send(out, MSG_WORN, worn());
@@ -118,6 +136,13 @@ public final class GameServerStub {
                     send(out, MSG_UPGRADE, upgradeScreen());
                 } else if (type == ATTACK) {
                     attack(out, data);
+                } else if (type == SKILL) {
+                    skill = new DataInputStream(new java.io.ByteArrayInputStream(data)).readInt();
+                } else if (type == EFFECT_DATA) {
+                    send(out, MSG_EFFECT, effect(new DataInputStream(new java.io.ByteArrayInputStream(data)).readShort()));
+                } else if (type == USE || type == SPLIT || type == GATHER) {
+                    bagRequest(type, data);
+                    send(out, MSG_BAG, bag());
                 } else if (type == SAY) {
                     ByteArrayOutputStream b = new ByteArrayOutputStream();
                     DataOutputStream d = new DataOutputStream(b);
@@ -245,13 +270,20 @@ public final class GameServerStub {
         for (int i = 0; i < 6; i++) {
             d.writeInt(100 + i); d.writeShort(i / 2 + 1); d.writeByte(i % 2);
             d.writeUTF(i % 2 == 0 ? "Yên" : "Lượng"); d.writeUTF(""); d.writeInt(10 * (i + 1));
-            d.writeBoolean(true); d.writeBoolean(i == 0);
+            d.writeBoolean(true); d.writeBoolean((claimed >> i & 1) != 0);
         }
         d.writeShort(1);
         d.writeInt(7); d.writeUTF("Đánh quái"); d.writeUTF("Hạ 100 quái"); d.writeUTF(""); d.writeByte(0);
         d.writeInt(0); d.writeUTF(""); d.writeInt(100); d.writeInt(40); d.writeInt(20); d.writeInt(1);
         d.writeInt(0); d.writeBoolean(false);
         return b.toByteArray();
+    }
+
+    // A claim (52: 3, reward id, flag): a free reward (track 0, the VIP track is unpaid) at or
+    // below the season's level 2 is claimed.
+    static void claim(byte[] req) throws IOException {
+        int i = new DataInputStream(new java.io.ByteArrayInputStream(req, 1, 4)).readInt() - 100;
+        if (i >= 0 && i % 2 == 0 && i / 2 + 1 <= 2) claimed |= 1 << i;
     }
 
     // SyncReader type 5: flag, fullAccess (always false here: unpaid), time, code, notice.
@@ -264,7 +296,8 @@ public final class GameServerStub {
         return b.toByteArray();
     }
 
-    // An attack: effect 1 at each target (Game.MSG_EFFECT: id, no data, places), then Game.readHits:
+    // An attack: effect 1, or 2 after the second skill's selection, at each target (Game.MSG_EFFECT:
+    // id, no data, places), then Game.readHits:
     // per mob id and damage, per character id and damage. Places as mobs() and players() put them.
     static void attack(DataOutputStream out, byte[] req) throws IOException {
         DataInputStream in = new DataInputStream(new java.io.ByteArrayInputStream(req));
@@ -276,7 +309,7 @@ public final class GameServerStub {
         }
         ByteArrayOutputStream fx = new ByteArrayOutputStream(), hit = new ByteArrayOutputStream();
         DataOutputStream f = new DataOutputStream(fx), h = new DataOutputStream(hit);
-        f.writeShort(1); f.writeInt(0); f.writeByte(ids[0].length + ids[1].length);
+        f.writeShort(skill == 2 ? 2 : 1); f.writeInt(0); f.writeByte(ids[0].length + ids[1].length);
         for (int k = 0; k < 2; k++) {
             h.writeByte(ids[k].length);
             for (int i = 0; i < ids[k].length; i++) {
@@ -288,6 +321,24 @@ public final class GameServerStub {
         }
         send(out, MSG_EFFECT, fx.toByteArray());
         send(out, ATTACK, hit.toByteArray());
+    }
+
+    // Game.MSG_EFFECT with an effect's data and no places. The data (EffectData.parseData): one
+    // 16 x 16 tile, id + 3 frames of one cell rising 4 px a frame, no entries, three empty tables
+    // and three offsets.
+    static byte[] effect(short id) throws IOException {
+        ByteArrayOutputStream fx = new ByteArrayOutputStream(), b = new ByteArrayOutputStream();
+        DataOutputStream f = new DataOutputStream(fx), d = new DataOutputStream(b);
+        f.writeByte(1); f.writeByte(0); f.writeByte(0); f.writeByte(0); f.writeByte(16); f.writeByte(16);
+        f.writeShort(id + 3);
+        for (int i = 0; i < id + 3; i++) {
+            f.writeByte(1); f.writeShort(-8); f.writeShort(-16 - 4 * i); f.writeByte(0); f.writeByte(0); f.writeByte(0);
+        }
+        f.writeByte(0); f.writeByte(0);
+        f.writeByte(0); f.writeByte(0); f.writeByte(0);
+        f.writeByte(0); f.writeByte(0); f.writeByte(0);
+        d.writeShort(id); d.writeInt(fx.size()); d.write(fx.toByteArray()); d.writeByte(0);
+        return b.toByteArray();
     }
 
     // Game.readHero: id, name, level, exp, hp, maxHp, mp, maxMp, PK points, x, y, exp per level.
@@ -307,21 +358,64 @@ public final class GameServerStub {
         d.writeShort(id); d.writeUTF(name); d.writeByte(type); d.writeByte(kind);
     }
 
-    // Game.readBag: size, stacks (cell, template, quantity, upgrade, state, locked): a sword (locked),
-    // stacks of hp and mp potions (16, 17), then 24 single stones (template 5, type 26) and an
-    // insurance (242), as the upgrade cells take them.
+    // The bag's templates: id, name, type.
+    static final int[] IDS = {100, 16, 17, 5, 242, 652, 653}, TYPES = {1, 16, 17, 26, 28, 27, 27};
+    static final String[] NAMES = {"Kiếm gỗ", "Bình HP", "Bình MP", "Đá 1", "Bảo hiểm", "Mắt thú", "Da thú"};
+
+    // A sword, stacks of hp and mp potions (16, 17), then 24 single stones (template 5, type 26)
+    // and an insurance (242), as the upgrade cells take them, and stacks of 652, 653, 652.
+    static void newBag() {
+        for (int i = 0; i < 40; i++) {
+            tpls[i] = i == 0 ? 100 : i < 3 ? 15 + i : i < 27 ? 5 : i == 27 ? 242 : i == 29 ? 653 : i < 31 ? 652 : 0;
+            qtys[i] = i == 1 || i == 2 ? 50 : i >= 28 && i < 31 ? i - 25 : tpls[i] == 0 ? 0 : 1;
+        }
+    }
+
+    /** The first cell of this template (0: the first free cell), or -1. */
+    static int first(int tpl) {
+        for (int i = 0; i < 40; i++) if (tpls[i] == tpl) return i;
+        return -1;
+    }
+
+    // A bag request applied to the bag: a use (31: cell), a split (32: cell, an amount below the
+    // stack's) or a gather (35: kind, the chosen cell, count, cells).
+    static void bagRequest(byte type, byte[] req) throws IOException {
+        DataInputStream in = new DataInputStream(new java.io.ByteArrayInputStream(req));
+        if (type == USE) {
+            int c = in.readInt();
+            if (qtys[c] > 0 && --qtys[c] == 0) tpls[c] = 0;
+        } else if (type == SPLIT) {
+            int c = in.readInt(), n = in.readInt(), free = first(0);
+            if (n > 0 && n < qtys[c] && free >= 0) {
+                qtys[c] -= n; tpls[free] = tpls[c]; qtys[free] = n;
+            }
+        } else {
+            in.readByte();
+            int into = in.readShort();
+            for (int k = in.readByte(); k > 0; k--) {
+                int c = in.readShort(), to = into >= 0 && tpls[into] == tpls[c] ? into : first(tpls[c]);
+                if (qtys[c] > 0 && to != c) {
+                    qtys[to] += qtys[c]; qtys[c] = 0; tpls[c] = 0;
+                }
+            }
+        }
+    }
+
+    // Game.readBag: size, stacks (cell, template, quantity, upgrade, state, locked); the sword is locked.
     static byte[] bag() throws IOException {
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         DataOutputStream d = new DataOutputStream(b);
         d.writeByte(40);
-        d.writeByte(28);
-        for (int i = 0; i < 28; i++) {
+        int n = 0;
+        for (int i = 0; i < 40; i++) if (tpls[i] != 0) n++;
+        d.writeByte(n);
+        for (int i = 0; i < 40; i++) {
+            if (tpls[i] == 0) continue;
+            int t = 0;
+            while (IDS[t] != tpls[i]) t++;
             d.writeByte(i);
-            if (i == 0) template(d, 100, "Kiếm gỗ", 1, 0);
-            else if (i < 3) template(d, 15 + i, i == 1 ? "Bình HP" : "Bình MP", 15 + i, 0);
-            else if (i < 27) template(d, 5, "Đá 1", 26, 0);
-            else template(d, 242, "Bảo hiểm", 28, 0);
-            d.writeShort(i == 1 || i == 2 ? 50 : 1); d.writeByte(0); d.writeByte(1); d.writeBoolean(i == 0);
+            template(d, tpls[i], NAMES[t], TYPES[t], 0);
+            d.writeShort(qtys[i]); d.writeByte(0); d.writeByte(1); d.writeBoolean(tpls[i] == 100);
         }
         return b.toByteArray();
     }
@@ -378,18 +472,20 @@ public final class GameServerStub {
         send(out, MSG_PLAYERS, players());
     }
 
-    // Game.readMap: id, zone, size, players per zone, waypoints at both edges, an NPC.
+    // Game.readMap: id, zone, size, players per zone, waypoints at both edges, an NPC: on map 22,
+    // the second character's (AutoGoMap's home), NPC 44, the one AutoGoMap talks to.
     static byte[] map() throws IOException {
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         DataOutputStream d = new DataOutputStream(b);
-        d.writeShort(MAP); d.writeByte(zone); d.writeShort(MAP_W); d.writeShort(MAP_H);
+        boolean home = heroName.equals("cungthu");
+        d.writeShort(home ? 22 : MAP); d.writeByte(zone); d.writeShort(MAP_W); d.writeShort(MAP_H);
         d.writeByte(ZONES);
         for (int z = 0; z < ZONES; z++) d.writeByte(z == zone ? 3 : z % 3);
         d.writeByte(2);
         d.writeShort(0); d.writeShort(128); d.writeShort(24); d.writeShort(192);
         d.writeShort(MAP_W - 24); d.writeShort(128); d.writeShort(MAP_W); d.writeShort(192);
         d.writeByte(1);
-        d.writeShort(5); d.writeByte(0); d.writeShort(300); d.writeShort(160); d.writeUTF("Thợ rèn");
+        d.writeShort(home ? 44 : 5); d.writeByte(0); d.writeShort(300); d.writeShort(160); d.writeUTF(home ? "Trưởng làng" : "Thợ rèn");
         return b.toByteArray();
     }
 

@@ -2,13 +2,15 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.util.Vector;
+
 import org.junit.After;
 import org.junit.Test;
 
 /**
  * J25 on the board behind the check, with the stand-in's state: a hunting bot's attack brings
- * the stand-in's effect and damage, a line said on the map its bubble, and the camera follows
- * the hero.
+ * the stand-in's effect and damage (an effect not bundled, with the stand-in's data), a line said
+ * on the map its bubble, and the camera follows the hero.
  */
 public class BoardEffectsTest {
     /** The board's session and its tear-down, as BoardStateTest has them. */
@@ -51,7 +53,7 @@ public class BoardEffectsTest {
                 for (int i = 0; i < Overlay.overlays.size(); i++) {
                     Object o = Overlay.overlays.elementAt(i);
                     if (o instanceof FlyFx.Num) num = (FlyFx.Num) o;
-                    if (o instanceof EffectData.Play) fx = (EffectData.Play) o;
+                    if (o instanceof EffectData.Play && ((EffectData.Play) o).fx.effectId == 1) fx = (EffectData.Play) o;
                 }
                 return num != null && fx != null;
             }
@@ -64,7 +66,6 @@ public class BoardEffectsTest {
         Emu.pause(200);
         assertTrue(num.y < y && y <= target.y - target.height);
         assertNotNull(mobAt(fx.x));
-        assertEquals(1, fx.fx.effectId);
         assertTrue(fx.fx.loaded);
         assertTrue("camera still on the hero", Emu.waitFor(centredOn(me), 3000));
         // A line said on the board's chat comes back from the map: its bubble is over the hero.
@@ -77,5 +78,34 @@ public class BoardEffectsTest {
             public boolean ok() { return me.speech != null; }
         }, 3000));
         assertTrue(Overlay.overlays.contains(me.speech));
+    }
+
+    /**
+     * The second skill's attack plays effect 2, which is not bundled under /effdata: the client asks
+     * the stand-in for it (39) and plays it from the data it sends (-44).
+     */
+    @Test
+    public void unbundledEffectPlaysFromTheStandInsData() throws Exception {
+        Emu.start();
+        board.tabMain = ResourceReader.readString("tabMain");
+        final ConnectionTest.StandIn server = ConnectionTest.toBoard(board.game);
+        assertNull(getClass().getResource("/effdata/2"));
+        BoardPainter.instance.handleAction(20111, null); // HD9X Map 1 uses both skills
+        assertTrue("effect 2 played", Emu.waitFor(new Emu.Check() {
+            public boolean ok() {
+                for (int i = 0; i < Overlay.overlays.size(); i++) {
+                    Object o = Overlay.overlays.elementAt(i);
+                    if (o instanceof EffectData.Play && ((EffectData.Play) o).fx.effectId == 2 && ((EffectData.Play) o).fx.loaded) fx = (EffectData.Play) o;
+                }
+                return fx != null;
+            }
+        }, 8000));
+        assertEquals(5, fx.fx.layers.size());               // the stand-in's data: id + 3 frames
+        Vector f = server.frames();
+        for (int i = 0; i < f.size(); i++) {
+            PacketBuffer p = (PacketBuffer) f.elementAt(i);
+            if (p.type == 39 && p.dataIn.readShort() == 2) return;
+        }
+        fail("effect 2 asked for");
     }
 }

@@ -69,7 +69,7 @@ public class BoardStateTest {
         assertEquals(50, bag[1].count);
         assertEquals(242, bag[27].adTpl());
         assertTrue(bag[0].locked);
-        assertEquals(12, PlayerState.freeSlots());
+        assertEquals(9, PlayerState.freeSlots());
         assertEquals(2, PlayerState.itemIndex(17));
     }
 

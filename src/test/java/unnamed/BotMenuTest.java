@@ -13,8 +13,8 @@ import org.junit.Test;
 /**
  * J17-J19 on the board with the stand-in's state (PROTOCOL19.md), by keys and taps only: the bots
  * the bots menu starts, the bag cell's item menu and the tasks it starts, and "akn" against a
- * hostile player. What the server would answer next (a new bag, map or player list) goes through
- * Game.handle as its message.
+ * hostile player. The stand-in answers the bag's requests; what else the server would send next
+ * (another map or player list, a bag it does not send) goes through Game.handle as its message.
  */
 public class BotMenuTest {
     Game game = new Game();
@@ -31,6 +31,7 @@ public class BotMenuTest {
     @After
     public void tearDown() throws Exception {
         GameState.stopAuto();
+        AutoGoMap.enabled = false;
         ChatHandler.getInstance().enabled = false;
         GameState.pkMode = false;
         Emu.pause(300);
@@ -137,55 +138,103 @@ public class BotMenuTest {
         }
     }
 
-    /** Taps the bag cell in the character menu: its item menu is shown and the cell is Game.currentItem. */
+    /** The stand-in's second character, cungthu, stands on map 22 by NPC 44 (AutoGoMap's home and NPC). */
+    @Test
+    public void onMap22GoMapTalksToNpc44AndMinionActs() throws Exception {
+        ConnectionTest.close(game);
+        ConnectionTest.restoreLogin(user, pass, tabMain);
+        server = ConnectionTest.toBoard(game, 1);
+        assertEquals(22, GameState2.mapId);
+        // With GoMap on, the bot loop talks to NPC 44 with GoMap's menu 5 and option 2 (20, 21).
+        bots("Auto GoMap (T\u1eaft)");
+        bots(" (T\u1eaft)");                              // Minion
+        assertTrue(GameState.instance instanceof Minion);
+        assertEquals(44, await(20, 0).dataIn.readInt());
+        PacketBuffer slot = await(21, 0);
+        assertEquals(44, slot.dataIn.readInt());
+        assertEquals(5, slot.dataIn.readInt());
+        // Without it, Minion's skill round on map 22 ends in state 12 (18: 12, 3).
+        int from = count();
+        bots("Auto GoMap (B\u1eadt)");
+        assertEquals(12, await(18, from).dataIn.readInt());
+    }
+
+    /**
+     * Taps the bag cell in the character menu, its row first dragged into view (by half the grid's
+     * height at a time, from its middle: a release outside the window would close the menu): its
+     * item menu is shown and the cell is Game.currentItem.
+     */
     static void cell(int i) throws Exception {
         if (!BoardPainter.menuOpen) GameMenuTest.open("H\u00e0nh trang");
-        Emu.tap(BoardPainter.gridX + i * BoardPainter.slotSize + BoardPainter.slotSize / 2,
-                BoardPainter.gridY + BoardPainter.slotSize / 2);
+        int s = BoardPainter.slotSize, h = BoardPainter.scroller.height, mid = BoardPainter.gridY + h / 2;
+        int x = BoardPainter.gridX + i % BoardPainter.gridCols * s + s / 2, y = i / BoardPainter.gridCols * s;
+        for (int n = 0; n < 5 && (y < BoardPainter.scroller.offset || y + s > BoardPainter.scroller.offset + h); n++) {
+            int step = Math.max(4 - h / 2, Math.min(h / 2 - 4, y - BoardPainter.scroller.offset));
+            Emu.display().pointerPressed(x, mid);
+            Emu.pause(150);
+            Emu.display().pointerDragged(x, mid - step);
+            Emu.pause(150);
+            Emu.display().pointerReleased(x, mid - step);
+            Emu.pause(150);
+        }
+        Emu.tap(x, BoardPainter.gridY + y + s / 2 - BoardPainter.scroller.offset);
         assertTrue("item menu", Emu.waitFor(new Emu.Check() {
             public boolean ok() { return BackgroundLoader.commandQueue.active; }
         }, 2000));
         assertSame(PlayerState.current().cells[i], Game.currentItem);
     }
 
+    /** Whether the bag, as the stand-in sent it last, comes to hold n in cell i (0: empty). */
+    static boolean holds(final int i, final int n) {
+        return Emu.waitFor(new Emu.Check() {
+            public boolean ok() {
+                Cell c = PlayerState.current().cells[i];
+                return (c == null ? 0 : c.count) == n;
+            }
+        }, 8000);
+    }
+
+    /** The stand-in's bag: 50 HP (cell 1) and 50 MP (2) potions, ..., 652 x3 (28), 653 x4, 652 x5; 31-39 free. */
     @Test
     public void bagCellItemMenuSplitsGathersAndUses() throws Exception {
         int from = count();
-        cell(1);                                           // HP potions x50
+        cell(1);
         GameMenuTest.choose("T\u00e1ch");
         SettingsMenuTest.answer("5");
         PacketBuffer split = await(32, from);
         assertEquals(1, split.dataIn.readInt());
         assertEquals(5, split.dataIn.readInt());
+        assertTrue("5 in the first free cell", holds(31, 5) && holds(1, 45));
 
+        // Split 2 off again and again: the walker ends (its wait box closes) once the bag is full.
         cell(1);
         GameMenuTest.choose("T\u00e1ch li\u00ean t\u1ee5c");
-        SettingsMenuTest.answer("20");
-        from = count();
-        await(32, from);
-        Emu.pause(500);
-        assertTrue("split again", count(32, from) >= 2);
-        bag(new int[][]{{100, 1, 1}, {16, 16, 20}, {16, 16, 20}});   // the stack is down to 20
-        Emu.pause(400);
-        from = count();
-        Emu.pause(500);
-        assertEquals("walker ended", 0, count(32, from));
+        SettingsMenuTest.answer("2");
+        assertTrue("bag full", holds(39, 2) && holds(1, 29));
+        assertTrue("walker ended", Emu.waitFor(new Emu.Check() {
+            public boolean ok() { return BackgroundLoader.keyTarget == null; }
+        }, 2000));
+        assertEquals(0, PlayerState.freeSlots());
 
-        bag(new int[][]{{652, 27, 3}, {652, 27, 2}});
-        cell(0);
+        // Gather into 652 x3: one stack of each kind is left.
+        from = count();
+        cell(28);
         GameMenuTest.choose("G\u1ed9p");
         PacketBuffer gather = await(35, from);
         assertEquals(1, gather.dataIn.readByte());
-        assertEquals(0, gather.dataIn.readShort());        // into the chosen cell
+        assertEquals(28, gather.dataIn.readShort());       // into the chosen cell
+        assertTrue("one stack each", holds(30, 0) && holds(28, 8) && holds(29, 4));
+        assertEquals(1, PlayerState.findItems(652).size());
 
-        bag(new int[][]{{100, 1, 1}, {16, 16, 50}});
+        // Use the whole stack of 50 MP potions.
         from = count();
-        cell(1);
+        cell(2);
         GameMenuTest.choose("S\u1eed d\u1ee5ng h\u1ebft");
-        assertEquals(1, await(31, from).dataIn.readInt());
+        assertTrue("the stack used up", holds(2, 0));
+        assertEquals(50, count(31, from));
         assertTrue("use loop ends", Emu.waitFor(new Emu.Check() {
             public boolean ok() { return !BoardPainter.running; }
-        }, 6000));
+        }, 3000));
 
         from = count();
         cell(1);

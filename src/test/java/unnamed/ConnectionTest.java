@@ -191,6 +191,11 @@ public class ConnectionTest {
      * BackgroundLoader.worker.onEnter(), as tearDown and the tests here do.
      */
     static StandIn toBoard(Game g) throws Exception {
+        return toBoard(g, 0);
+    }
+
+    /** toBoard with the character `pick` places right of the first (the second: cungthu, on map 22). */
+    static StandIn toBoard(Game g, int pick) throws Exception {
         Emu.start();
         ActionSender.getInstance().session = g;
         PlayerState.reconnect = false;
@@ -201,7 +206,8 @@ public class ConnectionTest {
         open(g, server.port);
         pressContinue();
         assertTrue("character select shown", Emu.waitFor(charactersShown(), 4000));
-        Emu.key(-6); // Select: the first character
+        for (int i = 0; i < pick; i++) Emu.key(-4);
+        Emu.key(-6); // Select: the first character, or the one picked
         assertTrue("board with its state", Emu.waitFor(new Emu.Check() {
             public boolean ok() { return BackgroundLoader.currentScreen == BoardPainter.instance
                     && !BackgroundLoader.dirty && BoardPainter.partyList.size() > 0; }

@@ -2,8 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import java.io.ByteArrayInputStream;
-import java.io.DataInputStream;
 import java.lang.reflect.Field;
 import java.util.Vector;
 
@@ -11,32 +9,11 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * J22 behind the connection check: the pass screen is opened from its HUD entry; the season and the
- * VIP answer are the stand-in server's own messages (stubs/GameServerStub), fed through Game's
- * dispatch; the requests are read from the session's output queue (no socket is open).
+ * J22 behind the connection check: the pass screen is opened from the game menu on the board
+ * against the stand-in server (stubs/GameServerStub), which answers its requests; SyncReader's
+ * other message types are fed through Game's dispatch.
  */
 public class PassTest {
-
-    static Vector queue() throws Exception {
-        Field f = Game.class.getDeclaredField("outgoing");
-        f.setAccessible(true);
-        return (Vector) f.get(ActionSender.getInstance().session);
-    }
-
-    /** The pass request (message 52) queued last, as "kind/id/flag", or null. */
-    static String lastPass() throws Exception {
-        Vector q = queue();
-        synchronized (q) {
-            for (int i = q.size() - 1; i >= 0; i--) {
-                byte[] b = (byte[]) q.elementAt(i);
-                if (b[0] == 52) {
-                    DataInputStream d = new DataInputStream(new ByteArrayInputStream(b, 5, b.length - 5));
-                    return d.readByte() + "/" + d.readInt() + "/" + d.readByte();
-                }
-            }
-        }
-        return null;
-    }
 
     /** One of the stand-in server's pass answers, handed to Game's dispatch as a sync message. */
     static void server(String answer) throws Exception {
@@ -60,32 +37,49 @@ public class PassTest {
         throw new AssertionError("no menu entry " + label);
     }
 
+    Game game = new Game();
+    String user = LoginScreen.username, pass = LoginScreen.password, tabMain;
+
+    /** The pass requests (52) the stand-in has read, as "kind/id/flag". */
+    static Vector read(ConnectionTest.StandIn server) throws Exception {
+        Vector f = server.frames(), v = new Vector();
+        for (int i = 0; i < f.size(); i++) {
+            PacketBuffer p = (PacketBuffer) f.elementAt(i);
+            if (p.type == 52) v.addElement(p.dataIn.readByte() + "/" + p.dataIn.readInt() + "/" + p.dataIn.readByte());
+        }
+        return v;
+    }
+
     @After
     public void end() throws Exception {
         SyncReader.getInstance().fullAccess = false;
         BackgroundLoader.keyTarget = null;
         if (BackgroundLoader.currentScreen == PassMenuScreen.getInstance()) PassMenuScreen.getInstance().onResult(5200, null);
-        ActionSender.getInstance().session.close();
+        ConnectionTest.close(game);
+        ConnectionTest.restoreLogin(user, pass, tabMain);
+        ActionSender.getInstance().session = Game.getInstance();
     }
 
-    /** J22: the game menu's "Vé Pass" opens the screen and asks for the season; tabs; Claim sends 3/id; Unlock VIP asks, sends 5/0/1 and stays unpaid. */
+    /**
+     * J22 against the stand-in: the game menu's "V\u00e9 Pass" opens the screen and asks for the
+     * season; tabs; Claim sends 3/id and the season comes back with it claimed, so a second Claim
+     * says so and sends nothing; Unlock VIP asks, sends 5/0/1 and stays unpaid.
+     */
     @Test
     public void passScreenClaimsAndVipStaysUnpaid() throws Exception {
         Emu.start();
-        BackgroundLoader.keyTarget = null;
-        ActionSender.getInstance().session.close();
+        tabMain = ResourceReader.readString("tabMain");
+        final ConnectionTest.StandIn server = ConnectionTest.toBoard(game);
         GearShop.hidden = false;
-        BackgroundLoader.dirty = false; // the board in play: no name tag over it
         BackgroundLoader.secondsLeft = 0;
-        BoardPainter.instance.onEnter();
-        Emu.pause(300);
         GameMenuTest.open("V\u00e9 Pass");
         assertTrue(Emu.waitFor(new Emu.Check() {
             public boolean ok() { return BackgroundLoader.currentScreen == PassMenuScreen.getInstance(); }
         }, 2000));
-        assertEquals("0/0/0", lastPass());
-        server("season");
-        assertTrue(SyncReader.getInstance().synced);
+        assertTrue("the stand-in's season", Emu.waitFor(new Emu.Check() {
+            public boolean ok() { return SyncReader.getInstance().synced; }
+        }, 3000));
+        assertEquals("0/0/0", read(server).elementAt(0));
         Emu.key(-4);
         assertEquals(1, screen("currentTab"));
         Emu.key(-3);
@@ -94,13 +88,24 @@ public class PassTest {
         assertEquals(2, screen("selectedLevel"));
         Emu.key(-6);
         entry("Nh\u1eadn").activate();
-        assertEquals("3/102/0", lastPass());
+        assertTrue("claimed", Emu.waitFor(new Emu.Check() {
+            public boolean ok() { return SyncReader.getInstance().isClaimed(2, (byte) 0); }
+        }, 3000));
+        assertEquals("3/102/0", read(server).elementAt(1));
+        Emu.key(-6);
+        entry("Nh\u1eadn").activate();
+        assertSame(BackgroundLoader.dialogManager, BackgroundLoader.keyTarget);
+        assertTrue(ConnectionTest.shownText().indexOf("\u0111\u00e3 nh\u1eadn qu\u00e0 n\u00e0y") > 0);
+        BackgroundLoader.dialogManager.bodySprite.activate();
         Emu.key(-6);
         entry("M\u1edf Pass VIP").activate();
         assertSame(BackgroundLoader.dialogManager, BackgroundLoader.keyTarget);
         Emu.key(-6);
-        assertEquals("5/0/1", lastPass());
-        server("unpaid");
+        assertTrue("the stand-in's VIP answer", Emu.waitFor(new Emu.Check() {
+            public boolean ok() { return ClientFlags.showLoadingTitle && ClientFlags.loadingTitle.startsWith("Ch\u01b0a"); }
+        }, 3000));
+        assertEquals("5/0/1", read(server).elementAt(2));
+        assertEquals(3, read(server).size());
         assertFalse(SyncReader.getInstance().fullAccess);
         Emu.pause(300);
         assertTrue("the notice stays up", ClientFlags.showLoadingTitle);
