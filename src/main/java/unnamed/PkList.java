@@ -5,6 +5,7 @@ import java.util.Vector;
 /**
  * Names of the players to hunt (PK by name), the list that "DS PK" edits and the ListPk rule reads.
  * Empty names nobody: AutoPlayer's hunt then goes on to the closest hostile player in reach.
+ * While PK by name (PkScan) is on, the hunted name counts as listed too.
  * Kept in store "DSPK" as one line, names split by commas.
  */
 public final class PkList implements ResponseListener {
@@ -12,6 +13,7 @@ public final class PkList implements ResponseListener {
     public static Vector names = split(ResourceReader.readString(STORE));
 
     public static boolean contains(String name) {
+        if (PkCfg.nameOn && PkCfg.nameIs(name)) return true;
         for (int i = 0; i < names.size(); i++) {
             if (((String) names.elementAt(i)).equalsIgnoreCase(name)) return true;
         }
