@@ -1,6 +1,9 @@
 package unnamed;
 
-/** Hunts around the point it was started at, walking back there between fights. */
+/**
+ * Hunts on the map it was started on, in the zone the hero is in (PK by name moves it from zone
+ * to zone); off that map it travels back to the point it was started at.
+ */
 public final class Summon extends AutoPlayer {
     public final String toString() { return "Auto \u0111\u00e1nh"; }
 
@@ -17,11 +20,14 @@ public final class Summon extends AutoPlayer {
             handleDeath(true);
             return;
         }
-        if (targetMapId != GameState2.mapId || currentZone != GameState2.zoneId) {
+        if (targetMapId != GameState2.mapId) {
             travel(targetMapId, currentZone, lastX, lastY);
             return;
         }
         pickItems(-1);
+        // PK: the player the ListPk rule finds becomes the hero's focus, the target processTask attacks.
+        PlayerState me = PlayerState.current();
+        if (GameState.pkMode && me.charTarget == null) me.charTarget = findNearbyPlayer(me, -1);
         scanTargets(-1, -1);
     }
 }
