@@ -587,7 +587,7 @@ public final class BoardPainter extends BaseScreen implements ResponseListener, 
     public static boolean allSlotsFilled() { return PlayerState.freeSlots() == 0; }
 
     /** The hero's state is set here at once, before the server confirms it. */
-    public static void setState(int state) { PlayerState.current().moveState.code = state; }
+    public static void setState(int state) { PlayerState.current().moveState.code = PlayerState.current().pet.type = state; }
 
     /** Clears the board's lists on logout. */
     public static void resetCells() {

@@ -45,7 +45,8 @@ public final class PlayerState {
     public PlayerState charTarget;
     public MapItem itemTarget;
     public Object companion;
-    public MaskInfo pet;
+    /** The hero's move state as PkCfg.inRange reads it (pet.type: the codes of moveState.code). */
+    public MaskInfo pet = new MaskInfo();
     public SyncVector skills = new SyncVector();
     public SyncVector effects = new SyncVector();
     public SyncVector buffs = new SyncVector();
