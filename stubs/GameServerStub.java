@@ -13,9 +13,12 @@
  *     layouts at Game's readers): a hero with HP/MP/exp and the exp table, a bag of a sword,
  *     potion stacks, single stones and an insurance (242), two skills on the skill bar, map 157 of five zones
  *     with two edge waypoints and an NPC, the zone's monsters (a boss in zone 0), two items on
- *     the ground, two other players, and a party of the hero and one of them.
+ *     the ground, two other players (a peaceful and a hostile one, in the hero's reach), and a
+ *     party of the hero and one of them.
  *   - a zone change (13: zone) to one of the five zones: that zone's map, monsters, items and
  *     players (other ids and names per zone).
+ *   - a party request (invite 46, leave 48, join 49), taken at once: the party (Game.MSG_PARTY)
+ *     as it then is.
  *   - a screen request (19: screen) for the upgrade panels (GearUp's 10, 31): the upgrade screen
  *     (Game.MSG_UPGRADE) with the sword in its cell and the stand-in's point tables.
  *   It sends state and answers these requests only: it simulates no combat.
@@ -54,6 +57,7 @@ public final class GameServerStub {
             MSG_MOBS = -74, MSG_ITEMS = -75, MSG_PLAYERS = -76, MSG_PARTY = -77, MSG_UPGRADE = -78,
             MSG_WORN = -79, MSG_STATE = -42;
     static final byte ATTACK = 28, SAY = 5, MSG_EFFECT = -44, MSG_CHAT = -47;
+    static final byte INVITE = 46, LEAVE = 48, JOIN = 49;
     static int hits;
     /** The hero's map, its size, and its zones; zone is where the hero is. */
     static final int MAP = 157, MAP_W = 1440, MAP_H = 480, ZONES = 5;
@@ -62,6 +66,9 @@ public final class GameServerStub {
     static final int[] levels = new int[256];
     static int upgrades;
     static boolean dropped;
+    static final String[] NAMES = {"langkhach", "samurai"};
+    /** The hero's party by ids, the leader first (the hero is 1); empty: no party. */
+    static java.util.Vector party = new java.util.Vector(java.util.Arrays.asList(1, 11));
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 14444;
@@ -107,6 +114,10 @@ public final class GameServerStub {
                     send(out, MSG_STATE, mounts());
                     send(out, MSG_SKILLS, skills());
                     sendZone(out);
+                    party = new java.util.Vector(java.util.Arrays.asList(1, 11));
+                    send(out, MSG_PARTY, party());
+                } else if (type == INVITE || type == LEAVE || type == JOIN) {
+                    partyRequest(type, data);
                     send(out, MSG_PARTY, party());
                 } else if (type == ZONE) {
                     int z = new DataInputStream(new java.io.ByteArrayInputStream(data)).readInt();
@@ -281,7 +292,7 @@ public final class GameServerStub {
             h.writeByte(ids[k].length);
             for (int i = 0; i < ids[k].length; i++) {
                 int id = ids[k][i];
-                f.writeInt(k == 1 ? 40 + 180 * ((id - 11) % 10) : id == 99 ? 260 : 150 + 40 * (id % 100));
+                f.writeInt(k == 1 ? 60 + 85 * ((id - 11) % 10) : id == 99 ? 260 : 150 + 40 * (id % 100));
                 f.writeInt(160);
                 h.writeInt(id); h.writeInt(100 + hits++ * 7 % 50);
             }
@@ -425,28 +436,47 @@ public final class GameServerStub {
         return b.toByteArray();
     }
 
-    // Game.readPlayers: id, name, level, x, y, hp, maxHp, kind, team, PK type; two per zone.
+    // Game.readPlayers: id, name, level, x, y, hp, maxHp, kind, team, PK type; two per zone, both
+    // within the hero's reach: langkhach peaceful (team 0, PK type 0), samurai hostile (team 3, PK type 1).
     static byte[] players() throws IOException {
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         DataOutputStream d = new DataOutputStream(b);
-        String[] names = {"langkhach", "samurai"};
         d.writeShort(2);
         for (int i = 0; i < 2; i++) {
-            d.writeInt(11 + i + zone * 10); d.writeUTF(names[i] + zone); d.writeShort(25 + 5 * i);
-            d.writeShort(40 + 180 * i); d.writeShort(160); d.writeInt(800); d.writeInt(800);
-            d.writeByte(0); d.writeByte(0); d.writeByte(0);
+            d.writeInt(11 + i + zone * 10); d.writeUTF(NAMES[i] + zone); d.writeShort(25 + 5 * i);
+            d.writeShort(60 + 85 * i); d.writeShort(160); d.writeInt(800); d.writeInt(800);
+            d.writeByte(0); d.writeByte(3 * i); d.writeByte(i);
         }
         return b.toByteArray();
     }
 
-    // Game.readParty: the hero leads, with the first player of zone 0.
+    // Game.readParty: the party, the leader first: the hero (id 1) or a player as players() gives it.
+    // At first the hero leads, with the first player of zone 0.
     static byte[] party() throws IOException {
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         DataOutputStream d = new DataOutputStream(b);
-        d.writeByte(2);
-        d.writeInt(1); d.writeByte(0); d.writeUTF(heroName); d.writeShort(20);
-        d.writeInt(11); d.writeByte(1); d.writeUTF("langkhach0"); d.writeShort(25);
+        d.writeByte(party.size());
+        for (int i = 0; i < party.size(); i++) {
+            int id = ((Integer) party.elementAt(i)).intValue(), p = (id - 11) % 10;
+            d.writeInt(id); d.writeByte(id == 1 ? 0 : 1);
+            d.writeUTF(id == 1 ? heroName : NAMES[p] + (id - 11) / 10); d.writeShort(id == 1 ? 20 : 25 + 5 * p);
+        }
         return b.toByteArray();
+    }
+
+    // A party request, taken at once: a leave (48) ends the hero's party; a join (49: leader's name)
+    // puts the hero in that player's party; an invite (46: name) adds the player to the party the
+    // hero leads (or starts). Names players() does not give are not taken.
+    static void partyRequest(byte type, byte[] data) throws IOException {
+        int id = 0;
+        String name = type == LEAVE ? "" : new DataInputStream(new java.io.ByteArrayInputStream(data)).readUTF();
+        for (int z = 0; z < ZONES; z++) for (int i = 0; i < 2; i++) if (name.equals(NAMES[i] + z)) id = 11 + i + z * 10;
+        if (type == LEAVE || type == JOIN && id > 0) party.removeAllElements();
+        if (type == JOIN && id > 0) { party.addElement(id); party.addElement(1); }
+        if (type == INVITE && id > 0 && !party.contains(id) && (party.isEmpty() || party.firstElement().equals(1))) {
+            if (party.isEmpty()) party.addElement(1);
+            party.addElement(id);
+        }
     }
 
     // Game.readUpgrade: the sword (bag cell 0), points needed per level for kinds 0, 1, 2 (16
