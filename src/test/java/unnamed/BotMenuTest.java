@@ -210,22 +210,6 @@ public class BotMenuTest {
         d.writeInt(77); d.writeUTF("satthu"); d.writeShort(30); d.writeShort(me.posX + 20); d.writeShort(me.posY);
         d.writeInt(800); d.writeInt(800); d.writeByte(0); d.writeByte(3); d.writeByte(1);
         InventoryEffectsTest.dispatch(Game.MSG_PLAYERS, b.toByteArray());
-        final int f = from;
-        assertTrue("attack on the player", Emu.waitFor(new Emu.Check() {
-            public boolean ok() {
-                try {
-                    Vector v = server.frames();
-                    for (int i = f; i < v.size(); i++) {
-                        PacketBuffer p = (PacketBuffer) v.elementAt(i);
-                        if (p.type != 28) continue;
-                        p.dataIn.readByte();
-                        p.dataIn.skip(4 * p.dataIn.readUnsignedByte());
-                        if (p.dataIn.readByte() > 0 && p.dataIn.readInt() == 77) return true;
-                    }
-                } catch (Exception e) {
-                }
-                return false;
-            }
-        }, 5000));
+        assertTrue("attack on the player", Emu.waitFor(PkPartyTest.attacks(server, 77, from), 5000));
     }
 }

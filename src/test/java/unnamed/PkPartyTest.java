@@ -12,10 +12,14 @@ import org.junit.Test;
 
 /**
  * PK and party (J19), behind the connection check: the session is marked connected and the
- * messages the program sends are read from Game's send queue.
+ * messages the program sends are read from Game's send queue; the tests that need the world
+ * (players, zones, the party) go to the board with the stand-in server (ConnectionTest.toBoard).
  */
 public class PkPartyTest {
     Vector out;
+    Game game;
+    ConnectionTest.StandIn server;
+    String user = LoginScreen.username, pass = LoginScreen.password, tabMain;
 
     @Before
     public void board() throws Exception {
@@ -38,11 +42,20 @@ public class PkPartyTest {
     }
 
     @After
-    public void end() {
+    public void end() throws Exception {
         PkScan.stop(false);
         LinhNhom.on = false;
         GameState.stopAuto();
+        GameState.pkMode = false;
+        PkList.names.removeAllElements();
         Game.getInstance().close();
+        if (game != null) {
+            ChatHandler.getInstance().enabled = false;
+            ConnectionTest.close(game);
+            ConnectionTest.restoreLogin(user, pass, tabMain);
+            ActionSender.getInstance().session = Game.getInstance();
+            BackgroundLoader.worker.onEnter();
+        }
         ui(new Runnable() {
             public void run() { Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance); }
         });
@@ -92,6 +105,102 @@ public class PkPartyTest {
 
     static int gear(String f) {
         return BoardOverlayTest.i(GearUp.class, f);
+    }
+
+    /** From the login screen to the board, against the stand-in. */
+    void toBoard() throws Exception {
+        tabMain = ResourceReader.readString("tabMain");
+        server = ConnectionTest.toBoard(game = new Game());
+    }
+
+    /** An attack (28) read by the stand-in after its first `from` messages, with this player among its targets. */
+    static Emu.Check attacks(final ConnectionTest.StandIn server, final int id, final int from) {
+        return new Emu.Check() {
+            public boolean ok() {
+                try {
+                    Vector v = server.frames();
+                    for (int i = from; i < v.size(); i++) {
+                        PacketBuffer p = (PacketBuffer) v.elementAt(i);
+                        if (p.type != 28) continue;
+                        p.dataIn.readByte();
+                        p.dataIn.skip(4 * p.dataIn.readUnsignedByte());
+                        for (int n = p.dataIn.readByte(); n > 0; n--) if (p.dataIn.readInt() == id) return true;
+                    }
+                } catch (Exception e) {
+                }
+                return false;
+            }
+        };
+    }
+
+    /** Types the text on the board's chat line and sends it. */
+    static void say(String text) {
+        Emu.key('a');
+        ChatHandler.getInstance().client.confirmInput(true, text);
+        Emu.key(-6);
+    }
+
+    /** PK > Cài PK: "Đánh người" (mode 1), kept with Lưu. */
+    static void playersOnly() throws Exception {
+        GameMenuTest.open("PK");
+        GameMenuTest.choose("C\u00e0i PK");
+        assertTrue(GameMenuTest.shown(PkNguoi.class));
+        Form f = (Form) current();
+        ((ChoiceGroup) f.get(0)).setSelectedIndex(0, true);
+        command(f, "save");
+    }
+
+    /** Typed "pkten samurai2": the scan hops the stand-in's zones and the bot attacks samurai2 (id 32) in zone 2. */
+    @Test
+    public void pktenHopsZonesAndAttacksTheNamedPlayer() throws Exception {
+        toBoard();
+        int from = server.frames().size();
+        say("pkten samurai2");
+        assertTrue("attack on samurai2", Emu.waitFor(attacks(server, 32, from), 15000));
+        assertEquals(2, GameState2.zoneId);
+    }
+
+    /** Mode 1 and "akn": the hostile player in reach (samurai0, 12) is attacked, the peaceful one (langkhach0, 11) is not. */
+    @Test
+    public void aknAttacksTheHostilePlayerInReachNotThePeacefulOne() throws Exception {
+        toBoard();
+        playersOnly();
+        int from = server.frames().size();
+        say("akn");
+        assertTrue("attack on samurai0", Emu.waitFor(attacks(server, 12, from), 5000));
+        assertFalse("langkhach0 spared", attacks(server, 11, from).ok());
+    }
+
+    /** Mode 1, "DS PK" samurai0 and "akn2" (the ListPk rule): the listed player is attacked. */
+    @Test
+    public void akn2AttacksThePlayerListedInDsPk() throws Exception {
+        toBoard();
+        playersOnly();
+        GameMenuTest.open("PK");
+        GameMenuTest.choose("DS PK");
+        SettingsMenuTest.answer("samurai0");
+        int from = server.frames().size();
+        say("akn2");
+        assertTrue("attack on samurai0", Emu.waitFor(attacks(server, 12, from), 5000));
+    }
+
+    /** Auto Nhóm, "Xin vào nhóm" of samurai0: the worker leaves the hero's own party, asks to join, and the stand-in's party has the hero as a member. */
+    @Test
+    public void joinRequestMakesTheHeroAMember() throws Exception {
+        toBoard();
+        GameMenuTest.open("\u0110\u00e1nh & NPC");
+        GameMenuTest.choose("Auto Nh\u00f3m");
+        assertTrue(GameMenuTest.shown(LinhNhomForm.class));
+        Form f = (Form) current();
+        ((ChoiceGroup) f.get(0)).setSelectedIndex(0, true);
+        ((ChoiceGroup) f.get(1)).setSelectedIndex(1, true);
+        ((TextField) f.get(7)).setString("samurai0");
+        command(f, "save");
+        assertTrue("member of samurai0's party", Emu.waitFor(new Emu.Check() {
+            public boolean ok() {
+                return LnkBridge.partySize() == 2 && "samurai0".equals(LnkBridge.partyName(0)) && LnkBridge.partyId(1) == LnkBridge.selfId();
+            }
+        }, 16000));
     }
 
     /** The PK button opens the form; "Lưu" keeps the choices, "Tìm và PK" keeps the name and starts the scan. */
