@@ -81,7 +81,7 @@ public final class GameServerStub {
     static final int[] levels = new int[256];
     static int upgrades;
     static boolean dropped;
-    static final String[] NAMES = {"langkhach", "samurai"};
+    static final String[] PLAYERS = {"langkhach", "samurai"};
     /** The hero's party by ids, the leader first (the hero is 1); empty: no party. */
     static java.util.Vector party = new java.util.Vector(java.util.Arrays.asList(1, 11));
 
@@ -541,7 +541,7 @@ public final class GameServerStub {
         DataOutputStream d = new DataOutputStream(b);
         d.writeShort(2);
         for (int i = 0; i < 2; i++) {
-            d.writeInt(11 + i + zone * 10); d.writeUTF(NAMES[i] + zone); d.writeShort(25 + 5 * i);
+            d.writeInt(11 + i + zone * 10); d.writeUTF(PLAYERS[i] + zone); d.writeShort(25 + 5 * i);
             d.writeShort(60 + 85 * i); d.writeShort(160); d.writeInt(800); d.writeInt(800);
             d.writeByte(0); d.writeByte(3 * i); d.writeByte(i);
         }
@@ -557,7 +557,7 @@ public final class GameServerStub {
         for (int i = 0; i < party.size(); i++) {
             int id = ((Integer) party.elementAt(i)).intValue(), p = (id - 11) % 10;
             d.writeInt(id); d.writeByte(id == 1 ? 0 : 1);
-            d.writeUTF(id == 1 ? heroName : NAMES[p] + (id - 11) / 10); d.writeShort(id == 1 ? 20 : 25 + 5 * p);
+            d.writeUTF(id == 1 ? heroName : PLAYERS[p] + (id - 11) / 10); d.writeShort(id == 1 ? 20 : 25 + 5 * p);
         }
         return b.toByteArray();
     }
@@ -568,7 +568,7 @@ public final class GameServerStub {
     static void partyRequest(byte type, byte[] data) throws IOException {
         int id = 0;
         String name = type == LEAVE ? "" : new DataInputStream(new java.io.ByteArrayInputStream(data)).readUTF();
-        for (int z = 0; z < ZONES; z++) for (int i = 0; i < 2; i++) if (name.equals(NAMES[i] + z)) id = 11 + i + z * 10;
+        for (int z = 0; z < ZONES; z++) for (int i = 0; i < 2; i++) if (name.equals(PLAYERS[i] + z)) id = 11 + i + z * 10;
         if (type == LEAVE || type == JOIN && id > 0) party.removeAllElements();
         if (type == JOIN && id > 0) { party.addElement(id); party.addElement(1); }
         if (type == INVITE && id > 0 && !party.contains(id) && (party.isEmpty() || party.firstElement().equals(1))) {
