@@ -60,7 +60,7 @@ public class AdminSmsTest {
                 public void run() { l.commandAction(c, d); }
             });
         }
-        Emu.pause(300);
+        Emu.settle();
     }
 
     @After
@@ -69,7 +69,7 @@ public class AdminSmsTest {
         reset(false);
         if (current() != GameCanvas.instance) {
             Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
-            Emu.pause(300);
+            Emu.settle();
         }
     }
 
@@ -108,9 +108,10 @@ public class AdminSmsTest {
         final Method show = AdminGate.class.getDeclaredMethod("showIp");
         show.setAccessible(true);
         show.invoke(gate);
-        Emu.pause(300);
         final Form ip = (Form) field(gate, "ipForm");
-        assertSame(ip, current());
+        assertTrue(Emu.waitFor(new Emu.Check() {
+            public boolean ok() { return current() == ip; }
+        }, 2000));
         ((TextField) field(gate, "ipField")).setString("1.2.3");
         command(ip, "OK");
         assertEquals("IP kh\u00f4ng h\u1ee3p l\u1ec7.", ((Alert) current()).getString());
@@ -128,8 +129,8 @@ public class AdminSmsTest {
             fail("bs_ip kept");
         } catch (javax.microedition.rms.RecordStoreNotFoundException e) {
         }
-        // The emulator's alert timers outlive their alerts: let them run out here.
-        Emu.pause(2800);
+        // The emulator's alert timers outlive their alerts: wait until they have run out.
+        assertTrue(Emu.ended("javax.microedition.lcdui.Display$AlertTimeout"));
     }
 
     /** J7: SmsSender runs the success item after a send through the sms stand-in, the failure item for a bad address. */

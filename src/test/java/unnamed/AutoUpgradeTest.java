@@ -57,7 +57,7 @@ public class AutoUpgradeTest {
         BoardPainter.adOpen = false;
         BoardPainter.menuOpen = false;
         BoardPainter.instance.onEnter();
-        Emu.pause(300);
+        Emu.settle();
     }
 
     @After

@@ -60,9 +60,11 @@ public class BoardEffectsTest {
         Candidate target = mobAt(num.x);
         assertNotNull(target);
         assertTrue(num.text, num.text.matches("-1[0-4][0-9]"));
-        int y = num.y;
-        Emu.pause(200);
-        assertTrue(num.y < y && y <= target.y - target.height);
+        final int y = num.y;
+        assertTrue("the number rises", Emu.waitFor(new Emu.Check() {
+            public boolean ok() { return num.y < y; }
+        }, 2000));
+        assertTrue(y <= target.y - target.height);
         assertNotNull(mobAt(fx.x));
         assertEquals(1, fx.fx.effectId);
         assertTrue(fx.fx.loaded);
@@ -71,7 +73,7 @@ public class BoardEffectsTest {
         GameState.stopAuto();
         Emu.display().keyPressed('a');
         Emu.display().keyReleased('a');
-        Emu.pause(200);
+        Emu.settle();
         Emu.key(-6);
         assertTrue("bubble", Emu.waitFor(new Emu.Check() {
             public boolean ok() { return me.speech != null; }

@@ -2,16 +2,12 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import java.awt.image.BufferedImage;
 import javax.microedition.lcdui.Command;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.microemu.device.DeviceFactory;
-import org.microemu.device.j2se.J2SEDeviceDisplay;
-import org.microemu.device.j2se.J2SEMutableImage;
 
 /**
  * The board's overlays (J10-J13, J23), behind the connection check: the board is made the current
@@ -37,7 +33,7 @@ public class BoardOverlayTest {
         BgCfg.mode = 0;
         GameState.stopAuto();
         BoardPainter.instance.onEnter();
-        Emu.pause(600);
+        Emu.settle();
     }
 
     @After
@@ -59,13 +55,13 @@ public class BoardOverlayTest {
 
     static void drag(int x, int y, int tx, int ty) {
         Emu.display().pointerPressed(x, y);
-        Emu.pause(100);
+        Emu.settle();
         Emu.display().pointerDragged((x + tx) / 2, (y + ty) / 2);
-        Emu.pause(100);
+        Emu.settle();
         Emu.display().pointerDragged(tx, ty);
-        Emu.pause(100);
+        Emu.settle();
         Emu.display().pointerReleased(tx, ty);
-        Emu.pause(300);
+        Emu.settle();
     }
 
     static byte[] record(String store) throws Exception {
@@ -77,14 +73,6 @@ public class BoardOverlayTest {
         }
     }
 
-    static int pixel(int x, int y) {
-        Emu.pause(300);
-        J2SEMutableImage img = (J2SEMutableImage) ((J2SEDeviceDisplay) DeviceFactory.getDevice().getDeviceDisplay()).getDisplayImage();
-        BufferedImage b = new BufferedImage(img.getWidth(), img.getHeight(), BufferedImage.TYPE_INT_RGB);
-        b.getGraphics().drawImage(img.getImage(), 0, 0, null);
-        return b.getRGB(x, y) & 0xFFFFFF;
-    }
-
     /** J10: the Show/Hide button flips the HUD's hidden state; a long-press drag moves Treo and keeps it in "btnpos2". */
     @Test
     public void hudButtonActsAndDragIsKept() throws Exception {
@@ -92,7 +80,6 @@ public class BoardOverlayTest {
         assertTrue(GearShop.hidden);
         Emu.tap(i(GearShop.class, "tx") + 5, i(GearShop.class, "ty") + 5);
         assertFalse(GearShop.hidden);
-        Emu.pause(300);
         int x = TreoUI.t1x, y = TreoUI.t1y;
         drag(x + 5, y + 5, x - 35, y - 35);
         assertEquals(x - 40, TreoUI.t1x, 2);
@@ -111,10 +98,8 @@ public class BoardOverlayTest {
         assertNotNull(GameState.instance);
         Emu.tap(TreoUI.t1x + 5, TreoUI.t1y + 5);
         assertTrue(TreoUI.treoOn);
-        Emu.pause(200);
         Emu.tap(i(TreoUI.class, "ex") + 5, i(TreoUI.class, "ey") + 5);
         assertFalse(TreoUI.treoOn);
-        Emu.pause(300);
         Emu.tap(TreoUI.t2x + 5, TreoUI.t2y + 5);
         assertNull(GameState.instance);
     }
@@ -140,7 +125,7 @@ public class BoardOverlayTest {
         ok.setAccessible(true);
         BackgroundLoader.musicPlayer.commandAction((Command) ok.get(BackgroundLoader.musicPlayer), null);
         assertEquals(35, GameState.spGame);
-        Emu.pause(300);
+        Emu.settle();
         Emu.tap(SetLay.tabX(1) + 4, l[5] + 4); // "Tự động"
         l = SetLay.calc(w, h, 11, 0);
         boolean sup = PlayerState.supportSkill;
@@ -163,15 +148,15 @@ public class BoardOverlayTest {
     public void backdropMenuIds() {
         BoardPainter b = BoardPainter.instance;
         int cx = BackgroundLoader.screenWidth / 2, cy = BackgroundLoader.screenHeight / 2 + 20;
-        assertTrue("the stage backdrop", pixel(cx, cy) != 0);
+        Emu.sees("the stage's sky", cx, cy, Anchor.bgThemes[BackgroundLoader.currentStage]);
         b.handleAction(1100400, null);
         assertEquals(1, BgCfg.mode);
-        assertEquals(0, pixel(cx, cy));
+        Emu.sees("black", cx, cy, 0);
         b.handleAction(1100400, null);
         assertEquals(0, BgCfg.mode);
         b.handleAction(1100401, null);
         assertEquals(2, BgCfg.mode);
-        assertEquals(0, pixel(cx, cy)); // the picture is blank here: BgAnh's black under it
+        Emu.sees("black", cx, cy, 0); // the picture is blank here: BgAnh's black under it
         boolean tab = TabIcon.on;
         b.handleAction(1100402, null);
         assertEquals(!tab, TabIcon.on);
@@ -202,7 +187,9 @@ public class BoardOverlayTest {
             ConnectionTest.toBoard(game);
             NextMap.apply(0, 1);
             Emu.tap(BoardPainter.panelX + 4, BoardPainter.counter - 9);
-            Emu.pause(200);
+            Emu.waitFor(new Emu.Check() {
+                public boolean ok() { return PlayerState.current().posX == 12; }
+            }, 2000);
             assertEquals(12, PlayerState.current().posX);
             assertEquals(160, PlayerState.current().posY);
         } finally {
@@ -223,11 +210,11 @@ public class BoardOverlayTest {
         drag(5, 5, x + 5, y + 5);
         assertEquals(x, TreoUI.t1x, 2);
         SettingsUI.open = true;
-        Emu.pause(300);
         assertTrue(BtnPos.hid());
         SettingsUI.open = false;
-        Emu.pause(600);
-        assertFalse(BtnPos.hid());
+        assertTrue("shown again after the grace", Emu.waitFor(new Emu.Check() {
+            public boolean ok() { return !BtnPos.hid(); }
+        }, 2000));
     }
 
     /** Value boxes: FPS 15..120, next-map and zone delays 0..9999, empty or non-numeric input keeps the value; a negative floor takes the setting. */

@@ -28,8 +28,7 @@ public class BoardStateTest {
 
     @After
     public void tearDown() throws Exception {
-        GameState.stopAuto();
-        Emu.pause(300);
+        BotTest.stopBots();
         ConnectionTest.close(game);
         ConnectionTest.restoreLogin(user, pass, tabMain);
         ActionSender.getInstance().session = Game.getInstance();

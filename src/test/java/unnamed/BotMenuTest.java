@@ -30,10 +30,9 @@ public class BotMenuTest {
 
     @After
     public void tearDown() throws Exception {
-        GameState.stopAuto();
+        BotTest.stopBots();
         ChatHandler.getInstance().enabled = false;
         GameState.pkMode = false;
-        Emu.pause(300);
         ConnectionTest.close(game);
         ConnectionTest.restoreLogin(user, pass, tabMain);
         ActionSender.getInstance().session = Game.getInstance();
@@ -161,15 +160,15 @@ public class BotMenuTest {
         cell(1);
         GameMenuTest.choose("T\u00e1ch li\u00ean t\u1ee5c");
         SettingsMenuTest.answer("20");
-        from = count();
-        await(32, from);
-        Emu.pause(500);
-        assertTrue("split again", count(32, from) >= 2);
+        final int first = count();
+        assertTrue("split again", Emu.waitFor(new Emu.Check() {
+            public boolean ok() {
+                try { return count(32, first) >= 2; } catch (Exception e) { return false; }
+            }
+        }, 5000));
         bag(new int[][]{{100, 1, 1}, {16, 16, 20}, {16, 16, 20}});   // the stack is down to 20
-        Emu.pause(400);
+        assertTrue("walker ended", Emu.ended("unnamed.RouteWalker"));
         from = count();
-        Emu.pause(500);
-        assertEquals("walker ended", 0, count(32, from));
 
         bag(new int[][]{{652, 27, 3}, {652, 27, 2}});
         cell(0);

@@ -46,7 +46,7 @@ public class BotTest {
     }
 
     /** Stops the running bot and waits until the loop thread has ended. */
-    private static void stopBots() throws Exception {
+    static void stopBots() throws Exception {
         GameState.stopAuto();
         final Field loop = GameState.class.getDeclaredField("loop");
         loop.setAccessible(true);
@@ -165,7 +165,7 @@ public class BotTest {
         assertNull(GameState.instance);
         stopBots();
         queue().removeAllElements();
-        Emu.pause(100);
+        Emu.settle();
         assertNull("nothing sent after stop", sent(28));
     }
 

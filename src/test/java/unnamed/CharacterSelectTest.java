@@ -43,7 +43,7 @@ public class CharacterSelectTest {
         session = new Game();
         ActionSender.getInstance().session = session;
         receiveList(stub("characters"));
-        Emu.pause(200);
+        Emu.settle();
     }
 
     @After
@@ -117,7 +117,7 @@ public class CharacterSelectTest {
                             && BackgroundLoader.keyTarget == null;
                 }
             }, 3000));
-            Emu.pause(200);
+            Emu.settle();
             assertNull("no wait box over the board", BackgroundLoader.keyTarget);
         }
     }
@@ -164,7 +164,7 @@ public class CharacterSelectTest {
         XH.resourceCache.clear();
         XH.resourceMissing.clear();
         receiveList(stub("characters"));
-        Emu.pause(300);
+        Emu.settle();
         assertSame(MainMenu.getInstance(), BackgroundLoader.currentScreen);
         assertNotNull("slot 0 replays its recording", XH.slotVariants[0]);
     }

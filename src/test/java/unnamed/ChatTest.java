@@ -39,7 +39,7 @@ public class ChatTest {
             Emu.display().keyPressed(s.charAt(i));
             Emu.display().keyReleased(s.charAt(i));
         }
-        Emu.pause(300);
+        Emu.settle();
     }
 
     @After
@@ -67,17 +67,16 @@ public class ChatTest {
         assertTrue(Emu.waitFor(new Emu.Check() {
             public boolean ok() { return BackgroundLoader.currentScreen == BoardPainter.instance; }
         }, 4000));
-        Emu.pause(400);
+        Emu.settle();
         Emu.tap(((Integer) get("hbX")).intValue() + 4, ((Integer) get("hbY")).intValue() + 4);
         assertTrue(PmPanel.isOpen());
         String channel = LocaleStrings.publicChatInfo[0];
         tapTab(5);
         chat(0, channel, "B", "chao ban");
-        Emu.pause(300);
+        Emu.settle();
         assertEquals(1, ((int[]) get("tabUnread"))[1]);
         assertTrue(GameContext.instance().tab(channel, 0).lines.contains("c0chao ban"));
         tapTab(1);
-        Emu.pause(300);
         assertEquals(1, ((Integer) get("tab")).intValue());
         assertEquals(0, ((int[]) get("tabUnread"))[1]);
         type("vieetj");
@@ -91,8 +90,21 @@ public class ChatTest {
         type("pkten Kim");
         Emu.key(-6);
         assertTrue(PkCfg.nameOn && PkCfg.nameIs("Kim"));
-        Emu.pause(300);
         // The panel's line (90) and the board's (5); the command went out as no chat line.
+        assertTrue("both lines read", Emu.waitFor(new Emu.Check() {
+            public boolean ok() {
+                int seen = 0;
+                try {
+                    Vector v = server.frames();
+                    for (int i = 0; i < v.size(); i++) {
+                        int t = ((PacketBuffer) v.elementAt(i)).type;
+                        seen |= t == 90 ? 1 : t == 5 ? 2 : 0;
+                    }
+                } catch (java.io.IOException e) {
+                }
+                return seen == 3;
+            }
+        }, 3000));
         Vector f = server.frames();
         PacketBuffer panel = null, board = null;
         for (int i = 0; i < f.size(); i++) {

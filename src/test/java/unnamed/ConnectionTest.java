@@ -469,7 +469,7 @@ public class ConnectionTest {
             assertEquals(34, p.type);
             assertEquals(7, p.dataIn.readShort());
             assertFalse("state refreshed", BackgroundLoader.dirty);
-            Emu.pause(300);
+            Emu.settle();
             assertSame(BoardPainter.instance, BackgroundLoader.currentScreen);
         } finally {
             BackgroundLoader.worker.onEnter();

@@ -40,7 +40,7 @@ final class Emu {
                         && BackgroundLoader.worker != null && BackgroundLoader.currentScreen == BackgroundLoader.worker;
             }
         }, 20000);
-        pause(500);
+        settle();
     }
 
     interface Check {
@@ -72,17 +72,51 @@ final class Emu {
         return MIDletBridge.getMIDletAccess().getDisplayAccess();
     }
 
-    /** Presses and releases a key, leaving the game loop a few frames for each. */
-    static void key(int code) {
-        display().keyPressed(code);
-        pause(150);
-        display().keyReleased(code);
-        pause(150);
+    /** Waits until the input sent so far is delivered and the game loop has run a whole frame after it. */
+    static void settle() {
+        final boolean[] run = new boolean[1];
+        javax.microedition.lcdui.Display.getDisplay(GameMidlet.instance).callSerially(new Runnable() {
+            public void run() { run[0] = true; }
+        });
+        waitFor(new Check() {
+            public boolean ok() { return run[0]; }
+        }, 5000);
+        final int f = BackgroundLoader.frameCounter;
+        waitFor(new Check() {
+            public boolean ok() { return (BackgroundLoader.frameCounter - f + 10001) % 10001 >= 2; }
+        }, 5000);
     }
 
-    /** The screen as the device shows it. */
+    /** Presses and releases a key, each handled by the game loop before the next step. */
+    static void key(int code) {
+        display().keyPressed(code);
+        settle();
+        display().keyReleased(code);
+        settle();
+    }
+
+    /** Waits until no thread runs code of this class (a timer's or worker's), as it ends. */
+    static boolean ended(final String cls) {
+        return waitFor(new Check() {
+            public boolean ok() {
+                for (StackTraceElement[] t : Thread.getAllStackTraces().values())
+                    for (int i = 0; i < t.length; i++) if (t[i].getClassName().equals(cls)) return false;
+                return true;
+            }
+        }, 5000);
+    }
+
+    /** Asserts that the pixel at x, y shows rgb, waiting for it: a read may fall inside a frame. */
+    static void sees(String what, final int x, final int y, int rgb) {
+        final int[] c = new int[1];
+        waitFor(new Check() {
+            public boolean ok() { return (c[0] = screen().getRGB(x, y) & 0xFFFFFF) == rgb; }
+        }, 2000);
+        org.junit.Assert.assertEquals(what, rgb, c[0]);
+    }
+
+    /** The screen as the device shows it now (a frame may be half drawn: wait for what is read). */
     static java.awt.image.BufferedImage screen() {
-        pause(300);
         org.microemu.device.j2se.J2SEMutableImage img = (org.microemu.device.j2se.J2SEMutableImage)
                 ((org.microemu.device.j2se.J2SEDeviceDisplay) org.microemu.device.DeviceFactory.getDevice().getDeviceDisplay()).getDisplayImage();
         java.awt.image.BufferedImage b = new java.awt.image.BufferedImage(img.getWidth(), img.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
@@ -92,8 +126,8 @@ final class Emu {
 
     static void tap(int x, int y) {
         display().pointerPressed(x, y);
-        pause(150);
+        settle();
         display().pointerReleased(x, y);
-        pause(150);
+        settle();
     }
 }

@@ -18,7 +18,6 @@ public class GameMenuTest {
         int n = PkPartyTest.menu().indexOf(PkPartyTest.entry(label));
         for (int i = 0; i < n; i++) Emu.key(-2);
         Emu.key(-5);
-        Emu.pause(200);
     }
 
     /** The Menu soft key (left), then the entry with this label. */

@@ -78,7 +78,7 @@ public class PassTest {
         BackgroundLoader.dirty = false; // the board in play: no name tag over it
         BackgroundLoader.secondsLeft = 0;
         BoardPainter.instance.onEnter();
-        Emu.pause(300);
+        Emu.settle();
         GameMenuTest.open("V\u00e9 Pass");
         assertTrue(Emu.waitFor(new Emu.Check() {
             public boolean ok() { return BackgroundLoader.currentScreen == PassMenuScreen.getInstance(); }
@@ -102,7 +102,7 @@ public class PassTest {
         assertEquals("5/0/1", lastPass());
         server("unpaid");
         assertFalse(SyncReader.getInstance().fullAccess);
-        Emu.pause(300);
+        Emu.settle();
         assertTrue("the notice stays up", ClientFlags.showLoadingTitle);
         assertEquals("Ch\u01b0a thanh to\u00e1n: Pass VIP ch\u01b0a m\u1edf.", ClientFlags.loadingTitle);
         assertNull(SyncReader.getInstance().getClaimableReward(2, (byte) 1));

@@ -34,7 +34,7 @@ public class PkPartyTest {
         f.setAccessible(true);
         out = (Vector) f.get(Game.getInstance());
         Game.getInstance().connected = true;
-        Emu.pause(300);
+        Emu.settle();
     }
 
     @After
@@ -50,7 +50,7 @@ public class PkPartyTest {
 
     static void ui(Runnable r) {
         Display.getDisplay(GameMidlet.instance).callSerially(r);
-        Emu.pause(300);
+        Emu.settle();
     }
 
     static Displayable current() {

@@ -85,9 +85,13 @@ public class SettingsMenuTest {
         return d;
     }
 
-    /** The board current and free for keys, for the Menu soft key to open a settings list. */
+    /**
+     * The board current and free for keys, for the Menu soft key to open a settings list; a prompt
+     * or list that an earlier test left open is closed as its Cancel and close key do.
+     */
     static void begin() {
         Emu.start();
+        BackgroundLoader.musicPlayer.close();
         BackgroundLoader.keyTarget = null;
         BackgroundLoader.commandQueue.active = false;
         BackgroundLoader.dirty = false;
@@ -95,7 +99,11 @@ public class SettingsMenuTest {
         SettingsUI.open = false;
         if (BoardPainter.instance == null) new BoardPainter();
         BoardPainter.instance.onEnter();
-        Emu.pause(100);
+        Emu.settle();
+        if (BoardPainter.listOpen && LayoutNode.instance != null) keys(-7, 1);
+        BoardPainter.listOpen = false;
+        LayoutNode.instance = null;
+        BackgroundLoader.keyTarget = null; // the close key's saved notice
     }
 
     /** Presses a key n times (down -2, up -1, fire -5, right soft key -7). */
@@ -205,19 +213,18 @@ public class SettingsMenuTest {
         begin();
         BotSettings.autoFight = false;
         GameMenuTest.open("C\u00e0i \u0111\u1eb7t Bot");
-        Emu.pause(300);
         int x = BoardPainter.listRenderer.x, y = rowY(0);
-        assertEquals("toggle box, off", 0xBB6611, BoardOverlayTest.pixel(x + 16, y + 8));
-        assertEquals(0, BoardOverlayTest.pixel(x + 24, y + 8));
+        Emu.sees("toggle box, off", x + 16, y + 8, 0xBB6611);
+        Emu.sees("no tick", x + 24, y + 8, 0);
         Emu.tap(x + 24, y + 8);
         assertTrue(BotSettings.autoFight);
-        assertEquals("ticked", 0x9ED04A, BoardOverlayTest.pixel(x + 24, y + 8));
-        assertEquals(0xFFFFFF, BoardOverlayTest.pixel(x + 16, y + 8));
+        Emu.sees("ticked", x + 24, y + 8, 0x9ED04A);
+        Emu.sees("toggle box, on", x + 16, y + 8, 0xFFFFFF);
         // Row 6 "Tên đối thủ": its value box, a name with letters and spaces.
         prompt(6, "Hắc Long 9");
         assertEquals("Hắc Long 9", BotSettings.opponentName);
-        assertEquals("value box", 0xFFFFFF, BoardOverlayTest.pixel(x + 131, rowY(6) + 10));
-        assertEquals(0x555555, BoardOverlayTest.pixel(x + 133, rowY(6) + 2));
+        Emu.sees("value box", x + 131, rowY(6) + 10, 0xFFFFFF);
+        Emu.sees("value box frame", x + 133, rowY(6) + 2, 0x555555);
         keys(-7, 1);
         assertEquals("Lưu cài đặt thành công", message());
         assertEquals("Hắc Long 9", restart("unnamed.BotSettings", "opponentName"));

@@ -23,8 +23,10 @@ public class StartLoginTest {
         LoginScreen w = BackgroundLoader.worker;
         System.out.println("login=" + (BackgroundLoader.currentScreen == w && Emu.display().getCurrent() == GameCanvas.instance)
                 + " exit=" + w.exitItem.id + ":" + (w.exitItem.label.length() > 0 && w.exitItem.label == LocaleStrings.cancel) + " button=" + (point(0)[0] >= 0));
-        Emu.key(-7);
-        Emu.pause(500);
+        Emu.display().keyPressed(-7); // it ends the program: no frame follows to wait for
+        Emu.waitFor(new Emu.Check() {
+            public boolean ok() { return MIDletBridge.getCurrentMIDlet() != GameMidlet.instance; }
+        }, 3000);
         System.out.println("loggedOut=" + (BoardPainter.hero != hero) + " destroyed=" + (MIDletBridge.getCurrentMIDlet() != GameMidlet.instance));
         System.exit(0);
     }
@@ -64,7 +66,7 @@ public class StartLoginTest {
         LoginScreen.username = user;
         LoginScreen.pendingUsername = "";
         BackgroundLoader.worker.onEnter();
-        Emu.pause(200);
+        Emu.settle();
         return BackgroundLoader.worker;
     }
 
@@ -98,7 +100,6 @@ public class StartLoginTest {
         assertTrue(BackgroundLoader.commandQueue.active);
         Emu.key(-2);
         Emu.key(-5);
-        Emu.pause(200);
         assertFalse(BackgroundLoader.commandQueue.active);
         assertEquals(GameConfig.ids[1], ResourceReader.readInt("indServer"));
         // a new start reads the choice back

@@ -35,7 +35,7 @@ public class TypedCommandTest {
         Emu.start();
         BackgroundLoader.keyTarget = null;
         BoardPainter.instance.onEnter();
-        Emu.pause(400);
+        Emu.settle();
         Emu.tap(field("hbX") + 4, field("hbY") + 4);
         assertTrue(PmPanel.isOpen());
         boolean tl = TaTl.on;
