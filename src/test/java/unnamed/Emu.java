@@ -87,8 +87,12 @@ final class Emu {
         }, 5000);
     }
 
-    /** Presses and releases a key, each handled by the game loop before the next step. */
+    /**
+     * Presses and releases a key, each handled by the game loop before the next step; first the
+     * frame under way ends, as it may still run a screen that another thread has just replaced.
+     */
     static void key(int code) {
+        settle();
         display().keyPressed(code);
         settle();
         display().keyReleased(code);
@@ -125,6 +129,7 @@ final class Emu {
     }
 
     static void tap(int x, int y) {
+        settle();
         display().pointerPressed(x, y);
         settle();
         display().pointerReleased(x, y);
