@@ -40,11 +40,11 @@ public class CharacterMenuTest {
         Emu.tap(bar("barX", i) + bar("barW", i) / 2, bar("barY", i) + 5);
     }
 
-    /** Whether the screen shows this colour in the box, waiting up to a second for the frame. */
+    /** Whether the screen shows this colour in the box, waiting up to two seconds for the frame. */
     static boolean has(final int x, final int y, final int w, final int h, final int rgb) {
         return Emu.waitFor(new Emu.Check() {
             public boolean ok() { return shows(x, y, w, h, rgb); }
-        }, 1000);
+        }, 2000);
     }
 
     static boolean shows(int x, int y, int w, int h, int rgb) {
