@@ -61,7 +61,7 @@ public class AutoUpgradeTest {
         for (int i = 0; i < 20; i++) BoardPainter.adNeedA[i] = 20;
         BoardPainter.menuOpen = false;
         BoardPainter.instance.onEnter();
-        Emu.pause(300);
+        Emu.settle();
     }
 
     @After

@@ -30,11 +30,10 @@ public class BotMenuTest {
 
     @After
     public void tearDown() throws Exception {
-        GameState.stopAuto();
+        BotTest.stopBots();
         AutoGoMap.enabled = false;
         ChatHandler.getInstance().enabled = false;
         GameState.pkMode = false;
-        Emu.pause(300);
         ConnectionTest.close(game);
         ConnectionTest.restoreLogin(user, pass, tabMain);
         ActionSender.getInstance().session = Game.getInstance();
@@ -171,11 +170,11 @@ public class BotMenuTest {
         for (int n = 0; n < 5 && (y < BoardPainter.scroller.offset || y + s > BoardPainter.scroller.offset + h); n++) {
             int step = Math.max(4 - h / 2, Math.min(h / 2 - 4, y - BoardPainter.scroller.offset));
             Emu.display().pointerPressed(x, mid);
-            Emu.pause(150);
+            Emu.settle();
             Emu.display().pointerDragged(x, mid - step);
-            Emu.pause(150);
+            Emu.settle();
             Emu.display().pointerReleased(x, mid - step);
-            Emu.pause(150);
+            Emu.settle();
         }
         Emu.tap(x, BoardPainter.gridY + y + s / 2 - BoardPainter.scroller.offset);
         assertTrue("item menu", Emu.waitFor(new Emu.Check() {
