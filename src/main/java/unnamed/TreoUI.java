@@ -254,9 +254,9 @@ public final class TreoUI {
             else pressed = 0;
             return true;
         }
+        if (!visible) return false; // the HUD (GearUp's and GearShop's too) is not shown: no touch
         if (GearUp.press(x, y)) return true;
         if (GearShop.hidden) return false;
-        if (!visible) return false;
         int sz = BtnPos.sz();
         if (in(x, y, t1x, t1y, sz, sz)) { pressed = 1; return true; }
         int sz2 = BtnPos.sz();
