@@ -18,6 +18,15 @@ public class GameMenuTest {
         int n = PkPartyTest.menu().indexOf(PkPartyTest.entry(label));
         for (int i = 0; i < n; i++) Emu.key(-2);
         Emu.key(-5);
+        // The entry runs when the menu's close timer (stateTimer, two frames) ends; then a frame.
+        final java.lang.reflect.Field t = MenuScreen.class.getDeclaredField("stateTimer");
+        t.setAccessible(true);
+        assertTrue("entry run", Emu.waitFor(new Emu.Check() {
+            public boolean ok() {
+                try { return t.getInt(BackgroundLoader.commandQueue) == 0; } catch (IllegalAccessException e) { return false; }
+            }
+        }, 2000));
+        Emu.settle();
     }
 
     /** The Menu soft key (left), then the entry with this label. */
