@@ -67,7 +67,7 @@ public class AutoUpgradeTest {
     @After
     public void end() throws Exception {
         AutoDap.on = false;
-        BoardPainter.menuOpen = false;
+        BoardPainter.menuOpen = BoardPainter.adOpen = false; // a failed test leaves no panel open
         BoardPainter.adItem = null;
         ConnectionTest.close(game);
         ConnectionTest.restoreLogin(user, pass, tabMain);
