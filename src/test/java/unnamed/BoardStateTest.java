@@ -176,14 +176,6 @@ public class BoardStateTest {
         assertEquals(100, ((Candidate) BoardPainter.mobList.firstElement()).mobId);
     }
 
-    /** How many attacks (28) the stand-in has read. */
-    static int attacks(ConnectionTest.StandIn server) throws Exception {
-        Vector t = types(server);
-        int n = 0;
-        for (int i = 0; i < t.size(); i++) if (t.elementAt(i).equals(new Integer(28))) n++;
-        return n;
-    }
-
     @Test
     public void hd9xMap1FromItsMenuAttacksOncePerSkillCooldown() throws Exception {
         final ConnectionTest.StandIn server = ConnectionTest.toBoard(game);
@@ -191,14 +183,14 @@ public class BoardStateTest {
         GameMenuTest.choose("Map 1");
         assertTrue("attacking", Emu.waitFor(new Emu.Check() {   // past its first pick-ups
             public boolean ok() {
-                try { return attacks(server) >= 2; } catch (Exception e) { return false; }
+                try { return server.count(28, 0) >= 2; } catch (Exception e) { return false; }
             }
         }, 8000));
-        final int from = attacks(server);
+        final int from = server.count(28, 0);
         long start = System.currentTimeMillis();
         assertTrue("six more attacks", Emu.waitFor(new Emu.Check() {
             public boolean ok() {
-                try { return attacks(server) >= from + 6; } catch (Exception e) { return false; }
+                try { return server.count(28, 0) >= from + 6; } catch (Exception e) { return false; }
             }
         }, 15000));
         // The stand-in's cooldowns are 500 and 1000 ms: six attacks take at least 4/3 s.

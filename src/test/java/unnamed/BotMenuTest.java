@@ -62,14 +62,6 @@ public class BotMenuTest {
         return server.frames().size();
     }
 
-    /** How many messages of this type the stand-in read after the first `from`. */
-    int count(int type, int from) throws Exception {
-        Vector f = server.frames();
-        int n = 0;
-        for (int i = from; i < f.size(); i++) if (((PacketBuffer) f.elementAt(i)).type == type) n++;
-        return n;
-    }
-
     /** A bag as the server sends it: cells of {template id, type, count}, 40 cells in all. */
     static void bag(int[][] cells) throws Exception {
         ByteArrayOutputStream b = new ByteArrayOutputStream();
@@ -230,7 +222,7 @@ public class BotMenuTest {
         cell(2);
         GameMenuTest.choose("S\u1eed d\u1ee5ng h\u1ebft");
         assertTrue("the stack used up", holds(2, 0));
-        assertEquals(50, count(31, from));
+        assertEquals(50, server.count(31, from));
         assertTrue("use loop ends", Emu.waitFor(new Emu.Check() {
             public boolean ok() { return !BoardPainter.running; }
         }, 3000));

@@ -140,6 +140,14 @@ public class ConnectionTest {
             }
             return v;
         }
+
+        /** How many messages of this type the stand-in read after the first `from`. */
+        int count(int type, int from) throws IOException {
+            Vector f = frames();
+            int n = 0;
+            for (int i = from; i < f.size(); i++) if (((PacketBuffer) f.elementAt(i)).type == type) n++;
+            return n;
+        }
     }
 
     /**

@@ -134,6 +134,14 @@ public class PkPartyTest {
     }
 
     /** Types the text on the board's chat line and sends it. */
+    /** Menu soft key > "Đánh & NPC" > "Auto Nhóm": the party form (LinhNhomForm). */
+    static Form partyForm() throws Exception {
+        GameMenuTest.open("\u0110\u00e1nh & NPC");
+        GameMenuTest.choose("Auto Nh\u00f3m");
+        assertTrue(GameMenuTest.shown(LinhNhomForm.class));
+        return (Form) current();
+    }
+
     static void say(String text) {
         Emu.key('a');
         ChatHandler.getInstance().client.confirmInput(true, text);
@@ -188,10 +196,7 @@ public class PkPartyTest {
     @Test
     public void joinRequestMakesTheHeroAMember() throws Exception {
         toBoard();
-        GameMenuTest.open("\u0110\u00e1nh & NPC");
-        GameMenuTest.choose("Auto Nh\u00f3m");
-        assertTrue(GameMenuTest.shown(LinhNhomForm.class));
-        Form f = (Form) current();
+        Form f = partyForm();
         ((ChoiceGroup) f.get(0)).setSelectedIndex(0, true);
         ((ChoiceGroup) f.get(1)).setSelectedIndex(1, true);
         ((TextField) f.get(7)).setString("samurai0");
@@ -250,10 +255,7 @@ public class PkPartyTest {
     /** Menu soft key > "Đánh & NPC" > "Auto Nhóm": the form keeps "LinhNhomCfg" and the worker invites. */
     @Test
     public void partyFormSavesAndWorkerInvitesEachCycle() throws Exception {
-        GameMenuTest.open("\u0110\u00e1nh & NPC");
-        GameMenuTest.choose("Auto Nh\u00f3m");
-        assertTrue(GameMenuTest.shown(LinhNhomForm.class));
-        Form f = (Form) current();
+        Form f = partyForm();
         ((ChoiceGroup) f.get(0)).setSelectedIndex(0, true);
         ((ChoiceGroup) f.get(1)).setSelectedIndex(0, true);
         ((TextField) f.get(2)).setString("Bob ");
