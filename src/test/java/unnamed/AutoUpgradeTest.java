@@ -125,6 +125,7 @@ public class AutoUpgradeTest {
             public boolean ok() { return BoardPainter.adOpen && (AutoDap.buttonX > 0 || AutoDap.byNow > 0); }
         }, 2000));
         Cell item = BoardPainter.adItem;
+        Emu.settle(); // a frame with the panel open lays the window out (HudTg.update)
         // The panel shows the item with its level, the points its next level needs and a stone's.
         int s = BoardPainter.slotSize, x = BoardPainter.gridX, y = BoardPainter.gridY + s + 8;
         assertTrue(shows("Ki\u1ebfm g\u1ed7 +0", x + s + 8, BoardPainter.gridY + 6));
