@@ -663,6 +663,12 @@ public final class BoardPainter extends BaseScreen implements ResponseListener, 
             performAction(3); // the "Hành trang" button: the character menu
             return;
         }
+        if (id == NANG) {
+            // The "Nâng" button: GearUp's panel of upgrade kinds, drawn while GearShop's buttons are shown.
+            GearShop.hidden = false;
+            GearUp.open = 1;
+            return;
+        }
         if (id == MENU) {
             gameMenu();
             return;
@@ -692,11 +698,14 @@ public final class BoardPainter extends BaseScreen implements ResponseListener, 
 
     /** Code of the Menu soft key: the game menu. */
     public static final int MENU = 1100610;
+    /** Code of the game menu's "Nâng" entry, which stands for GearUp's hidden "Nâng" button. */
+    public static final int NANG = 1100010;
 
-    /** The game menu: the character menu, LinhMenu's four entries (Auto, PK, Nhặt Đồ, Đánh & NPC) and the settings menus. */
+    /** The game menu: the character menu, GearUp's upgrade kinds, LinhMenu's four entries (Auto, PK, Nhặt Đồ, Đánh & NPC) and the settings menus. */
     public static void gameMenu() {
         SyncVector il = new SyncVector();
         il.addElement(new MenuItem2("H\u00e0nh trang", 1100011));
+        il.addElement(new MenuItem2("N\u00e2ng", NANG));
         LinhMenu.addSettings(il);
         il.addElement(new MenuItem2("V\u00e9 Pass", PassMenuScreen.CMD_OPEN));
         il.addElement(new MenuItem2("NVHN", LayoutNode.OPEN_NVHN));

@@ -68,6 +68,8 @@ public class AutoUpgradeTest {
     public void end() throws Exception {
         AutoDap.on = false;
         BoardPainter.menuOpen = BoardPainter.adOpen = false; // a failed test leaves no panel open
+        GearUp.open = 0;
+        GearShop.hidden = true;
         BoardPainter.adItem = null;
         ConnectionTest.close(game);
         ConnectionTest.restoreLogin(user, pass, tabMain);
@@ -119,8 +121,19 @@ public class AutoUpgradeTest {
         AutoDap.stopDrop = false;
         AutoDap.loadStats();
         int before = AutoDap.levelTries[2];
-        // GearUp's "Nâng thường" opens the upgrade panel; the AUTO button shows beside it.
-        BoardPainter.instance.performAction(10);
+        // Menu soft key > "Nâng" (GearUp's panel of upgrade kinds) > a tap on "Nâng thường" opens
+        // the upgrade panel; the AUTO button shows beside it.
+        GameMenuTest.open("N\u00e2ng");
+        assertEquals(1, GearUp.open);
+        Emu.settle();
+        int[] c = new int[4];
+        String[] f = {"gx", "gy", "cellW", "cellH"};
+        for (int i = 0; i < 4; i++) {
+            java.lang.reflect.Field d = GearUp.class.getDeclaredField(f[i]);
+            d.setAccessible(true);
+            c[i] = d.getInt(null);
+        }
+        Emu.tap(c[0] + c[2] * 3 / 2, c[1] + c[3] / 2); // the second cell
         assertTrue(Emu.waitFor(new Emu.Check() {
             public boolean ok() { return BoardPainter.adOpen && (AutoDap.buttonX > 0 || AutoDap.byNow > 0); }
         }, 2000));

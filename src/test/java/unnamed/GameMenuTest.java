@@ -54,8 +54,8 @@ public class GameMenuTest {
     public void menuKeyReachesEachMenu() throws Exception {
         SettingsMenuTest.begin();
         Emu.key(-6);
-        assertEquals(9, PkPartyTest.menu().size());
-        // "Hành trang": InventoryEffectsTest, "Vé Pass": PassTest, "Auto Nhóm": PkPartyTest.
+        assertEquals(10, PkPartyTest.menu().size());
+        // "Hành trang": InventoryEffectsTest, "Nâng": AutoUpgradeTest, "Vé Pass": PassTest, "Auto Nhóm": PkPartyTest.
         open("Auto"); // the bots menu (AutoGoMap.addButtons)
         assertNotNull(PkPartyTest.entry("Auto HD9X"));
         open("\u0110\u00e1nh & NPC"); // PkMenu.addButtons, LinhBossMenu.addTo
