@@ -126,14 +126,8 @@ public class AutoUpgradeTest {
         GameMenuTest.open("N\u00e2ng");
         assertEquals(1, GearUp.open);
         Emu.settle();
-        int[] c = new int[4];
-        String[] f = {"gx", "gy", "cellW", "cellH"};
-        for (int i = 0; i < 4; i++) {
-            java.lang.reflect.Field d = GearUp.class.getDeclaredField(f[i]);
-            d.setAccessible(true);
-            c[i] = d.getInt(null);
-        }
-        Emu.tap(c[0] + c[2] * 3 / 2, c[1] + c[3] / 2); // the second cell
+        Emu.tap(BoardOverlayTest.i(GearUp.class, "gx") + BoardOverlayTest.i(GearUp.class, "cellW") * 3 / 2,
+                BoardOverlayTest.i(GearUp.class, "gy") + BoardOverlayTest.i(GearUp.class, "cellH") / 2); // the second cell
         assertTrue(Emu.waitFor(new Emu.Check() {
             public boolean ok() { return BoardPainter.adOpen && (AutoDap.buttonX > 0 || AutoDap.byNow > 0); }
         }, 2000));

@@ -36,13 +36,6 @@ public class CharacterMenuTest {
         return ((int[]) f.get(null))[i];
     }
 
-    /** GearShop's x or y of a HUD button, where it was last drawn. */
-    static int shop(String name) throws Exception {
-        java.lang.reflect.Field f = GearShop.class.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.getInt(null);
-    }
-
     static void tapBar(int i) throws Exception {
         Emu.tap(bar("barX", i) + bar("barW", i) / 2, bar("barY", i) + 5);
     }
@@ -87,7 +80,7 @@ public class CharacterMenuTest {
         assertTrue(Emu.waitFor(new Emu.Check() {
             public boolean ok() { return BoardPainter.menuOpen && BoardPainter.mode3 == 0; }
         }, 2000));
-        int s = BoardPainter.slotSize, zx = shop("zx"), zy = shop("zy"), z = BtnPos.S;
+        int s = BoardPainter.slotSize, zx = BoardOverlayTest.i(GearShop.class, "zx"), zy = BoardOverlayTest.i(GearShop.class, "zy"), z = BtnPos.S;
         boolean wide = BoardPainter.panelWidth >= 300, hidden = GearShop.skillHidden;
         // Bag: a tap on the second cell of the second row; at 240 x 320 on the cell under the HUD's
         // "Ẩn all" button (cell 6): the menu covers the HUD, which is then neither drawn nor hit.
