@@ -35,13 +35,15 @@ final class AutoActionTask implements Runnable {
         ActionSender.instance().sendSlotUse(this.slot.index);
         Thread.sleep(20L);
         // Near the last use, requests the screen again and rereads the slot after 500 ms,
-        // refilling the count from its quantity.
+        // refilling the count from its quantity; an emptied slot ends the loop.
         if (--remaining <= 1) {
           ActionSender.instance().sendScreen((PlayerState.current()).screen);
           Thread.sleep(500L);
           this.slot = (PlayerState.current()).cells[this.slot.index];
           if (this.slot != null) {
             remaining = this.slot.count;
+          } else {
+            break;
           }
         }
       }
