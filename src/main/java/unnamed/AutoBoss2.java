@@ -85,7 +85,7 @@ public final class AutoBoss2 extends AutoPlayer {
     private static boolean hasBoss() {
         for (int i = 0; i < BoardPainter.mobList.size(); i++) {
             Candidate mob = (Candidate) BoardPainter.mobList.elementAt(i);
-            if (mob != null && mob.superBoss && mob.hp > 0 && mob.kind != 0) return true;
+            if (mob != null && mob.superBoss && mob.hp > 0 && mob.kind != 0 && mob.kind != 1) return true;
         }
         return false;
     }
@@ -204,9 +204,7 @@ public final class AutoBoss2 extends AutoPlayer {
                 obj = BoardPainter.mobList.elementAt(i);
                 if (obj == null) continue;
                 Candidate m = (Candidate) obj;
-                // Kinds 0 and 1 are both skipped here, while hasBoss still counts kind 1. A
-                // kind-1 boss can therefore keep the bot in the zone without being picked as a
-                // target.
+                // Kinds 0 and 1 are skipped here, as in hasBoss and the zone scan.
                 if (m.superBoss && m.hp > 0 && m.kind != 0 && m.kind != 1) {
                     mob = m;
                     break;
@@ -223,8 +221,8 @@ public final class AutoBoss2 extends AutoPlayer {
                 if (obj == null) continue;
                 mon = (PacketMessage) obj;
                 if (mon.template.type == 4) {
-                    // The whole attack is skipped while this type-4 skill reports ready.
-                    if (mon.isDone()) return;
+                    // A type-4 skill that is still cooling down is passed over.
+                    if (mon.isDone()) continue;
                     for (int j = 0; j < BoardPainter.partyList.size(); j++) {
                         obj = BoardPainter.partyList.elementAt(j);
                         NpcSlot tm = (NpcSlot) obj;
@@ -365,7 +363,7 @@ public final class AutoBoss2 extends AutoPlayer {
             }
             for (int i = 0; i < BoardPainter.mobList.size(); i++) {
                 Candidate m = (Candidate) BoardPainter.mobList.elementAt(i);
-                if (m.superBoss && m.hp > 0 && m.kind != 0) {
+                if (m.superBoss && m.hp > 0 && m.kind != 0 && m.kind != 1) {
                     // Locks onto the zone the bot is actually in, and starts the no-boss timer
                     // from now.
                     currentZone = GameState2.zoneId;
