@@ -38,6 +38,7 @@ public class AutoDap implements Runnable {
 	static long startAt;
 	static long pausedMs;
 	static long pauseAt;
+	static long endAt;
 	static int curLvl;
 	static int streak;
 	static int maxStreak;
@@ -256,12 +257,12 @@ public class AutoDap implements Runnable {
 	}
 
 	/**
-	 * Returns 0 before the first start. Time spent paused is excluded, including a pause still in
-	 * progress.
+	 * Returns 0 before the first start, and the run's length once it has ended. Time spent paused
+	 * is excluded, including a pause still in progress.
 	 */
 	static long elapsed() {
 		if (startAt <= 0) return 0;
-		long now = System.currentTimeMillis();
+		long now = endAt > 0 ? endAt : System.currentTimeMillis();
 		long e = now - startAt - pausedMs;
 		if (paused) e -= now - pauseAt;
 		return e;
@@ -573,6 +574,7 @@ public class AutoDap implements Runnable {
 		pausedMs = 0;
 		paused = false;
 		startAt = System.currentTimeMillis();
+		endAt = 0;
 		on = true;
 		gen++;
 		new Thread(new AutoDap(gen)).start();
@@ -633,9 +635,12 @@ public class AutoDap implements Runnable {
 			RecordStore s = RecordStore.openRecordStore("autodap", true);
 			// In a new record store the first added record gets id 1, which is the id setRecord
 			// and getRecord use.
-			if (s.getNumRecords() == 0) s.addRecord(d, 0, d.length);
-			else s.setRecord(1, d, 0, d.length);
-			s.closeRecordStore();
+			try {
+				if (s.getNumRecords() == 0) s.addRecord(d, 0, d.length);
+				else s.setRecord(1, d, 0, d.length);
+			} finally {
+				s.closeRecordStore();
+			}
 		} catch (Throwable th) { }
 	}
 
@@ -700,9 +705,12 @@ public class AutoDap implements Runnable {
 			put16(d, 17, rateHi);
 			for (int i = 0; i < insuranceFor.length; i++) put16(d, 19 + i * 2, insuranceFor[i]);
 			RecordStore s = RecordStore.openRecordStore("autodapcfg", true);
-			if (s.getNumRecords() == 0) s.addRecord(d, 0, d.length);
-			else s.setRecord(1, d, 0, d.length);
-			s.closeRecordStore();
+			try {
+				if (s.getNumRecords() == 0) s.addRecord(d, 0, d.length);
+				else s.setRecord(1, d, 0, d.length);
+			} finally {
+				s.closeRecordStore();
+			}
 		} catch (Throwable th) { }
 	}
 
@@ -737,9 +745,12 @@ public class AutoDap implements Runnable {
 				put16(d, 256 + i * 2, levelDrops[i]);
 			}
 			RecordStore s = RecordStore.openRecordStore("autodapstat", true);
-			if (s.getNumRecords() == 0) s.addRecord(d, 0, d.length);
-			else s.setRecord(1, d, 0, d.length);
-			s.closeRecordStore();
+			try {
+				if (s.getNumRecords() == 0) s.addRecord(d, 0, d.length);
+				else s.setRecord(1, d, 0, d.length);
+			} finally {
+				s.closeRecordStore();
+			}
 		} catch (Throwable th) { }
 	}
 
@@ -1824,16 +1835,18 @@ public class AutoDap implements Runnable {
 
 	/**
 	 * The item goes back to the bag index its own adIdx reports if that slot is free, otherwise to
-	 * the first free slot.
+	 * the first free slot; with none free it stays in st.
 	 */
 	static void giveBack(Cell[] st, Cell[] bag, int slot) {
 		Cell c = st[slot];
 		int bi = c.adIdx();
 		if (bi < 0 || bi >= bag.length || bag[bi] != null) {
 			for (int i = 0; i < bag.length; i++)
-				if (bag[i] == null) { bag[i] = c; break; }
-		} else bag[bi] = c;
-		st[slot] = null;
+				if (bag[i] == null) { bag[i] = c; st[slot] = null; break; }
+		} else {
+			bag[bi] = c;
+			st[slot] = null;
+		}
 	}
 
 	/**
@@ -1868,13 +1881,15 @@ public class AutoDap implements Runnable {
 		}
 		if (from < 0)
 			return join(new String[] { "H\u1ebft b\u1ea3o hi\u1ec3m (c\u1ea7n ID ", str(need), ") cho +", str(step) });
-		// Worn insurance is returned first so its slot can take the replacement.
+		// Worn insurance is returned first so its slot can take the replacement; if the bag is
+		// full it takes the replacement's bag slot instead.
 		if (worn >= 0) giveBack(st, bag, worn);
 		int slot = worn;
 		if (slot < 0) for (int i = 0; i < st.length; i++) if (st[i] == null) { slot = i; break; }
 		if (slot < 0) return "Kh\u00f4ng c\u00f2n \u00f4 tr\u1ed1ng \u0111\u1ec3 \u0111\u1eb7t b\u1ea3o hi\u1ec3m";
-		st[slot] = bag[from];
-		bag[from] = null;
+		Cell ins = bag[from];
+		bag[from] = st[slot];
+		st[slot] = ins;
 		return null;
 	}
 
@@ -2166,10 +2181,12 @@ public class AutoDap implements Runnable {
 		// then resets state and logs.
 		saveStats();
 		if (myGen != gen) return;
-		// elapsed() is read while paused may still be true, so a pause in progress is left out of
-		// the reported time.
+		// endAt stops the clock. A pause still in progress is left out of the reported time and is
+		// then added to pausedMs, so later reads agree.
+		endAt = System.currentTimeMillis();
 		long el = elapsed();
 		on = false;
+		if (paused) pausedMs += endAt - pauseAt;
 		paused = false;
 		msgc(join(new String[] { "Auto \u0111\u1eadp D\u1eeaNG: ", (reason != null ? reason : "\u0110\u00e3 t\u1eaft"), " | ", str(tries), " l\u1ea7n, +", str(win), " th\u00e0nh c\u00f4ng, ",
 				str(lose), " th\u1ea5t b\u1ea1i", drop > 0 ? join(new String[] { " (", str(drop), " t\u1ee5t c\u1ea5p)" }) : "", " | t\u1ec9 l\u1ec7 ", rateTxt(),
