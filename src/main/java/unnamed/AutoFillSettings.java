@@ -132,9 +132,10 @@ public final class AutoFillSettings implements ResponseListener, ParentWindow {
             }
 
             store.closeRecordStore();
+            BackgroundLoader.showMessage("Lưu cài đặt thành công");
         } catch (Exception e) {
+            try { store.closeRecordStore(); } catch (Exception ignored) { }
+            BackgroundLoader.showMessage("Lưu cài đặt thất bại");
         }
-
-        BackgroundLoader.showMessage("Lưu cài đặt thành công");
     }
 }
