@@ -397,7 +397,7 @@ public final class AutoGoMap extends AutoPlayer {
         }
 
         if (work > 0) {
-            return level != work && level == home;
+            return level != work || lastMark != level;
         }
 
         return level == home;
