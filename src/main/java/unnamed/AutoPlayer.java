@@ -353,7 +353,8 @@ public abstract class AutoPlayer {
                 int fewest = -1;
                 // Visits every other zone once, starting just after the current one. On a tie the
                 // earlier zone is kept. With a single zone the loop body never runs and next stays
-                // -1.
+                // the current zone.
+                next = zone;
                 for (int z = (zone + 1) % screen.zones.length; z != zone; z = (z + 1) % screen.zones.length) {
                     if (fewest == -1 || screen.zones[z] < fewest) {
                         next = z;
@@ -737,8 +738,8 @@ public abstract class AutoPlayer {
                     }
 
                     // Travelling: take the lowest-level mob, then the top-left one
-                    if (bestOrder == -1 || mob.level < bestRank || mob.y < bestOrder
-                            || mob.y == bestOrder && mob.x < bestX) {
+                    if (bestOrder == -1 || mob.level < bestRank || mob.level == bestRank && (mob.y < bestOrder
+                            || mob.y == bestOrder && mob.x < bestX)) {
                         bestRank = mob.level;
                         bestOrder = mob.y;
                         bestX = mob.x;
