@@ -172,7 +172,7 @@ public final class AutoQuestBot extends AutoPlayer {
     private static int findTT() {
         // Falls back to row 2 when the table is absent or no first cell contains the word.
         int idx = 2;
-        if (MenuInput.templates != null && MenuInput.templates.length > 26
+        if (MenuInput.templates != null && MenuInput.templates.length > 25
               && MenuInput.templates[25].table != null) {
             String[][] tas = MenuInput.templates[25].table;
             for (int i = 0; i < tas.length; i++) {
