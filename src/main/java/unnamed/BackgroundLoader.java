@@ -624,7 +624,7 @@ public final class BackgroundLoader extends BaseScreen2
                         if (GameState2.stageId == 0x2d) {
                             // For stage id 0x2d this layer is drawn once, without tiling or
                             // scrolling.
-                            g.drawImage(images[2], BoardPainter.screenWidth2, layer2Y, 0);
+                            g.drawImage(images[2], BoardPainter.screenWidth2, layer2Y, Graphics.TOP | Graphics.RIGHT);
                         } else {
                             for (x = -((BoardPainter.cooldownTicks >> layoutOffsets[2]) % imageWidths[2]); x < (BoardPainter.screenWidth2); x += imageWidths[2]) {
                                 if (currentStage == 14) {
@@ -957,7 +957,7 @@ public final class BackgroundLoader extends BaseScreen2
             shift = 0;
         }
         if (GameState2.phase == 48
-                && GameState2.phase == 51)
+                || GameState2.phase == 51)
         {
             bottomY += shift;
         }
@@ -1498,6 +1498,15 @@ public final class BackgroundLoader extends BaseScreen2
             && mouseY >= y && mouseY <= y + h;
     }
 
+    // Parses an entered amount; text that is not a number gives 0.
+    private static int parseAmount(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     // Dispatches a menu command by its numeric id.
     public final void onResult(int opt, Object ref) {
 
@@ -1874,7 +1883,7 @@ public final class BackgroundLoader extends BaseScreen2
 
             case 88835: {
                 final int item = Integer.parseInt((String) ref);
-                final int count = Integer.parseInt(musicPlayer.instance2.getText());
+                final int count = parseAmount(musicPlayer.instance2.getText());
 
                 // The scene is cleared before validation, so it closes even when the amount is
                 // rejected.
@@ -2107,7 +2116,7 @@ public final class BackgroundLoader extends BaseScreen2
 
             case 888351: {
                 final int item2 = Integer.parseInt((String) ref);
-                final int count2 = Integer.parseInt(musicPlayer.instance2.getText());
+                final int count2 = parseAmount(musicPlayer.instance2.getText());
 
                 // This uses the same 1 to quantity-1 range as 88835. Unlike 88835 it leaves
                 // keyTarget in place and hands the work to a new thread after init().

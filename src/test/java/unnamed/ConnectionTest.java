@@ -452,6 +452,11 @@ public class ConnectionTest {
             BackgroundLoader.instance.onResult(88835, "0");
             assertSame("whole stack refused", BackgroundLoader.dialogManager, BackgroundLoader.keyTarget);
             assertEquals(2, queued(g).size());
+            BackgroundLoader.keyTarget = null;
+            BackgroundLoader.musicPlayer.showMessage("");
+            BackgroundLoader.instance.onResult(88835, "0");
+            assertSame("empty amount refused", BackgroundLoader.dialogManager, BackgroundLoader.keyTarget);
+            assertEquals(2, queued(g).size());
             BackgroundLoader.musicPlayer.showMessage("9");
             BackgroundLoader.instance.onResult(88835, "0");
             p = (PacketBuffer) queued(g).lastElement();
