@@ -118,9 +118,10 @@ public final class BotSettings implements ResponseListener, ParentWindow {
             out.writeInt(huntMap);
             out.writeInt(huntArea);
             out.close();
-            ResourceReader.saveBytes("SettingBot", bytes.toByteArray());
+            BackgroundLoader.showMessage(ResourceReader.saveBytes("SettingBot", bytes.toByteArray())
+                    ? "Lưu cài đặt thành công" : "Lưu cài đặt thất bại");
         } catch (Exception e) {
+            BackgroundLoader.showMessage("Lưu cài đặt thất bại");
         }
-        BackgroundLoader.showMessage("Lưu cài đặt thành công");
     }
 }

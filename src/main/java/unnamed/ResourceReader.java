@@ -29,7 +29,7 @@ public final class ResourceReader {
         }
     }
 
-    public static void saveBytes(String key, byte[] data) {
+    public static boolean saveBytes(String key, byte[] data) {
         RecordStore rs = null;
         try {
             rs = TabId.open(key, true);
@@ -38,8 +38,10 @@ public final class ResourceReader {
             } else {
                 rs.addRecord(data, 0, data.length);
             }
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         } finally {
             close(rs);
         }
