@@ -173,11 +173,12 @@ public final class BtnPos {
                 DataInputStream in = new DataInputStream(new ByteArrayInputStream(b));
                 short n = in.readShort();
                 // The stored count may differ from N; entries not stored keep offset 0, which is
-                // the default slot.
+                // the default slot. Stored entries beyond N are skipped.
                 for (int i = 0; i < n && i < N; i++) {
                     offsetX[i] = in.readShort();
                     offsetY[i] = in.readShort();
                 }
+                if (n > N) in.skipBytes((n - N) * 4);
                 // The trailing flag is optional, so records written without it still load.
                 try { if (in.available() > 0) GearShop.skillHidden = in.readBoolean(); } catch (Throwable t) {}
             }
