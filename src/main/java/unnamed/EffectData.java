@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 
 public final class EffectData {
@@ -54,6 +55,7 @@ public final class EffectData {
 		this.effectId = effectId;
 		this.duration = duration;
 		this.delay = delay;
+		this.extended = extended;
 		loadCached(null);
 		if (duration == -1L) {
 			this.timerState = 3;
@@ -367,8 +369,21 @@ public final class EffectData {
 				DataInputStream dis = Geometry.openResource("/effdata/" + eef.effectId);
 				if (dis != null)
 				{
-					byte[] temp = new byte[(short)dis.available()];
-					dis.read(temp, 0, temp.length);
+					byte[] temp;
+					try
+					{
+						ByteArrayOutputStream bos = new ByteArrayOutputStream();
+						byte[] buf = new byte[1024];
+						int n;
+						while ((n = dis.read(buf)) != -1) {
+							bos.write(buf, 0, n);
+						}
+						temp = bos.toByteArray();
+					}
+					finally
+					{
+						dis.close();
+					}
 					eef.parseDataAlt(temp);
 				}
 				else
