@@ -245,14 +245,18 @@ public final class Game {
                                 return;
                             }
                             frame = (byte[]) g.outgoing.elementAt(0);
-                            g.outgoing.removeElementAt(0);
-                            g.outgoing.notifyAll();
                         }
                         g.output.write(frame);
                         g.output.flush();
+                        synchronized (g.outgoing) {
+                            g.outgoing.removeElement(frame);
+                            g.outgoing.notifyAll();
+                        }
                     }
                 } catch (Exception e) {
-                    g.close();
+                    // The input thread's read then fails and it ends the session as a lost connection.
+                    try { if (g.socket != null) g.socket.close(); } catch (IOException x) {}
+                    try { if (g.input != null) g.input.close(); } catch (IOException x) {}
                 }
             }
         };
