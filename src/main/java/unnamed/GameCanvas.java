@@ -149,11 +149,16 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         // A tap is delivered to the engine as a press, and release handling then continues without
         // returning.
-        if (SkDrag.tap()) {
+        boolean tapped = SkDrag.tap();
+        if (tapped) {
             this.engine.onPointerPressed(x / this.cellSize, y / this.cellSize);
             KeyNet.fp = true;
         }
         if (TreoUI.release(x, y) | UpDrag.release(x / this.cellSize, y / this.cellSize)) {
+            if (tapped) {
+                this.engine.onPointerReleased(x / this.cellSize, y / this.cellSize);
+                KeyNet.fp = false;
+            }
             BoardPainter.zzLS = BoardPainter.selectedIndex;
             BoardPainter.zzLC = BoardPainter.selectedIndex2;
             BoardPainter.zzPDown = false;
