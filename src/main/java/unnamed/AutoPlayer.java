@@ -13,6 +13,8 @@ public abstract class AutoPlayer {
     public long startPower;
     public long startTime;
     public AutoPlayer nextTask;
+    /** The hunt centre (GameState.huntX, huntY) of nextTask when this task was pushed. */
+    int parentHuntX, parentHuntY;
     /** What the bot last acted on (a MonsterTarget once it attacked monsters), and when. */
     public Object target;
     public long lastActionTime;

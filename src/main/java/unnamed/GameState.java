@@ -141,14 +141,20 @@ public final class GameState implements Runnable {
     /** Pushes a task onto the task stack: it runs now, and its parent (nextTask) resumes when it pops. */
     public static void push(AutoPlayer task) {
         AutoPlayer parent = instance;
-        setAuto(task);
         task.nextTask = parent;
+        task.parentHuntX = huntX;
+        task.parentHuntY = huntY;
+        setAuto(task);
     }
 
     /** Pops the top task: its parent runs again, or the bot stops when it has none. */
     public static void pop() {
         AutoPlayer top = instance;
-        if (top != null && top.nextTask != null) setAuto(top.nextTask);
-        else stopAuto();
+        if (top != null && top.nextTask != null) {
+            // The parent hunts again around its own centre, kept at the push.
+            setAuto(top.nextTask);
+            huntX = top.parentHuntX;
+            huntY = top.parentHuntY;
+        } else stopAuto();
     }
 }
