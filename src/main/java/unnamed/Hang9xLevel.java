@@ -158,8 +158,9 @@ public final class Hang9xLevel extends AutoPlayer {
                         pickItems(-1);
                         return;
                     } catch (InterruptedException e) {
-                        // If interrupted, the next slot is tried with the same skill.
-                        continue;
+                        // If interrupted, the step ends without trying another slot.
+                        Thread.currentThread().interrupt();
+                        return;
                     }
                 }
                 break;
