@@ -18,8 +18,8 @@ public final class ItemCollectTask implements Runnable
 			int thu = PlayerState.findItems(654).size();
 			int cuu = PlayerState.findItems(655).size();
 			
-			// Repeats until each of ids 652-655 has at most one stack. It ends only when the
-			// recounts below reach that.
+			// Repeats until each of ids 652-655 has at most one stack. It ends when the
+			// recounts below reach that, or when no cell can be queued.
 			while (mat > 1 || da > 1 || thu > 1 || cuu > 1)
 			{
 				Game.getInstance().loadQueue();
@@ -48,6 +48,7 @@ public final class ItemCollectTask implements Runnable
 						}
 					}
 				}
+				if (count == 0) break;
 				TextUtil.sleep(100L);
 				if (count > 0) ActionSender.getInstance().sendAction((byte) 1, null, Game.currentItem, Game.activeQueue);
 				ActionSender.getInstance().sendStatus(PlayerState.getInstance().animationData);
