@@ -52,24 +52,35 @@ public final class LinhNhom implements Runnable {
     /**
      * Record 1 holds a boolean on, an int role, a UTF leader and then exactly MAX UTF member
      * names. save writes the same order, so changing MAX or the order makes older records fail
-     * partway through the read.
+     * to read; the settings in memory are then kept unchanged.
      */
     public static void load() {
+        RecordStore rs = null;
         try {
-            RecordStore rs = RecordStore.openRecordStore(STORE, true);
+            rs = RecordStore.openRecordStore(STORE, true);
             if (rs.getNumRecords() > 0) {
                 DataInputStream in = new DataInputStream(new ByteArrayInputStream(
                         rs.getRecord(1)));
-                on = in.readBoolean();
-                role = in.readInt();
-                leader = in.readUTF();
+                boolean o = in.readBoolean();
+                int r = in.readInt();
+                String ld = in.readUTF();
+                String[] m = new String[MAX];
                 for (int i = 0; i < MAX; i++) {
-                    members[i] = in.readUTF();
+                    m[i] = in.readUTF();
                 }
                 in.close();
+                on = o;
+                role = r;
+                leader = ld;
+                System.arraycopy(m, 0, members, 0, MAX);
             }
-            rs.closeRecordStore();
-        } catch (Throwable e) { /* khai lan dau */ }
+        } catch (Throwable e) { /* khai lan dau */ } finally {
+            if (rs != null) {
+                try {
+                    rs.closeRecordStore();
+                } catch (Throwable e) { /* bo qua */ }
+            }
+        }
         // Any role other than 1 falls back to 0 (invite).
         if (role != 1) {
             role = 0;
