@@ -51,7 +51,7 @@ public final class ListScroller {
     }
 
     public final void reset() {
-        offset = 0;
+        setOffset(0);
         dragging = false;
     }
 
