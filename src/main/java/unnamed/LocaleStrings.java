@@ -650,8 +650,7 @@ public final class LocaleStrings {
             play = "Ch\u01a1i ti\u1ebfp";
             changeAccount = "\u0110\u1ed5i t\u00e0i kho\u1ea3n";
             serverLabel = "M\u00e1y Ch\u1ee7: ";
-            // updateServer is also set only for language 0. Under language 1 it keeps its earlier
-            // value, or null.
+            // updateServer is set for both language 0 and language 1.
             updateServer = "C\u1eadp nh\u1eadt m\u00e1y ch\u1ee7";
             rank = "h\u1ea1ng";
             challenge = "Th\u00e1ch \u0110\u1ea5u";
@@ -855,9 +854,7 @@ public final class LocaleStrings {
             // the two-title pairs around them, neither has an inventory tab.
             storeTabs = new String[]{"C\u1eeda h\u00e0ng", "Qu\u1ea7y s\u00e1ch",
                     "Th\u1eddi trang", "Gia T\u1ed9c"};
-            // treasureTabs is assigned only in this branch; the language 1 branch never sets it.
-            // After switching from 0 to 1 it keeps this entry, and it stays null if language 1 is
-            // the only one ever loaded.
+            // treasureTabs holds a single title in both languages.
             treasureTabs = new String[]{"B\u1ea3o v\u1eadt"};
             splitStoneTabs = new String[]{"T\u00e1ch \u0110\u00e1", "H\u00e0nh trang"};
             tradeTabs = new String[]{"Giao d\u1ecbch", "H\u00e0nh trang"};
@@ -1305,7 +1302,7 @@ public final class LocaleStrings {
                     "Ph\u00ed khai m\u1edf: 20.000.000 xu gia t\u1ed9c."},
                     {"Y\u00eau c\u1ea7u: gia t\u1ed9c \u0111\u1ea1t c\u1ea5p 25.",
                     "Ph\u00ed khai m\u1edf: 30.000.000 xu gia t\u1ed9c."}};
-            // autoOptions has 42 entries here and 40 under language 1. Code that walks or stores
+            // autoOptions has 42 entries in both languages. Code that walks or stores
             // options by index has to take the count from the array currently loaded.
             autoOptions = new String[]{"D\u00f9ng HP khi c\u00f2n d\u01b0\u1edbi: ",
                     "D\u00f9ng MP khi c\u00f2n d\u01b0\u1edbi:", "D\u00f9ng th\u1ee9c \u0103n c\u1ea5p: ",
@@ -1395,6 +1392,7 @@ public final class LocaleStrings {
             play = "Play";
             changeAccount = "Change Username";
             serverLabel = "Server: ";
+            updateServer = "Update server";
             rank = "rank";
             challenge = "Challenge";
             info = "Info";
@@ -1580,6 +1578,7 @@ public final class LocaleStrings {
             trainStoneTabs = new String[]{"Training Stone", "Inventory"};
             chestTabs = new String[]{"Inventory", "Inventory"};
             storeTabs = new String[]{"Shop", "Book Store", "Fashion Store", "Clan Store"};
+            treasureTabs = new String[]{"Treasure"};
             splitStoneTabs = new String[]{"Split Stone", "Inventory"};
             tradeTabs = new String[]{"Trade", "Inventory"};
             upgradeEssenceTabs = new String[]{"Upgrade essence", "Inventory"};
@@ -1928,7 +1927,8 @@ public final class LocaleStrings {
                     "T\u00e0n s\u00e1t map tr\u1ed1ng", "Auto Mua Th\u1ee9c \u0102n", "TS khi h\u1ebft MP",
                     "Auto Reconnect", "Next Map Null Boss", "S\u0103n TATL", "Hit Normal", "Hit Elitez", "Hit Chief",
                     "C\u1ed9ng Ti\u1ec1m n\u0103ng", "C\u1ed9ng k\u0129 n\u0103ng", "\u0110\u00e1nh theo nh\u00f3m",
-                    "N\u00e9 PK", "Auto CL", "Auto Buy CL", "Noti get exp", "Noti get item", "Speed refine:",
+                    "N\u00e9 PK", "Auto CL", "Auto Buy CL", "Auto LTT. ID:", "Mua TT L\u1ec7nh. Index:",
+                    "Noti get exp", "Noti get item", "Speed refine:",
                     "Filter Equip"};
             useArrowsToChange = "Use button < and > to change value";
             touchToChange = "Touch to change value";
