@@ -16,13 +16,13 @@ public final class LoginScreen extends BaseScreen implements ResponseListener {
 
 	public LoginScreen() {
 		int serverId;
-		BackgroundLoader.commandQueue.selectedIndex = GameConfig.ids[0];
+		BackgroundLoader.commandQueue.selectedIndex = 0;
 		GameConfig.selectedName = GameConfig.names[BackgroundLoader.commandQueue.selectedIndex];
 		int n = 0;
 		while (n < GameConfig.ids.length) {
 			serverId = ResourceReader.readInt("indServer");
 			if (serverId == GameConfig.ids[n]) {
-				BackgroundLoader.commandQueue.selectedIndex = GameConfig.ids[n];
+				BackgroundLoader.commandQueue.selectedIndex = n;
 				GameConfig.selectedName = GameConfig.names[n];
 				break;
 			}
@@ -87,15 +87,15 @@ public final class LoginScreen extends BaseScreen implements ResponseListener {
 					LocaleStrings.newPlay, LocaleStrings.changeAccount, LocaleStrings.serverLabel, LocaleStrings.updateServer
 			};
 		}
-		BackgroundLoader.commandQueue.selectedIndex = GameConfig.ids[0];
+		BackgroundLoader.commandQueue.selectedIndex = 0;
 		GameConfig.selectedName = GameConfig.names[BackgroundLoader.commandQueue.selectedIndex];
 		int n = 0;
 		while (n < GameConfig.ids.length) {
 			int serverId = ResourceReader.readInt("indServer");
 			if (serverId == GameConfig.ids[n]) {
-				BackgroundLoader.commandQueue.selectedIndex = GameConfig.ids[n];
+				BackgroundLoader.commandQueue.selectedIndex = n;
 				GameConfig.selectedName = GameConfig.names[n];
-				return;
+				break;
 			}
 			++n;
 		}
@@ -252,8 +252,8 @@ public final class LoginScreen extends BaseScreen implements ResponseListener {
 					vector.addElement(new MenuItem2(GameConfig.descriptions[n2], this, 20000 + n2, null));
 				}
 				BackgroundLoader.commandQueue.setItems(vector);
-				if (ResourceReader.readInt("indServer") != -1 && !BackgroundLoader.mirrored) {
-					BackgroundLoader.commandQueue.selectedIndex = ResourceReader.readInt("indServer");
+				for (n2 = 0; n2 < GameConfig.ids.length && !BackgroundLoader.mirrored; ++n2) {
+					if (GameConfig.ids[n2] == ResourceReader.readInt("indServer")) BackgroundLoader.commandQueue.selectedIndex = n2;
 				}
 				break;
 			case 1003:
@@ -290,7 +290,7 @@ public final class LoginScreen extends BaseScreen implements ResponseListener {
 		}
 		// server list entries carry 20000 + their position in the server table
 		if (n >= 20000 && n < 20000 + GameConfig.ids.length) {
-			n2 = GameConfig.ids[n - 20000];
+			n2 = n - 20000;
 			BackgroundLoader.commandQueue.selectedIndex = n2;
 			BackgroundLoader.commandQueue.active = false;
 			GameConfig.selectedName = GameConfig.names[n2];
