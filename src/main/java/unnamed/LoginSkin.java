@@ -351,7 +351,7 @@ public final class LoginSkin {
                 // of four starts at 420 ms and settles at 840.
                 long lt = now - introStart - k * 140;
                 show[k] = lt > 0;
-                int p = 1000;
+                int p = lt > 0 ? 1000 : 0;
                 if (lt > 0 && lt < 420) {
                     int t = (int) (lt * 1000 / 420);
                     // Quadratic ease-out: halfway in time (t=500) is already 750 of the way.
@@ -366,7 +366,7 @@ public final class LoginSkin {
                     // Buttons mapped to the same cell dip together.
                     soy[k] = 2;
                 }
-                g.drawImage(subImg[k], (ox + subX[k]) / scale + sox[k], (oy + subY[k]) / scale + soy[k], 20);
+                if (show[k]) g.drawImage(subImg[k], (ox + subX[k]) / scale + sox[k], (oy + subY[k]) / scale + soy[k], 20);
             }
 
             // Per button: effects, label and the selection frame.
