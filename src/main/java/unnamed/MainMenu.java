@@ -23,8 +23,7 @@ public final class MainMenu extends BaseScreen
     public static String selectedName = "";
 
     /**
-     * Created on first call and then reused, so selectedIndex and allEmpty carry over between
-     * visits.
+     * Created on first call and then reused, so selectedIndex carries over between visits.
      */
     public static MainMenu getInstance() {
         if (instance == null) {
@@ -169,8 +168,9 @@ public final class MainMenu extends BaseScreen
         AutoPlayer.reset5();
         System.gc();
         super.onEnter();
-        // allEmpty starts true and is only ever cleared, so on this shared instance it stays false
-        // after any cell is filled. items must be non-null here.
+        // allEmpty is reset on every entry and cleared if any cell is filled. items must be
+        // non-null here.
+        allEmpty = true;
         for (int i = 0; i < items.length; i++) {
             if (items[i] != null) {
                 allEmpty = false;

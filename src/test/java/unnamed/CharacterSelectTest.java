@@ -144,6 +144,8 @@ public class CharacterSelectTest {
         assertEquals(3, m.items.length);
         assertEquals("nv2", m.items[2]);
         assertEquals(3, m.bottomIds[2]);
+        receiveList(new byte[] {0});        // then none: the select, seen before, goes back again
+        assertSame(BackgroundLoader.worker, BackgroundLoader.currentScreen);
     }
 
     @Test
