@@ -30,6 +30,7 @@ public final class MapData
 			sixthMaps.clear();
 			fourthMaps.clear();
 			fifthMaps.clear();
+			seventhMaps.clear();
 			tileGridMaps.clear();
 			// This single count drives all three of the following sections.
 			int groupCount = buffer.dataIn.readUnsignedByte();
