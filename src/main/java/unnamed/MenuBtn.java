@@ -121,8 +121,10 @@ public final class MenuBtn {
 
     public static void drawMenu(MenuScreen s, Vector items, int sel, Image normal, Image selected,
             ScaledGraphics g) {
+        int ox = g.getOriginX(), oy = g.getOriginY();
         try {
-            // Drops any translation, because ix and iy are absolute screen positions.
+            // Drops any translation, because ix and iy are absolute screen positions; the caller's
+            // is restored afterwards.
             g.translate(-g.getOriginX(), -g.getOriginY());
             int count = items.size();
             // Only items placed by the last relayout have boxes.
@@ -136,7 +138,9 @@ public final class MenuBtn {
                             ix[k] - MenuScreen.scrollTarget + 28, iy[k] + 22, 2);
                 }
             }
-            g.translate(-g.getOriginX(), -g.getOriginY());
-        } catch (Exception e) { }
+            g.translate(ox - g.getOriginX(), oy - g.getOriginY());
+        } catch (Exception e) {
+            g.translate(ox - g.getOriginX(), oy - g.getOriginY());
+        }
     }
 }
