@@ -48,7 +48,7 @@ public final class MenuItem3 {
         this.title = title;
         this.enabled = enabled;
         this.iconPath = iconPath;
-        visible = true;
+        visible = visibleFlag;
         this.selected = selected;
         position = 0;
         this.subtitle = subtitle;
