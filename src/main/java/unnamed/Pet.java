@@ -135,6 +135,9 @@ public final class Pet {
 			Class intArray = (new int[0]).getClass();
 			Class boolArray = (new boolean[0]).getClass();
 
+			drawOrig = findMethod(gameClass, "drawMounts", new Class[] { canvasClass });
+			updateOrig = findMethod(gameClass, "updateMenu", new Class[0]);
+			pointerOrig = findMethod(gameClass, "mrPtr0", new Class[0]);
 			tabField = findField(gameClass, "mode3", intClass);
 			curField = findField(gameClass, "selectedIndex", intClass);
 			originX = findField(gameClass, "originX", intClass);
@@ -151,10 +154,7 @@ public final class Pet {
 			pointerY = findField(inputClass, "mouseY", intClass);
 			keysField = findField(inputClass, "keyHeld", boolArray);
 
-			drawOrig = findMethod(gameClass, "drawMounts", new Class[] { canvasClass });
 			drawSecond = findMethod(gameClass, "drawBijuu", new Class[] { canvasClass });
-			updateOrig = findMethod(gameClass, "updateMenu", new Class[0]);
-			pointerOrig = findMethod(gameClass, "mrPtr0", new Class[0]);
 			translateMethod = findMethod(canvasClass, "translate",
 					new Class[] { intClass, intClass });
 			getX = findMethod(canvasClass, "getOriginX", new Class[0]);
@@ -388,6 +388,8 @@ public final class Pet {
 			leftXs = dx > 0 && xs != null ? shiftArray(xs, -dx) : copyArray(xs);
 			leftYs = copyArray(ys);
 			if (!fits) {
+				rightXs = null;
+				rightYs = null;
 				curField.setInt(null, cur[focus]);
 				return;
 			}
@@ -398,7 +400,9 @@ public final class Pet {
 			tabField.setInt(null, SKIP);
 			curField.setInt(null, focus == 1 ? cur[1] : -1);
 			// Cancels the current translation so the clip is in screen coordinates.
-			translateMethod.invoke(g, new Object[] { new Integer(-getTranslateX(g)), new Integer(-getTranslateY(g)) });
+			int tx = getTranslateX(g);
+			int ty = getTranslateY(g);
+			translateMethod.invoke(g, new Object[] { new Integer(-tx), new Integer(-ty) });
 			setClip(g, ox + off, oy, rx - (ox + off), h);
 			originX.setInt(null, ox + off);
 			baseField.setInt(null, base2 + off);
@@ -443,6 +447,7 @@ public final class Pet {
 				tabField.setInt(null, NUM);
 				// Clip goes back to the full screen, not to any earlier clip.
 				setClip(g, 0, 0, screenWidth.getInt(null), screenHeight.getInt(null));
+				translateMethod.invoke(g, new Object[] { new Integer(tx), new Integer(ty) });
 			}
 			rightXs = shifted;
 			rightYs = copyArray(ys);
