@@ -27,6 +27,11 @@ public final class PkCmd {
             return true;
         }
         if (!key.equals("akn")) return false;
+        if (GameState.pkMode && digits.length() == 0) {
+            GameState.pkMode = false;
+            BoardPainter.logMessage("Tắt auto đánh người");
+            return true;
+        }
         int n = 0;
         if (digits.length() > 0) { try { n = Integer.parseInt(digits.toString()); } catch (Exception e) { n = 0; } }
         if (PkCfg.mode == 0) {

@@ -313,7 +313,9 @@ public class PkPartyTest {
         assertTrue(PkCmd.cmd("akn2"));
         assertTrue(PkCfg.flagTwo == 1 && PkCfg.rangeCheck == 0);
         assertTrue(PkCmd.cmd("AKN"));
-        assertTrue(PkCfg.flagTwo == 0 && PkCfg.rangeCheck == 1);
+        assertFalse("akn while on turns it off", GameState.pkMode);
+        assertTrue(PkCmd.cmd("AKN"));
+        assertTrue(PkCfg.flagTwo == 0 && PkCfg.rangeCheck == 1 && GameState.pkMode);
         assertTrue(PkCmd.cmd("akn1"));
         assertTrue(PkCfg.flagTwo == 0 && PkCfg.rangeCheck == 0);
         PkCfg.mode = 0;
