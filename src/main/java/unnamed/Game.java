@@ -615,21 +615,23 @@ public final class Game {
      */
     static void readPlayers(DataInputStream in) throws IOException {
         SyncVector chars = BoardPainter.charList;
-        chars.removeAllElements();
-        int n = in.readUnsignedShort();
-        for (int i = 0; i < n; i++) {
-            PlayerState p = new PlayerState();
-            p.playerId = in.readInt();
-            p.name = in.readUTF();
-            p.level = in.readShort();
-            p.posX = in.readShort();
-            p.posY = in.readShort();
-            p.hp = in.readInt();
-            p.maxHp = in.readInt();
-            p.kind = in.readByte();
-            p.team = in.readByte();
-            p.pkType = in.readByte();
-            chars.addElement(p);
+        synchronized (chars) {
+            chars.removeAllElements();
+            int n = in.readUnsignedShort();
+            for (int i = 0; i < n; i++) {
+                PlayerState p = new PlayerState();
+                p.playerId = in.readInt();
+                p.name = in.readUTF();
+                p.level = in.readShort();
+                p.posX = in.readShort();
+                p.posY = in.readShort();
+                p.hp = in.readInt();
+                p.maxHp = in.readInt();
+                p.kind = in.readByte();
+                p.team = in.readByte();
+                p.pkType = in.readByte();
+                chars.addElement(p);
+            }
         }
     }
 

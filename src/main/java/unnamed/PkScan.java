@@ -19,10 +19,12 @@ public final class PkScan implements Runnable {
 
     private static boolean found() {
         Vector v = players();
-        for (int i = 0; i < v.size(); i++) {
-            Object o;
-            try { o = v.elementAt(i); } catch (Exception e) { return false; }
-            if (o instanceof PlayerState && PkCfg.nameIs(nameOf((PlayerState) o))) return true;
+        synchronized (v) {
+            for (int i = v.size() - 1; i >= 0; i--) {
+                Object o;
+                try { o = v.elementAt(i); } catch (Exception e) { continue; }
+                if (o instanceof PlayerState && PkCfg.nameIs(nameOf((PlayerState) o))) return true;
+            }
         }
         return false;
     }
@@ -86,6 +88,7 @@ public final class PkScan implements Runnable {
             }
         } catch (InterruptedException e) {
         } catch (Throwable e) {
+            if (th == Thread.currentThread()) stop(false);
         }
     }
 }
