@@ -1220,7 +1220,7 @@ public final class PmPanel {
                 // 64 is 8 squared. The button starts moving only after the finger travels more
                 // than 8 px from the press point.
                 if (!chDrag && dx * dx + dy * dy > 64) chDrag = true;   // keo qua 8px -> di chuyen nut
-                if (chDrag) { chatX = x - chOffX; chatY = y - chOffY; }
+                if (chDrag) { chatX = Math.max(0, x - chOffX); chatY = Math.max(0, y - chOffY); }
             }
             return btnDown;
         }
