@@ -195,10 +195,10 @@ public final class ScaledGraphics {
         width *= scale;
         height *= scale;
 
-        // Draw a full ellipse outline at the requested scale.
+        // Draw the requested arc outline at the requested scale.
         for (int i = 0; i < scale; i++) {
             for (int j = 0; j < scale; j++) {
-                graphics.drawArc(x + i, y + j, width, height, 0, 360);
+                graphics.drawArc(x + i, y + j, width, height, startAngle, arcAngle);
             }
         }
     }
