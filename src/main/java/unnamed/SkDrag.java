@@ -230,14 +230,15 @@ public final class SkDrag {
     private static void save()
     {
         // Storage errors are swallowed. The in-memory offset stays in effect for the session.
+        RecordStore r = null;
         try{
-            RecordStore r = RecordStore.openRecordStore("skdrag2", true);
+            r = RecordStore.openRecordStore("skdrag2", true);
             byte[] d = new byte[]{ (byte)(dx >> 8), (byte)dx, (byte)(dy >> 8), (byte)dy };
             // The first save creates record 1, and later saves overwrite it.
             if (r.getNumRecords() == 0) r.addRecord(d, 0, 4);
             else r.setRecord(1, d, 0, 4);
-            r.closeRecordStore();
         }catch(Exception e){}
+        finally{ if (r != null) try{ r.closeRecordStore(); }catch(Exception e){} }
     }
 
     private static boolean winHid()
