@@ -28,8 +28,8 @@ public final class SmsSender implements Runnable {
    }
 
    public final void run() {
+      MessageConnection connection = null;
       try {
-         MessageConnection connection;
          TextMessage message;
          (message = (TextMessage)(connection = (MessageConnection)Connector.open(this.address)).newMessage("text")).setAddress(this.address);
          message.setPayloadText(this.text);
@@ -39,6 +39,13 @@ public final class SmsSender implements Runnable {
          this.onSuccess.activate();
       } catch (Exception e) {
          this.onFailure.activate();
+      } finally {
+         if (connection != null) {
+            try {
+               connection.close();
+            } catch (Exception e) {
+            }
+         }
       }
    }
 }
