@@ -16,7 +16,7 @@ public final class StyleEntry {
 
 	public StyleEntry(
 			int type, int offsetX, int offsetY, String label, int extra, boolean enabled) {
-		// Types outside 0 to 6 leave styleId at 0.
+		// Types outside 0 to 7 leave styleId at 0.
 		switch (type) {
 		case 0:
 			styleId = 647;
@@ -47,7 +47,7 @@ public final class StyleEntry {
 			break;
 
 		case 7:
-			this.offsetY = 3632;
+			styleId = 3632;
 			break;
 
 		}
