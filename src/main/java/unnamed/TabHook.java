@@ -218,11 +218,12 @@ public final class TabHook {
 						TabLdr.start(tabId);
 						synchronized (TabHook.class) {
 							// TabLdr.start returned without any cur() call for this tab, so no
-							// game screen ever appeared. Otherwise the tab joins the re-enter set.
+							// game screen ever appeared. A tab still running joins the re-enter set;
+							// one stopped meanwhile stays out of it.
 							if (st[tabId] == STARTING) {
 								st[tabId] = ERR;
 								msg[tabId] = "không có màn hình game";
-							} else {
+							} else if (st[tabId] == RUN) {
 								mask |= (1L << tabId);
 							}
 						}
