@@ -121,14 +121,14 @@ private static ClassLoader make(int tab) throws Exception{
         .getConstructor(String.class,String.class,String.class,ClassLoader.class);
     ClassLoader TABL;
     try{
-        // The library path is null, and the Gate parent rejects default-package classes, so the
-        // game classes are defined again from the copied dex files.
+        // The library path is null, and the Gate parent rejects the game's unnamed.* classes, so
+        // the game classes are defined again from the copied dex files.
         TABL=(ClassLoader)ctor.newInstance(cp,opt.getAbsolutePath(),null,new Gate(parent));
     }catch(java.lang.reflect.InvocationTargetException e){
         Throwable c=e.getCause();
         throw new IllegalStateException("khong nap duoc dex | "+(c!=null?c:e));
     }
-    Class<?> cls; try{cls=TABL.loadClass("TabId");}catch(Throwable t){
+    Class<?> cls; try{cls=TABL.loadClass("unnamed.TabId");}catch(Throwable t){
         throw new IllegalStateException("v5 "+l+"app="+app(parent));}
     // TabId is loaded through the new loader, so its static tab field is separate from every other
     // tab's.
@@ -136,8 +136,8 @@ private static ClassLoader make(int tab) throws Exception{
     return TABL;
 }
 
-    private static final byte[] MARK={0x4c,0x54,0x61,0x62,0x49,0x64,0x3b}; // "LTabId;"
-    // Doc header dex (string_ids, type_ids, class_defs) va tim class co ten LTabId;
+    private static final byte[] MARK={0x4c,0x75,0x6e,0x6e,0x61,0x6d,0x65,0x64,0x2f,0x54,0x61,0x62,0x49,0x64,0x3b}; // "Lunnamed/TabId;"
+    // Doc header dex (string_ids, type_ids, class_defs) va tim class co ten Lunnamed/TabId;
     private static boolean has(byte[] d){
         try{
             // Anything shorter than 112 bytes cannot hold the header fields read below.
@@ -205,7 +205,7 @@ private static ClassLoader make(int tab) throws Exception{
                     File so=new File(sc,"src_"+f.length()+"_"+f.lastModified()+"_"+nm);
                     // The extracted file is named after the archive's size and mtime, so it is
                     // rewritten only when it is missing or its length differs.
-                    if(!so.isFile()||so.length()!=dd.length){FileOutputStream fo=new FileOutputStream(so);fo.write(dd);fo.close();}
+                    if(!so.isFile()||so.length()!=dd.length){FileOutputStream fo=new FileOutputStream(so);try{fo.write(dd);}finally{fo.close();}}
                     return so.getAbsolutePath();
                 }}finally{zf.close();}
             }
@@ -429,7 +429,7 @@ private static ClassLoader makeUrl(int tab, ClassLoader parent) throws Exception
             else if(n==4&&m[0]==0x50&&m[1]==0x4b){
                 // Every top-level .dex entry of an archive is extracted to vip6src under the same
                 // naming as in verify and added in entry order.
-                ZipFile zf=new ZipFile(f); try{ Enumeration en=zf.entries(); while(en.hasMoreElements()){ ZipEntry e=(ZipEntry)en.nextElement(); String nm=e.getName(); if(!nm.endsWith(".dex")||nm.indexOf('/')>=0)continue; byte[] dd=readAll(zf.getInputStream(e)); File sc=new File(cacheDir().getParentFile(),"vip6src"); sc.mkdirs(); File so=new File(sc,"src_"+f.length()+"_"+f.lastModified()+"_"+nm); if(!so.isFile()||so.length()!=dd.length){FileOutputStream fo=new FileOutputStream(so);fo.write(dd);fo.close();} add(out,so.getAbsolutePath()); lg.append(f.getName()).append('/').append(nm).append(':').append(dd.length).append(" | "); } }finally{zf.close();}
+                ZipFile zf=new ZipFile(f); try{ Enumeration en=zf.entries(); while(en.hasMoreElements()){ ZipEntry e=(ZipEntry)en.nextElement(); String nm=e.getName(); if(!nm.endsWith(".dex")||nm.indexOf('/')>=0)continue; byte[] dd=readAll(zf.getInputStream(e)); File sc=new File(cacheDir().getParentFile(),"vip6src"); sc.mkdirs(); File so=new File(sc,"src_"+f.length()+"_"+f.lastModified()+"_"+nm); if(!so.isFile()||so.length()!=dd.length){FileOutputStream fo=new FileOutputStream(so);try{fo.write(dd);}finally{fo.close();}} add(out,so.getAbsolutePath()); lg.append(f.getName()).append('/').append(nm).append(':').append(dd.length).append(" | "); } }finally{zf.close();}
             }
         }catch(Throwable t){ lg.append("err ").append(f.getName()).append(" | "); }
     }
@@ -458,7 +458,7 @@ private static ClassLoader makeUrl(int tab, ClassLoader parent) throws Exception
             File[] oo=dir.listFiles(); for(int i=0;oo!=null&&i<oo.length;i++){ if(oo[i].isFile()){ oo[i].setWritable(true); oo[i].delete(); } }
             // Each copy is written to copy.tmp and then renamed, so a partly written file never
             // carries a final name. Copies are made read-only.
-            for(int i=0;i<files.size();i++){ File d=(File)dest.elementAt(i); File t=new File(dir,"copy.tmp"); FileInputStream fi=new FileInputStream(new File((String)files.elementAt(i))); FileOutputStream fo=new FileOutputStream(t); byte[] b=new byte[16384]; int n; while((n=fi.read(b))>0)fo.write(b,0,n); fi.close(); fo.close(); if(!t.renameTo(d))throw new IOException("khong doi ten duoc"); d.setReadOnly(); }
+            for(int i=0;i<files.size();i++){ File d=(File)dest.elementAt(i); File t=new File(dir,"copy.tmp"); FileInputStream fi=new FileInputStream(new File((String)files.elementAt(i))); try{ FileOutputStream fo=new FileOutputStream(t); try{ byte[] b=new byte[16384]; int n; while((n=fi.read(b))>0)fo.write(b,0,n); }finally{ fo.close(); } }finally{ fi.close(); } if(!t.renameTo(d))throw new IOException("khong doi ten duoc"); d.setReadOnly(); }
         }
         // The copies are joined with the platform path separator, giving the dex path string that
         // DexClassLoader expects.
