@@ -17,10 +17,10 @@ public final class TabOpen {
             // The cached field belongs to one hook class. When the property holds a different
             // Class object, the field is looked up again.
             if (of == null || oc != x) {             // lớp hook đổi: lấy lại field
-                oc = (Class) x;
-                Field f = oc.getDeclaredField("open");
+                Field f = ((Class) x).getDeclaredField("open");
                 f.setAccessible(true);
                 of = f;
+                oc = (Class) x;
             }
             // The field is static, so there is no instance. A missing or non-boolean field throws
             // and yields false.
