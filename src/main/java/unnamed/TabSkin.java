@@ -333,11 +333,11 @@ public final class TabSkin {
                 int pctTxtW = textWidth(2, "100%");
                 int blen = 28, pitch = blen + 3 + pctTxtW;
                 // The full layout needs two bars with percent labels plus the level text. Example:
-                // pctTxtW 20 and lvW 25 give 2*51 + 8 + 25 = 135px.
-                boolean need3 = 2 * pitch + 8 + lvW <= maxW;
+                // pctTxtW 20 and lvW 25 give 2*51 + 14 + 25 = 141px.
+                boolean need3 = 2 * pitch + 14 + lvW <= maxW;
                 if (!need3) {
                     // Not enough room for percent labels: shrink the bars
-                    blen = Math.max(16, Math.min(40, (maxW - lvW - 12) / 2));
+                    blen = Math.max(16, Math.min(40, (maxW - lvW - 14) / 2));
                     pitch = blen;
                 }
                 int barTop = second + (gh - 5) / 2 + 1;
