@@ -46,7 +46,7 @@ final class XHFix implements Runnable {
         XH.snapWidths.removeAllElements(); XH.snapHeights.removeAllElements();
         XH.snapPixels.removeAllElements(); XH.snapKeys.clear(); XH.snapPixelCount = 0;
         ciImg.removeAllElements(); ciRect.removeAllElements();
-        packGen++;
+        synchronized (XHFix.class) { packGen++; }
     }
 
     static void on(boolean enabled) {
@@ -127,10 +127,12 @@ final class XHFix implements Runnable {
             zos.close();
             byte[] ready = zbaos.toByteArray();
             // A reset during packing makes this result stale.
-            if (generation != packGen) return;
-            XH.layerData = ready;
-            // Stored at once under the chosen character's name, so the character select replays it.
-            XH.sv(MainMenu.selectedName, null, -1);
+            synchronized (XHFix.class) {
+                if (generation != packGen) return;
+                XH.layerData = ready;
+                // Stored at once under the chosen character's name, so the character select replays it.
+                XH.sv(MainMenu.selectedName, null, -1);
+            }
         } catch (Throwable ignored) {}
     }
 
