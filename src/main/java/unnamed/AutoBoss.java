@@ -73,7 +73,7 @@ public final class AutoBoss extends AutoPlayer {
     private static boolean hasBoss() {
         for (int i = 0; i < BoardPainter.mobList.size(); i++) {
             Candidate mob = (Candidate) BoardPainter.mobList.elementAt(i);
-            if (mob != null && mob.superBoss && mob.hp > 0 && mob.kind != 0) return true;
+            if (mob != null && mob.superBoss && mob.hp > 0 && mob.kind != 0 && mob.kind != 1) return true;
         }
         return false;
     }
@@ -183,8 +183,7 @@ public final class AutoBoss extends AutoPlayer {
             target = null;
             for (int i2 = 0; i2 < BoardPainter.mobList.size(); i2++) {
                 Candidate mob = (Candidate) BoardPainter.mobList.elementAt(i2);
-                // Unlike hasBoss, phase 1 is skipped here too, so a phase-1 boss keeps the map
-                // busy but is not chosen as a new target.
+                // Kinds 0 and 1 are skipped here, as in hasBoss and the zone scan.
                 if (mob == null || !mob.superBoss || mob.hp <= 0 || mob.kind == 0 || mob.kind == 1) continue;
                 target = mob;
                 break;
@@ -198,8 +197,8 @@ public final class AutoBoss extends AutoPlayer {
             for (int k = 0; k < pl.skills.size(); k++) {
                 PacketMessage cb = (PacketMessage) pl.skills.elementAt(k);
                 if (cb != null && cb.template.type == 4) {
-                    // A callback whose tick() returns true ends this call with no attack.
-                    if (cb.isDone()) return;
+                    // A type-4 skill that is still cooling down is passed over.
+                    if (cb.isDone()) continue;
                     // find a dead player
                     for (int v = 0; v < BoardPainter.partyList.size(); v++) {
                         NpcSlot it = (NpcSlot) BoardPainter.partyList.elementAt(v);
@@ -323,7 +322,7 @@ public final class AutoBoss extends AutoPlayer {
                     if (GameState2.zoneId == areaIndex) {
                         for (int j = 0; j < BoardPainter.mobList.size(); j++) {
                             Candidate mob = (Candidate) BoardPainter.mobList.elementAt(j);
-                            if (mob.superBoss && mob.hp > 0 && mob.kind != 0) {
+                            if (mob.superBoss && mob.hp > 0 && mob.kind != 0 && mob.kind != 1) {
                                 currentZone = GameState2.zoneId;
                                 pvTime = System.currentTimeMillis();
                                 return;
