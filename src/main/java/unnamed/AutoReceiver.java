@@ -49,9 +49,10 @@ public final class AutoReceiver {
             out.writeByte(ItemCollectMenu.coinTradeOn);
             out.writeUTF(ItemCollectMenu.mapIds);
             out.close();
-            ResourceReader.saveBytes("SettingGomDo", bytes.toByteArray());
+            BackgroundLoader.showMessage(ResourceReader.saveBytes("SettingGomDo", bytes.toByteArray())
+                    ? "Lưu cài đặt thành công" : "Lưu cài đặt thất bại");
         } catch (Exception e) {
+            BackgroundLoader.showMessage("Lưu cài đặt thất bại");
         }
-        BackgroundLoader.showMessage("Lưu cài đặt thành công");
     }
 }
