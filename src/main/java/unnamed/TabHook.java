@@ -175,9 +175,12 @@ public final class TabHook {
 				(byte) (mask >> 32), (byte) (mask >> 40),
 				(byte) (mask >> 48), (byte) (mask >> 56),
 			};
-			if (r.getNumRecords() > 0) r.setRecord(1, d, 0, d.length);
-			else r.addRecord(d, 0, d.length);
-			r.closeRecordStore();
+			try {
+				if (r.getNumRecords() > 0) r.setRecord(1, d, 0, d.length);
+				else r.addRecord(d, 0, d.length);
+			} finally {
+				r.closeRecordStore();
+			}
 		} catch (Throwable ignored) {}
 	}
 
@@ -818,8 +821,8 @@ public final class TabHook {
 					tDrag = true;
 					open = false;
 				}
-				cx = x - toffX;
-				cy = y - toffY;
+				cx = Math.max(0, x - toffX);
+				cy = Math.max(0, y - toffY);
 				return true;
 			}
 			if (type == 2) {
