@@ -120,14 +120,16 @@ public final class AutoGoMap extends AutoPlayer {
             byte[] data = (cfg() + "|" + home).getBytes();
             RecordStore store = TabId.open(STORE, true);
 
-            if (store.getNumRecords() == 0) {
-                store.addRecord(data, 0, data.length);
-            } else {
-                // Assumes the first record added has id 1.
-                store.setRecord(1, data, 0, data.length);
+            try {
+                if (store.getNumRecords() == 0) {
+                    store.addRecord(data, 0, data.length);
+                } else {
+                    // Assumes the first record added has id 1.
+                    store.setRecord(1, data, 0, data.length);
+                }
+            } finally {
+                store.closeRecordStore();
             }
-
-            store.closeRecordStore();
         } catch (Exception ignored) {
         }
     }

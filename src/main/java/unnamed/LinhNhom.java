@@ -104,12 +104,15 @@ public final class LinhNhom implements Runnable {
             byte[] data = bo.toByteArray();
             RecordStore rs = RecordStore.openRecordStore(STORE, true);
             // Settings always live in record 1, and the first save creates it.
-            if (rs.getNumRecords() == 0) {
-                rs.addRecord(data, 0, data.length);
-            } else {
-                rs.setRecord(1, data, 0, data.length);
+            try {
+                if (rs.getNumRecords() == 0) {
+                    rs.addRecord(data, 0, data.length);
+                } else {
+                    rs.setRecord(1, data, 0, data.length);
+                }
+            } finally {
+                rs.closeRecordStore();
             }
-            rs.closeRecordStore();
             return true;
         } catch (Throwable e) {
             return false;

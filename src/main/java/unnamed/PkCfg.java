@@ -100,12 +100,15 @@ public final class PkCfg {
 			dout.flush();
 			byte[] data = bo.toByteArray();
 			RecordStore rs = TabId.open("PkNguoiCfg", true);
-			if (rs.getNumRecords() == 0) {
-				rs.addRecord(data, 0, data.length);
-			} else {
-				rs.setRecord(1, data, 0, data.length);
+			try {
+				if (rs.getNumRecords() == 0) {
+					rs.addRecord(data, 0, data.length);
+				} else {
+					rs.setRecord(1, data, 0, data.length);
+				}
+			} finally {
+				rs.closeRecordStore();
 			}
-			rs.closeRecordStore();
 		} catch (Throwable e) {
 		}
 	}
