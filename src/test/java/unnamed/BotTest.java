@@ -369,4 +369,104 @@ public class BotTest {
             me.hostileGroupId = -1;
         }
     }
+
+    @Test
+    public void aDyingBossKeepsNoZoneAndACoolingReviveSkillStopsNoAttack() throws Exception {
+        Candidate boss = world();
+        boss.kind = 1;                      // dying: never a target, so it keeps no zone either
+        BoardPainter.instance.zones = new int[2];
+        Npc portal = new Npc();
+        portal.id = 13;
+        portal.posX = 110;
+        portal.posY = 200;
+        BoardPainter.npcList.addElement(portal);
+        NextMap.msL();
+        int ms = NextMap.ms;
+        NextMap.ms = 0;
+        try {
+            AutoBoss2 bot = new AutoBoss2(20);
+            GameState.instance = bot;
+            bot.step();
+            bot.step();
+            assertNotNull("asks for zone 1", sent(13));
+        } finally {
+            NextMap.ms = ms;
+            BoardPainter.npcList.removeAllElements();
+        }
+
+        boss.kind = 2;
+        queue().removeAllElements();
+        PlayerState me = PlayerState.current();
+        me.moveState.code = 6;
+        SkillTemplate rt = new SkillTemplate();
+        rt.type = 4;
+        PacketMessage revive = new PacketMessage();
+        revive.template = rt;
+        revive.delay = 60000;
+        revive.done = true;
+        revive.sentAt = System.currentTimeMillis();   // used a moment ago, still cooling down
+        me.skills.insertElementAt(revive, 0);
+        PlayerState mate = new PlayerState();
+        mate.hp = 100;                      // in the party, alive
+        NpcSlot slot = new NpcSlot((byte) 0, 0, "mate", 1);
+        slot.npcId = 2;
+        slot.owner = mate;
+        BoardPainter.partyList.removeAllElements();
+        BoardPainter.partyList.addElement(slot);
+        AutoPlayer.startSkill = me.currentSkill;
+        try {
+            AutoBoss2 bot = new AutoBoss2(20);
+            bot.currentZone = 0;
+            GameState.instance = bot;
+            bot.step();
+            assertNotNull("attack sent", sent(28));
+        } finally {
+            BoardPainter.partyList.removeAllElements();
+            me.moveState.code = 0;
+        }
+    }
+
+    @Test
+    public void aPoppedTaskGivesItsParentBackItsOwnHuntCentre() throws Exception {
+        world();
+        PlayerState me = PlayerState.current();
+        AutoBoss2 parent = new AutoBoss2(20);
+        GameState.setAuto(parent);          // hunts around (100, 200)
+        me.posX = 600;
+        me.posY = 300;
+        AutoBoss2 child = new AutoBoss2(20);
+        GameState.push(child);
+        assertSame(parent, child.nextTask);
+        me.posX = 900;
+        me.posY = 50;
+        GameState.pop();
+        assertSame(parent, GameState.instance);
+        assertEquals(100, GameState.huntX);
+        assertEquals(200, GameState.huntY);
+    }
+
+    @Test
+    public void goMapAnchorsOnTheWorkMapOnceThenLetsTheBotRun() throws Exception {
+        world();
+        String old = AutoGoMap.cfg();
+        int oldHome = AutoGoMap.home;
+        try {
+            assertTrue(AutoGoMap.parse("44 5 2 20"));
+            AutoGoMap.home = 22;
+            AutoGoMap.enabled = true;
+            AutoGoMap.inst = null;
+            MapTask hunt = new MapTask();
+            hunt.reset();
+            hunt.targetMapId = 5;
+            GameState.instance = hunt;
+            AutoGoMap.hook();
+            assertEquals("anchored on work map 20", 20, hunt.targetMapId);
+            assertFalse("the bot runs on the work map", AutoGoMap.hook());
+        } finally {
+            AutoGoMap.enabled = false;
+            AutoGoMap.parse(old);
+            AutoGoMap.home = oldHome;
+            GameState.instance = null;
+        }
+    }
 }
