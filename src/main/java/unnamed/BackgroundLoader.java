@@ -469,7 +469,7 @@ public final class BackgroundLoader extends BaseScreen2
             stopAllSounds();
             ClientFlags.update();
             BoardPainter.setBusy(true);
-            BoardPainter.cooldownTicks = 100;
+            BoardPainter.cameraX = 100;
             setStage(GameState2.loadingStage);
             BoardPainter.entries2.removeAllElements();
             BoardPainter.emptyList.removeAllElements();
@@ -514,7 +514,7 @@ public final class BackgroundLoader extends BaseScreen2
         if (BgCfg.mode != 0) {
             if (BgCfg.mode == 1) {
                 g.setColor(0);
-                g.fillRectScaled(0, 0, BoardPainter.screenWidth2, BoardPainter.edgeGap);
+                g.fillRectScaled(0, 0, BoardPainter.boardWidth, BoardPainter.boardHeight);
             } else {
                 BgAnh.drawBackground(g, 0, 0, screenWidth, screenHeight);
             }
@@ -525,27 +525,27 @@ public final class BackgroundLoader extends BaseScreen2
             } else {
                 g.setColor(0);
             }
-            g.fillRectScaled(0, 0, BoardPainter.screenWidth2, BoardPainter.edgeGap);
+            g.fillRectScaled(0, 0, BoardPainter.boardWidth, BoardPainter.boardHeight);
         } else if (hasAllBgs && !busy && images != null) {
             g.setColor(backgroundColor);
-            g.fillRectScaled(0, 0, BoardPainter.screenWidth2, fillHeight);
+            g.fillRectScaled(0, 0, BoardPainter.boardWidth, fillHeight);
             int x;
             if (currentStage >= 0 && currentStage <= 1) {
                 if (images[0] != null) {
                     // Each layer tiles from a negative start so it scrolls left seamlessly. A
-                    // bigger shift means a slower layer. For cooldownTicks = 100, 100>>1 = 50 and
+                    // bigger shift means a slower layer. For cameraX = 100, 100>>1 = 50 and
                     // 50 % 24 = 2, so tiling starts at x = -2.
-                    for (x = -((BoardPainter.cooldownTicks >> 1) % 24); x < (BoardPainter.screenWidth2); x += 24) {
+                    for (x = -((BoardPainter.cameraX >> 1) % 24); x < (BoardPainter.boardWidth); x += 24) {
                         g.drawImage(images[0], x, layer0Y, 0);
                     }
                 }
                 if (images[1] != null) {
-                    for (x = -((BoardPainter.cooldownTicks >> 2) % 24); x < (BoardPainter.screenWidth2); x += 24) {
+                    for (x = -((BoardPainter.cameraX >> 2) % 24); x < (BoardPainter.boardWidth); x += 24) {
                         g.drawImage(images[1], x, layer1Y, 0);
                     }
                 }
                 if (images[3] != null) {
-                    for (x = -((BoardPainter.cooldownTicks >> 4) % 64); x < (BoardPainter.screenWidth2); x += 64) {
+                    for (x = -((BoardPainter.cameraX >> 4) % 64); x < (BoardPainter.boardWidth); x += 64) {
                         g.drawImage(images[3], x, layer3Y, 0);
                     }
                 }
@@ -561,7 +561,7 @@ public final class BackgroundLoader extends BaseScreen2
                 // images[2] is drawn last in stages 0–1, so it covers the clouds and the other
                 // layers.
                 if (images[2] != null) {
-                    for (x = -((BoardPainter.cooldownTicks >> 3) % 192); x < (BoardPainter.screenWidth2); x += 192) {
+                    for (x = -((BoardPainter.cameraX >> 3) % 192); x < (BoardPainter.boardWidth); x += 192) {
                         g.drawImage(images[2], x, layer2Y, 0);
                     }
                 }
@@ -582,37 +582,37 @@ public final class BackgroundLoader extends BaseScreen2
                     if (images[3] != null) {
                         // imageWidths is both the modulus and the step, so it must be nonzero for
                         // every non-null image.
-                        for (x = -((BoardPainter.cooldownTicks >> layoutOffsets[3]) % imageWidths[3]); x < (BoardPainter.screenWidth2); x += imageWidths[3]) {
+                        for (x = -((BoardPainter.cameraX >> layoutOffsets[3]) % imageWidths[3]); x < (BoardPainter.boardWidth); x += imageWidths[3]) {
                             g.drawImage(images[3], x, layer3Y, 0);
                         }
                     }
                     if (images[2] != null) {
-                        for (x = -((BoardPainter.cooldownTicks >> layoutOffsets[2]) % imageWidths[2]); x < (BoardPainter.screenWidth2); x += imageWidths[2]) {
+                        for (x = -((BoardPainter.cameraX >> layoutOffsets[2]) % imageWidths[2]); x < (BoardPainter.boardWidth); x += imageWidths[2]) {
                             g.drawImage(images[2], x, layer2Y, 0);
                         }
                     }
                     if (images[1] != null) {
-                        for (x = -((BoardPainter.cooldownTicks >> layoutOffsets[1]) % imageWidths[1]); x < (BoardPainter.screenWidth2); x += imageWidths[1]) {
+                        for (x = -((BoardPainter.cameraX >> layoutOffsets[1]) % imageWidths[1]); x < (BoardPainter.boardWidth); x += imageWidths[1]) {
                             g.drawImage(images[1], x, layer1BottomY, 0);
                         }
                     }
                     if (images[0] != null) {
-                        for (x = -((BoardPainter.cooldownTicks >> layoutOffsets[0]) % imageWidths[0]); x < (BoardPainter.screenWidth2); x += imageWidths[0]) {
+                        for (x = -((BoardPainter.cameraX >> layoutOffsets[0]) % imageWidths[0]); x < (BoardPainter.boardWidth); x += imageWidths[0]) {
                             g.drawImage(images[0], x, bottomY, 0);
                         }
                     }
                 }
             } else if (currentStage >= 7 && currentStage <= 16) {
-                // From stage 7 on, the fill runs down to edgeGap rather than fillHeight.
+                // From stage 7 on, the fill runs down to boardHeight rather than fillHeight.
                 g.setColor(backgroundColor);
-                g.fillRectScaled(0, 0, BoardPainter.screenWidth2, BoardPainter.edgeGap);
+                g.fillRectScaled(0, 0, BoardPainter.boardWidth, BoardPainter.boardHeight);
                 if (currentStage != 8) {
                     if (images[3] != null) {
-                        for (x = -((BoardPainter.cooldownTicks >> layoutOffsets[3]) % imageWidths[3]); x < (BoardPainter.screenWidth2); x += imageWidths[3]) {
+                        for (x = -((BoardPainter.cameraX >> layoutOffsets[3]) % imageWidths[3]); x < (BoardPainter.boardWidth); x += imageWidths[3]) {
                             if (currentStage == 11 || currentStage == 12) {
-                                // In stages 11 and 12 the layer sits with its bottom on edgeGap
+                                // In stages 11 and 12 the layer sits with its bottom on boardHeight
                                 // instead of at layer3Y.
-                                g.drawImage(images[3], x, BoardPainter.edgeGap - ScaledGraphics.getScaledHeight(images[3]), 0);
+                                g.drawImage(images[3], x, BoardPainter.boardHeight - ScaledGraphics.getScaledHeight(images[3]), 0);
                             } else {
                                 g.drawImage(images[3], x, layer3Y, 0);
                             }
@@ -624,9 +624,9 @@ public final class BackgroundLoader extends BaseScreen2
                         if (GameState2.stageId == 0x2d) {
                             // For stage id 0x2d this layer is drawn once, without tiling or
                             // scrolling.
-                            g.drawImage(images[2], BoardPainter.screenWidth2, layer2Y, Graphics.TOP | Graphics.RIGHT);
+                            g.drawImage(images[2], BoardPainter.boardWidth, layer2Y, Graphics.TOP | Graphics.RIGHT);
                         } else {
-                            for (x = -((BoardPainter.cooldownTicks >> layoutOffsets[2]) % imageWidths[2]); x < (BoardPainter.screenWidth2); x += imageWidths[2]) {
+                            for (x = -((BoardPainter.cameraX >> layoutOffsets[2]) % imageWidths[2]); x < (BoardPainter.boardWidth); x += imageWidths[2]) {
                                 if (currentStage == 14) {
                                     g.drawImage(images[2], x, layer2Y + 12, 0);
                                 } else {
@@ -637,17 +637,17 @@ public final class BackgroundLoader extends BaseScreen2
                     }
                 }
                 if (currentStage != 11 && currentStage != 12 && images[1] != null && GameState2.stageId != 0x34) {
-                    for (x = -((BoardPainter.cooldownTicks >> layoutOffsets[1]) % imageWidths[1]); x < (BoardPainter.screenWidth2); x += imageWidths[1]) {
+                    for (x = -((BoardPainter.cameraX >> layoutOffsets[1]) % imageWidths[1]); x < (BoardPainter.boardWidth); x += imageWidths[1]) {
                         g.drawImage(images[1], x, layer1BottomY, 0);
                     }
                 }
                 if (GameState2.stageId == 0x2d || GameState2.stageId == 0x37) {
                     // The dark band is filled before images[0], so that layer is painted over it.
                     g.setColor(0x110000);
-                    g.fillRectScaled(0, bottomY + 20, BoardPainter.screenWidth2, BoardPainter.edgeGap);
+                    g.fillRectScaled(0, bottomY + 20, BoardPainter.boardWidth, BoardPainter.boardHeight);
                 }
                 if (images[0] != null) {
-                    for (x = -((BoardPainter.cooldownTicks >> layoutOffsets[0]) % imageWidths[0]); x < (BoardPainter.screenWidth2); x += imageWidths[0]) {
+                    for (x = -((BoardPainter.cameraX >> layoutOffsets[0]) % imageWidths[0]); x < (BoardPainter.boardWidth); x += imageWidths[0]) {
                         g.drawImage(images[0], x, bottomY, 0);
                     }
                 }
@@ -666,7 +666,7 @@ public final class BackgroundLoader extends BaseScreen2
             }
         } else {
             g.setColor(backgroundColor);
-            g.fillRectScaled(0, 0, BoardPainter.screenWidth2, BoardPainter.edgeGap);
+            g.fillRectScaled(0, 0, BoardPainter.boardWidth, BoardPainter.boardHeight);
         }
     }
 
@@ -785,7 +785,7 @@ public final class BackgroundLoader extends BaseScreen2
                     images[3] = loadImage("/bg/bg39.png");
                     imageWidths[3] = ScaledGraphics.getScaledWidth(images[3]);
                 }
-                // These bottoms are measured from screenHeight, not edgeGap. For example, a
+                // These bottoms are measured from screenHeight, not boardHeight. For example, a
                 // screen height of 320 with layer heights 60 and 80 gives 260 and 180 when
                 // mirrored, and 215 and 135 otherwise.
                 if (currentStage == 14)
@@ -873,9 +873,9 @@ public final class BackgroundLoader extends BaseScreen2
             if (images[0] != null && images[1] != null
                     && images[2] != null)
             {
-                // For example, edgeGap 300 and layer heights 60, 80 and 100 give 300 - 240 + 11 =
+                // For example, boardHeight 300 and layer heights 60, 80 and 100 give 300 - 240 + 11 =
                 // 71.
-                fillHeight = BoardPainter.edgeGap
+                fillHeight = BoardPainter.boardHeight
                         - (ScaledGraphics.getScaledHeight(images[0])
                         + ScaledGraphics.getScaledHeight(images[1])
                         + ScaledGraphics.getScaledHeight(images[2]))
@@ -883,8 +883,8 @@ public final class BackgroundLoader extends BaseScreen2
             }
             if (images[0] != null)
             {
-                // Layers stack upward from edgeGap, each ending where the one below begins.
-                layer0Y = BoardPainter.edgeGap
+                // Layers stack upward from boardHeight, each ending where the one below begins.
+                layer0Y = BoardPainter.boardHeight
                         - ScaledGraphics.getScaledHeight(images[0]);
             }
             if (images[1] != null)
@@ -906,11 +906,11 @@ public final class BackgroundLoader extends BaseScreen2
             }
             // Here each positive offset pulls a layer down by that many pixels, overlapping the
             // layer below. Layer 2 is placed on layer 1, independently of layer 3. For example,
-            // edgeGap 300, heights 60 and 80, and offset 9 give 240 and 169.
+            // boardHeight 300, heights 60 and 80, and offset 9 give 240 and 169.
             if (currentStage >= 2 && currentStage <= 13)
             {
                 int y;
-                bottomY = y = BoardPainter.edgeGap
+                bottomY = y = BoardPainter.boardHeight
                         - ScaledGraphics.getScaledHeight(images[0]);
                 if (images[1] != null)
                 {
@@ -940,15 +940,15 @@ public final class BackgroundLoader extends BaseScreen2
         }
         // shift all layers down so the scene reaches two thirds of the area
         int shift;
-        // This moves the chosen top edge down to two thirds of edgeGap. For example, edgeGap 300
+        // This moves the chosen top edge down to two thirds of boardHeight. For example, boardHeight 300
         // targets 200, so a top at 169 shifts by 31.
         if (currentStage >= 2 && currentStage <= 12)
         {
-            shift = 2 * BoardPainter.edgeGap / 3
+            shift = 2 * BoardPainter.boardHeight / 3
                     - layer1BottomY;
         } else
         {
-            shift = 2 * BoardPainter.edgeGap / 3
+            shift = 2 * BoardPainter.boardHeight / 3
                     - layer1Y;
         }
         // The scene is only ever moved down, never up.
@@ -972,15 +972,15 @@ public final class BackgroundLoader extends BaseScreen2
         layer2Y += shift;
         layer3Y += shift;
         // This is derived from the screen width, not the height.
-        horizonY = 3 * BoardPainter.screenWidth2 / 4;
+        horizonY = 3 * BoardPainter.boardWidth / 4;
         // Two clouds sit at the width thirds, 8 pixels either side of half height. For example,
         // fillHeight 120 gives y values 52 and 68 and a gap of 40.
         cloudGap = fillHeight / 3;
         cloudXs = new int[2];
         cloudYs = new int[2];
-        cloudXs[0] = BoardPainter.screenWidth2 / 3;
+        cloudXs[0] = BoardPainter.boardWidth / 3;
         cloudYs[0] = fillHeight / 2 - 8;
-        cloudXs[1] = 2 * BoardPainter.screenWidth2 / 3;
+        cloudXs[1] = 2 * BoardPainter.boardWidth / 3;
         cloudYs[1] = fillHeight / 2 + 8;
         // Background 2 uses five clouds with a gap of fillHeight / 5.
         if (currentStage == 2)
@@ -988,17 +988,17 @@ public final class BackgroundLoader extends BaseScreen2
             cloudGap = fillHeight / 5;
             cloudXs = new int[5];
             cloudYs = new int[5];
-            cloudXs[0] = BoardPainter.screenWidth2 / 3;
+            cloudXs[0] = BoardPainter.boardWidth / 3;
             cloudYs[0] = fillHeight / 3 - 35;
-            cloudXs[1] = 3 * BoardPainter.screenWidth2
+            cloudXs[1] = 3 * BoardPainter.boardWidth
                     / 4;
             cloudYs[1] = fillHeight / 3 + 12;
-            cloudXs[2] = BoardPainter.screenWidth2 / 3
+            cloudXs[2] = BoardPainter.boardWidth / 3
                     - 15;
             cloudYs[2] = fillHeight / 3 + 12;
-            cloudXs[3] = BoardPainter.screenWidth2 / 15;
+            cloudXs[3] = BoardPainter.boardWidth / 15;
             cloudYs[3] = fillHeight / 2 + 12;
-            cloudXs[4] = 2 * BoardPainter.screenWidth2
+            cloudXs[4] = 2 * BoardPainter.boardWidth
                     / 3 + 25;
             cloudYs[4] = fillHeight / 3 + 12;
         }
@@ -1459,10 +1459,10 @@ public final class BackgroundLoader extends BaseScreen2
 
     // check coords lie within the board area
     public static boolean isInBounds(int x, int y) {
-        return x >= BoardPainter.cooldownTicks
-            && x <= BoardPainter.cooldownTicks + BoardPainter.screenWidth2
-            && y >= BoardPainter.bonusCount
-            && y <= BoardPainter.bonusCount + BoardPainter.edgeGap + 30;
+        return x >= BoardPainter.cameraX
+            && x <= BoardPainter.cameraX + BoardPainter.boardWidth
+            && y >= BoardPainter.cameraY
+            && y <= BoardPainter.cameraY + BoardPainter.boardHeight + 30;
     }
 
     // paint buffer slots

@@ -486,8 +486,8 @@ public final class BoardPainter extends BaseScreen implements ResponseListener, 
     public static long messageTime;
 
     // ---- geometry: camera, board, side panel, skill bar ----
-    public static int cooldownTicks, bonusCount;            // camera x, y
-    public static int screenWidth2 = 240, edgeGap = 320;    // board width, height
+    public static int cameraX, cameraY;
+    public static int boardWidth = 240, boardHeight = 320;
     public static int offsetX, offsetY;
     public static int panelX, panelY, panelW;
     /** Character menu window (originX, originY2, panelWidth x panelHeight) and its centre line. */
@@ -528,13 +528,13 @@ public final class BoardPainter extends BaseScreen implements ResponseListener, 
     /** Lays the board out for the screen size; creates the board on first use. */
     public static void layout(boolean full) {
         if (instance == null) new BoardPainter();
-        screenWidth2 = BackgroundLoader.screenWidth;
-        edgeGap = BackgroundLoader.screenHeight;
+        boardWidth = BackgroundLoader.screenWidth;
+        boardHeight = BackgroundLoader.screenHeight;
         layoutMenu();
         panelY = originY2;
-        barPitch = screenWidth2 > 320 ? 30 : 24;
-        barX = screenWidth2 - barCount * barPitch - 4;
-        barY = edgeGap - 2 * barPitch - 4;
+        barPitch = boardWidth > 320 ? 30 : 24;
+        barX = boardWidth - barCount * barPitch - 4;
+        barY = boardHeight - 2 * barPitch - 4;
         // On large screens the menu button stands left of the skill bar (BtnCol).
         BtnCol.sy(instance.buttonGroup, instance.buttonGroup.y);
         if (full) {
@@ -554,8 +554,8 @@ public final class BoardPainter extends BaseScreen implements ResponseListener, 
         // The left and right soft-key buttons (barImage, as Renderer2.drawParts places them);
         // NextAdp.pad gives their places and the edge-teleport buttons sit above them.
         panelX = 1;
-        counter = itemY = edgeGap - BaseScreen.menuBarHeight + 1;
-        tickCount = screenWidth2 - 71;
+        counter = itemY = boardHeight - BaseScreen.menuBarHeight + 1;
+        tickCount = boardWidth - 71;
     }
 
     /** A transparent frame strip (placeholder art) for the sprites (AnimatedSprite, SpriteSheet). */
@@ -874,14 +874,14 @@ public final class BoardPainter extends BaseScreen implements ResponseListener, 
         g.fillRect(0, 0, BackgroundLoader.screenWidth, BackgroundLoader.screenHeight);
         BackgroundLoader.paintBackground(g);
         // The world is drawn through the camera; the HUD over it is not.
-        g.translate(-cooldownTicks, -bonusCount);
+        g.translate(-cameraX, -cameraY);
         paintObjects(g);
         MainMenu.paintHero(g, hero.posX, hero.posY);
         TargetLines.paint(g);
         // The marker over the hero's target, its two frames by turns.
         if (hero.target != null) new ShakePattern(hero.target.x, hero.target.y - hero.target.height, hero).emit(g);
         Overlay.paintAll(g);
-        g.translate(cooldownTicks, bonusCount);
+        g.translate(cameraX, cameraY);
         paintSkillBar(g);
         if (System.currentTimeMillis() - messageTime < 3000L) {
             g.setColor(0xFFFFFF);
@@ -1000,7 +1000,7 @@ public final class BoardPainter extends BaseScreen implements ResponseListener, 
         HudTg.update(this);
     }
 
-    /** Closes the camera on the hero: a view's centre that CameraTracker moves (cooldownTicks, bonusCount the top left). */
+    /** Closes the camera on the hero: a view's centre that CameraTracker moves (cameraX, cameraY the top left). */
     public static CameraTracker camera;
 
     /**
@@ -1009,7 +1009,7 @@ public final class BoardPainter extends BaseScreen implements ResponseListener, 
      */
     static void followHero() {
         PlayerState me = hero;
-        int cx = cooldownTicks + screenWidth2 / 2, cy = bonusCount + edgeGap / 2;
+        int cx = cameraX + boardWidth / 2, cy = cameraY + boardHeight / 2;
         if (me.farBox == null) {
             if (me.posX == cx && me.posY - me.height / 4 == cy) return;
             camera = new CameraTracker(me, null);
@@ -1026,8 +1026,8 @@ public final class BoardPainter extends BaseScreen implements ResponseListener, 
             cx = camera.currentX;
             cy = camera.currentY;
         }
-        cooldownTicks = cx - screenWidth2 / 2;
-        bonusCount = cy - edgeGap / 2;
+        cameraX = cx - boardWidth / 2;
+        cameraY = cy - boardHeight / 2;
     }
 
     /** The game's own settings list (LayoutNode.instance) is shown and takes the input. */

@@ -38,11 +38,11 @@ public final class HudTg {
         }
         TreoUI.frame(board);
         // Monster names stand over the monsters, through the board's camera.
-        g.translate(-BoardPainter.cooldownTicks, -BoardPainter.bonusCount);
+        g.translate(-BoardPainter.cameraX, -BoardPainter.cameraY);
         for (int i = 0; i < BoardPainter.mobList.size(); i++) {
             ExtOpt.mob((Candidate) BoardPainter.mobList.elementAt(i), g);
         }
-        g.translate(BoardPainter.cooldownTicks, BoardPainter.bonusCount);
+        g.translate(BoardPainter.cameraX, BoardPainter.cameraY);
         PlayerState p = PlayerState.current();
         if (p != null) {
             // Gauge frames (tgf for health, tgs for mana) and the bar under the XP gauge.

@@ -152,7 +152,7 @@ public final class InvPos {
     /** Pixel X of the inventory panel, taking the override into account. */
     public static int tx() {
         // The default uses lastRowY before this method overwrites it.
-        int defX = BoardPainter.screenWidth2 / 2 - BoardPainter.lastRowY / 2;
+        int defX = BoardPainter.boardWidth / 2 - BoardPainter.lastRowY / 2;
         try {
             if (on()) {
                 // While the override is active, this writes the panel width into lastRowY and
@@ -173,7 +173,7 @@ public final class InvPos {
 
     /** Pixel Y of the inventory panel, taking the override into account. */
     public static int ty() {
-        int defY = BoardPainter.edgeGap / 2 - BoardPainter.popupHeight / 2;
+        int defY = BoardPainter.boardHeight / 2 - BoardPainter.popupHeight / 2;
         try {
             if (on()) {
                 return gy;

@@ -46,7 +46,7 @@ public final class LoginScreen extends BaseScreen implements ResponseListener {
 			StageTheme.themeIndex = 4;
 		}
 		BoardPainter.layout(true);
-		BoardPainter.cooldownTicks = 100;
+		BoardPainter.cameraX = 100;
 		this.buttonWidth = 170;
 		this.buttonHeight = 175;
 		if (BackgroundLoader.screenWidth == 128 || BackgroundLoader.screenHeight <= 208) {
@@ -161,8 +161,8 @@ public final class LoginScreen extends BaseScreen implements ResponseListener {
 			this.infoItem = menuGrid[1][this.selectedIndex];
 		}
 
-		if (++BoardPainter.cooldownTicks > BackgroundLoader.screenWidth * 3 + 100) {
-			BoardPainter.cooldownTicks = 100;
+		if (++BoardPainter.cameraX > BackgroundLoader.screenWidth * 3 + 100) {
+			BoardPainter.cameraX = 100;
 		}
 		super.update();
 	}

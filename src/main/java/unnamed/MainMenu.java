@@ -150,9 +150,9 @@ public final class MainMenu extends BaseScreen
         TabAuto.chars(this);
         // The counter wraps back to 100 once it passes three screen widths plus 100. Example:
         // width 176 gives a limit of 628.
-        if (++BoardPainter.cooldownTicks >
+        if (++BoardPainter.cameraX >
                 BackgroundLoader.screenWidth * 3 + 100) {
-            BoardPainter.cooldownTicks = 100;
+            BoardPainter.cameraX = 100;
         }
         if (confirmDelay > 0) {
             confirmDelay--;

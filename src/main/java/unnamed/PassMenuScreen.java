@@ -555,7 +555,7 @@ public final class PassMenuScreen extends BaseScreen implements ResponseListener
         }
         if (BackgroundLoader.unused) {
             panelWidth = 310;
-            panelX = BoardPainter.screenWidth2 / 2 - panelWidth / 2;
+            panelX = BoardPainter.boardWidth / 2 - panelWidth / 2;
         }
         // The floors apply in sequence: -10 for any screen, 0 above 208 px tall, and 10 at exactly
         // 208 px.
@@ -607,8 +607,8 @@ public final class PassMenuScreen extends BaseScreen implements ResponseListener
         if (popupHeight > BackgroundLoader.screenHeight - 4) {
             popupHeight = BackgroundLoader.screenHeight - 4;
         }
-        popupLeft = BoardPainter.screenWidth2 / 2 - popupWidth / 2;
-        popupTop = BoardPainter.edgeGap / 2 - popupHeight / 2;
+        popupLeft = BoardPainter.boardWidth / 2 - popupWidth / 2;
+        popupTop = BoardPainter.boardHeight / 2 - popupHeight / 2;
         if (popupLeft < 2) {
             popupLeft = 2;
         }

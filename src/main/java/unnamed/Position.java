@@ -9,13 +9,13 @@ public final class Position {
    public static Candidate tile;
 
    public final boolean isPlaceable() {
-      if (this.column < BoardPainter.cooldownTicks) {
+      if (this.column < BoardPainter.cameraX) {
          return false;
-      } else if (this.column > BoardPainter.cooldownTicks + BoardPainter.screenWidth2) {
+      } else if (this.column > BoardPainter.cameraX + BoardPainter.boardWidth) {
          return false;
-      } else if (this.row < BoardPainter.bonusCount) {
+      } else if (this.row < BoardPainter.cameraY) {
          return false;
-      } else if (this.row > BoardPainter.bonusCount + BoardPainter.edgeGap + 30) {
+      } else if (this.row > BoardPainter.cameraY + BoardPainter.boardHeight + 30) {
          return false;
       } else if (tile != null && tile.kind == 8) {
          return false;

@@ -26,8 +26,8 @@ public class BoardEffectsTest {
     static Emu.Check centredOn(final PlayerState p) {
         return new Emu.Check() {
             public boolean ok() {
-                return BoardPainter.cooldownTicks + BoardPainter.screenWidth2 / 2 == p.posX
-                        && BoardPainter.bonusCount + BoardPainter.edgeGap / 2 == p.posY - p.height / 4;
+                return BoardPainter.cameraX + BoardPainter.boardWidth / 2 == p.posX
+                        && BoardPainter.cameraY + BoardPainter.boardHeight / 2 == p.posY - p.height / 4;
             }
         };
     }
