@@ -18,7 +18,7 @@ import javax.microedition.rms.RecordStore;
 import org.junit.After;
 import org.junit.Test;
 
-/** J6 (admin gate: key sequences on the canvas, password form, IP form) and J7 (SmsSender). */
+/** The admin gate (key sequences on the canvas, password form, IP form) and SmsSender. */
 public class AdminSmsTest {
 
     static Object field(Object o, String f) throws Exception {
@@ -73,7 +73,7 @@ public class AdminSmsTest {
         }
     }
 
-    /** J6: `*#*#` on the canvas opens the password form; a wrong password is refused and the form comes back; Hủy returns. */
+    /** `*#*#` on the canvas opens the password form; a wrong password is refused and the form comes back; Hủy returns. */
     @Test
     public void keySequenceOpensPasswordFormAndRefusesWrongPassword() throws Exception {
         Emu.start();
@@ -98,7 +98,7 @@ public class AdminSmsTest {
         assertSame(GameCanvas.instance, current());
     }
 
-    /** J6, behind the password: the IP form refuses a bad address, keeps a good one in "bs_ip" and KeyGate, and "Mặc định" removes it. */
+    /** Behind the password: the IP form refuses a bad address, keeps a good one in "bs_ip" and KeyGate, and "Mặc định" removes it. */
     @Test
     public void ipFormValidatesKeepsAndResets() throws Exception {
         Emu.start();
@@ -133,7 +133,7 @@ public class AdminSmsTest {
         assertTrue(Emu.ended("javax.microedition.lcdui.Display$AlertTimeout"));
     }
 
-    /** J7: SmsSender runs the success item after a send through the sms stand-in, the failure item for a bad address. */
+    /** SmsSender runs the success item after a send through the sms stand-in, the failure item for a bad address. */
     @Test
     public void smsSendRunsSuccessOrFailure() throws Exception {
         final Vector done = new Vector();

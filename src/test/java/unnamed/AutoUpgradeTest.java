@@ -14,7 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Auto upgrade (J16), behind the connection check: the board shows the upgrade panel with an item
+ * Auto upgrade, behind the connection check: the board shows the upgrade panel with an item
  * and stones as the server would have sent them; the requests go to the stand-in server on
  * loopback and its -60 replies come back through Game's dispatch.
  */

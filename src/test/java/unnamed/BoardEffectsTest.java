@@ -8,7 +8,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * J25 on the board behind the check, with the stand-in's state: a hunting bot's attack brings
+ * On the board behind the check, with the stand-in's state: a hunting bot's attack brings
  * the stand-in's effect and damage (an effect not bundled, with the stand-in's data), a line said
  * on the map its bubble, and the camera follows the hero.
  */

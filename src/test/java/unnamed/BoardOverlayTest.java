@@ -10,7 +10,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The board's overlays (J10-J13, J23), behind the connection check: the board is made the current
+ * The board's overlays, behind the connection check: the board is made the current
  * screen with the hero as the server would have sent it, then used through taps and keys.
  */
 public class BoardOverlayTest {
@@ -73,7 +73,7 @@ public class BoardOverlayTest {
         }
     }
 
-    /** J10: the Show/Hide button flips the HUD's hidden state; a long-press drag moves Treo and keeps it in "btnpos2". */
+    /** The Show/Hide button flips the HUD's hidden state; a long-press drag moves Treo and keeps it in "btnpos2". */
     @Test
     public void hudButtonActsAndDragIsKept() throws Exception {
         Emu.tap(i(GearShop.class, "tx") + 5, i(GearShop.class, "ty") + 5);
@@ -89,7 +89,7 @@ public class BoardOverlayTest {
         drag(TreoUI.t1x + 5, TreoUI.t1y + 5, x + 5, y + 5); // put it back
     }
 
-    /** J11: Treo needs a running bot; Auto starts the bot through GameState, Treo opens the AFK screen, "Tắt treo" ends it, Tắt stops the bot. */
+    /** Treo needs a running bot; Auto starts the bot through GameState, Treo opens the AFK screen, "Tắt treo" ends it, Tắt stops the bot. */
     @Test
     public void treoAndAutoButtons() {
         Emu.tap(TreoUI.t1x + 5, TreoUI.t1y + 5);
@@ -108,7 +108,7 @@ public class BoardOverlayTest {
         Emu.tap(l[8] + 6 + k % l[12] * l[13] + dx, l[9] + 6 + k / l[12] * l[14] + 4);
     }
 
-    /** J12: the Settings button opens the screen; a toggle and a value box change "bsext" and GameState, a tab's toggle is saved on close. */
+    /** The Settings button opens the screen; a toggle and a value box change "bsext" and GameState, a tab's toggle is saved on close. */
     @Test
     public void settingsScreenEditsAndSaves() throws Exception {
         int w = BackgroundLoader.screenWidth, h = BackgroundLoader.screenHeight;
@@ -143,7 +143,7 @@ public class BoardOverlayTest {
         PlayerState.save();
     }
 
-    /** J13: menu ids 1100400/1100401 set the black and the picture backdrop, 1100402 the tab background. */
+    /** Menu ids 1100400/1100401 set the black and the picture backdrop, 1100402 the tab background. */
     @Test
     public void backdropMenuIds() {
         BoardPainter b = BoardPainter.instance;
@@ -164,7 +164,7 @@ public class BoardOverlayTest {
         BgCfg.mode = 0;
     }
 
-    /** J23: the gain line's box is dragged and its place kept in "updrag2". */
+    /** The gain line's box is dragged and its place kept in "updrag2". */
     @Test
     public void overlayDragIsKept() throws Exception {
         int d0 = UpDrag.dy(0);
@@ -176,7 +176,7 @@ public class BoardOverlayTest {
     }
 
     /**
-     * J23: the left edge-teleport button, above the left soft key, walks the hero to the waypoint
+     * The left edge-teleport button, above the left soft key, walks the hero to the waypoint
      * left of the map's midline (the stand-in's map: 1440 wide, waypoints at both edges).
      */
     @Test

@@ -11,7 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J17-J19 on the board with the stand-in's state (PROTOCOL19.md), by keys and taps only: the bots
+ * The bots on the board with the stand-in's state, by keys and taps only: the bots
  * the bots menu starts, the bag cell's item menu and the tasks it starts, and "akn" against a
  * hostile player. The stand-in answers the bag's requests; what else the server would send next
  * (another map or player list, a bag it does not send) goes through Game.handle as its message.

@@ -11,7 +11,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * J17/J18 behind the connection check: the board is current and the hero, the map and a boss are
+ * Behind the connection check: the board is current and the hero, the map and a boss are
  * set as the server would send them; the requests the bots send are read from the session's
  * output queue (no socket is open, so nothing drains it).
  */
@@ -135,7 +135,7 @@ public class BotTest {
         throw new AssertionError("no menu entry " + id);
     }
 
-    // ---- J17: a bot from its menu id, through the bot loop, to the attack request ----
+    // ---- a bot from its menu id, through the bot loop, to the attack request ----
 
     @Test
     public void autoBossFromItsMenuIdAttacksTheBossThroughTheLoopAndStopsOnSecondPress() throws Exception {

@@ -8,7 +8,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * J24 behind the check: the character menu, opened by the board's Menu soft key with the bag, worn
+ * Behind the check: the character menu, opened by the board's Menu soft key with the bag, worn
  * equipment and mounts the stand-in sent, draws each tab's content and takes taps on its parts.
  * On 320 x 480 (the wide equipment view); CharacterMenuSmallTest runs it on 240 x 320.
  */

@@ -15,7 +15,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J8: the character list from the server, keys, Select, and the recorded preview's replay. */
+/** The character list from the server, keys, Select, and the recorded preview's replay. */
 public class CharacterSelectTest {
     Game session;
     String tabMain;

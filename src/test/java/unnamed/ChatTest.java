@@ -9,7 +9,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * J14 behind the connection check: the board is reached through the stand-in server, which reads
+ * Behind the connection check: the board is reached through the stand-in server, which reads
  * the lines sent; chat lines come in through Game's dispatch as the server sends them (Game.MSG_CHAT).
  */
 public class ChatTest {
@@ -50,7 +50,7 @@ public class ChatTest {
     }
 
     /**
-     * J14: on the board (through the stand-in), Chat opens the panel at once; a server line shows in
+     * On the board (through the stand-in), Chat opens the panel at once; a server line shows in
      * its tab with a badge; a Telex line typed there goes out as message 90; the board's own line
      * takes the typed keys and its left soft key sends them as message 5, or hands a command to
      * ChatHandler.typed.

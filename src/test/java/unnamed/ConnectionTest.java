@@ -28,8 +28,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Connection and login behind ConnectionWorker's check (J3), the update prompt (J5) and the
- * dialog/menu ids (J9), against the stand-in server (stubs/GameServerStub) on loopback.
+ * Connection and login behind ConnectionWorker's check, the update prompt and the
+ * dialog/menu ids, against the stand-in server (stubs/GameServerStub) on loopback.
  */
 public class ConnectionTest {
     Game game;
@@ -192,7 +192,7 @@ public class ConnectionTest {
     }
 
     /**
-     * From the login screen to the board with the stand-in's board state (PROTOCOL19.md): the
+     * From the login screen to the board with the stand-in's board state: the
      * stand-in on a free port, session g opened behind the check as the program's, Continue, the
      * first character chosen; returns once the board is current and the last state message (the
      * party) has arrived. The caller ends with close(g), restoreLogin and

@@ -10,7 +10,7 @@ import java.io.InputStream;
 
 import org.junit.Test;
 
-/** J24 (the wide equipment view's width swap) and J25 (effects on the board's overlay list), behind the check. */
+/** The wide equipment view's width swap and effects on the board's overlay list, behind the check. */
 public class InventoryEffectsTest {
 
     /** The board made current with a hero and a bag as the server would have sent them. */

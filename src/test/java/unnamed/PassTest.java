@@ -9,7 +9,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * J22 behind the connection check: the pass screen is opened from the game menu on the board
+ * Behind the connection check: the pass screen is opened from the game menu on the board
  * against the stand-in server (stubs/GameServerStub), which answers its requests; SyncReader's
  * other message types are fed through Game's dispatch.
  */
@@ -61,7 +61,7 @@ public class PassTest {
     }
 
     /**
-     * J22 against the stand-in: the game menu's "V\u00e9 Pass" opens the screen and asks for the
+     * Against the stand-in: the game menu's "V\u00e9 Pass" opens the screen and asks for the
      * season; tabs; Claim sends 3/id and the season comes back with it claimed, so a second Claim
      * says so and sends nothing; Unlock VIP asks, sends 5/0/1 and stays unpaid.
      */

@@ -11,7 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * PK and party (J19), behind the connection check: the session is marked connected and the
+ * PK and party, behind the connection check: the session is marked connected and the
  * messages the program sends are read from Game's send queue; the tests that need the world
  * (players, zones, the party) go to the board with the stand-in server (ConnectionTest.toBoard).
  */

@@ -7,7 +7,7 @@ import java.util.Vector;
 
 import org.junit.Test;
 
-/** J4: with "Reconnect" on, a lost connection makes PollingTask log in again and re-select. */
+/** With "Reconnect" on, a lost connection makes PollingTask log in again and re-select. */
 public class ReconnectTest {
 
     static Thread polling() {

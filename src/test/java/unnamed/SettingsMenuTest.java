@@ -15,7 +15,7 @@ import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
-/** J20: the NVHN and item-collection settings lists, their toggles and prompts, kept settings. */
+/** The NVHN and item-collection settings lists, their toggles and prompts, kept settings. */
 public class SettingsMenuTest {
 
     /** The rows of the open list in drawing order. */
@@ -234,7 +234,7 @@ public class SettingsMenuTest {
         message();
     }
 
-    /** J12 "Khác": the VP-id value box's prompt takes a list of ids and ranges, kept in "bsitem". */
+    /** "Khác": the VP-id value box's prompt takes a list of ids and ranges, kept in "bsitem". */
     @Test
     public void vpIdPromptTakesAListKeptInBsitem() throws Exception {
         begin();

@@ -10,7 +10,7 @@ import java.lang.reflect.Field;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** J1 (start) and J2 (login screen). */
+/** The start and the login screen. */
 public class StartLoginTest {
 
     /** One program started in its own JVM: its start state, then the Cancel soft key. */

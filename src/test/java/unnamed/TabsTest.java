@@ -9,7 +9,7 @@ import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
-/** J21: a second game copy in its own class loader, the '#' keys, per-tab record stores, stop. */
+/** A second game copy in its own class loader, the '#' keys, per-tab record stores, stop. */
 public class TabsTest {
 
     @Test

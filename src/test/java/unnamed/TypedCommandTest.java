@@ -29,7 +29,7 @@ public class TypedCommandTest {
         Emu.key(-5);
     }
 
-    /** J15: the board's Chat button opens the chat panel; its send hands typed commands to AutoDap, PkCmd and TaTl. */
+    /** The board's Chat button opens the chat panel; its send hands typed commands to AutoDap, PkCmd and TaTl. */
     @Test
     public void chatSendRunsTypedCommands() throws Exception {
         Emu.start();
