@@ -62,7 +62,7 @@ public final class AutoFillSettings implements ResponseListener, ParentWindow {
         MenuItem3 item = (MenuItem3)data;
         switch(id) {
             case 1:
-                input = BackgroundLoader.musicPlayer.instance.hasIdled();
+                input = BackgroundLoader.musicPlayer.hasIdled();
                 BackgroundLoader.stopAllSounds();
 
                 try {
@@ -84,7 +84,7 @@ public final class AutoFillSettings implements ResponseListener, ParentWindow {
                     return;
                 }
             case 2:
-                input = BackgroundLoader.musicPlayer.instance.hasIdled();
+                input = BackgroundLoader.musicPlayer.hasIdled();
                 BackgroundLoader.stopAllSounds();
 
                 try {

@@ -345,12 +345,12 @@ public final class AutoGoMap extends AutoPlayer {
                     new MenuItem2("Lưu", 1100202),
                     0);
             // Pre-fills the prompt with the current configuration.
-            BackgroundLoader.musicPlayer.instance2.showMessage(cfg());
+            BackgroundLoader.musicPlayer.showMessage(cfg());
             return true;
         }
 
         if (id == 1100202) {
-            if (parse(BackgroundLoader.musicPlayer.instance2.getInput())) {
+            if (parse(BackgroundLoader.musicPlayer.getInput())) {
                 BackgroundLoader.loadArrows();
                 info("GoMap: " + cfg());
             } else {

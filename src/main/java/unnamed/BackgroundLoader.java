@@ -1517,13 +1517,13 @@ public final class BackgroundLoader extends BaseScreen2
             case 1608:
                 // The trailing byte is the only difference from 16081, which sends the same two
                 // fields with 1 instead of 0.
-                ActionSender.getInstance().sendCredentials(settings.instance2.getText(),
-                        settings.currentIndex2.getText(), (byte) 0);
+                ActionSender.getInstance().sendCredentials(settings.first.getText(),
+                        settings.second.getText(), (byte) 0);
                 stopAllSounds();
                 return;
 
             case 1700:
-                ActionSender.getInstance().sendSkillUse((short) 100, musicPlayer.instance2.getText(), BoardPainter.outcomeCode);
+                ActionSender.getInstance().sendSkillUse((short) 100, musicPlayer.getText(), BoardPainter.outcomeCode);
                 stopAllSounds();
                 return;
 
@@ -1594,8 +1594,8 @@ public final class BackgroundLoader extends BaseScreen2
                 return;
 
             case 16081:
-                ActionSender.getInstance().sendCredentials(settings.instance2.getText(),
-                        settings.currentIndex2.getText(), (byte) 1);
+                ActionSender.getInstance().sendCredentials(settings.first.getText(),
+                        settings.second.getText(), (byte) 1);
                 stopAllSounds();
                 return;
 
@@ -1653,8 +1653,8 @@ public final class BackgroundLoader extends BaseScreen2
 
             case 88816: {
                 final ActionSender out = ActionSender.getInstance();
-                final String first = settings.instance2.getText();
-                final String second = settings.currentIndex2.getText();
+                final String first = settings.first.getText();
+                final String second = settings.second.getText();
                 PacketBuffer msg = null;
                 try {
                     msg = ActionSender.createSubCommand((byte) -99);
@@ -1743,7 +1743,7 @@ public final class BackgroundLoader extends BaseScreen2
                 return;
 
             case 88829: {
-                final String user = musicPlayer.instance2.getText();
+                final String user = musicPlayer.getText();
 
                 // An empty field returns before sending, and no modal is shown.
                 if (user.equals("")) {
@@ -1793,7 +1793,7 @@ public final class BackgroundLoader extends BaseScreen2
             }
 
             case 88832: {
-                final String confirm = musicPlayer.instance2.getText();
+                final String confirm = musicPlayer.getText();
                 stopAllSounds();
 
                 if (!confirm.equals("")) {
@@ -1817,7 +1817,7 @@ public final class BackgroundLoader extends BaseScreen2
             }
 
             case 88833: {
-                final String idx2 = musicPlayer.instance2.getText();
+                final String idx2 = musicPlayer.getText();
                 stopAllSounds();
 
                 if (!idx2.equals("")) {
@@ -1851,7 +1851,7 @@ public final class BackgroundLoader extends BaseScreen2
             }
 
             case 88834: {
-                final String admin2 = musicPlayer.instance2.getText();
+                final String admin2 = musicPlayer.getText();
                 stopAllSounds();
 
                 if (!admin2.equals("")) {
@@ -1883,7 +1883,7 @@ public final class BackgroundLoader extends BaseScreen2
 
             case 88835: {
                 final int item = Integer.parseInt((String) ref);
-                final int count = parseAmount(musicPlayer.instance2.getText());
+                final int count = parseAmount(musicPlayer.getText());
 
                 // The scene is cleared before validation, so it closes even when the amount is
                 // rejected.
@@ -1902,7 +1902,7 @@ public final class BackgroundLoader extends BaseScreen2
             case 88836:
                 // The limit is set before the prompt opens. Accepting dispatches 888361, which
                 // needs at least 6 characters, so only a full 6-character entry is sent.
-                musicPlayer.instance2.setMaxLength(6);
+                musicPlayer.setMaxLength(6);
                 musicPlayer.showMenu(
                         LocaleStrings.enterProtectPassword,
                         new MenuItem2(LocaleStrings.accept, instance, 888361, null),
@@ -1910,7 +1910,7 @@ public final class BackgroundLoader extends BaseScreen2
                 return;
 
             case 88837: {
-                final String code = musicPlayer.instance2.getText();
+                final String code = musicPlayer.getText();
                 stopAllSounds();
                 try {
                     final ActionSender out = ActionSender.getInstance();
@@ -1937,8 +1937,8 @@ public final class BackgroundLoader extends BaseScreen2
             case 88838: {
                 // Both fields are trimmed before the length check, so padding with spaces does not
                 // count toward 6 characters.
-                final String mainPass = settings.instance2.getText().trim();
-                final String pass2 = settings.currentIndex2.getText().trim();
+                final String mainPass = settings.first.getText().trim();
+                final String pass2 = settings.second.getText().trim();
 
                 stopAllSounds();
 
@@ -1981,7 +1981,7 @@ public final class BackgroundLoader extends BaseScreen2
             }
 
             case 88839: {
-                final String discountPinCode = musicPlayer.instance2.getText();
+                final String discountPinCode = musicPlayer.getText();
                 stopAllSounds();
 
                 try {
@@ -2040,7 +2040,7 @@ public final class BackgroundLoader extends BaseScreen2
             }
 
             case 88843: {
-                final String text = musicPlayer.instance2.getText();
+                final String text = musicPlayer.getText();
                 stopAllSounds();
 
                 // An empty field gets a message here, while other input prompts in this switch
@@ -2069,7 +2069,7 @@ public final class BackgroundLoader extends BaseScreen2
 
             case 88818: {
                 final short opt5 = (Short) ref;
-                ActionSender.getInstance().sendSkillInput(opt5, musicPlayer.instance2.getText());
+                ActionSender.getInstance().sendSkillInput(opt5, musicPlayer.getText());
                 stopAllSounds();
                 return;
             }
@@ -2096,7 +2096,7 @@ public final class BackgroundLoader extends BaseScreen2
             case 888181: {
                 final short value = (Short) ref;
                 final ActionSender out = ActionSender.getInstance();
-                final String input = musicPlayer.instance2.getText();
+                final String input = musicPlayer.getText();
                 PacketBuffer msg = null;
                 try {
                     msg = new PacketBuffer((byte) 118);
@@ -2116,7 +2116,7 @@ public final class BackgroundLoader extends BaseScreen2
 
             case 888351: {
                 final int item2 = Integer.parseInt((String) ref);
-                final int count2 = parseAmount(musicPlayer.instance2.getText());
+                final int count2 = parseAmount(musicPlayer.getText());
 
                 // This uses the same 1 to quantity-1 range as 88835. Unlike 88835 it leaves
                 // keyTarget in place and hands the work to a new thread after init().
@@ -2130,7 +2130,7 @@ public final class BackgroundLoader extends BaseScreen2
             }
 
             case 888361: {
-                final String uid2 = musicPlayer.instance2.getText();
+                final String uid2 = musicPlayer.getText();
                 stopAllSounds();
 
                 // The length check alone already excludes an empty string.

@@ -47,6 +47,6 @@ public final class BlkApi {
     public static void openInput(String title, Object menuTask) {
         BackgroundLoader.musicPlayer.open(title, (MenuItem2) menuTask, 0);
     }
-    public static String inputText() { return BackgroundLoader.musicPlayer.instance.getText(); }
+    public static String inputText() { return BackgroundLoader.musicPlayer.getText(); }
     public static void closeInput() { BackgroundLoader.stopAllSounds(); }
 }

@@ -72,7 +72,7 @@ public final class BotSettings implements ResponseListener, ParentWindow {
      */
     public final void onResult(int id, Object data) {
         MenuItem3 item = (MenuItem3) data;
-        String input = BackgroundLoader.musicPlayer.instance2.hasIdled();
+        String input = BackgroundLoader.musicPlayer.hasIdled();
         BackgroundLoader.stopAllSounds();
         try {
             if (input.equals("")) {

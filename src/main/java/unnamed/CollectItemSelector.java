@@ -16,7 +16,7 @@ final class CollectItemSelector implements Renderer, ResponseListener {
     }
 
     public final void onResult(int id, Object data) {
-        String text = BackgroundLoader.musicPlayer.instance2.hasIdled();
+        String text = BackgroundLoader.musicPlayer.hasIdled();
         BackgroundLoader.stopAllSounds();
         if (text == null || text.trim().equals("")) {
             BackgroundLoader.showMessage(LocaleStrings.invalidInput);

@@ -7,12 +7,12 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
 
 /**
- * The two-field prompt: instance2 holds the first text (an account), currentIndex2 the second (a
+ * The two-field prompt: first holds the first text (an account), second the second (a
  * password). As the login screen's account form, OK keeps the two as the account to play next.
  */
 public final class DualInputForm implements CommandListener {
-    public final MusicPlayer instance2 = new MusicPlayer();
-    public final MusicPlayer currentIndex2 = new MusicPlayer();
+    public final MusicPlayer first = new MusicPlayer();
+    public final MusicPlayer second = new MusicPlayer();
 
     private final Command ok = new Command(LocaleStrings.ok, Command.OK, 1);
     private final Command cancel = new Command(LocaleStrings.cancel, Command.BACK, 2);
@@ -20,14 +20,14 @@ public final class DualInputForm implements CommandListener {
 
     /** Shows the account form ("Change account" on the login screen). */
     public void build() {
-        instance2.field.setLabel(LocaleStrings.account);
-        instance2.field.setString("");
-        currentIndex2.field.setLabel(LocaleStrings.password);
-        currentIndex2.field.setString("");
-        currentIndex2.field.setConstraints(TextField.ANY | TextField.PASSWORD);
+        first.field.setLabel(LocaleStrings.account);
+        first.field.setString("");
+        second.field.setLabel(LocaleStrings.password);
+        second.field.setString("");
+        second.field.setConstraints(TextField.ANY | TextField.PASSWORD);
         form = new Form(LocaleStrings.changeAccount);
-        form.append(instance2.field);
-        form.append(currentIndex2.field);
+        form.append(first.field);
+        form.append(second.field);
         form.addCommand(ok);
         form.addCommand(cancel);
         form.setCommandListener(this);
@@ -35,8 +35,8 @@ public final class DualInputForm implements CommandListener {
     }
 
     public void close() {
-        instance2.close();
-        currentIndex2.close();
+        first.close();
+        second.close();
         if (form != null) {
             form.deleteAll();
             form = null;
@@ -45,8 +45,8 @@ public final class DualInputForm implements CommandListener {
     }
 
     public void commandAction(Command c, Displayable d) {
-        String account = instance2.getText().trim();
-        String password = currentIndex2.getText();
+        String account = first.getText().trim();
+        String password = second.getText();
         close();
         if (c == ok && account.length() > 0) {
             LoginScreen.pendingUsername = account;

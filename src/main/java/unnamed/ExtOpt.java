@@ -138,7 +138,7 @@ public final class ExtOpt{
 
   private static void popup(String t,String ok,int cmd,String init){
     BackgroundLoader.musicPlayer.showMenu(t,new MenuItem2(ok,GameActions.instance,cmd,null),0);
-    BackgroundLoader.musicPlayer.instance2.showMessage(init);
+    BackgroundLoader.musicPlayer.showMessage(init);
   }
   private static void add(SyncVector l,String[] names,int i,int cmd){
     // A null list or out-of-range index drops the entry, so menus can be shorter.
@@ -201,11 +201,11 @@ public final class ExtOpt{
   /** Handles edit-popup commands: parses up to six digits of the entered text into SetEdit. */
   public static boolean cmd(int cmd){
     if(ItemUse.isCmd(cmd)){
-      ItemUse.cmd(cmd,BackgroundLoader.musicPlayer.instance2.getText());return true;}
+      ItemUse.cmd(cmd,BackgroundLoader.musicPlayer.getText());return true;}
     if(cmd>=1109000&&cmd<1109100){
       int id=cmd-1109000;
       try{
-        String txt=BackgroundLoader.musicPlayer.instance2.getText();
+        String txt=BackgroundLoader.musicPlayer.getText();
         int v=0,n=0;
         if(txt!=null){
           txt=txt.trim();

@@ -56,7 +56,7 @@ public final class GameActions implements ResponseListener {
     /** The popup's text as a number; the old value stays when it is not one. */
     private static int number(int old) {
         try {
-            return Integer.parseInt(BackgroundLoader.musicPlayer.instance2.getText().trim());
+            return Integer.parseInt(BackgroundLoader.musicPlayer.getText().trim());
         } catch (Exception e) {
             return old;
         }

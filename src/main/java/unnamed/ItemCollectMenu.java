@@ -50,7 +50,7 @@ public final class ItemCollectMenu implements ResponseListener, ParentWindow {
             {
                 // If this returns null, equals throws inside the try and the user sees the same
                 // invalid-number message.
-                String digits = BackgroundLoader.musicPlayer.instance2.hasIdled();
+                String digits = BackgroundLoader.musicPlayer.hasIdled();
                 BackgroundLoader.stopAllSounds();
                 try
                 {
@@ -84,7 +84,7 @@ public final class ItemCollectMenu implements ResponseListener, ParentWindow {
 			
 			case 2:
             {
-                String digits = BackgroundLoader.musicPlayer.instance2.hasIdled();
+                String digits = BackgroundLoader.musicPlayer.hasIdled();
                 BackgroundLoader.stopAllSounds();
                 try
                 {
@@ -112,7 +112,7 @@ public final class ItemCollectMenu implements ResponseListener, ParentWindow {
 			
 			case 3:
             {
-                String digits = BackgroundLoader.musicPlayer.instance2.hasIdled();
+                String digits = BackgroundLoader.musicPlayer.hasIdled();
                 BackgroundLoader.stopAllSounds();
                 try
                 {
@@ -138,7 +138,7 @@ public final class ItemCollectMenu implements ResponseListener, ParentWindow {
 			
 			case 4:
             {
-                String digits = BackgroundLoader.musicPlayer.instance2.hasIdled();
+                String digits = BackgroundLoader.musicPlayer.hasIdled();
                 BackgroundLoader.stopAllSounds();
                 try
                 {
@@ -168,7 +168,7 @@ public final class ItemCollectMenu implements ResponseListener, ParentWindow {
 			
 			case 5:
             {
-                String digits = BackgroundLoader.musicPlayer.instance2.hasIdled();
+                String digits = BackgroundLoader.musicPlayer.hasIdled();
                 BackgroundLoader.stopAllSounds();
                 try
                 {

@@ -13,9 +13,6 @@ import javax.microedition.lcdui.TextField;
  * returns. Input type 1 takes digits only.
  */
 public final class MusicPlayer implements CommandListener {
-    /** Callers reach the prompt's text through either name. */
-    public final MusicPlayer instance = this, instance2 = this;
-
     final TextField field = new TextField("", "", 100, TextField.ANY);
     private final Command ok = new Command(LocaleStrings.ok, Command.OK, 1);
     private final Command cancel = new Command(LocaleStrings.cancel, Command.BACK, 2);

@@ -426,14 +426,14 @@ public class ConnectionTest {
         // Account protection passwords: two fields of at least 6 digits, no leading zero.
         String[][] refused = {{"12345", "123456"}, {"12a456", "123456"}, {"012345", "123456"}};
         for (int i = 0; i < refused.length; i++) {
-            BackgroundLoader.settings.instance2.showMessage(refused[i][0]);
-            BackgroundLoader.settings.currentIndex2.showMessage(refused[i][1]);
+            BackgroundLoader.settings.first.showMessage(refused[i][0]);
+            BackgroundLoader.settings.second.showMessage(refused[i][1]);
             BackgroundLoader.instance.onResult(88838, null);
             assertSame(BackgroundLoader.dialogManager, BackgroundLoader.keyTarget);
             assertEquals(1, queued(g).size());
         }
-        BackgroundLoader.settings.instance2.showMessage(" 123456");
-        BackgroundLoader.settings.currentIndex2.showMessage("654321");
+        BackgroundLoader.settings.first.showMessage(" 123456");
+        BackgroundLoader.settings.second.showMessage("654321");
         BackgroundLoader.instance.onResult(88838, null);
         p = (PacketBuffer) queued(g).lastElement();
         assertEquals(ActionSender.SUB_COMMAND, p.type);
