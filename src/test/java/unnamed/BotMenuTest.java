@@ -62,7 +62,7 @@ public class BotMenuTest {
         return server.frames().size();
     }
 
-    /** A bag as the server sends it: cells of {template id, type, count}, 40 cells in all. */
+    /** A bag as the server sends it: cells of {template id, type, count[, 1 if locked]}, 40 cells in all. */
     static void bag(int[][] cells) throws Exception {
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         DataOutputStream d = new DataOutputStream(b);
@@ -71,7 +71,7 @@ public class BotMenuTest {
         for (int i = 0; i < cells.length; i++) {
             d.writeByte(i);
             d.writeShort(cells[i][0]); d.writeUTF(""); d.writeByte(cells[i][1]); d.writeByte(0);
-            d.writeShort(cells[i][2]); d.writeByte(0); d.writeByte(1); d.writeBoolean(false);
+            d.writeShort(cells[i][2]); d.writeByte(0); d.writeByte(1); d.writeBoolean(cells[i].length > 3);
         }
         InventoryEffectsTest.dispatch(Game.MSG_BAG, b.toByteArray());
     }
@@ -232,6 +232,16 @@ public class BotMenuTest {
         GameMenuTest.choose("T\u1ef1 d\u00f9ng m\u1ed7i 5 gi\u00e2y");
         assertEquals(1, await(30, from).dataIn.readInt());  // each cell of the kind (16) is used
         bag(new int[][]{{100, 1, 1}});                       // none of that kind left: the watch ends
+
+        // Gather with the other 652 stack locked: nothing can be queued, and the gather ends.
+        bag(new int[][]{{652, 27, 3}, {652, 27, 5, 1}});
+        cell(0);
+        Game.activeQueue = new Cell[0];                     // cleared once the gather has run
+        GameMenuTest.choose("G\u1ed9p");
+        assertTrue("gather ran", Emu.waitFor(new Emu.Check() {
+            public boolean ok() { return Game.activeQueue == null; }
+        }, 3000));
+        assertTrue("gather ended", Emu.ended("unnamed.ItemCollectTask"));
         BoardPainter.menuOpen = false;
     }
 
