@@ -140,8 +140,7 @@ public final class GameState implements Runnable {
 
     /** Pushes a task onto the task stack: it runs now, and its parent (nextTask) resumes when it pops. */
     public static void push(AutoPlayer task) {
-        AutoPlayer parent = instance;
-        task.nextTask = parent;
+        task.nextTask = instance;
         task.parentHuntX = huntX;
         task.parentHuntY = huntY;
         setAuto(task);
