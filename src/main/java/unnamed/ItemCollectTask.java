@@ -50,7 +50,7 @@ public final class ItemCollectTask implements Runnable
 				}
 				if (count == 0) break;
 				TextUtil.sleep(100L);
-				if (count > 0) ActionSender.getInstance().sendAction((byte) 1, null, Game.currentItem, Game.activeQueue);
+				ActionSender.getInstance().sendAction((byte) 1, null, Game.currentItem, Game.activeQueue);
 				ActionSender.getInstance().sendStatus(PlayerState.getInstance().animationData);
 				TextUtil.sleep(200L);
 				mat = PlayerState.findItems(652).size();
