@@ -116,22 +116,7 @@ public final class AutoGoMap extends AutoPlayer {
 
     // Stored as "<cfg>|<home>" in the first record.
     private static void save() {
-        try {
-            byte[] data = (cfg() + "|" + home).getBytes();
-            RecordStore store = TabId.open(STORE, true);
-
-            try {
-                if (store.getNumRecords() == 0) {
-                    store.addRecord(data, 0, data.length);
-                } else {
-                    // Assumes the first record added has id 1.
-                    store.setRecord(1, data, 0, data.length);
-                }
-            } finally {
-                store.closeRecordStore();
-            }
-        } catch (Exception ignored) {
-        }
+        ResourceReader.saveBytes(STORE, (cfg() + "|" + home).getBytes());
     }
 
     private static void load() {

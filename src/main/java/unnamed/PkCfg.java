@@ -98,17 +98,7 @@ public final class PkCfg {
 			dout.writeInt(rangeCheck);
 			dout.writeInt(flagTwo);
 			dout.flush();
-			byte[] data = bo.toByteArray();
-			RecordStore rs = TabId.open("PkNguoiCfg", true);
-			try {
-				if (rs.getNumRecords() == 0) {
-					rs.addRecord(data, 0, data.length);
-				} else {
-					rs.setRecord(1, data, 0, data.length);
-				}
-			} finally {
-				rs.closeRecordStore();
-			}
+			ResourceReader.saveBytes("PkNguoiCfg", bo.toByteArray());
 		} catch (Throwable e) {
 		}
 	}
