@@ -138,8 +138,8 @@ public final class MenuBtn {
                             ix[k] - MenuScreen.scrollTarget + 28, iy[k] + 22, 2);
                 }
             }
-            g.translate(ox - g.getOriginX(), oy - g.getOriginY());
         } catch (Exception e) {
+        } finally {
             g.translate(ox - g.getOriginX(), oy - g.getOriginY());
         }
     }
