@@ -125,6 +125,20 @@ public class BotTest {
         return m;
     }
 
+    /** Two zones, the portal (NPC 13) beside the hero and no wait between zone changes; gives the wait to put back. */
+    private static int portalToZone1() {
+        BoardPainter.instance.zones = new int[2];
+        Npc portal = new Npc();
+        portal.id = 13;
+        portal.posX = 110;
+        portal.posY = 200;
+        BoardPainter.npcList.addElement(portal);
+        NextMap.msL();
+        int ms = NextMap.ms;
+        NextMap.ms = 0;
+        return ms;
+    }
+
     /** The entry with this id in the bot menu (the board's "Auto" menu, AutoGoMap.addButtons). */
     private static MenuItem2 menuEntry(int id) {
         SyncVector v = new SyncVector();
@@ -175,15 +189,7 @@ public class BotTest {
     public void autoBossScansEachZoneThroughThePortalAndStopsWhenNoneHasABoss() throws Exception {
         world();
         BoardPainter.mobList.removeAllElements();
-        BoardPainter.instance.zones = new int[2];
-        Npc portal = new Npc();
-        portal.id = 13;
-        portal.posX = 110;
-        portal.posY = 200;
-        BoardPainter.npcList.addElement(portal);
-        NextMap.msL();
-        int ms = NextMap.ms;
-        NextMap.ms = 0;
+        int ms = portalToZone1();
         try {
             AutoBoss2 bot = new AutoBoss2(20);
             GameState.instance = bot;
@@ -374,15 +380,7 @@ public class BotTest {
     public void aDyingBossKeepsNoZoneAndACoolingReviveSkillStopsNoAttack() throws Exception {
         Candidate boss = world();
         boss.kind = 1;                      // dying: never a target, so it keeps no zone either
-        BoardPainter.instance.zones = new int[2];
-        Npc portal = new Npc();
-        portal.id = 13;
-        portal.posX = 110;
-        portal.posY = 200;
-        BoardPainter.npcList.addElement(portal);
-        NextMap.msL();
-        int ms = NextMap.ms;
-        NextMap.ms = 0;
+        int ms = portalToZone1();
         try {
             AutoBoss2 bot = new AutoBoss2(20);
             GameState.instance = bot;
