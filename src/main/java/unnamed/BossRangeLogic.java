@@ -4,6 +4,7 @@ public final class BossRangeLogic {
     private BossRangeLogic() {}
 
     public static int[] mapsFor(int owner) {
+        if (owner == 0) return new int[]{67, 44, 19, 36, 54, 141, 142, 143}; // "Tất cả Boss": every range's maps
         if (owner >= 40 && owner < 50) return new int[0];
         if (owner >= 50 && owner < 60) return new int[]{67, 44};
         if (owner >= 60 && owner < 70) return new int[0];

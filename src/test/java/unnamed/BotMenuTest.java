@@ -129,6 +129,23 @@ public class BotMenuTest {
         }
     }
 
+    /** "Tất cả Boss", the Auto Boss list's first entry, scans the maps of every range: first 67. */
+    @Test
+    public void allBossesScanHeadsForTheFirstBossMap() throws Exception {
+        Game program = Game.getInstance();
+        Game.instance = game;               // the scan asks Game.instance whether the session is up
+        try {
+            GameMenuTest.open("\u0110\u00e1nh & NPC");
+            GameMenuTest.choose("Auto Boss");
+            GameMenuTest.choose("T\u1ea5t c\u1ea3 Boss");
+            assertTrue(Emu.waitFor(new Emu.Check() {
+                public boolean ok() { return GameState.instance instanceof BossRangeFinder && GameState.instance.targetMapId == 67; }
+            }, 3000));
+        } finally {
+            Game.instance = program;
+        }
+    }
+
     /** The stand-in's second character, cungthu, stands on map 22 by NPC 44 (AutoGoMap's home and NPC). */
     @Test
     public void onMap22GoMapTalksToNpc44AndMinionActs() throws Exception {
