@@ -14,7 +14,7 @@ public final class AutoReceiver {
     public static byte hour;
     public static byte minute;
     public static String userName = "";
-    public static byte sessionId;
+    public static short sessionId;
     public static byte mode;
 
     static {
@@ -26,7 +26,7 @@ public final class AutoReceiver {
                 hour = in.readByte();
                 minute = in.readByte();
                 userName = in.readUTF();
-                sessionId = in.readByte();
+                sessionId = in.readShort();
                 mode = in.readByte();
                 ItemCollectMenu.hourEnabled = in.readByte();
                 ItemCollectMenu.coinTradeOn = in.readByte();
@@ -43,7 +43,7 @@ public final class AutoReceiver {
             out.writeByte(hour);
             out.writeByte(minute);
             out.writeUTF(userName);
-            out.writeByte(sessionId);
+            out.writeShort(sessionId);
             out.writeByte(mode);
             out.writeByte(ItemCollectMenu.hourEnabled);
             out.writeByte(ItemCollectMenu.coinTradeOn);

@@ -150,7 +150,7 @@ public final class ItemCollectMenu implements ResponseListener, ParentWindow {
                     {
 						// The map ID is kept in sessionId, which is the value the "MapID giao đồ"
 						// row displays.
-						AutoReceiver.sessionId = (byte)Integer.parseInt(digits);
+						AutoReceiver.sessionId = (short)Integer.parseInt(digits);
 						item.iconPath = String.valueOf(AutoReceiver.sessionId);
 						break;
 					}

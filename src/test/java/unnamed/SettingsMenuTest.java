@@ -149,8 +149,8 @@ public class SettingsMenuTest {
         assertEquals(0, ItemCollectMenu.coinTradeOn);
         prompt(5, "nv1,nv2");
         assertEquals("nv1,nv2", AutoReceiver.userName);
-        prompt(6, "88");
-        assertEquals(88, AutoReceiver.sessionId);
+        prompt(6, "141");                   // a map id past a byte's range
+        assertEquals(141, AutoReceiver.sessionId);
         prompt(7, "3");
         assertEquals(3, AutoReceiver.mode);
         prompt(4, " 10,11 ");
@@ -161,7 +161,7 @@ public class SettingsMenuTest {
         in.readByte();
         in.readByte();
         assertEquals("nv1,nv2", in.readUTF());
-        assertEquals(88, in.readByte());
+        assertEquals(141, in.readShort());
         assertEquals(3, in.readByte());
         in.readByte();
         assertEquals(0, in.readByte());
